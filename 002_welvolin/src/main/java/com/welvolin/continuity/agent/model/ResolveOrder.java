@@ -1,0 +1,7 @@
+package com.welvolin.continuity.agent.model;
+
+/**
+ * Declares no members; Resolver.getResolveOrder returns this type.
+ */
+public class ResolveOrder {
+}

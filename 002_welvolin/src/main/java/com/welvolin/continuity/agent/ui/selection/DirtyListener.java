@@ -1,0 +1,10 @@
+package com.welvolin.continuity.agent.ui.selection;
+
+/**
+ * Receives a changed-state flag. PresetFilterDialog passes true on every Finish.
+ */
+public interface DirtyListener {
+
+    void setDirty(boolean b);
+    
+}

@@ -1,0 +1,29 @@
+package com.welvolin.continuity.controlcenter.constraint;
+
+import com.welvolin.continuity.controlcenter.view.ViewUtil;
+
+import org.springframework.rules.constraint.Constraint;
+import org.springframework.rules.reporting.TypeResolvable;
+
+public class DefaultPolicyNameConstraint implements Constraint, TypeResolvable {
+
+	/**
+	 * Fails for the literal reserved name or the localized default policy name, ignoring case;
+	 * values that are not strings always pass.
+	 */
+	public boolean test(Object object) {
+		if (object instanceof String) {
+			String temp = (String) object;
+
+			if( temp.equalsIgnoreCase("__default__") 
+					|| temp.equalsIgnoreCase( ViewUtil.getMessage("policy.default.name") ) ) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	public String getType() {
+		return "policyNameReserved";
+	}
+}

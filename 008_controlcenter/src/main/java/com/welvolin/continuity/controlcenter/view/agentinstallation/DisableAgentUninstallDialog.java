@@ -1,0 +1,30 @@
+package com.welvolin.continuity.controlcenter.view.agentinstallation;
+
+import com.welvolin.continuity.core.util.MD5;
+import com.welvolin.continuity.server.config.RemoteServerConfigurationService;
+
+import org.springframework.richclient.dialog.FormBackedDialogPage;
+import org.springframework.richclient.dialog.TitledPageApplicationDialog;
+import org.springframework.richclient.form.Form;
+
+public class DisableAgentUninstallDialog extends TitledPageApplicationDialog {
+
+  private Form form;
+
+  private RemoteServerConfigurationService serverConfigurationService;
+
+  public DisableAgentUninstallDialog(RemoteServerConfigurationService serverConfigurationService, DisableAgentUninstallForm form) {
+    super(new FormBackedDialogPage(form));
+    setResizable(false);
+    this.form = form;
+    this.serverConfigurationService = serverConfigurationService;
+  }
+
+  @Override
+  protected boolean onFinish() {
+    form.commit();
+    DisableAgentUninstallModel model = (DisableAgentUninstallModel)form.getFormObject();
+    serverConfigurationService.saveSystemSetting("agentUninstallPassword", MD5.hash(model.getPassword()));
+    return true;
+  }
+}

@@ -1,0 +1,48 @@
+package com.welvolin.continuity.server.jdbc;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Creates the system administrator via DerbyProcedures. A SQLException is logged and swallowed, so
+ * the administrator entry after it still runs.
+ */
+public class CreateSystemAdminDbCommand extends AbstractDbCommand
+{
+    /**
+     * Logs under the DbCommand category and hides the inherited per-class logger.
+     */
+    private static final Logger log = Logger.getLogger( DbCommand.class );
+
+    private String userName;
+    private String displayName;
+    private String password;
+
+    public CreateSystemAdminDbCommand( String userName, String displayName, String password )
+    {
+        this.userName = userName;
+        this.displayName = displayName;
+        this.password = password;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    public void execute( Connection connection )
+    {
+        try
+        {
+            DerbyProcedures.createSystemAdmin( connection, userName, displayName, password );
+        }
+        catch ( SQLException e )
+        {
+            log.error( "Unable to create system administrator `" + userName + "`," + e.getLocalizedMessage() );
+            if ( log.isDebugEnabled() )
+            {
+                log.debug( e );
+            }
+        }
+    }
+}

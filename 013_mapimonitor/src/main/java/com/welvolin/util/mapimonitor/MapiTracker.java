@@ -1,0 +1,33 @@
+package com.welvolin.util.mapimonitor;
+
+import com.sun.jna.Library;
+import com.sun.jna.Native;
+
+/**
+ * An interface to the native (DLL) code underlying track monitoring.
+ */
+public interface MapiTracker extends Library {
+
+  /**
+   * Loaded once, when the interface is first initialised. A load failure makes every later use of
+   * INSTANCE fail.
+   */
+  MapiTracker INSTANCE = (MapiTracker) Native.loadLibrary("MAPITracker", MapiTracker.class);
+
+  /**
+   * Updates the MAPI records file.
+   * 
+   * @return A status code, non-0 on failure.
+   */
+  int mt_tracker_refresh_records();
+
+  /**
+   * Enables logging in the native library.
+   */
+  void mt_log_on();
+
+  /**
+   * Disables logging in the native library.
+   */
+  void mt_log_off();
+}
