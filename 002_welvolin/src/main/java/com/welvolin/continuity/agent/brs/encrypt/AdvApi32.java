@@ -1,7 +1,7 @@
 package com.welvolin.continuity.agent.brs.encrypt;
 
 import com.sun.jna.Library;
-import com.sun.jna.Native_2;
+import com.sun.jna.Native;
 import com.sun.jna.Pointer;
 import com.sun.jna.PointerType;
 import com.sun.jna.Structure;
@@ -19,7 +19,7 @@ public interface AdvApi32 extends Library {
      * The native library is loaded when this interface is first initialised, so that fails where
      * advapi32 is not present.
      */
-    AdvApi32 INSTANCE = (AdvApi32) Native_2.loadLibrary("advapi32", AdvApi32.class);
+    AdvApi32 INSTANCE = (AdvApi32) Native.loadLibrary("advapi32", AdvApi32.class);
 
     /**
      * Wide-character variant, so the path is passed as a WString in UTF-16.
