@@ -6,7 +6,7 @@ import static com.welvolin.continuity.util.datahealth.Constants.PROCESS_ID_FORMA
 import static com.welvolin.continuity.util.datahealth.Constants.PROPERTY_DATASTORE_GENERATOR_COUNT;
 import static com.welvolin.continuity.util.datahealth.Constants.SPRING_CONTEXT_CONFIG_PATH;
 
-import com.welvolin.continuity.util.datahealth.container.ContainerUtils;
+import com.welvolin.continuity.core.store.ContainerUtils;
 import com.welvolin.continuity.util.datahealth.container.HotCopyManager;
 import com.welvolin.continuity.util.datahealth.event.ScanFinishEvent;
 import com.welvolin.continuity.util.datahealth.event.ScanStartEvent;

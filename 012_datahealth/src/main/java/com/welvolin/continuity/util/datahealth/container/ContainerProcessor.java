@@ -1,5 +1,6 @@
 package com.welvolin.continuity.util.datahealth.container;
 
+import com.welvolin.continuity.core.store.ContainerUtils;
 import com.welvolin.continuity.util.datahealth.Config;
 import com.welvolin.continuity.util.datahealth.Constants;
 import com.welvolin.continuity.util.datahealth.event.ContainerProcessEvent;

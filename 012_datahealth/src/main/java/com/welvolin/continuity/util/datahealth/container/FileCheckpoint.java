@@ -1,5 +1,6 @@
 package com.welvolin.continuity.util.datahealth.container;
 
+import com.welvolin.continuity.core.store.ContainerUtils;
 import com.welvolin.continuity.util.datahealth.Constants;
 
 import java.util.Date;

@@ -1,4 +1,4 @@
-package com.welvolin.continuity.util.datahealth.container;
+package com.welvolin.continuity.core.store;
 
 import java.io.File;
 
