@@ -1,0 +1,27 @@
+package com.welvolin.continuity.core.exceptions.stdexceptions;
+
+import com.welvolin.continuity.core.exceptions.StandardException;
+
+/**
+ * Failure: Service.
+ */
+public class ServiceException extends StandardException {
+
+    private static final long serialVersionUID = 1L;
+
+    public ServiceException() {
+        super();
+    }
+
+    public ServiceException(String message) {
+        super(message);
+    }
+
+    public ServiceException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public ServiceException(Throwable cause) {
+        super(cause);
+    }
+}
