@@ -18,10 +18,10 @@ public class NTFSChangeJournalImpl implements NTFSChangeJournal {
 	private final ChangeJournal cj;
 
 	/**
-	 * Uses the JNA-backed native implementation.
+	 * Uses the native implementation of this platform.
 	 */
 	public NTFSChangeJournalImpl() throws ChangeJournalException {
-		this(ChangeJournal.Implementation.JNA);
+		this(ChangeJournal.Implementation.platform());
 	}
 
 	public NTFSChangeJournalImpl(ChangeJournal.Implementation imp) throws ChangeJournalException {

@@ -1,5 +1,7 @@
 package com.welvolin.util.ntfschangejournal.win32;
 
+import com.sun.jna.Platform;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.Date;
@@ -15,10 +17,19 @@ public class ChangeJournal
   {
     /**
      * These names are loaded by reflection, so renaming the classes means updating these strings.
-     * The no-argument load uses JNA.
+     * The no-argument load uses the one for this platform.
      */
     JNA("com.welvolin.util.ntfschangejournal.win32.jna.JnaChangeJournal"),
-    JINVOKE("com.welvolin.util.ntfschangejournal.win32.jinvoke.JinvokeChangeJournal");
+    JINVOKE("com.welvolin.util.ntfschangejournal.win32.jinvoke.JinvokeChangeJournal"),
+    FS("com.welvolin.util.ntfschangejournal.win32.fs.FsChangeJournal");
+
+    /**
+     * JNA on Windows; elsewhere the journal over the local file system.
+     */
+    public static Implementation platform()
+    {
+      return Platform.isWindows() ? JNA : FS;
+    }
 
     public final String nativeClassName;
 
@@ -42,7 +53,7 @@ public class ChangeJournal
 
   public static ChangeJournal load() throws UsnException
   {
-    return load(Implementation.JNA);
+    return load(Implementation.platform());
   }
 
   public static ChangeJournal load(Implementation imp) throws UsnException
@@ -220,7 +231,10 @@ public class ChangeJournal
     try
     {
       checkDriveLetter(driveLetter);
-      return "\\\\.\\" + getDriveLetter(driveLetter);
+      // A drive that is no root of this machine (as off Windows) is named as given, the way the
+      // iterators name it.
+      String rootLetter = getDriveLetter(driveLetter);
+      return "\\\\.\\" + (rootLetter != null ? rootLetter : driveLetter);
     }
     catch (UsnException e)
     {

@@ -67,4 +67,8 @@ public class NtConstants {
   public static final int FILE_OVERWRITE_IF      = 5;
   public static final int FILE_MAXIMUM_DISPOSITION   = 6;
 
+  // Status and Win32 error codes that the journal calls test for
+  public static final int STATUS_FILE_IS_A_DIRECTORY = NtStatus.STATUS_FILE_IS_A_DIRECTORY;
+  public static final int ERROR_INVALID_FUNCTION = 1;
+  public static final int ERROR_JOURNAL_NOT_ACTIVE = 1179;
 }
