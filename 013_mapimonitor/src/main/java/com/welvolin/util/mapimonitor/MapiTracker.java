@@ -2,6 +2,7 @@ package com.welvolin.util.mapimonitor;
 
 import com.sun.jna.Library;
 import com.sun.jna.Native;
+import com.sun.jna.Platform;
 
 /**
  * An interface to the native (DLL) code underlying track monitoring.
@@ -10,9 +11,10 @@ public interface MapiTracker extends Library {
 
   /**
    * Loaded once, when the interface is first initialised. A load failure makes every later use of
-   * INSTANCE fail.
+   * INSTANCE fail. Hosts other than Windows get NoMapiTracker.
    */
-  MapiTracker INSTANCE = (MapiTracker) Native.loadLibrary("MAPITracker", MapiTracker.class);
+  MapiTracker INSTANCE = Platform.isWindows() ? (MapiTracker) Native.loadLibrary("MAPITracker", MapiTracker.class)
+      : new NoMapiTracker();
 
   /**
    * Updates the MAPI records file.

@@ -1,0 +1,34 @@
+package com.welvolin.util.mapimonitor;
+
+import java.util.Arrays;
+
+/**
+ * The MAPI entry id of a store: opaque bytes, equal when their content is.
+ */
+public class EntryId {
+
+  private final byte[] bytes;
+
+  public EntryId(byte[] bytes) {
+    this.bytes = bytes.clone();
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof EntryId && Arrays.equals(bytes, ((EntryId) o).bytes);
+  }
+
+  @Override
+  public int hashCode() {
+    return Arrays.hashCode(bytes);
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder hex = new StringBuilder();
+    for (byte b : bytes) {
+      hex.append(String.format("%02X", b));
+    }
+    return hex.toString();
+  }
+}
