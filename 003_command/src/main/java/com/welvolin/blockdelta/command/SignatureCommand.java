@@ -45,9 +45,9 @@ public class SignatureCommand {
 		}
 		if ( action.equals ( "-verify" ) )
 		{
+			// With two operands the basis comes first, as the usage says.
+			String	basisName		= args.length > pos + 1 ? args [ pos++ ] : null;
 			String	signatureName	= args [ pos++ ];
-			// The signature name is read first and the basis second.
-			String	basisName		= args.length > pos ? args [ pos++ ] : null;
 			return verify ( signatureName, basisName );
 		}
 		return -1;

@@ -145,9 +145,8 @@ public class Snapshots {
                 return new BlockCheckpointSink(blocks);
             }
         });
-        for (File f : roots) {
-            checkpoint.append(f, progress);
-        }
+        // One append for all roots, so the zip is written once and keeps every root.
+        checkpoint.append(roots.iterator(), progress, null);
 
         return now;
     }
