@@ -8,9 +8,10 @@ import com.welvolin.blockdelta.rsync.signature.Lazy;
 import com.welvolin.blockdelta.rsync.signature.RollSum;
 import com.welvolin.blockdelta.rsync.signature.Signature;
 import com.welvolin.blockdelta.rsync.signature.StrongSum;
-import com.welvolin.continuity.agent.throttle.ThrottleBackupAspect;
 
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 
 /**
  * A merged diff processor. This is an internal class that we use as a state machine when generating a delta.
@@ -154,14 +155,14 @@ public class DiffProcessor {
     long s = 0;        // match result
 
     byte[] out = buf.out;
-    ThrottleBackupAspect.aspectOf().throttle();
+    throttle();
     // Each fetched block is also handed to signatureGenerator with its position, so the new
     // signature is built in this same pass.
     r = fetchBlock(chunk, out);
     rollsum.update(buf.out, 0, r);
     if (r == blockSize) {            // We have filled up the output buffer, so fill the input buffer
       byte[] in = buf.in;
-      ThrottleBackupAspect.aspectOf().throttle();
+      throttle();
       r = fetchBlock(chunk, in);
     }
 
@@ -183,7 +184,7 @@ public class DiffProcessor {
 
           buf.swap();            // the OB current filled up, put in new block to continue scanning
           byte[] in = buf.in;
-          ThrottleBackupAspect.aspectOf().throttle();
+          throttle();
           r = fetchBlock(chunk, in);
 
           rollsum.update(buf.in, 0, r < p ? r : p);
@@ -204,7 +205,7 @@ public class DiffProcessor {
             p = 0;
             buf.swap();
             byte[] in = buf.in;
-            ThrottleBackupAspect.aspectOf().throttle();
+            throttle();
             r = fetchBlock(chunk, in);
             if (r == 0)    // we have no more data left in the input buffer, stop scanning
               break;
@@ -231,6 +232,41 @@ public class DiffProcessor {
       deltaGenerator.appendLiteral(buf.out, mp, p - mp);
       deltaGenerator.appendLiteral(buf.out, p, outr);
       deltaGenerator.appendLiteral(buf.in, 0, inr);
+    }
+  }
+
+  /**
+   * The agent's throttle advice (ThrottleBackupAspect.aspectOf().throttle()), woven in before
+   * each block fetch. It is reached by name, so this library also builds and runs without the
+   * agent, as in the block delta command line, where no advice applies.
+   */
+  private static final Object THROTTLE_ASPECT;
+  private static final Method THROTTLE;
+  static {
+    Object aspect = null;
+    Method throttle = null;
+    try {
+      Class<?> c = Class.forName("com.welvolin.continuity.agent.throttle.ThrottleBackupAspect");
+      aspect = c.getMethod("aspectOf").invoke(null);
+      throttle = c.getMethod("throttle");
+    } catch (Exception e) {
+      // no agent here, so nothing throttles
+    } catch (LinkageError e) {
+      // no agent here, so nothing throttles
+    }
+    THROTTLE_ASPECT = aspect;
+    THROTTLE = throttle;
+  }
+
+  private static void throttle() {
+    if (THROTTLE != null) {
+      try {
+        THROTTLE.invoke(THROTTLE_ASPECT);
+      } catch (InvocationTargetException e) {
+        throw new RsyncRuntimeException("Throttling failed", e.getCause());
+      } catch (IllegalAccessException e) {
+        throw new RsyncRuntimeException("Throttling failed", e);
+      }
     }
   }
 
