@@ -111,14 +111,13 @@ public class FsChangeJournal implements NativeChangeJournal {
         @Override
         public FileVisitResult visitFile(Path file, BasicFileAttributes attrs) throws IOException {
           if (!file.equals(root.toPath())) {
-            Map<String, Object> unix = Files.readAttributes(file, "unix:ino,ctime", LinkOption.NOFOLLOW_LINKS);
             Entry e = new Entry();
-            e.frn = (Long) unix.get("ino");
+            e.frn = (Long) Files.getAttribute(file, "unix:ino", LinkOption.NOFOLLOW_LINKS);
             e.parent = (Long) Files.getAttribute(file.getParent(), "unix:ino");
             e.name = file.getFileName().toString();
             e.attributes = attrs.isDirectory() ? FileAttributes.FILE_ATTRIBUTE_DIRECTORY
                 : attrs.isSymbolicLink() ? FileAttributes.FILE_ATTRIBUTE_REPARSE_POINT : FileAttributes.FILE_ATTRIBUTE_NORMAL;
-            e.timeStamp = fileTime((FileTime) unix.get("ctime"));
+            e.timeStamp = fileTime(attrs.lastModifiedTime());
             e.size = attrs.size();
             entries.put(e.frn, e);
           }
@@ -183,7 +182,7 @@ public class FsChangeJournal implements NativeChangeJournal {
           append(journal, old, OLD_NAME);
           reason = NEW_NAME;
         }
-        if (!FileAttributes.isDirectory(e.attributes) && old.timeStamp != e.timeStamp) {
+        if (!FileAttributes.isDirectory(e.attributes) && (old.timeStamp != e.timeStamp || old.size != e.size)) {
           reason |= e.size > old.size ? EXTENDED : e.size < old.size ? TRUNCATED : CHANGED;
         }
       }
