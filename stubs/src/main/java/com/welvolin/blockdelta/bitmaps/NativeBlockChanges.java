@@ -1,3 +1,4 @@
+// Stand-in for the Windows block-filter driver DLL (blockchanges.dll), which is not part of this tree.
 package com.welvolin.blockdelta.bitmaps;
 
 import java.io.IOException;
