@@ -21,8 +21,8 @@ public class WizardDialog extends TitledApplicationDialog {
     private final JPanel pageContainer = new JPanel(cards);
     private final Set<WizardPage> shownPages = new HashSet<WizardPage>();
     private WizardPage currentPage;
-    private ActionCommand backCommand;
-    private ActionCommand nextCommand;
+    private final ActionCommand backCommand;
+    private final ActionCommand nextCommand;
     private final PropertyChangeListener pageListener = new PropertyChangeListener() {
         public void propertyChange(PropertyChangeEvent evt) {
             if (evt.getSource() == currentPage) {
@@ -36,6 +36,8 @@ public class WizardDialog extends TitledApplicationDialog {
 
     public WizardDialog(Wizard wizard) {
         this.wizard = wizard;
+        backCommand = createCommand("backCommand", true);
+        nextCommand = createCommand("nextCommand", false);
         wizard.setContainer(this);
         setTitle(wizard.getTitle());
     }
@@ -49,10 +51,6 @@ public class WizardDialog extends TitledApplicationDialog {
     }
 
     protected Object[] getCommandGroupMembers() {
-        if (backCommand == null) {
-            backCommand = createCommand("backCommand", true);
-            nextCommand = createCommand("nextCommand", false);
-        }
         return new Object[] {backCommand, nextCommand, getFinishCommand(), getCancelCommand()};
     }
 
@@ -106,7 +104,7 @@ public class WizardDialog extends TitledApplicationDialog {
     }
 
     protected void updateButtons() {
-        if (currentPage == null || backCommand == null) {
+        if (currentPage == null) {
             return;
         }
         backCommand.setEnabled(wizard.getPreviousPage(currentPage) != null);
@@ -135,9 +133,7 @@ public class WizardDialog extends TitledApplicationDialog {
     public void setEnabled(boolean enabled) {
         getFinishCommand().setEnabled(enabled && wizard.canFinish());
         getCancelCommand().setEnabled(enabled);
-        if (backCommand != null) {
-            backCommand.setEnabled(enabled && wizard.getPreviousPage(currentPage) != null);
-            nextCommand.setEnabled(enabled && currentPage.isPageComplete() && wizard.getNextPage(currentPage) != null);
-        }
+        backCommand.setEnabled(enabled && wizard.getPreviousPage(currentPage) != null);
+        nextCommand.setEnabled(enabled && currentPage.isPageComplete() && wizard.getNextPage(currentPage) != null);
     }
 }

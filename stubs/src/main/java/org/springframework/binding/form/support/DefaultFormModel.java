@@ -85,6 +85,12 @@ public class DefaultFormModel implements ValidatingFormModel {
     }
 
     public void setFormObject(Object formObject) {
+        Object old = this.formObject;
+        for (HierarchicalFormModel child : children) {
+            if (child.getFormObject() == old) {
+                child.setFormObject(formObject);
+            }
+        }
         setObject(formObject);
         conversionErrors.clear();
         for (PropertyModel model : models.values()) {
@@ -334,6 +340,8 @@ public class DefaultFormModel implements ValidatingFormModel {
         private final String property;
         private Object buffer;
         private boolean hasBuffer;
+        private Object shown;
+        private boolean shownKnown;
 
         PropertyModel(String property) {
             this.property = property;
@@ -344,7 +352,20 @@ public class DefaultFormModel implements ValidatingFormModel {
         }
 
         public Object getValue() {
-            return hasBuffer ? buffer : beanValue();
+            Object value = hasBuffer ? buffer : beanValue();
+            if (!shownKnown) {
+                shown = value;
+                shownKnown = true;
+            }
+            return value;
+        }
+
+        /** Tells the listeners about the value they have not seen yet. */
+        private void fireShown() {
+            Object value = getValue();
+            Object old = shown;
+            shown = value;
+            fireValueChange(old, value);
         }
 
         public void setValue(Object newValue) {
@@ -373,7 +394,7 @@ public class DefaultFormModel implements ValidatingFormModel {
                 buffer = value;
                 hasBuffer = true;
             }
-            fireValueChange(old, getValue());
+            fireShown();
             updateDirty();
             changeSupport.firePropertyChange(property, old, getValue());
             validate();
@@ -396,10 +417,9 @@ public class DefaultFormModel implements ValidatingFormModel {
         }
 
         void reset() {
-            Object old = getValue();
             hasBuffer = false;
             buffer = null;
-            fireValueChange(old, getValue());
+            fireShown();
         }
     }
 

@@ -35,7 +35,9 @@ public class JideApplicationPage implements ApplicationPage {
         this.id = id;
         ApplicationContext context = Application.instance().getApplicationContext();
         if (id != null && context.containsBean(id) && context.getBean(id) instanceof JidePageDescriptor) {
-            views.addAll(((JidePageDescriptor) context.getBean(id)).getViews());
+            JidePageDescriptor descriptor = (JidePageDescriptor) context.getBean(id);
+            views.addAll(descriptor.getViews());
+            workspaceView.setTabbedPaneCustomizer(descriptor.getTabbedPaneCustomizer());
         }
     }
 

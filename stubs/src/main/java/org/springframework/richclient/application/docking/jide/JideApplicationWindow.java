@@ -12,6 +12,10 @@ import javax.swing.JMenuBar;
 import javax.swing.JPanel;
 import javax.swing.WindowConstants;
 
+import com.jidesoft.action.DefaultDockableBarDockableHolder;
+import com.jidesoft.action.DockableBarManager;
+import com.jidesoft.docking.DefaultDockableHolder;
+
 import org.springframework.richclient.application.Application;
 import org.springframework.richclient.application.ApplicationPage;
 import org.springframework.richclient.application.ApplicationWindow;
@@ -23,7 +27,7 @@ import org.springframework.richclient.command.CommandManager;
 
 /**
  * An application window: menu bar, tool bar, the page (views beside a tabbed workspace, in place
- * of JIDE docking) and the status bar.
+ * of JIDE docking) and the status bar, in a dockable-holder frame.
  */
 public class JideApplicationWindow implements ApplicationWindow {
     private static int windowCount;
@@ -36,16 +40,22 @@ public class JideApplicationWindow implements ApplicationWindow {
     private final StatusBar statusBar = new DefaultStatusBar();
 
     public JideApplicationWindow() {
-        this(null, ++windowCount);
+        this(new DefaultDockableBarDockableHolder());
     }
 
-    public JideApplicationWindow(JFrame frame) {
+    public JideApplicationWindow(DefaultDockableHolder frame) {
         this(frame, ++windowCount);
     }
 
-    public JideApplicationWindow(JFrame frame, int number) {
+    public JideApplicationWindow(DefaultDockableHolder frame, int number) {
         this.control = frame;
         this.number = number;
+    }
+
+    /** Sets the frame's state (e.g. maximized) before it opens. */
+    public DockableBarManager getDockingManager() {
+        return control instanceof DefaultDockableBarDockableHolder ? ((DefaultDockableBarDockableHolder) control).getDockableBarManager()
+                : new DockableBarManager(control);
     }
 
     public int getNumber() {
@@ -90,9 +100,6 @@ public class JideApplicationWindow implements ApplicationWindow {
             page.close();
         }
         page = new JideApplicationPage(this, pageId);
-        if (control == null) {
-            control = new JFrame();
-        }
         getCommandManager();
         initWindowControl(control);
         getAdvisor().onPreWindowOpen(this);

@@ -6,9 +6,20 @@ import java.util.List;
 
 import org.springframework.richclient.application.PageComponent;
 
-/** Describes a page: the views shown to the left of the editors' workspace. */
+import com.jidesoft.document.DocumentPane;
+
+/** Describes a page: the views shown to the left of the editors' workspace and how its tabs look. */
 public class JidePageDescriptor {
     private List<PageComponent> views = new ArrayList<PageComponent>();
+    private DocumentPane.TabbedPaneCustomizer tabbedPaneCustomizer;
+
+    public DocumentPane.TabbedPaneCustomizer getTabbedPaneCustomizer() {
+        return tabbedPaneCustomizer;
+    }
+
+    public void setTabbedPaneCustomizer(DocumentPane.TabbedPaneCustomizer tabbedPaneCustomizer) {
+        this.tabbedPaneCustomizer = tabbedPaneCustomizer;
+    }
 
     public List<PageComponent> getViews() {
         return views;

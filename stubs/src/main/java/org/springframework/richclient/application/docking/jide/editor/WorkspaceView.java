@@ -14,17 +14,19 @@ import javax.swing.JComponent;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
+import com.jidesoft.document.DocumentPane;
 import com.jidesoft.swing.JideTabbedPane;
 
 import org.springframework.richclient.application.Editor;
 import org.springframework.richclient.application.PageComponent;
 import org.springframework.richclient.application.PageComponentListener;
 
-/** The editors' area: one closable tab per open editor. */
+/** The editors' area: one closable tab per open editor (a document pane in place of JIDE docking). */
 public class WorkspaceView implements PageComponent {
     private final Map<String, PageComponent> pageComponentMap = new LinkedHashMap<String, PageComponent>();
     private final List<PageComponentListener> listeners = new ArrayList<PageComponentListener>();
-    private final JideTabbedPane tabs = new JideTabbedPane();
+    private final DocumentPane documentPane = new DocumentPane();
+    private final JideTabbedPane tabs = documentPane.getTabbedPane();
     private PageComponent active;
 
     public WorkspaceView() {
@@ -157,7 +159,12 @@ public class WorkspaceView implements PageComponent {
     }
 
     public JComponent getControl() {
-        return tabs;
+        return documentPane;
+    }
+
+    /** Lets the customizer set up the editors' tabs (close buttons, close action). */
+    public void setTabbedPaneCustomizer(DocumentPane.TabbedPaneCustomizer customizer) {
+        documentPane.setTabbedPaneCustomizer(customizer);
     }
 
     public void componentOpened() {
