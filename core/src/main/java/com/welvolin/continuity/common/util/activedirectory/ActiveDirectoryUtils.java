@@ -1,4 +1,4 @@
-package com.welvolin.continuity.controlcenter.util.activedirectory;
+package com.welvolin.continuity.common.util.activedirectory;
 
 import com.welvolin.continuity.common.util.ldap.DefaultLDAPTemplate;
 import com.welvolin.continuity.common.util.ldap.LDAPAction;
@@ -13,10 +13,10 @@ import javax.naming.directory.SearchControls;
  */
 public class ActiveDirectoryUtils {
 	 public  boolean  canConnectToLDAP(final String ldapUserName,String ldapDomainName,final String ldapUserPassword,
-            final String ldapHostname, final Integer ldapPort) {
+            final String ldapHostname, final Integer ldapPort, final boolean ldapSsl) {
 		String username = ldapUserName+"@"+ldapDomainName;
 		// Outside the try, so a null port throws instead of returning false.
-		DefaultLDAPTemplate ldapTemplate  = new DefaultLDAPTemplate(username, ldapUserPassword, ldapHostname, ldapPort.intValue());
+		DefaultLDAPTemplate ldapTemplate  = new DefaultLDAPTemplate(username, ldapUserPassword, ldapHostname, ldapPort.intValue(), ldapSsl);
 		ldapTemplate.setSearchScope(SearchControls.ONELEVEL_SCOPE);
 		ldapTemplate.setReturningAttributes(new String[] { "cn", "objectClass" });
 		boolean result =  true;
