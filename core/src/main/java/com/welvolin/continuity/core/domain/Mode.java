@@ -1,0 +1,5 @@
+package com.welvolin.continuity.core.domain;
+
+public enum Mode {
+    STANDALONE, INTEGRATED;
+}

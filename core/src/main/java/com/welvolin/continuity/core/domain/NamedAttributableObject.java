@@ -1,0 +1,85 @@
+package com.welvolin.continuity.core.domain;
+
+import com.welvolin.continuity.core.domain.attribute.UserAttribute;
+import java.util.HashSet;
+import java.util.Set;
+
+public class NamedAttributableObject extends NamedObject implements AttributableObject {
+    private static final long serialVersionUID = 1L;
+    private Set<AttributeValue<?>> values = new HashSet<AttributeValue<?>>();
+
+    public NamedAttributableObject() {
+    }
+
+    public NamedAttributableObject(int id, String distinguishedName, String displayName) {
+        super(id, distinguishedName, displayName);
+    }
+
+    public NamedAttributableObject(String distinguishedName, String displayName) {
+        super(distinguishedName, displayName);
+    }
+
+    public Set<AttributeValue<?>> getValues() {
+        return values;
+    }
+
+    public void setValues(Set<AttributeValue<?>> values) {
+        this.values = values;
+    }
+
+    /** The value stored under an attribute name (or its upper-case constant name), or null. */
+    public AttributeValue getValue(String name) {
+        UserAttribute attribute = UserAttribute.forName(name);
+        String key = attribute != null ? attribute.getDn() : name;
+        if (values != null) {
+            for (AttributeValue<?> value : values) {
+                if (key.equalsIgnoreCase(value.getName())) {
+                    return value;
+                }
+            }
+        }
+        return null;
+    }
+
+    public AttributeValue getValue(UserAttribute attribute) {
+        return getValue(attribute.getDn());
+    }
+
+    /** Sets the text of an attribute, replacing an earlier value; a null text removes it. */
+    public void addValue(UserAttribute attribute, String text) {
+        if (text == null) {
+            removeValue(attribute.getDn());
+            return;
+        }
+        if (values == null) {
+            values = new HashSet<AttributeValue<?>>();
+        }
+        @SuppressWarnings("unchecked")
+        AttributeValue<String> value = getValue(attribute);
+        if (value != null) {
+            value.setValue(text);
+        } else {
+            values.add(new AttributeValue<String>(attribute.getId(), attribute.getDn(), text));
+        }
+    }
+
+    /** Removes the value of the attribute with that id. */
+    public void removeValue(int attributeId) {
+        UserAttribute attribute = UserAttribute.forId(attributeId);
+        if (attribute != null) {
+            removeValue(attribute.getDn());
+        }
+    }
+
+    public void removeValue(String name) {
+        AttributeValue<?> value = getValue(name);
+        if (value != null) {
+            values.remove(value);
+        }
+    }
+
+    protected String text(UserAttribute attribute) {
+        AttributeValue<?> value = getValue(attribute);
+        return value == null || value.getValue() == null ? null : value.getValue().toString();
+    }
+}

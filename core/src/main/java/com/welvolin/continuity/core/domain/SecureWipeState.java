@@ -1,0 +1,5 @@
+package com.welvolin.continuity.core.domain;
+
+public enum SecureWipeState {
+    NOT_REQUESTED, WIPE_REQUESTED, WIPE_ACKNOWLEDGED, WIPE_COMPLETED, REVOKE_REQUESTED, REVOKE_ACKNOWLEDGED, REVOKE_COMPLETED;
+}

@@ -1,0 +1,5 @@
+package com.welvolin.continuity.core.domain.deployment;
+
+public enum DeploymentTaskState {
+    IDLE, RUNNING, COMPLETED, CANCELLED, FAILED;
+}

@@ -1,0 +1,22 @@
+package com.welvolin.continuity.core.domain.event;
+
+public enum FileBackupEventReason {
+    NEW(11),
+    CHANGED(12),
+    DELETED(13),
+    FILE_LOCKED(21),
+    FILE_MISSING(22),
+    INVALID_PARENT_SIGNATURE(23),
+    INVALID_PARENT_VERSION(24),
+    ERROR(31);
+
+    private final int id;
+
+    FileBackupEventReason(int id) {
+        this.id = id;
+    }
+
+    public int getId() {
+        return id;
+    }
+}

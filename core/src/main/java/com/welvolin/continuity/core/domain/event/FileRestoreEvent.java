@@ -1,0 +1,43 @@
+package com.welvolin.continuity.core.domain.event;
+
+import java.util.Date;
+
+public class FileRestoreEvent extends Event {
+    private static final long serialVersionUID = 1L;
+    private long sessionID;
+    private String filePath;
+    private Date checkpoint;
+    private long size;
+    private FileRestoreEventReason reason;
+
+    public long getSessionID() {
+        return sessionID;
+    }
+    public void setSessionID(long sessionID) {
+        this.sessionID = sessionID;
+    }
+    public String getFilePath() {
+        return filePath;
+    }
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+    public Date getCheckpoint() {
+        return checkpoint;
+    }
+    public void setCheckpoint(Date checkpoint) {
+        this.checkpoint = checkpoint;
+    }
+    public long getSize() {
+        return size;
+    }
+    public void setSize(long size) {
+        this.size = size;
+    }
+    public FileRestoreEventReason getReason() {
+        return reason;
+    }
+    public void setReason(FileRestoreEventReason reason) {
+        this.reason = reason;
+    }
+}

@@ -1,0 +1,15 @@
+package com.welvolin.continuity.core.domain.event;
+
+public enum FileRestoreEventReason {
+    REBUILD(11), SKIPPED(24), IO_ERROR(25), ERROR(31);
+
+    private final int id;
+
+    FileRestoreEventReason(int id) {
+        this.id = id;
+    }
+
+    public int getId() {
+        return id;
+    }
+}

@@ -1,0 +1,5 @@
+package com.welvolin.continuity.core.domain.report;
+
+public enum ReportType {
+    PDF, JASPERREPORTS;
+}
