@@ -1,0 +1,24 @@
+package com.welvolin.continuity.common.util;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.apache.commons.io.IOUtils;
+
+/**
+ * Reading streams.
+ */
+public final class StreamUtil {
+
+    private StreamUtil() {
+    }
+
+    /** The whole stream as text in the given encoding; the stream is closed. */
+    public static String readFully(InputStream in, String encoding) throws IOException {
+        try {
+            return IOUtils.toString(in, encoding);
+        } finally {
+            in.close();
+        }
+    }
+}
