@@ -40,6 +40,7 @@ public abstract class AbstractCommand implements BeanNameAware {
     private String caption;
     private boolean enabled = true;
     private boolean visible = true;
+    private boolean authorized = true;
     private String securityControllerId;
     private final List<AbstractButton> buttons = new ArrayList<AbstractButton>();
     private final PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
@@ -128,17 +129,33 @@ public abstract class AbstractCommand implements BeanNameAware {
         updateButtons();
     }
 
+    /** Enabled, and authorized for the logged-in user. */
     public boolean isEnabled() {
-        return enabled;
+        return enabled && authorized;
     }
 
     public void setEnabled(boolean enabled) {
-        boolean old = this.enabled;
+        boolean old = isEnabled();
         this.enabled = enabled;
+        enabledChanged(old);
+    }
+
+    public boolean isAuthorized() {
+        return authorized;
+    }
+
+    /** Set by the command's security controller when the logged-in user changes. */
+    public void setAuthorized(boolean authorized) {
+        boolean old = isEnabled();
+        this.authorized = authorized;
+        enabledChanged(old);
+    }
+
+    private void enabledChanged(boolean old) {
         for (AbstractButton b : buttons) {
-            b.setEnabled(enabled);
+            b.setEnabled(isEnabled());
         }
-        changeSupport.firePropertyChange("enabled", old, enabled);
+        changeSupport.firePropertyChange("enabled", old, isEnabled());
     }
 
     public boolean isVisible() {
@@ -215,7 +232,7 @@ public abstract class AbstractCommand implements BeanNameAware {
         if (caption != null) {
             button.setToolTipText(caption);
         }
-        button.setEnabled(enabled);
+        button.setEnabled(isEnabled());
         button.setVisible(visible);
     }
 

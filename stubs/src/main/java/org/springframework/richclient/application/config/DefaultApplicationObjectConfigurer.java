@@ -13,6 +13,7 @@ import org.springframework.richclient.command.AbstractCommand;
 import org.springframework.richclient.command.config.CommandConfigurer;
 import org.springframework.richclient.command.config.DefaultCommandConfigurer;
 import org.springframework.richclient.core.LabeledObjectSupport;
+import org.springframework.richclient.security.support.UserRoleSecurityController;
 
 /**
  * Configures the beans of the contexts from the message and image sources: commands get their
@@ -44,6 +45,7 @@ public class DefaultApplicationObjectConfigurer implements BeanPostProcessor, Ap
             }
             Object configurer = ApplicationServicesLocator.findService(CommandConfigurer.class);
             (configurer instanceof CommandConfigurer ? (CommandConfigurer) configurer : new DefaultCommandConfigurer()).configure(command);
+            UserRoleSecurityController.control(command, applicationContext);
         } else if (bean instanceof LabeledObjectSupport) {
             LabeledObjectSupport labeled = (LabeledObjectSupport) bean;
             MessageSource messages = (MessageSource) ApplicationServicesLocator.findService(MessageSource.class);
