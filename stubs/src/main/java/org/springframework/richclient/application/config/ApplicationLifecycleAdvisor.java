@@ -3,6 +3,7 @@ package org.springframework.richclient.application.config;
 
 import java.util.Locale;
 
+import javax.swing.JComponent;
 import javax.swing.JMenuBar;
 
 import org.springframework.beans.factory.config.BeanPostProcessor;
@@ -16,6 +17,7 @@ import org.springframework.richclient.application.ApplicationWindow;
 import org.springframework.richclient.command.CommandGroup;
 import org.springframework.richclient.command.CommandManager;
 import org.springframework.richclient.exceptionhandling.MessagesDialogExceptionHandler;
+import org.springframework.richclient.factory.ButtonFactory;
 
 /**
  * Steers the application's life: the starting page, the window's commands (from the command bar
@@ -30,6 +32,7 @@ public abstract class ApplicationLifecycleAdvisor {
     private String toolbarBeanName = "toolBar";
     private String menubarBeanName = "menuBar";
     private Thread.UncaughtExceptionHandler registerableExceptionHandler;
+    private ButtonFactory toolbarButtonFactory;
     private ClassPathXmlApplicationContext commandBarContext;
 
     public void setApplication(Application application) {
@@ -62,6 +65,16 @@ public abstract class ApplicationLifecycleAdvisor {
 
     public void setMenubarBeanName(String menubarBeanName) {
         this.menubarBeanName = menubarBeanName;
+    }
+
+    /** The factory of the tool bar's buttons (else the application's button factory). */
+    public void setToolbarButtonFactory(ButtonFactory toolbarButtonFactory) {
+        this.toolbarButtonFactory = toolbarButtonFactory;
+    }
+
+    public JComponent createToolBar() {
+        CommandGroup group = getToolBarCommandGroup();
+        return toolbarButtonFactory != null ? group.createToolBar(toolbarButtonFactory) : group.createToolBar();
     }
 
     public void setRegisterableExceptionHandler(Thread.UncaughtExceptionHandler registerableExceptionHandler) {
@@ -128,13 +141,9 @@ public abstract class ApplicationLifecycleAdvisor {
         return group.getMembers().isEmpty() ? null : group.createMenuBar();
     }
 
-    /** The text of the window's title bar. */
+    /** The text of the window's title bar once a user is logged in. */
     protected String getApplicationTitle() {
         return application.getName();
-    }
-
-    public String getWindowTitle() {
-        return getApplicationTitle();
     }
 
     public abstract ApplicationWindow createApplicationWindow();

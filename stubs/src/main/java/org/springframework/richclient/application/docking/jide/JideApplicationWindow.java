@@ -110,7 +110,7 @@ public class JideApplicationWindow implements ApplicationWindow {
     /** Lays out the frame: title, menu bar, tool bar, page and status bar. */
     protected void initWindowControl(JFrame windowControl) {
         ApplicationLifecycleAdvisor advisor = getAdvisor();
-        windowControl.setTitle(advisor.getWindowTitle());
+        windowControl.setTitle(advisor.getApplication().getName());
         JMenuBar menuBar = advisor.createMenuBar();
         if (menuBar != null) {
             windowControl.setJMenuBar(menuBar);
@@ -119,7 +119,8 @@ public class JideApplicationWindow implements ApplicationWindow {
         content.removeAll();
         content.setLayout(new BorderLayout());
         JPanel north = new JPanel(new BorderLayout());
-        north.add(getToolBar().createToolBar(), BorderLayout.CENTER);
+        toolBar = advisor.getToolBarCommandGroup();
+        north.add(advisor.createToolBar(), BorderLayout.CENTER);
         content.add(north, BorderLayout.NORTH);
         content.add(page.getControl(), BorderLayout.CENTER);
         content.add(statusBar.getControl(), BorderLayout.SOUTH);
