@@ -5,7 +5,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.ArrayList;
 import java.util.List;
@@ -175,10 +174,6 @@ public abstract class AbstractCommand implements BeanNameAware {
 
     public void setSecurityControllerId(String securityControllerId) {
         this.securityControllerId = securityControllerId;
-    }
-
-    public void addEnabledListener(PropertyChangeListener listener) {
-        changeSupport.addPropertyChangeListener("enabled", listener);
     }
 
     /** A button from the application's button factory, bound to this command. */

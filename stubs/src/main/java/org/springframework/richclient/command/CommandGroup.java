@@ -101,12 +101,6 @@ public class CommandGroup extends AbstractCommand {
         return menu;
     }
 
-    public JPopupMenu createPopupMenu() {
-        JPopupMenu popup = new JPopupMenu();
-        fill(popup);
-        return popup;
-    }
-
     private void fill(JPopupMenu popup) {
         for (Object member : members) {
             if (member == SEPARATOR) {

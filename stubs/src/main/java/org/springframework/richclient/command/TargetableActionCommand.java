@@ -21,10 +21,6 @@ public class TargetableActionCommand extends ActionCommand {
         this.commandExecutor = commandExecutor;
     }
 
-    public ActionCommandExecutor getCommandExecutor() {
-        return commandExecutor;
-    }
-
     protected void doExecuteCommand() {
         if (commandExecutor instanceof ActionCommand) {
             ((ActionCommand) commandExecutor).execute(getParameters());

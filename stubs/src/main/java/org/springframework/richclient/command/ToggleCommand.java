@@ -2,7 +2,6 @@
 package org.springframework.richclient.command;
 
 import javax.swing.AbstractButton;
-import javax.swing.JCheckBox;
 import javax.swing.JRadioButton;
 import javax.swing.JToggleButton;
 
@@ -78,12 +77,6 @@ public class ToggleCommand extends ActionCommand {
 
     public AbstractButton createRadioButton() {
         JRadioButton button = new JRadioButton();
-        attach(button);
-        return button;
-    }
-
-    public AbstractButton createCheckBox() {
-        JCheckBox button = new JCheckBox();
         attach(button);
         return button;
     }

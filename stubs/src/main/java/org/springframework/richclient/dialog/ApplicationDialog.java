@@ -114,10 +114,6 @@ public abstract class ApplicationDialog {
         return callingCommand;
     }
 
-    public boolean isShowing() {
-        return dialog != null && dialog.isVisible();
-    }
-
     /** The Swing dialog (created on first use). */
     public JDialog getDialog() {
         if (dialog == null) {

@@ -20,10 +20,6 @@ public class FormBackedDialogPage extends AbstractDialogPage {
         this.backingForm = backingForm;
     }
 
-    public Form getBackingFormPage() {
-        return backingForm;
-    }
-
     protected JComponent createControl() {
         JComponent control = backingForm.getControl();
         backingForm.newSingleLineResultsReporter(this);

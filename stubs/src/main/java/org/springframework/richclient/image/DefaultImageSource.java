@@ -53,10 +53,6 @@ public class DefaultImageSource implements ImageSource {
         }
     }
 
-    public void setImages(Map<String, String> images) {
-        paths.putAll(images);
-    }
-
     private static String strip(String path) {
         String p = path.startsWith("classpath:") ? path.substring("classpath:".length()) : path;
         return p.startsWith("/") ? p.substring(1) : p;

@@ -64,10 +64,4 @@ public abstract class SwingWorker {
     public synchronized Throwable getTargetException() {
         return targetException;
     }
-
-    public void interrupt() {
-        if (thread != null) {
-            thread.interrupt();
-        }
-    }
 }

@@ -54,7 +54,6 @@ public class DefaultFormModel implements ValidatingFormModel {
     private final PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
     private HierarchicalFormModel parent;
     private boolean enabled = true;
-    private boolean readOnly;
     private boolean validating = true;
     private boolean dirty;
 
@@ -176,13 +175,7 @@ public class DefaultFormModel implements ValidatingFormModel {
     }
 
     public boolean isReadOnly() {
-        return readOnly;
-    }
-
-    public void setReadOnly(boolean readOnly) {
-        boolean old = this.readOnly;
-        this.readOnly = readOnly;
-        changeSupport.firePropertyChange("readOnly", old, readOnly);
+        return false;
     }
 
     public void commit() {

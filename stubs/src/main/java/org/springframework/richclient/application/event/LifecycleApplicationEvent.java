@@ -5,10 +5,6 @@ import org.springframework.context.ApplicationEvent;
 
 /** An application event of a named type about one object. */
 public class LifecycleApplicationEvent extends ApplicationEvent {
-    public static final String CREATED = "lifecycleEvent.created";
-    public static final String MODIFIED = "lifecycleEvent.modified";
-    public static final String DELETED = "lifecycleEvent.deleted";
-
     private final String eventType;
 
     public LifecycleApplicationEvent(String eventType, Object source) {
