@@ -126,10 +126,10 @@ public abstract class ApplicationDialog {
         if (dialog == null) {
             createDialog();
         }
-        onAboutToShow();
         if (preferredSize != null) {
             dialog.setSize(preferredSize);
         }
+        onAboutToShow();
         dialog.setLocationRelativeTo(locationRelativeTo != null ? locationRelativeTo : dialog.getOwner());
         dialog.setVisible(true);
     }

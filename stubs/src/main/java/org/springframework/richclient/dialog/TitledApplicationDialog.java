@@ -24,6 +24,7 @@ public abstract class TitledApplicationDialog extends ApplicationDialog implemen
     private final JLabel messageLabel = new JLabel();
     private final JLabel imageLabel = new JLabel();
     private String description;
+    private boolean titlePaneTitleSet;
     private Message message;
     private JComponent dialogContentPane;
 
@@ -39,7 +40,13 @@ public abstract class TitledApplicationDialog extends ApplicationDialog implemen
     }
 
     public void setTitlePaneTitle(String title) {
+        titlePaneTitleSet = true;
         titleLabel.setText(title);
+    }
+
+    /** True when the title pane's title or the description was set on the dialog itself. */
+    protected boolean isTitlePaneConfigured() {
+        return titlePaneTitleSet || description != null;
     }
 
     public void setTitlePaneImage(Image image) {
@@ -94,7 +101,7 @@ public abstract class TitledApplicationDialog extends ApplicationDialog implemen
         texts.add(messageLabel, BorderLayout.CENTER);
         pane.add(texts, BorderLayout.CENTER);
         pane.add(imageLabel, BorderLayout.EAST);
-        if (titleLabel.getText() == null || titleLabel.getText().length() == 0) {
+        if (!titlePaneTitleSet) {
             titleLabel.setText(getTitle());
         }
         return pane;

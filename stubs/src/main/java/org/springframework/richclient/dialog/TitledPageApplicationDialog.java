@@ -9,7 +9,10 @@ import javax.swing.JComponent;
 
 import org.springframework.richclient.core.Message;
 
-/** A titled dialog showing one dialog page: the page's title, message and completeness drive the dialog. */
+/**
+ * A titled dialog showing one dialog page: the page's message and completeness drive the dialog,
+ * and its title and description fill the title pane unless the dialog sets them itself.
+ */
 public abstract class TitledPageApplicationDialog extends TitledApplicationDialog {
     private DialogPage dialogPage;
 
@@ -40,10 +43,11 @@ public abstract class TitledPageApplicationDialog extends TitledApplicationDialo
 
     protected JComponent createTitledDialogContentPane() {
         JComponent control = dialogPage.getControl();
-        if (dialogPage.getTitle() != null) {
+        final boolean pageTitles = !isTitlePaneConfigured();
+        if (pageTitles && dialogPage.getTitle() != null) {
             setTitlePaneTitle(dialogPage.getTitle());
         }
-        if (dialogPage.getDescription() != null) {
+        if (pageTitles && dialogPage.getDescription() != null) {
             setDescription(dialogPage.getDescription());
         }
         setMessage(dialogPage.getMessage());
@@ -54,9 +58,9 @@ public abstract class TitledPageApplicationDialog extends TitledApplicationDialo
                     setMessage((Message) evt.getNewValue());
                 } else if ("pageComplete".equals(evt.getPropertyName())) {
                     setFinishEnabled(dialogPage.isPageComplete());
-                } else if ("title".equals(evt.getPropertyName())) {
+                } else if ("title".equals(evt.getPropertyName()) && pageTitles) {
                     setTitlePaneTitle(dialogPage.getTitle());
-                } else if ("description".equals(evt.getPropertyName())) {
+                } else if ("description".equals(evt.getPropertyName()) && pageTitles) {
                     setDescription(dialogPage.getDescription());
                 }
             }
