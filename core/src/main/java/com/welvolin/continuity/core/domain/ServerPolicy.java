@@ -7,7 +7,7 @@ public class ServerPolicy extends DomainObject {
     private ServerMode serverMode;
     private ServerOperatingSystem operatingSystem;
     private String uuid;
-    private String publicKey;
+    private byte[] publicKey;
     private boolean dedupeEnabled;
     private boolean generateKey;
 
@@ -41,10 +41,10 @@ public class ServerPolicy extends DomainObject {
     public void setUuid(String uuid) {
         this.uuid = uuid;
     }
-    public String getPublicKey() {
+    public byte[] getPublicKey() {
         return publicKey;
     }
-    public void setPublicKey(String publicKey) {
+    public void setPublicKey(byte[] publicKey) {
         this.publicKey = publicKey;
     }
     public boolean isDedupeEnabled() {
