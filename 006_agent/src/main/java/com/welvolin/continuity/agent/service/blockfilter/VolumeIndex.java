@@ -4,13 +4,18 @@ import com.welvolin.util.ntfschangejournal.ChangeJournalException;
 import com.welvolin.util.ntfschangejournal.NTFSChangeJournal;
 import com.welvolin.util.ntfschangejournal.NTFSChangeJournalImpl;
 import com.welvolin.util.ntfschangejournal.VolumeChangeJournal;
+import com.welvolin.util.ntfschangejournal.win32.fs.FsChangeJournal;
+import com.sun.jna.Platform;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 
 import org.apache.log4j.Logger;
 import org.springframework.util.Assert;
@@ -95,7 +100,17 @@ public class VolumeIndex {
      * Get all available file roots - overridable
      */
     protected File[] getRoots() {
-        return File.listRoots();
+        if (Platform.isWindows()) {
+            return File.listRoots();
+        }
+        // elsewhere the drives are those that the change journal over the local file system maps to folders
+        List<File> roots = new ArrayList<File>();
+        for (String name : new TreeSet<String>(System.getProperties().stringPropertyNames())) {
+            if (name.startsWith(FsChangeJournal.DRIVE_PROPERTY)) {
+                roots.add(new File(name.substring(FsChangeJournal.DRIVE_PROPERTY.length()) + ":\\"));
+            }
+        }
+        return roots.toArray(new File[roots.size()]);
     }
 
     /**
