@@ -24,4 +24,9 @@ public class ServiceException extends StandardException {
     public ServiceException(Throwable cause) {
         super(cause);
     }
+
+    /** The code of the failure; -1 when there is no specific code (the message says it all). */
+    public int getErrorCode() {
+        return -1;
+    }
 }
