@@ -1,0 +1,121 @@
+package com.welvolin.continuity.server.bootstrap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.welvolin.continuity.common.util.date.DateUtil;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Starts the server's bootstrap Main as its own JVM in a working folder of its own, as a user would.
+ */
+public class MainTest
+{
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private File work;
+	private File home;
+	private Process process;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		work = folder.newFolder("work");
+		home = folder.newFolder("home");
+		new File(work, "conf").mkdirs();
+		Files.copy(new File("conf/log4j.xml").toPath(), new File(work, "conf/log4j.xml").toPath());
+	}
+
+	@After
+	public void tearDown()
+	{
+		if (process != null)
+			process.destroyForcibly();
+	}
+
+	private Process start() throws Exception
+	{
+		File keystore = new File(work, "keystore");
+		Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(), "-genkeypair", "-alias", "server",
+				"-keyalg", "RSA", "-dname", "CN=localhost", "-storepass", "changeit", "-keypass", "changeit", "-keystore", keystore.getPath())
+				.inheritIO().start();
+		assertEquals(0, keytool.waitFor());
+		ProcessBuilder builder = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-Duser.home=" + home, "-Djetty.base=" + new File(".").getAbsolutePath(), "-Dwelvolin.server.keystore=" + keystore,
+				"-cp", System.getProperty("java.class.path"), Main.class.getName());
+		builder.directory(work).redirectErrorStream(true).redirectOutput(new File(work, "server.log"));
+		return (process = builder.start());
+	}
+
+	private static int freePort() throws Exception
+	{
+		try (ServerSocket socket = new ServerSocket(0))
+		{
+			return socket.getLocalPort();
+		}
+	}
+
+	@Test
+	public void startsOnThePortsOfTheIniFile() throws Exception
+	{
+		int port = freePort();
+		int securePort = freePort();
+		Files.write(new File(work, "cibecsserver.ini").toPath(), ("[Configuration]\nwelvolin.server.unsecure.port=" + port
+				+ "\nwelvolin.server.secure.port=" + securePort + "\n").getBytes("UTF-8"));
+		start();
+		String server = null;
+		for (int i = 0; i < 120 && server == null && process.isAlive(); i++)
+		{
+			try
+			{
+				HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + port + "/").openConnection();
+				connection.getResponseCode();
+				server = connection.getHeaderField("Server");
+				connection.disconnect();
+			}
+			catch (java.io.IOException notYet)
+			{
+				Thread.sleep(500);
+			}
+		}
+		assertTrue(new String(Files.readAllBytes(new File(work, "server.log").toPath()), "UTF-8"), server != null && server.startsWith("Jetty"));
+		new java.net.Socket("localhost", securePort).close();
+	}
+
+	@Test
+	public void refusesToStartWhenTheClockWasSetBack() throws Exception
+	{
+		File startup = new File(home, ".Welvolin Continuity/Continuity Server/serverstartup.data");
+		startup.getParentFile().mkdirs();
+		String future = DateUtil.convertDateToString(new Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1)));
+		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(startup)))
+		{
+			out.writeUTF(future);
+		}
+		start();
+		assertTrue(process.waitFor(60, TimeUnit.SECONDS));
+		assertEquals(255, process.exitValue());
+		try (DataInputStream in = new DataInputStream(new FileInputStream(startup)))
+		{
+			assertEquals(future, in.readUTF());
+		}
+	}
+}
