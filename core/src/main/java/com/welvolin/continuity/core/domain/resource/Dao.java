@@ -12,6 +12,8 @@ public interface Dao<T> {
 
     T retrieveById(Serializable id) throws DaoException;
 
+    T retrieveById(int id) throws DaoException;
+
     List<T> retrieveById(int[] ids) throws DaoException;
 
     /** The objects a query of the persistence language finds. */

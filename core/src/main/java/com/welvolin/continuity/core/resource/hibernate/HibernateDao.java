@@ -61,6 +61,10 @@ public class HibernateDao<T> extends HibernateDaoSupport implements Dao<T> {
         }
     }
 
+    public T retrieveById(int id) throws DaoException {
+        return retrieveById((Serializable) Integer.valueOf(id));
+    }
+
     /** The objects of those ids that exist, in the order of the ids. */
     public List<T> retrieveById(int[] ids) throws DaoException {
         List<T> result = new ArrayList<T>();
