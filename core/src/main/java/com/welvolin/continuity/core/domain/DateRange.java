@@ -18,4 +18,8 @@ public class DateRange implements Serializable {
         this.start = start;
         this.end = end;
     }
+
+    /** For the persistence layer. */
+    private DateRange() {
+    }
 }

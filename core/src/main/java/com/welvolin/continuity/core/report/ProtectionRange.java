@@ -26,6 +26,10 @@ public class ProtectionRange implements Serializable {
         this.businessDaysMap = businessDaysMap;
     }
 
+    /** For the persistence layer. */
+    private ProtectionRange() {
+    }
+
     public boolean isBusinessDay(Calendar day) {
         return (businessDaysMap & (1 << (day.get(Calendar.DAY_OF_WEEK) - 1))) != 0;
     }

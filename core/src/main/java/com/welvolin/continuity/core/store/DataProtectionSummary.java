@@ -37,6 +37,10 @@ public class DataProtectionSummary implements Serializable {
         return dedupeStatsError;
     }
 
+    /** For the persistence layer. */
+    private DataProtectionSummary() {
+    }
+
     private DataProtectionSummary(long dataProtected, long dataBackedUp) {
         this.dataProtected = dataProtected;
         this.dataBackedUp = dataBackedUp;

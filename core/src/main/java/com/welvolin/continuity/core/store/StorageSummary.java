@@ -17,4 +17,8 @@ public class StorageSummary implements Serializable {
         this.storageUsed = storageUsed;
         this.storageAvailable = storageAvailable;
     }
+
+    /** For the persistence layer. */
+    private StorageSummary() {
+    }
 }

@@ -207,9 +207,13 @@ public class ConsolidatedServerSummary implements Serializable, Comparable<Conso
 
     public static class LicenseStatistics implements Serializable {
         private static final long serialVersionUID = 1L;
-        private final long licensed;
-        private final long active;
-        private final long available;
+        private long licensed;
+        private long active;
+        private long available;
+
+        /** For the persistence layer. */
+        private LicenseStatistics() {
+        }
 
         public LicenseStatistics(long licensed, long active, long available) {
             this.licensed = licensed;
@@ -232,8 +236,12 @@ public class ConsolidatedServerSummary implements Serializable, Comparable<Conso
 
     public static class FreeStorageStatistics implements Serializable {
         private static final long serialVersionUID = 1L;
-        private final long freeDataStorage;
-        private final long freeDatabaseStorage;
+        private long freeDataStorage;
+        private long freeDatabaseStorage;
+
+        /** For the persistence layer. */
+        private FreeStorageStatistics() {
+        }
 
         public FreeStorageStatistics(long freeDataStorage, long freeDatabaseStorage) {
             this.freeDataStorage = freeDataStorage;
