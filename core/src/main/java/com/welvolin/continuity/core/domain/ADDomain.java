@@ -9,6 +9,7 @@ public class ADDomain implements Serializable {
     public String getDomainName() {
         return domainName;
     }
+
     public ADDomain(String domainName) {
         this.domainName = domainName;
     }

@@ -10,9 +10,11 @@ public class AgentExtendedMetaData implements Serializable {
     public String getEncoding() {
         return encoding;
     }
+
     public String getWirelessLanMacAddresses() {
         return wirelessLanMacAddresses;
     }
+
     public AgentExtendedMetaData(String encoding, String wirelessLanMacAddresses) {
         this.encoding = encoding;
         this.wirelessLanMacAddresses = wirelessLanMacAddresses;

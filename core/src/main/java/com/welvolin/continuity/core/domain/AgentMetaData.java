@@ -15,24 +15,31 @@ public class AgentMetaData implements Serializable {
     public String getVersion() {
         return version;
     }
+
     public String getBuildId() {
         return buildId;
     }
+
     public String getComputerName() {
         return computerName;
     }
+
     public String getOs() {
         return os;
     }
+
     public String getIpV4Addresses() {
         return ipV4Addresses;
     }
+
     public String getIpV6Addresses() {
         return ipV6Addresses;
     }
+
     public String getTimeZone() {
         return timeZone;
     }
+
     public AgentMetaData(String version, String buildId, String computerName, String os, String ipV4Addresses, String ipV6Addresses, String timeZone) {
         this.version = version;
         this.buildId = buildId;

@@ -8,12 +8,15 @@ public class AttributeValue<T> extends DomainObject {
     public String getName() {
         return name;
     }
+
     public void setName(String name) {
         this.name = name;
     }
+
     public T getValue() {
         return value;
     }
+
     public void setValue(T value) {
         this.value = value;
     }

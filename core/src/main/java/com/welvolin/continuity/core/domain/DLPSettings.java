@@ -22,24 +22,31 @@ public class DLPSettings implements Serializable {
     public boolean isEncryptionEnabled() {
         return encryptionEnabled;
     }
+
     public void setEncryptionEnabled(boolean encryptionEnabled) {
         this.encryptionEnabled = encryptionEnabled;
     }
+
     public boolean isGeolocateEnabled() {
         return geolocateEnabled;
     }
+
     public void setGeolocateEnabled(boolean geolocateEnabled) {
         this.geolocateEnabled = geolocateEnabled;
     }
+
     public boolean isAutoRevokeEnabled() {
         return autoRevokeEnabled;
     }
+
     public void setAutoRevokeEnabled(boolean autoRevokeEnabled) {
         this.autoRevokeEnabled = autoRevokeEnabled;
     }
+
     public int getAutoRevokeDays() {
         return autoRevokeDays;
     }
+
     public void setAutoRevokeDays(int autoRevokeDays) {
         this.autoRevokeDays = autoRevokeDays;
     }

@@ -11,9 +11,11 @@ public class DateRange implements Serializable {
     public Date getStart() {
         return start;
     }
+
     public Date getEnd() {
         return end;
     }
+
     public DateRange(Date start, Date end) {
         this.start = start;
         this.end = end;

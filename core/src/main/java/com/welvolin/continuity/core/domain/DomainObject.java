@@ -12,12 +12,15 @@ public class DomainObject implements Serializable {
     public int getId() {
         return id;
     }
+
     public void setId(int id) {
         this.id = id;
     }
+
     public boolean isAudit() {
         return audit;
     }
+
     public void setAudit(boolean audit) {
         this.audit = audit;
     }

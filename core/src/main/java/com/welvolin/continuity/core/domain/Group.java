@@ -14,12 +14,15 @@ public class Group extends NamedAttributableObject {
     public Quota getQuota() {
         return quota;
     }
+
     public void setQuota(Quota quota) {
         this.quota = quota;
     }
+
     public boolean isDeleted() {
         return deleted;
     }
+
     public void setDeleted(boolean deleted) {
         this.deleted = deleted;
     }

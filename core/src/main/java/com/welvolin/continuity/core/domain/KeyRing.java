@@ -11,18 +11,23 @@ public class KeyRing implements Serializable {
     public byte[] getStaticKey() {
         return staticKey;
     }
+
     public void setStaticKey(byte[] staticKey) {
         this.staticKey = staticKey;
     }
+
     public byte[] getUserKey() {
         return userKey;
     }
+
     public void setUserKey(byte[] userKey) {
         this.userKey = userKey;
     }
+
     public String getEncoding() {
         return encoding;
     }
+
     public void setEncoding(String encoding) {
         this.encoding = encoding;
     }

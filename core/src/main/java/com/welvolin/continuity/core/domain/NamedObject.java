@@ -8,12 +8,15 @@ public class NamedObject extends DomainObject implements Comparable<NamedObject>
     public String getDistinguishedName() {
         return distinguishedName;
     }
+
     public void setDistinguishedName(String distinguishedName) {
         this.distinguishedName = distinguishedName;
     }
+
     public String getDisplayName() {
         return displayName;
     }
+
     public void setDisplayName(String displayName) {
         this.displayName = displayName;
     }

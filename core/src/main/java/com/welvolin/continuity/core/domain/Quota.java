@@ -12,18 +12,23 @@ public class Quota implements Serializable {
     public long getSize() {
         return size;
     }
+
     public void setSize(long size) {
         this.size = size;
     }
+
     public long getUsed() {
         return used;
     }
+
     public void setUsed(long used) {
         this.used = used;
     }
+
     public Date getLastRefresh() {
         return lastRefresh;
     }
+
     public void setLastRefresh(Date lastRefresh) {
         this.lastRefresh = lastRefresh;
     }

@@ -12,23 +12,30 @@ public class SecureWipeStatus implements Serializable {
     public SecureWipeState getSecureWipeState() {
         return secureWipeState;
     }
+
     public void setSecureWipeState(SecureWipeState secureWipeState) {
         this.secureWipeState = secureWipeState;
     }
+
     public Date getUpdated() {
         return updated;
     }
+
     public void setUpdated(Date updated) {
         this.updated = updated;
     }
+
     public String getPairingId() {
         return pairingId;
     }
+
     public void setPairingId(String pairingId) {
         this.pairingId = pairingId;
     }
+
     public SecureWipeStatus() {
     }
+
     public SecureWipeStatus(SecureWipeState secureWipeState, Date updated, String pairingId) {
         this.secureWipeState = secureWipeState;
         this.updated = updated;

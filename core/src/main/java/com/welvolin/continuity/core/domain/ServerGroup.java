@@ -12,12 +12,15 @@ public class ServerGroup extends DomainObject implements Comparable<ServerGroup>
     public String getName() {
         return name;
     }
+
     public void setName(String name) {
         this.name = name;
     }
+
     public boolean isActive() {
         return active;
     }
+
     public void setActive(boolean active) {
         this.active = active;
     }

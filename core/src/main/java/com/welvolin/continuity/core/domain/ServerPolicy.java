@@ -14,48 +14,63 @@ public class ServerPolicy extends DomainObject {
     public Mode getMode() {
         return mode;
     }
+
     public void setMode(Mode mode) {
         this.mode = mode;
     }
+
     public KeyPolicy getKeyPolicy() {
         return keyPolicy;
     }
+
     public void setKeyPolicy(KeyPolicy keyPolicy) {
         this.keyPolicy = keyPolicy;
     }
+
     public ServerMode getServerMode() {
         return serverMode;
     }
+
     public void setServerMode(ServerMode serverMode) {
         this.serverMode = serverMode;
     }
+
     public ServerOperatingSystem getOperatingSystem() {
         return operatingSystem;
     }
+
     public void setOperatingSystem(ServerOperatingSystem operatingSystem) {
         this.operatingSystem = operatingSystem;
     }
+
     public String getUuid() {
         return uuid;
     }
+
     public void setUuid(String uuid) {
         this.uuid = uuid;
     }
+
     public byte[] getPublicKey() {
         return publicKey;
     }
+
     public void setPublicKey(byte[] publicKey) {
         this.publicKey = publicKey;
     }
+
     public boolean isDedupeEnabled() {
         return dedupeEnabled;
     }
+
     public void setDedupeEnabled(boolean dedupeEnabled) {
         this.dedupeEnabled = dedupeEnabled;
     }
+
     public boolean isGenerateKey() {
         return generateKey;
     }
+
     public void setGenerateKey(boolean generateKey) {
         this.generateKey = generateKey;
     }

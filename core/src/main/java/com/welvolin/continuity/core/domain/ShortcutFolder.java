@@ -10,9 +10,11 @@ public class ShortcutFolder implements Serializable {
     public String getShortcut() {
         return shortcut;
     }
+
     public String getPath() {
         return path;
     }
+
     public ShortcutFolder(String shortcut, String path) {
         this.shortcut = shortcut;
         this.path = path;

@@ -10,9 +10,11 @@ public class ShortcutMappingsAtCheckpoint implements Serializable {
     public ShortcutMappings getShortcutMappings() {
         return shortcutMappings;
     }
+
     public long getCheckpointId() {
         return checkpointId;
     }
+
     public ShortcutMappingsAtCheckpoint(long checkpointId, ShortcutMappings shortcutMappings) {
         this.checkpointId = checkpointId;
         this.shortcutMappings = shortcutMappings;

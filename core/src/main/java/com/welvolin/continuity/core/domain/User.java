@@ -39,138 +39,183 @@ public class User extends NamedAttributableObject {
     public Group getGroup() {
         return group;
     }
+
     public void setGroup(Group group) {
         this.group = group;
     }
+
     public Quota getQuota() {
         return quota;
     }
+
     public void setQuota(Quota quota) {
         this.quota = quota;
     }
+
     public boolean isUseGroupQuotaSize() {
         return useGroupQuotaSize;
     }
+
     public void setUseGroupQuotaSize(boolean useGroupQuotaSize) {
         this.useGroupQuotaSize = useGroupQuotaSize;
     }
+
     public boolean isActive() {
         return active;
     }
+
     public void setActive(boolean active) {
         this.active = active;
     }
+
     public boolean isDeleted() {
         return deleted;
     }
+
     public void setDeleted(boolean deleted) {
         this.deleted = deleted;
     }
+
     public long getOriginalFileBackupSize() {
         return originalFileBackupSize;
     }
+
     public void setOriginalFileBackupSize(long originalFileBackupSize) {
         this.originalFileBackupSize = originalFileBackupSize;
     }
+
     public UserAccountClearing getAccountClearing() {
         return accountClearing;
     }
+
     public void setAccountClearing(UserAccountClearing accountClearing) {
         this.accountClearing = accountClearing;
     }
+
     public SecureWipeStatus getSecureWipeStatus() {
         return secureWipeStatus;
     }
+
     public void setSecureWipeStatus(SecureWipeStatus secureWipeStatus) {
         this.secureWipeStatus = secureWipeStatus;
     }
+
     public KeyRing getKeyRing() {
         return keyRing;
     }
+
     public void setKeyRing(KeyRing keyRing) {
         this.keyRing = keyRing;
     }
+
     public EncryptionVersion getEncryptionKeyVersion() {
         return encryptionKeyVersion;
     }
+
     public void setEncryptionKeyVersion(EncryptionVersion encryptionKeyVersion) {
         this.encryptionKeyVersion = encryptionKeyVersion;
     }
+
     public byte[] getPrivateKey() {
         return privateKey;
     }
+
     public void setPrivateKey(byte[] privateKey) {
         this.privateKey = privateKey;
     }
+
     public String getPairingId() {
         return pairingId;
     }
+
     public void setPairingId(String pairingId) {
         this.pairingId = pairingId;
     }
+
     public String getCurrentAgentVersion() {
         return currentAgentVersion;
     }
+
     public void setCurrentAgentVersion(String currentAgentVersion) {
         this.currentAgentVersion = currentAgentVersion;
     }
+
     public String getCurrentAgentBuildId() {
         return currentAgentBuildId;
     }
+
     public void setCurrentAgentBuildId(String currentAgentBuildId) {
         this.currentAgentBuildId = currentAgentBuildId;
     }
+
     public Date getLastActivatedDate() {
         return lastActivatedDate;
     }
+
     public void setLastActivatedDate(Date lastActivatedDate) {
         this.lastActivatedDate = lastActivatedDate;
     }
+
     public Integer getLastEventId() {
         return lastEventId;
     }
+
     public void setLastEventId(Integer lastEventId) {
         this.lastEventId = lastEventId;
     }
+
     public Date getLastEventDate() {
         return lastEventDate;
     }
+
     public void setLastEventDate(Date lastEventDate) {
         this.lastEventDate = lastEventDate;
     }
+
     public String getLastEFSKeyHash() {
         return lastEFSKeyHash;
     }
+
     public void setLastEFSKeyHash(String lastEFSKeyHash) {
         this.lastEFSKeyHash = lastEFSKeyHash;
     }
+
     public boolean isEncryptionEnabled() {
         return encryptionEnabled;
     }
+
     public void setEncryptionEnabled(boolean encryptionEnabled) {
         this.encryptionEnabled = encryptionEnabled;
     }
+
     public boolean isGeolocateEnabled() {
         return geolocateEnabled;
     }
+
     public void setGeolocateEnabled(boolean geolocateEnabled) {
         this.geolocateEnabled = geolocateEnabled;
     }
+
     public boolean isAutoRevokeEnabled() {
         return autoRevokeEnabled;
     }
+
     public void setAutoRevokeEnabled(boolean autoRevokeEnabled) {
         this.autoRevokeEnabled = autoRevokeEnabled;
     }
+
     public int getAutoRevokeDays() {
         return autoRevokeDays;
     }
+
     public void setAutoRevokeDays(int autoRevokeDays) {
         this.autoRevokeDays = autoRevokeDays;
     }
+
     public String getWirelessLanMacAddresses() {
         return wirelessLanMacAddresses;
     }
+
     public void setWirelessLanMacAddresses(String wirelessLanMacAddresses) {
         this.wirelessLanMacAddresses = wirelessLanMacAddresses;
     }

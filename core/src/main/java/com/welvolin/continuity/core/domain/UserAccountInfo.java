@@ -20,39 +20,51 @@ public class UserAccountInfo implements Serializable {
     public int getGroupId() {
         return groupId;
     }
+
     public String getGroupName() {
         return groupName;
     }
+
     public int getUserId() {
         return userId;
     }
+
     public String getName() {
         return name;
     }
+
     public String getUsername() {
         return username;
     }
+
     public UserQuotaInfo getQuota() {
         return quota;
     }
+
     public UserAccountClearing getAccountClearing() {
         return accountClearing;
     }
+
     public String getPairingId() {
         return pairingId;
     }
+
     public void setPairingId(String pairingId) {
         this.pairingId = pairingId;
     }
+
     public String getPairedHostName() {
         return pairedHostName;
     }
+
     public void setPairedHostName(String pairedHostName) {
         this.pairedHostName = pairedHostName;
     }
+
     public Date getLastSeenDate() {
         return lastSeenDate;
     }
+
     public void setLastSeenDate(Date lastSeenDate) {
         this.lastSeenDate = lastSeenDate;
     }

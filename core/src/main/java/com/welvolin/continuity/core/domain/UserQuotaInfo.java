@@ -11,12 +11,15 @@ public class UserQuotaInfo implements Serializable {
     public long getSizeInBytes() {
         return sizeInBytes;
     }
+
     public long getSizeUsedInBytes() {
         return sizeUsedInBytes;
     }
+
     public long getSizeAvailableInBytes() {
         return sizeAvailableInBytes;
     }
+
     public UserQuotaInfo(long sizeInBytes, long sizeUsedInBytes, long sizeAvailableInBytes) {
         this.sizeInBytes = sizeInBytes;
         this.sizeUsedInBytes = sizeUsedInBytes;

@@ -18,15 +18,19 @@ public class OfflineBackupMonitoringEvent implements Serializable {
     public String getServer() {
         return server;
     }
+
     public User getUser() {
         return user;
     }
+
     public MonitoringEvent getEvent() {
         return event;
     }
+
     public String getReason() {
         return reason;
     }
+
     public Date getDate() {
         return date;
     }

@@ -23,36 +23,47 @@ public class OfflineBackupMonitoringState {
     public String getArchive() {
         return archive;
     }
+
     public void setArchive(String archive) {
         this.archive = archive;
     }
+
     public Integer getTotalServerContainers() {
         return totalServerContainers;
     }
+
     public void setTotalServerContainers(Integer totalServerContainers) {
         this.totalServerContainers = totalServerContainers;
     }
+
     public Integer getTotalUserContainers() {
         return totalUserContainers;
     }
+
     public void setTotalUserContainers(Integer totalUserContainers) {
         this.totalUserContainers = totalUserContainers;
     }
+
     public OfflineBackupOperation getOperation() {
         return operation;
     }
+
     public void setOperation(OfflineBackupOperation operation) {
         this.operation = operation;
     }
+
     public OfflineBackupProgressStatus getProgress() {
         return progress;
     }
+
     public void setProgress(OfflineBackupProgressStatus progress) {
         this.progress = progress;
     }
+
     public String getCurrentServer() {
         return currentServer;
     }
+
     public void setCurrentServer(String currentServer) {
         this.currentServer = currentServer;
     }

@@ -26,30 +26,39 @@ public class OfflineBackupMonitoringStateDTO implements Serializable {
     public String getCurrentServer() {
         return currentServer;
     }
+
     public String getArchive() {
         return archive;
     }
+
     public Integer getTotalServersToProcess() {
         return totalServersToProcess;
     }
+
     public Integer getNumServersProcessed() {
         return numServersProcessed;
     }
+
     public Integer getTotalUsersToProcess() {
         return totalUsersToProcess;
     }
+
     public Integer getNumUsersProcessed() {
         return numUsersProcessed;
     }
+
     public Integer getSuccessfulUsersProcessed() {
         return successfulUsersProcessed;
     }
+
     public Integer getFailedUsersProcessed() {
         return failedUsersProcessed;
     }
+
     public OfflineBackupOperation getOperation() {
         return operation;
     }
+
     public OfflineBackupProgressStatus getProgress() {
         return progress;
     }

@@ -12,9 +12,11 @@ public class DashboardStatisticsSummary implements Serializable {
     public ServerProtectionSummary getServerProtectionSummary() {
         return serverProtectionSummary;
     }
+
     public ServerProtectionDetails getServerProtectionDetails() {
         return serverProtectionDetails;
     }
+
     public DataProtectionSummary getDataProtectionSummary() {
         return dataProtectionSummary;
     }

@@ -12,9 +12,11 @@ public class GroupProtectionSummary implements Serializable {
     public Integer getGroupId() {
         return groupId;
     }
+
     public String getGroupName() {
         return groupName;
     }
+
     public ProtectionRating getProtectionRating() {
         return protectionRating;
     }

@@ -18,9 +18,11 @@ public class ProtectionRange implements Serializable {
     public int getRange() {
         return range;
     }
+
     public int getBusinessDaysMap() {
         return businessDaysMap;
     }
+
     public ProtectionRange(int range, int businessDaysMap) {
         this.range = range;
         this.businessDaysMap = businessDaysMap;

@@ -11,6 +11,7 @@ public class ProtectionRating implements Serializable {
     public long getTotalUsers() {
         return totalUsers;
     }
+
     public long getProtectedUsers() {
         return protectedUsers;
     }

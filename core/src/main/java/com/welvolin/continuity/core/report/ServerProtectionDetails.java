@@ -10,6 +10,7 @@ public class ServerProtectionDetails implements Serializable {
     public List<UserProtectionSummary> getUserProtectionSummaries() {
         return userProtectionSummaries;
     }
+
     public ServerProtectionDetails(List<UserProtectionSummary> userProtectionSummaries) {
         this.userProtectionSummaries = userProtectionSummaries;
     }

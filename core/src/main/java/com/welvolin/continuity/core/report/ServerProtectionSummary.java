@@ -17,6 +17,7 @@ public class ServerProtectionSummary implements Serializable {
     public Date getRunDate() {
         return runDate;
     }
+
     public ProtectionRange getProtectionRange() {
         return protectionRange;
     }

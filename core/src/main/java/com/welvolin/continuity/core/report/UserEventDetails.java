@@ -13,9 +13,11 @@ public class UserEventDetails implements Serializable {
     public BackupSessionEventReason getEventReason() {
         return eventReason;
     }
+
     public Date getEventDate() {
         return eventDate;
     }
+
     public UserEventDetails(BackupSessionEventReason eventReason, Date eventDate) {
         this.eventReason = eventReason;
         this.eventDate = eventDate;

@@ -31,48 +31,63 @@ public class UserProtectionDetails implements Serializable {
     public Integer getUserId() {
         return userId;
     }
+
     public String getUserName() {
         return userName;
     }
+
     public Integer getGroupId() {
         return groupId;
     }
+
     public String getGroupName() {
         return groupName;
     }
+
     public Date getLastSuccessfulBackupDate() {
         return lastSuccessfulBackupDate;
     }
+
     public String getFullName() {
         return fullName;
     }
+
     public Date getLastProtected() {
         return lastProtected;
     }
+
     public Date getLastSeen() {
         return lastSeen;
     }
+
     public long getQuotaAllocated() {
         return quotaAllocated;
     }
+
     public long getQuotaUsed() {
         return quotaUsed;
     }
+
     public String getComputerName() {
         return computerName;
     }
+
     public String getIp4Address() {
         return ip4Address;
     }
+
     public String getIp6Address() {
         return ip6Address;
     }
+
     public String getOperatingSystem() {
         return operatingSystem;
     }
+
     public String getAgentVersion() {
         return agentVersion;
     }
+
     public Date getActivationDate() {
         return activationDate;
     }

@@ -18,21 +18,27 @@ public class DataProtectionSummary implements Serializable {
     public long getDataProtected() {
         return dataProtected;
     }
+
     public long getDataBackedUp() {
         return dataBackedUp;
     }
+
     public long getDataUsed() {
         return dataUsed;
     }
+
     public long getDedupeDataUsed() {
         return dedupeDataUsed;
     }
+
     public long getDedupeDataAvailable() {
         return dedupeDataAvailable;
     }
+
     public boolean isDedupe() {
         return dedupe;
     }
+
     public boolean isDedupeStatsError() {
         return dedupeStatsError;
     }

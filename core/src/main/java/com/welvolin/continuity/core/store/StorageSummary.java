@@ -10,9 +10,11 @@ public class StorageSummary implements Serializable {
     public long getStorageUsed() {
         return storageUsed;
     }
+
     public long getStorageAvailable() {
         return storageAvailable;
     }
+
     public StorageSummary(long storageUsed, long storageAvailable) {
         this.storageUsed = storageUsed;
         this.storageAvailable = storageAvailable;

@@ -13,9 +13,11 @@ public class StoredFileTotal implements Serializable {
     public long getQuotaFileSize() {
         return quotaFileSize;
     }
+
     public long getOriginalFileSize() {
         return originalFileSize;
     }
+
     public StoredFileTotal(long quotaFileSize, long originalFileSize) {
         this.quotaFileSize = quotaFileSize;
         this.originalFileSize = originalFileSize;

@@ -11,12 +11,15 @@ public class ServerTroubleShootInfo extends TroubleShootInfo {
     public LicenseSummary getLicenseSummary() {
         return licenseSummary;
     }
+
     public void setLicenseSummary(LicenseSummary licenseSummary) {
         this.licenseSummary = licenseSummary;
     }
+
     public Map<String, Integer> getAgentVersionSummary() {
         return agentVersionSummary;
     }
+
     public void setAgentVersionSummary(Map<String, Integer> agentVersionSummary) {
         this.agentVersionSummary = agentVersionSummary;
     }

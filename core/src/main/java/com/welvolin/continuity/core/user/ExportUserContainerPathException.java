@@ -6,12 +6,15 @@ public class ExportUserContainerPathException extends UserContainerPathException
     public ExportUserContainerPathException() {
         super();
     }
+
     public ExportUserContainerPathException(String message) {
         super(message);
     }
+
     public ExportUserContainerPathException(String message, Throwable cause) {
         super(message, cause);
     }
+
     public ExportUserContainerPathException(Throwable cause) {
         super(cause);
     }

@@ -6,12 +6,15 @@ public class ExportUserContainersValidationException extends RuntimeException {
     public ExportUserContainersValidationException() {
         super();
     }
+
     public ExportUserContainersValidationException(String message) {
         super(message);
     }
+
     public ExportUserContainersValidationException(String message, Throwable cause) {
         super(message, cause);
     }
+
     public ExportUserContainersValidationException(Throwable cause) {
         super(cause);
     }

@@ -6,12 +6,15 @@ public class ImportUserContainerPathException extends UserContainerPathException
     public ImportUserContainerPathException() {
         super();
     }
+
     public ImportUserContainerPathException(String message) {
         super(message);
     }
+
     public ImportUserContainerPathException(String message, Throwable cause) {
         super(message, cause);
     }
+
     public ImportUserContainerPathException(Throwable cause) {
         super(cause);
     }

@@ -19,24 +19,31 @@ public class MultiUserEditFields implements Serializable {
     public long getQuotaSize() {
         return quotaSize;
     }
+
     public int getPolicyId() {
         return policyId;
     }
+
     public boolean isUseGroupQuota() {
         return useGroupQuota;
     }
+
     public Group getGroup() {
         return group;
     }
+
     public Integer getUserId() {
         return userId;
     }
+
     public boolean isUseGroupPolicy() {
         return useGroupPolicy;
     }
+
     public String getUsername() {
         return username;
     }
+
     public MultiUserEditFields(long quotaSize, int policyId, boolean useGroupQuota, Group group, Integer userId, boolean useGroupPolicy, String username) {
         this.quotaSize = quotaSize;
         this.policyId = policyId;

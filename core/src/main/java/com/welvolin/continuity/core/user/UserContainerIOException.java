@@ -6,12 +6,15 @@ public class UserContainerIOException extends RuntimeException {
     public UserContainerIOException() {
         super();
     }
+
     public UserContainerIOException(String message) {
         super(message);
     }
+
     public UserContainerIOException(String message, Throwable cause) {
         super(message, cause);
     }
+
     public UserContainerIOException(Throwable cause) {
         super(cause);
     }

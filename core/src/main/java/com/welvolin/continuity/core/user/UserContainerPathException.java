@@ -6,12 +6,15 @@ public class UserContainerPathException extends RuntimeException {
     public UserContainerPathException() {
         super();
     }
+
     public UserContainerPathException(String message) {
         super(message);
     }
+
     public UserContainerPathException(String message, Throwable cause) {
         super(message, cause);
     }
+
     public UserContainerPathException(Throwable cause) {
         super(cause);
     }

@@ -14,12 +14,15 @@ public class UserErrorInfo implements Serializable {
     public String getUserName() {
         return userName;
     }
+
     public Integer getId() {
         return id;
     }
+
     public Throwable getException() {
         return exception;
     }
+
     public UserErrorInfo(String userName, Integer id, Throwable exception) {
         this.userName = userName;
         this.id = id;

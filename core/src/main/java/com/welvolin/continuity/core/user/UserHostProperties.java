@@ -23,18 +23,23 @@ public class UserHostProperties implements Serializable {
     public String getUsername() {
         return username;
     }
+
     public String getGroupName() {
         return groupName;
     }
+
     public String getComputerName() {
         return computerName;
     }
+
     public String getLastSeen() {
         return lastSeen;
     }
+
     public String getOperatingSystem() {
         return operatingSystem;
     }
+
     public String getActivationDate() {
         return activationDate;
     }

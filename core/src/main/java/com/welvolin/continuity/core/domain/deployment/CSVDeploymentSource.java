@@ -11,12 +11,15 @@ public class CSVDeploymentSource extends DeploymentSource {
     public String getFileName() {
         return fileName;
     }
+
     public void setFileName(String fileName) {
         this.fileName = fileName;
     }
+
     public List<String> getTargets() {
         return targets;
     }
+
     public void setTargets(List<String> targets) {
         this.targets = targets;
     }

@@ -16,42 +16,55 @@ public class DeploymentActivity implements Serializable {
     public int getId() {
         return id;
     }
+
     public void setId(int id) {
         this.id = id;
     }
+
     public DeploymentTask getDeploymentTask() {
         return deploymentTask;
     }
+
     public void setDeploymentTask(DeploymentTask deploymentTask) {
         this.deploymentTask = deploymentTask;
     }
+
     public String getIpAddress() {
         return ipAddress;
     }
+
     public void setIpAddress(String ipAddress) {
         this.ipAddress = ipAddress;
     }
+
     public String getHostName() {
         return hostName;
     }
+
     public void setHostName(String hostName) {
         this.hostName = hostName;
     }
+
     public Date getLastUpdated() {
         return lastUpdated;
     }
+
     public void setLastUpdated(Date lastUpdated) {
         this.lastUpdated = lastUpdated;
     }
+
     public int getSortIndex() {
         return sortIndex;
     }
+
     public void setSortIndex(int sortIndex) {
         this.sortIndex = sortIndex;
     }
+
     public DeploymentActivityStatus getStatus() {
         return status;
     }
+
     public void setStatus(DeploymentActivityStatus status) {
         this.status = status;
     }

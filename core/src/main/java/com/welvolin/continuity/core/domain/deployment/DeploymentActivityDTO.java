@@ -13,15 +13,19 @@ public class DeploymentActivityDTO implements Serializable {
     public String getIpAddress() {
         return ipAddress;
     }
+
     public String getHostName() {
         return hostName;
     }
+
     public DeploymentActivityStatus getStatus() {
         return status;
     }
+
     public Date getLastUpdated() {
         return lastUpdated;
     }
+
     public DeploymentActivityDTO(String ipAddress, String hostName, DeploymentActivityStatus status, Date lastUpdated) {
         this.ipAddress = ipAddress;
         this.hostName = hostName;

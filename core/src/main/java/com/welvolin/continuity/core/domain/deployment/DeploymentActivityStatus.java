@@ -13,30 +13,39 @@ public class DeploymentActivityStatus implements Serializable {
     public DeploymentActivityState getActivityState() {
         return activityState;
     }
+
     public void setActivityState(DeploymentActivityState activityState) {
         this.activityState = activityState;
     }
+
     public DeploymentActivityReasonState getReasonState() {
         return reasonState;
     }
+
     public void setReasonState(DeploymentActivityReasonState reasonState) {
         this.reasonState = reasonState;
     }
+
     public Long getExitCode() {
         return exitCode;
     }
+
     public void setExitCode(Long exitCode) {
         this.exitCode = exitCode;
     }
+
     public String getReason() {
         return reason;
     }
+
     public void setReason(String reason) {
         this.reason = reason;
     }
+
     public String getDetail() {
         return detail;
     }
+
     public void setDetail(String detail) {
         this.detail = detail;
     }

@@ -12,12 +12,15 @@ public class DeploymentModelDTO implements Serializable {
     public DeploymentInterval getDeploymentInterval() {
         return deploymentInterval;
     }
+
     public List<DeploymentTaskDTO> getRunningTasks() {
         return runningTasks;
     }
+
     public List<DeploymentTaskDTO> getCompletedTasks() {
         return completedTasks;
     }
+
     public DeploymentModelDTO(DeploymentInterval deploymentInterval, List<DeploymentTaskDTO> runningTasks, List<DeploymentTaskDTO> completedTasks) {
         this.deploymentInterval = deploymentInterval;
         this.runningTasks = runningTasks;

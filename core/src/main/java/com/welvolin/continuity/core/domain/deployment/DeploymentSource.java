@@ -12,12 +12,15 @@ public class DeploymentSource implements Serializable {
     public int getId() {
         return id;
     }
+
     public void setId(int id) {
         this.id = id;
     }
+
     public boolean isExcludeServers() {
         return excludeServers;
     }
+
     public void setExcludeServers(boolean excludeServers) {
         this.excludeServers = excludeServers;
     }

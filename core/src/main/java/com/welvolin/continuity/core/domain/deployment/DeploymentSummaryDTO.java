@@ -27,102 +27,135 @@ public class DeploymentSummaryDTO implements Serializable {
     public String getPackageName() {
         return packageName;
     }
+
     public void setPackageName(String packageName) {
         this.packageName = packageName;
     }
+
     public DeploymentSource getDeploymentSource() {
         return deploymentSource;
     }
+
     public void setDeploymentSource(DeploymentSource deploymentSource) {
         this.deploymentSource = deploymentSource;
     }
+
     public DeploymentTaskStatus getTaskStatus() {
         return taskStatus;
     }
+
     public void setTaskStatus(DeploymentTaskStatus taskStatus) {
         this.taskStatus = taskStatus;
     }
+
     public Date getCreatedDate() {
         return createdDate;
     }
+
     public void setCreatedDate(Date createdDate) {
         this.createdDate = createdDate;
     }
+
     public Date getStartedDate() {
         return startedDate;
     }
+
     public void setStartedDate(Date startedDate) {
         this.startedDate = startedDate;
     }
+
     public Date getNextRunDate() {
         return nextRunDate;
     }
+
     public void setNextRunDate(Date nextRunDate) {
         this.nextRunDate = nextRunDate;
     }
+
     public Date getLastUpdated() {
         return lastUpdated;
     }
+
     public void setLastUpdated(Date lastUpdated) {
         this.lastUpdated = lastUpdated;
     }
+
     public String getExpires() {
         return expires;
     }
+
     public void setExpires(String expires) {
         this.expires = expires;
     }
+
     public int getPossibleComputers() {
         return possibleComputers;
     }
+
     public void setPossibleComputers(int possibleComputers) {
         this.possibleComputers = possibleComputers;
     }
+
     public int getTotal() {
         return total;
     }
+
     public void setTotal(int total) {
         this.total = total;
     }
+
     public int getCompleted() {
         return completed;
     }
+
     public void setCompleted(int completed) {
         this.completed = completed;
     }
+
     public int getDeployed() {
         return deployed;
     }
+
     public void setDeployed(int deployed) {
         this.deployed = deployed;
     }
+
     public int getDetected() {
         return detected;
     }
+
     public void setDetected(int detected) {
         this.detected = detected;
     }
+
     public int getTasksRunning() {
         return tasksRunning;
     }
+
     public void setTasksRunning(int tasksRunning) {
         this.tasksRunning = tasksRunning;
     }
+
     public int getTasksFailed() {
         return tasksFailed;
     }
+
     public void setTasksFailed(int tasksFailed) {
         this.tasksFailed = tasksFailed;
     }
+
     public int getTasksSkipped() {
         return tasksSkipped;
     }
+
     public void setTasksSkipped(int tasksSkipped) {
         this.tasksSkipped = tasksSkipped;
     }
+
     public List<DeploymentActivityDTO> getActivities() {
         return activities;
     }
+
     public void setActivities(List<DeploymentActivityDTO> activities) {
         this.activities = activities;
     }

@@ -24,66 +24,87 @@ public class DeploymentTask implements Serializable {
     public int getId() {
         return id;
     }
+
     public void setId(int id) {
         this.id = id;
     }
+
     public String getTaskName() {
         return taskName;
     }
+
     public void setTaskName(String taskName) {
         this.taskName = taskName;
     }
+
     public Date getCreatedDate() {
         return createdDate;
     }
+
     public void setCreatedDate(Date createdDate) {
         this.createdDate = createdDate;
     }
+
     public Date getStartedDate() {
         return startedDate;
     }
+
     public void setStartedDate(Date startedDate) {
         this.startedDate = startedDate;
     }
+
     public Date getNextRunDate() {
         return nextRunDate;
     }
+
     public void setNextRunDate(Date nextRunDate) {
         this.nextRunDate = nextRunDate;
     }
+
     public Date getLastUpdated() {
         return lastUpdated;
     }
+
     public void setLastUpdated(Date lastUpdated) {
         this.lastUpdated = lastUpdated;
     }
+
     public int getExpiryDays() {
         return expiryDays;
     }
+
     public void setExpiryDays(int expiryDays) {
         this.expiryDays = expiryDays;
     }
+
     public DeploymentTaskStatus getStatus() {
         return status;
     }
+
     public void setStatus(DeploymentTaskStatus status) {
         this.status = status;
     }
+
     public DeploymentSource getDeploymentSource() {
         return deploymentSource;
     }
+
     public void setDeploymentSource(DeploymentSource deploymentSource) {
         this.deploymentSource = deploymentSource;
     }
+
     public PackageSource getPackageSource() {
         return packageSource;
     }
+
     public void setPackageSource(PackageSource packageSource) {
         this.packageSource = packageSource;
     }
+
     public NetworkCredentials getNetworkCredentials() {
         return networkCredentials;
     }
+
     public void setNetworkCredentials(NetworkCredentials networkCredentials) {
         this.networkCredentials = networkCredentials;
     }

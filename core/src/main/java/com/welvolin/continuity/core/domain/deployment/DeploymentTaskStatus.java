@@ -10,12 +10,15 @@ public class DeploymentTaskStatus implements Serializable {
     public DeploymentTaskState getState() {
         return state;
     }
+
     public void setState(DeploymentTaskState state) {
         this.state = state;
     }
+
     public String getMessage() {
         return message;
     }
+
     public void setMessage(String message) {
         this.message = message;
     }

@@ -12,15 +12,19 @@ public class DeploymentToolInfo implements Serializable {
     public boolean isAvailable() {
         return available;
     }
+
     public String getVersion() {
         return version;
     }
+
     public String getPsExecDownloadUrl() {
         return psExecDownloadUrl;
     }
+
     public DeploymentInterval getDeploymentInterval() {
         return deploymentInterval;
     }
+
     public DeploymentToolInfo(boolean available, String version, String psExecDownloadUrl, DeploymentInterval deploymentInterval) {
         this.available = available;
         this.version = version;

@@ -11,18 +11,23 @@ public class NetworkCredentials implements Serializable {
     public String getAdminUsername() {
         return adminUsername;
     }
+
     public void setAdminUsername(String adminUsername) {
         this.adminUsername = adminUsername;
     }
+
     public String getAdminPassword() {
         return adminPassword;
     }
+
     public void setAdminPassword(String adminPassword) {
         this.adminPassword = adminPassword;
     }
+
     public boolean isSaved() {
         return saved;
     }
+
     public void setSaved(boolean saved) {
         this.saved = saved;
     }

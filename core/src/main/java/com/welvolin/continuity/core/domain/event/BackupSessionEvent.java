@@ -16,60 +16,79 @@ public class BackupSessionEvent extends SessionSummaryEvent {
     public BackupSessionEventReason getReason() {
         return reason;
     }
+
     public void setReason(BackupSessionEventReason reason) {
         this.reason = reason;
     }
+
     public long getFileCountNew() {
         return fileCountNew;
     }
+
     public void setFileCountNew(long fileCountNew) {
         this.fileCountNew = fileCountNew;
     }
+
     public long getFileCountChanged() {
         return fileCountChanged;
     }
+
     public void setFileCountChanged(long fileCountChanged) {
         this.fileCountChanged = fileCountChanged;
     }
+
     public long getFileCountDeleted() {
         return fileCountDeleted;
     }
+
     public void setFileCountDeleted(long fileCountDeleted) {
         this.fileCountDeleted = fileCountDeleted;
     }
+
     public long getFileCountFailed() {
         return fileCountFailed;
     }
+
     public void setFileCountFailed(long fileCountFailed) {
         this.fileCountFailed = fileCountFailed;
     }
+
     public long getFileCountError() {
         return fileCountError;
     }
+
     public void setFileCountError(long fileCountError) {
         this.fileCountError = fileCountError;
     }
+
     public long getSizeNew() {
         return sizeNew;
     }
+
     public void setSizeNew(long sizeNew) {
         this.sizeNew = sizeNew;
     }
+
     public long getSizeChanged() {
         return sizeChanged;
     }
+
     public void setSizeChanged(long sizeChanged) {
         this.sizeChanged = sizeChanged;
     }
+
     public long getBackupSizeNew() {
         return backupSizeNew;
     }
+
     public void setBackupSizeNew(long backupSizeNew) {
         this.backupSizeNew = backupSizeNew;
     }
+
     public long getBackupSizeChanged() {
         return backupSizeChanged;
     }
+
     public void setBackupSizeChanged(long backupSizeChanged) {
         this.backupSizeChanged = backupSizeChanged;
     }

@@ -8,12 +8,15 @@ public class ErrorEvent extends Event {
     public String getReason() {
         return reason;
     }
+
     public void setReason(String reason) {
         this.reason = reason;
     }
+
     public String getStackTrace() {
         return stackTrace;
     }
+
     public void setStackTrace(String stackTrace) {
         this.stackTrace = stackTrace;
     }

@@ -13,24 +13,31 @@ public class Event extends DomainObject {
     public int getUserId() {
         return userId;
     }
+
     public void setUserId(int userId) {
         this.userId = userId;
     }
+
     public String getUsername() {
         return username;
     }
+
     public void setUsername(String username) {
         this.username = username;
     }
+
     public Date getDate() {
         return date;
     }
+
     public void setDate(Date date) {
         this.date = date;
     }
+
     public EventStatus getStatus() {
         return status;
     }
+
     public void setStatus(EventStatus status) {
         this.status = status;
     }

@@ -14,36 +14,47 @@ public class FileBackupEvent extends Event {
     public long getSessionID() {
         return sessionID;
     }
+
     public void setSessionID(long sessionID) {
         this.sessionID = sessionID;
     }
+
     public String getFilePath() {
         return filePath;
     }
+
     public void setFilePath(String filePath) {
         this.filePath = filePath;
     }
+
     public Date getCheckpoint() {
         return checkpoint;
     }
+
     public void setCheckpoint(Date checkpoint) {
         this.checkpoint = checkpoint;
     }
+
     public long getSize() {
         return size;
     }
+
     public void setSize(long size) {
         this.size = size;
     }
+
     public boolean isNewFile() {
         return newFile;
     }
+
     public void setNewFile(boolean newFile) {
         this.newFile = newFile;
     }
+
     public FileBackupEventReason getReason() {
         return reason;
     }
+
     public void setReason(FileBackupEventReason reason) {
         this.reason = reason;
     }

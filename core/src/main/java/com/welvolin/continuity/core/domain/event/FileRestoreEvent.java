@@ -13,30 +13,39 @@ public class FileRestoreEvent extends Event {
     public long getSessionID() {
         return sessionID;
     }
+
     public void setSessionID(long sessionID) {
         this.sessionID = sessionID;
     }
+
     public String getFilePath() {
         return filePath;
     }
+
     public void setFilePath(String filePath) {
         this.filePath = filePath;
     }
+
     public Date getCheckpoint() {
         return checkpoint;
     }
+
     public void setCheckpoint(Date checkpoint) {
         this.checkpoint = checkpoint;
     }
+
     public long getSize() {
         return size;
     }
+
     public void setSize(long size) {
         this.size = size;
     }
+
     public FileRestoreEventReason getReason() {
         return reason;
     }
+
     public void setReason(FileRestoreEventReason reason) {
         this.reason = reason;
     }

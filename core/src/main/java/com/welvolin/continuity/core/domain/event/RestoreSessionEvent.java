@@ -12,36 +12,47 @@ public class RestoreSessionEvent extends SessionSummaryEvent {
     public RestoreSessionEventReason getReason() {
         return reason;
     }
+
     public void setReason(RestoreSessionEventReason reason) {
         this.reason = reason;
     }
+
     public long getFileCountRestored() {
         return fileCountRestored;
     }
+
     public void setFileCountRestored(long fileCountRestored) {
         this.fileCountRestored = fileCountRestored;
     }
+
     public long getFileCountDeleted() {
         return fileCountDeleted;
     }
+
     public void setFileCountDeleted(long fileCountDeleted) {
         this.fileCountDeleted = fileCountDeleted;
     }
+
     public long getFileCountFailed() {
         return fileCountFailed;
     }
+
     public void setFileCountFailed(long fileCountFailed) {
         this.fileCountFailed = fileCountFailed;
     }
+
     public long getFileCountError() {
         return fileCountError;
     }
+
     public void setFileCountError(long fileCountError) {
         this.fileCountError = fileCountError;
     }
+
     public long getSize() {
         return size;
     }
+
     public void setSize(long size) {
         this.size = size;
     }

@@ -22,33 +22,43 @@ public class LicenseSummary implements Serializable {
     public String getLicenseId() {
         return licenseId;
     }
+
     public String getOrganisation() {
         return organisation;
     }
+
     public long getLicensedSeats() {
         return licensedSeats;
     }
+
     public long getActiveSeats() {
         return activeSeats;
     }
+
     public long getAvailableSeats() {
         return availableSeats;
     }
+
     public Date getActivationDate() {
         return activationDate;
     }
+
     public Date getExpiryDate() {
         return expiryDate;
     }
+
     public ValidationResult getValidationResult() {
         return validationResult;
     }
+
     public LicenseState getLicenseState() {
         return licenseState;
     }
+
     public LicenseType getLicenseType() {
         return licenseType;
     }
+
     public String getActivationKey() {
         return activationKey;
     }

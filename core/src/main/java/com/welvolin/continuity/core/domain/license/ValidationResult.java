@@ -14,6 +14,7 @@ public class ValidationResult implements Serializable {
     public boolean isActive() {
         return active;
     }
+
     public void setActive(boolean active) {
         this.active = active;
     }

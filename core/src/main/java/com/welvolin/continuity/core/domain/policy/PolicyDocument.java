@@ -13,30 +13,39 @@ public class PolicyDocument implements Serializable {
     public int getId() {
         return id;
     }
+
     public void setId(int id) {
         this.id = id;
     }
+
     public Policy getPolicy() {
         return policy;
     }
+
     public void setPolicy(Policy policy) {
         this.policy = policy;
     }
+
     public PolicySchema getSchema() {
         return schema;
     }
+
     public void setSchema(PolicySchema schema) {
         this.schema = schema;
     }
+
     public int getSchemaId() {
         return schemaId;
     }
+
     public void setSchemaId(int schemaId) {
         this.schemaId = schemaId;
     }
+
     public String getXml() {
         return xml;
     }
+
     public void setXml(String xml) {
         this.xml = xml;
     }

@@ -12,24 +12,31 @@ public class PolicyDocumentRevision implements Serializable {
     public int getId() {
         return id;
     }
+
     public void setId(int id) {
         this.id = id;
     }
+
     public Policy getPolicy() {
         return policy;
     }
+
     public void setPolicy(Policy policy) {
         this.policy = policy;
     }
+
     public PolicyDocument getPolicyDocument() {
         return policyDocument;
     }
+
     public void setPolicyDocument(PolicyDocument policyDocument) {
         this.policyDocument = policyDocument;
     }
+
     public int getRevision() {
         return revision;
     }
+
     public void setRevision(int revision) {
         this.revision = revision;
     }

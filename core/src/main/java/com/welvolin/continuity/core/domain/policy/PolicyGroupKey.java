@@ -11,9 +11,11 @@ public class PolicyGroupKey implements Serializable {
     public int getId() {
         return id;
     }
+
     public String getName() {
         return name;
     }
+
     public PolicyGroupKey(int id, String name) {
         this.id = id;
         this.name = name;

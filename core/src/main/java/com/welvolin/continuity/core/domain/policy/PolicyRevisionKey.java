@@ -12,9 +12,11 @@ public class PolicyRevisionKey implements Serializable {
     public int getSchemaId() {
         return schemaId;
     }
+
     public int getRevision() {
         return revision;
     }
+
     public PolicyLevelAssignment getLevel() {
         return level;
     }

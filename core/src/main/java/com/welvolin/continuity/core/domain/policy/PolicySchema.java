@@ -12,24 +12,31 @@ public class PolicySchema implements Serializable {
     public int getId() {
         return id;
     }
+
     public void setId(int id) {
         this.id = id;
     }
+
     public String getVersion() {
         return version;
     }
+
     public void setVersion(String version) {
         this.version = version;
     }
+
     public String getNamespace() {
         return namespace;
     }
+
     public void setNamespace(String namespace) {
         this.namespace = namespace;
     }
+
     public String getXml() {
         return xml;
     }
+
     public void setXml(String xml) {
         this.xml = xml;
     }

@@ -11,12 +11,15 @@ public class PolicySchemaKey implements Serializable {
     public int getId() {
         return id;
     }
+
     public String getVersion() {
         return version;
     }
+
     public String getNamespace() {
         return namespace;
     }
+
     public PolicySchemaKey(int id, String version, String namespace) {
         this.id = id;
         this.version = version;

@@ -11,9 +11,11 @@ public class PolicyUserKey implements Serializable {
     public int getId() {
         return id;
     }
+
     public String getName() {
         return name;
     }
+
     public PolicyUserKey(int id, String name) {
         this.id = id;
         this.name = name;

@@ -17,6 +17,7 @@ public class ConsolidatedReportQueryParameters implements Serializable {
     public DateRange getDateRange() {
         return dateRange;
     }
+
     public void setDateRange(DateRange dateRange) {
         this.dateRange = dateRange;
     }

@@ -18,9 +18,11 @@ public class EventQueryParameters implements Serializable {
     public Class<? extends Event> getEventClass() {
         return eventClass;
     }
+
     public DateRange getDateRange() {
         return dateRange;
     }
+
     public EventQueryParameters(Class<? extends Event> eventClass, DateRange dateRange) {
         this.eventClass = eventClass;
         this.dateRange = dateRange;

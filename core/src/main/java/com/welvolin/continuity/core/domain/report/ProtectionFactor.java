@@ -22,12 +22,15 @@ public class ProtectionFactor implements Serializable {
     public long getNoOfUsers() {
         return noOfUsers;
     }
+
     public long getSuccessfulUserBackups() {
         return successfulUserBackups;
     }
+
     public long getFailedUserBackups() {
         return failedUserBackups;
     }
+
     public long getNonePerformedUserBackups() {
         return nonePerformedUserBackups;
     }

@@ -15,24 +15,31 @@ public class Report extends DomainObject {
     public ReportType getReportType() {
         return reportType;
     }
+
     public void setReportType(ReportType reportType) {
         this.reportType = reportType;
     }
+
     public ReportDeliveryType getDeliveryType() {
         return deliveryType;
     }
+
     public void setDeliveryType(ReportDeliveryType deliveryType) {
         this.deliveryType = deliveryType;
     }
+
     public String getDelivery() {
         return delivery;
     }
+
     public void setDelivery(String delivery) {
         this.delivery = delivery;
     }
+
     public Object getResult() {
         return result;
     }
+
     public void setResult(Object result) {
         this.result = result;
     }

@@ -16,18 +16,23 @@ public class SimpleSchedule implements Serializable {
     public int getHour() {
         return hour;
     }
+
     public void setHour(int hour) {
         this.hour = hour;
     }
+
     public int getMinute() {
         return minute;
     }
+
     public void setMinute(int minute) {
         this.minute = minute;
     }
+
     public boolean isDaily() {
         return daily;
     }
+
     public void setDaily(boolean daily) {
         this.daily = daily;
     }

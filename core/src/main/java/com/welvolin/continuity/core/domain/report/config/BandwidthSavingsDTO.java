@@ -10,11 +10,14 @@ public class BandwidthSavingsDTO implements Serializable {
     public long getTotalOriginalSize() {
         return totalOriginalSize;
     }
+
     public long getTotalBackupSize() {
         return totalBackupSize;
     }
+
     public BandwidthSavingsDTO() {
     }
+
     public BandwidthSavingsDTO(long totalOriginalSize, long totalBackupSize) {
         this.totalOriginalSize = totalOriginalSize;
         this.totalBackupSize = totalBackupSize;

@@ -15,18 +15,23 @@ public class EmailSettingsDTO implements Serializable {
     public String getHostName() {
         return hostName;
     }
+
     public String getPort() {
         return port;
     }
+
     public String getFromAddress() {
         return fromAddress;
     }
+
     public String getSecurityProtocol() {
         return securityProtocol;
     }
+
     public String getUsername() {
         return username;
     }
+
     public String getPassword() {
         return password;
     }

@@ -9,6 +9,7 @@ public class FeedbackSettingsDTO implements Serializable {
     public boolean isEnableFeedback() {
         return enableFeedback;
     }
+
     public FeedbackSettingsDTO(boolean enableFeedback) {
         this.enableFeedback = enableFeedback;
     }

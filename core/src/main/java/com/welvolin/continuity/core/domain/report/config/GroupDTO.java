@@ -10,9 +10,11 @@ public class GroupDTO implements Serializable {
     public Integer getId() {
         return id;
     }
+
     public String getName() {
         return name;
     }
+
     public GroupDTO(Integer id, String name) {
         this.id = id;
         this.name = name;

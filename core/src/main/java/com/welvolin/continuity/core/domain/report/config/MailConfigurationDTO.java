@@ -15,15 +15,19 @@ public class MailConfigurationDTO implements Serializable {
     public EmailSettingsDTO getEmailSettingsDTO() {
         return emailSettingsDTO;
     }
+
     public List<ReportRecipientDTO> getReportRecipientDTOs() {
         return reportRecipientDTOs;
     }
+
     public List<ReportRecipientDTO> getDeletedReportRecipients() {
         return deletedReportRecipients;
     }
+
     public ScheduleSettingsDTO getScheduleSettingsDTO() {
         return scheduleSettingsDTO;
     }
+
     public FeedbackSettingsDTO getFeedbackSettingsDTO() {
         return feedbackSettingsDTO;
     }

@@ -21,48 +21,63 @@ public class ReportRecipient implements Serializable {
     public Integer getId() {
         return id;
     }
+
     public void setId(Integer id) {
         this.id = id;
     }
+
     public String getEmail() {
         return email;
     }
+
     public void setEmail(String email) {
         this.email = email;
     }
+
     public boolean isIncludeBusinessReport() {
         return includeBusinessReport;
     }
+
     public void setIncludeBusinessReport(boolean includeBusinessReport) {
         this.includeBusinessReport = includeBusinessReport;
     }
+
     public boolean isIncludeTechnicalReport() {
         return includeTechnicalReport;
     }
+
     public void setIncludeTechnicalReport(boolean includeTechnicalReport) {
         this.includeTechnicalReport = includeTechnicalReport;
     }
+
     public boolean isIncludeConsolidatedReport() {
         return includeConsolidatedReport;
     }
+
     public void setIncludeConsolidatedReport(boolean includeConsolidatedReport) {
         this.includeConsolidatedReport = includeConsolidatedReport;
     }
+
     public boolean isIncludeAllGroups() {
         return includeAllGroups;
     }
+
     public void setIncludeAllGroups(boolean includeAllGroups) {
         this.includeAllGroups = includeAllGroups;
     }
+
     public boolean isIncludeUnprotectedUsers() {
         return includeUnprotectedUsers;
     }
+
     public void setIncludeUnprotectedUsers(boolean includeUnprotectedUsers) {
         this.includeUnprotectedUsers = includeUnprotectedUsers;
     }
+
     public Set<Group> getGroups() {
         return groups;
     }
+
     public void setGroups(Set<Group> groups) {
         this.groups = groups;
     }

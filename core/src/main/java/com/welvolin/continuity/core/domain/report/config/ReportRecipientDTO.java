@@ -19,30 +19,39 @@ public class ReportRecipientDTO implements Serializable {
     public Integer getId() {
         return id;
     }
+
     public void setId(Integer id) {
         this.id = id;
     }
+
     public String getEmail() {
         return email;
     }
+
     public void setEmail(String email) {
         this.email = email;
     }
+
     public boolean isIncludeAllGroups() {
         return includeAllGroups;
     }
+
     public void setIncludeAllGroups(boolean includeAllGroups) {
         this.includeAllGroups = includeAllGroups;
     }
+
     public boolean isIncludeUnprotectedUsers() {
         return includeUnprotectedUsers;
     }
+
     public void setIncludeUnprotectedUsers(boolean includeUnprotectedUsers) {
         this.includeUnprotectedUsers = includeUnprotectedUsers;
     }
+
     public List<GroupDTO> getFilteredGroups() {
         return filteredGroups;
     }
+
     public void setFilteredGroups(List<GroupDTO> filteredGroups) {
         this.filteredGroups = filteredGroups;
     }

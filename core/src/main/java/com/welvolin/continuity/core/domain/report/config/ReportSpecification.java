@@ -15,6 +15,7 @@ public class ReportSpecification implements Serializable {
     public String getFrequency() {
         return frequency;
     }
+
     public Map<String, Object> getParameters() {
         return parameters;
     }

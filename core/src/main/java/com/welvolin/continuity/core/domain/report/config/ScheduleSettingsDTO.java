@@ -14,21 +14,27 @@ public class ScheduleSettingsDTO implements Serializable {
     public boolean isBusinessReportDaily() {
         return businessReportDaily;
     }
+
     public boolean isBusinessReportWeekly() {
         return businessReportWeekly;
     }
+
     public boolean isTechnicalReportDaily() {
         return technicalReportDaily;
     }
+
     public boolean isTechnicalReportWeekly() {
         return technicalReportWeekly;
     }
+
     public boolean isConsolidatedReportDaily() {
         return consolidatedReportDaily;
     }
+
     public boolean isConsolidatedReportWeekly() {
         return consolidatedReportWeekly;
     }
+
     public ScheduleSettingsDTO(boolean businessReportDaily, boolean businessReportWeekly, boolean technicalReportDaily, boolean technicalReportWeekly, boolean consolidatedReportDaily, boolean consolidatedReportWeekly) {
         this.businessReportDaily = businessReportDaily;
         this.businessReportWeekly = businessReportWeekly;

@@ -19,12 +19,15 @@ public class BackupStatistics implements Serializable {
     public long getNoOfBackups() {
         return noOfBackups;
     }
+
     public long getNoOfSuccessfulBackups() {
         return noOfSuccessfulBackups;
     }
+
     public long getNoOfFailedBackups() {
         return noOfFailedBackups;
     }
+
     public long getNoOfErrorBackups() {
         return noOfErrorBackups;
     }

@@ -17,6 +17,7 @@ public class ConsolidatedReport extends ConsolidatedSummary {
     public Long getId() {
         return id;
     }
+
     public void setId(Long id) {
         this.id = id;
     }

@@ -32,33 +32,43 @@ public class ConsolidatedReportInfo implements Serializable {
     public Collection<ConsolidatedServerSummary> getServerSummaries() {
         return serverSummaries;
     }
+
     public int getNoOfServers() {
         return noOfServers;
     }
+
     public int getNoOfSuccessful() {
         return noOfSuccessful;
     }
+
     public long getTotalUsers() {
         return totalUsers;
     }
+
     public long getProtectedUsers() {
         return protectedUsers;
     }
+
     public long getActiveLicenses() {
         return activeLicenses;
     }
+
     public long getAvailableLicenses() {
         return availableLicenses;
     }
+
     public long getDisabledUsers() {
         return disabledUsers;
     }
+
     public boolean isDedupeEnabled() {
         return dedupeEnabled;
     }
+
     public DataProtectionSummary getDataProtectionSummary() {
         return dataProtectionSummary;
     }
+
     public StorageSummary getStorageSummary() {
         return storageSummary;
     }

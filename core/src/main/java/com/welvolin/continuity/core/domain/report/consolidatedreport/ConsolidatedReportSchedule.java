@@ -12,18 +12,23 @@ public class ConsolidatedReportSchedule implements Serializable {
     public Long getId() {
         return id;
     }
+
     public void setId(Long id) {
         this.id = id;
     }
+
     public boolean isEnabled() {
         return enabled;
     }
+
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
+
     public SimpleSchedule getSchedule() {
         return schedule;
     }
+
     public void setSchedule(SimpleSchedule schedule) {
         this.schedule = schedule;
     }

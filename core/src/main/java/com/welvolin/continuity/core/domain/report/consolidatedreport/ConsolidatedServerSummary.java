@@ -47,60 +47,79 @@ public class ConsolidatedServerSummary implements Serializable, Comparable<Conso
     public Long getId() {
         return id;
     }
+
     public void setId(Long id) {
         this.id = id;
     }
+
     public Server getServer() {
         return server;
     }
+
     public Date getRunDate() {
         return runDate;
     }
+
     public DateRange getReportRange() {
         return reportRange;
     }
+
     public ProtectionRange getProtectionRange() {
         return protectionRange;
     }
+
     public String getErrorMessage() {
         return errorMessage;
     }
+
     public int getNoDisabledUsers() {
         return noDisabledUsers;
     }
+
     public LicenseStatistics getLicenseStatistics() {
         return licenseStatistics;
     }
+
     public String getVersion() {
         return version;
     }
+
     public FreeStorageStatistics getFreeStorageStatistics() {
         return freeStorageStatistics;
     }
+
     public DataProtectionSummary getDataProtectionSummary() {
         return dataProtectionSummary;
     }
+
     public StorageSummary getStorageSummary() {
         return storageSummary;
     }
+
     public boolean isDedupeEnabled() {
         return dedupeEnabled;
     }
+
     public long getTotalUsers() {
         return totalUsers;
     }
+
     public long getProtectedUsers() {
         return protectedUsers;
     }
+
     public Map<BackupSessionEventReasonCategory, Long> getUserStatus() {
         return userStatus;
     }
+
     public Map<String, Long> getAgentVersions() {
         return agentVersions;
     }
+
     public BackupStatistics getBackupStatistics() {
         return backupStatistics;
     }
+
     public ProtectionFactor getProtectionFactor() {
         return protectionFactor;
     }

@@ -17,6 +17,7 @@ public class ConsolidatedSummary implements Serializable {
     public Date getRunDate() {
         return runDate;
     }
+
     public void setRunDate(Date runDate) {
         this.runDate = runDate;
     }
