@@ -6,7 +6,6 @@ import java.util.Properties;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.core.io.support.PropertiesLoaderUtils;
-import org.springframework.util.SystemPropertyUtils;
 
 /**
  * Starts the agent service: its settings, then the context that creates the services and exports
@@ -25,7 +24,8 @@ public class AgentServiceMain
 
 	/**
 	 * The settings become system properties (those already set win), so that the log
-	 * configuration and the change journal over the local file system read them too.
+	 * configuration and the change journal over the local file system read them too; their
+	 * ${placeholders} are left to those that read them.
 	 */
 	public static ConfigurableApplicationContext start(String... args) throws IOException
 	{
@@ -39,7 +39,7 @@ public class AgentServiceMain
 		{
 			if (System.getProperty(name) == null)
 			{
-				System.setProperty(name, SystemPropertyUtils.resolvePlaceholders(settings.getProperty(name)));
+				System.setProperty(name, settings.getProperty(name));
 			}
 		}
 		return new ClassPathXmlApplicationContext(CONTEXT);
