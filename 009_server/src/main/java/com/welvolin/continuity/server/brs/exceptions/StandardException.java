@@ -1,0 +1,28 @@
+package com.welvolin.continuity.server.brs.exceptions;
+
+/**
+ * Base of the backup store's exceptions; one of the project's standard exceptions.
+ */
+public class StandardException extends com.welvolin.continuity.core.exceptions.StandardException
+{
+	private static final long serialVersionUID = 1L;
+
+	public StandardException()
+	{
+	}
+
+	public StandardException(String message)
+	{
+		super(message);
+	}
+
+	public StandardException(String message, Throwable cause)
+	{
+		super(message, cause);
+	}
+
+	public StandardException(Throwable cause)
+	{
+		super(cause);
+	}
+}

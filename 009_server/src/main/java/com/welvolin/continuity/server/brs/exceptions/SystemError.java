@@ -1,0 +1,28 @@
+package com.welvolin.continuity.server.brs.exceptions;
+
+/**
+ * Unchecked failure of the backup store's database connections and transactions.
+ */
+public class SystemError extends RuntimeException
+{
+	private static final long serialVersionUID = 1L;
+
+	public SystemError()
+	{
+	}
+
+	public SystemError(String message)
+	{
+		super(message);
+	}
+
+	public SystemError(String message, Throwable cause)
+	{
+		super(message, cause);
+	}
+
+	public SystemError(Throwable cause)
+	{
+		super(cause);
+	}
+}
