@@ -1,5 +1,6 @@
 package com.welvolin.continuity.server.admin;
 
+import com.welvolin.continuity.core.net.shared.ServerSessionSummary;
 import com.welvolin.continuity.core.store.StorageSummary;
 import com.welvolin.continuity.core.troubleshoot.ServerTroubleShootInfo;
 import com.welvolin.continuity.server.dbbackup.BackupDerbyDatabaseException;
@@ -9,6 +10,8 @@ import java.io.File;
  * Remote interface of RemoteAdminServiceImpl, as the clients call it over HttpInvoker.
  */
 public interface RemoteAdminService {
+
+    ServerSessionSummary getServerSessionSummary();
 
     File[] retrieveLogs(int numberOfDays);
 

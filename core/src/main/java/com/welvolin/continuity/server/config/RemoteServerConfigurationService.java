@@ -1,5 +1,6 @@
 package com.welvolin.continuity.server.config;
 
+import com.welvolin.continuity.core.config.ServerSummary;
 import com.welvolin.continuity.core.domain.ADDomain;
 import com.welvolin.continuity.core.domain.ServerPolicy;
 import com.welvolin.continuity.core.domain.report.config.MailConfigurationDTO;
@@ -19,6 +20,8 @@ public interface RemoteServerConfigurationService {
     ServerPolicy getServerPolicy() throws RuntimeException;
 
     void importServerPolicy(ServerPolicy serverPolicy);
+
+    ServerSummary getServerSummary();
 
     void saveSystemSettings(Map<String, String> systemSettings);
 

@@ -1,0 +1,24 @@
+package com.welvolin.continuity.core.net.shared;
+
+/**
+ * A backed-up file version: folder, name, version, checkpoint and attributes.
+ */
+public interface BackupFileHeader {
+
+    String getDirectory();
+
+    String getSpecialFolder();
+
+    String getFilename();
+
+    /**
+     * Folder and file name as one protocol path ({@link BRSPathEncoder#encode(String, String)}).
+     */
+    String getPath();
+
+    Version getVersion();
+
+    CheckPoint getCheckpoint();
+
+    FileAttributes getAttributes();
+}
