@@ -31,6 +31,14 @@ public class DefaultLDAPTemplate implements LDAPTemplate {
     private String[] returningAttributes;
     private DirContext context;
 
+    /**
+     * Without a host: the domain's own DNS name (which resolves to its domain controllers), on the
+     * LDAP port or, with SSL, the LDAPS port.
+     */
+    public DefaultLDAPTemplate(String username, String password, boolean ssl) {
+        this(username, password, username.substring(username.indexOf('@') + 1), ssl ? 636 : 389, ssl);
+    }
+
     public DefaultLDAPTemplate(String username, String password, String host, int port) {
         this(username, password, host, port, false);
     }

@@ -1,9 +1,10 @@
 package com.welvolin.continuity.common.util.net;
 
 /**
- * An IP address or range that is not valid.
+ * An IP address or range that is not valid (unchecked: the deployment service passes it on
+ * from its validation without declaring it everywhere).
  */
-public class InvalidIPAddressException extends Exception {
+public class InvalidIPAddressException extends RuntimeException {
 
     private static final long serialVersionUID = 1L;
 

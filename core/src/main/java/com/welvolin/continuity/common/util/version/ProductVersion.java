@@ -28,6 +28,10 @@ public class ProductVersion implements Comparable<ProductVersion> {
         return 0;
     }
 
+    public boolean isEarlier(ProductVersion other) {
+        return compareTo(other) < 0;
+    }
+
     public boolean isLater(ProductVersion other) {
         return compareTo(other) > 0;
     }
