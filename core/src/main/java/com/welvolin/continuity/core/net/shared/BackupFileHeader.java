@@ -16,6 +16,13 @@ public interface BackupFileHeader {
      */
     String getPath();
 
+    /**
+     * A folder item of a listing has no file name.
+     */
+    boolean isDirectory();
+
+    boolean isFile();
+
     Version getVersion();
 
     CheckPoint getCheckpoint();

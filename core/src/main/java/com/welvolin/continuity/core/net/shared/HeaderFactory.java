@@ -113,7 +113,15 @@ public final class HeaderFactory {
         }
 
         public String getPath() {
-            return BRSPathEncoder.encode(getDirectory(), filename);
+            return isDirectory() ? BRSPathEncoder.encode(getDirectory()) : BRSPathEncoder.encode(getDirectory(), filename);
+        }
+
+        public boolean isDirectory() {
+            return filename.trim().length() == 0;
+        }
+
+        public boolean isFile() {
+            return !isDirectory();
         }
 
         public Version getVersion() {
