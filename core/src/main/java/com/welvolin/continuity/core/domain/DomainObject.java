@@ -49,8 +49,9 @@ public class DomainObject implements Serializable {
         if (!(o instanceof DomainObject) || id <= 0) {
             return false;
         }
+        // getId(), not the field: a lazy-loading proxy holds no state of its own
         DomainObject other = (DomainObject) o;
-        return other.id == id && (getClass().isInstance(o) || other.getClass().isInstance(this));
+        return other.getId() == id && (getClass().isInstance(o) || other.getClass().isInstance(this));
     }
 
     @Override
