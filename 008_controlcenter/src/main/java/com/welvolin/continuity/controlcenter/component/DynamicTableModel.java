@@ -29,7 +29,7 @@ public class DynamicTableModel extends BaseTableModel implements HierarchicalTab
    /**
     * One wrapper is rewrapped for each row access, so accesses must not interleave across threads.
     */
-   private BeanWrapper beanWrapper = new BeanWrapperImpl();
+   private BeanWrapperImpl beanWrapper = new BeanWrapperImpl();
    
    /** Bean class that is populated into the table */
    private Class beanClass;

@@ -42,7 +42,7 @@ public class ContextAwareConfigurer implements ApplicationListener, ApplicationC
 	protected List<Object> getListeners() {
 		// Only singleton beans are collected (non-singletons excluded, eager init allowed), so
 		// prototype beans are never notified.
-		Map<Object, Object> classes = this.applicationContext.getBeansOfType(ContextAware.class, false, true);
+		Map<String, ContextAware> classes = this.applicationContext.getBeansOfType(ContextAware.class, false, true);
 		return new ArrayList(classes.values());
 	}
 

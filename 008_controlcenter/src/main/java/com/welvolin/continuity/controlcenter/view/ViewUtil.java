@@ -46,7 +46,7 @@ public class ViewUtil {
      * @param args The arguments to the message source.
      * @return the text message from the application's message source.
      */
-    public static String getMessage(String messageKey, Object[] args) {
+    public static String getMessage(String messageKey, Object... args) {
         // The message source is fetched from the application services on every call. The key
         // doubles as the default message, so a missing key returns the key rather than throwing.
         // LOCALE is captured once when the class loads, so later default-locale changes are not

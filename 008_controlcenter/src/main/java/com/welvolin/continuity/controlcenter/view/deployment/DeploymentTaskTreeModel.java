@@ -48,7 +48,7 @@ public class DeploymentTaskTreeModel extends DefaultTreeModel {
 				nodeStructureChanged(completedTasksNode);
 			}
 		}
-		Enumeration<DefaultMutableTreeNode> defaultMutableTreeNodeEnumeration = runningTasksNode.children();
+		Enumeration<DefaultMutableTreeNode> defaultMutableTreeNodeEnumeration = (Enumeration) runningTasksNode.children();
 		while (defaultMutableTreeNodeEnumeration.hasMoreElements()) {
 			DefaultMutableTreeNode child = defaultMutableTreeNodeEnumeration.nextElement();
 			DeploymentTaskDTO childDto = (DeploymentTaskDTO) child.getUserObject();
@@ -65,7 +65,7 @@ public class DeploymentTaskTreeModel extends DefaultTreeModel {
 				nodeStructureChanged(runningTasksNode);
 			}
 		}
-		defaultMutableTreeNodeEnumeration = completedTasksNode.children();
+		defaultMutableTreeNodeEnumeration = (Enumeration) completedTasksNode.children();
 		while (defaultMutableTreeNodeEnumeration.hasMoreElements()) {
 			DefaultMutableTreeNode child = defaultMutableTreeNodeEnumeration.nextElement();
 			DeploymentTaskDTO childDto = (DeploymentTaskDTO)child.getUserObject();
@@ -81,7 +81,7 @@ public class DeploymentTaskTreeModel extends DefaultTreeModel {
 	 * Linear search of one branch. Every child must hold a non-null DeploymentTaskDTO.
 	 */
 	private boolean contains(DeploymentTaskDTO task, DefaultMutableTreeNode parent) {
-		Enumeration<DefaultMutableTreeNode> children = parent.children();
+		Enumeration<DefaultMutableTreeNode> children = (Enumeration) parent.children();
 		while (children.hasMoreElements()) {
 			DefaultMutableTreeNode treeNode = children.nextElement();
 			DeploymentTaskDTO treeTask = (DeploymentTaskDTO)treeNode.getUserObject();

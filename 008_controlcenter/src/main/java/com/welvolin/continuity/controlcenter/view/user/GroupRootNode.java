@@ -207,7 +207,7 @@ public class GroupRootNode implements MutableTreeNode
 	   {
 	       super();
 	       root = rootNode;
-	       children = root.children();
+	       children = (Enumeration<TreeNode>) root.children();
 	       subtree = EMPTY_ENUMERATION;
        }
 
