@@ -1,0 +1,103 @@
+package com.welvolin.continuity.agent.dao.jdbc;
+
+import com.welvolin.continuity.agent.ApplicationContextHolder;
+import com.welvolin.continuity.agent.util.DAOConnectionManager;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+import javax.sql.DataSource;
+
+import org.apache.log4j.Logger;
+import org.springframework.jdbc.datasource.SingleConnectionDataSource;
+
+/**
+ * Hands out connections to the agent's local database, the DataSource of the application
+ * context, and closes JDBC resources quietly.
+ */
+public class ResourceManager
+{
+	private static final Logger log = Logger.getLogger(ResourceManager.class);
+
+	private ResourceManager()
+	{
+	}
+
+	/**
+	 * A new connection of the context's DataSource; the caller closes it.
+	 */
+	public static synchronized Connection getConnection() throws SQLException
+	{
+		return ApplicationContextHolder.getSingleBeanOfType(DataSource.class).getConnection();
+	}
+
+	/**
+	 * A DataSource over one new connection whose close() is suppressed, for JdbcTemplate users.
+	 */
+	public static DataSource createSingleConnectionDataSource()
+	{
+		try
+		{
+			return new SingleConnectionDataSource(getConnection(), true);
+		}
+		catch (SQLException e)
+		{
+			throw new IllegalStateException("Unable to connect to the local database", e);
+		}
+	}
+
+	/**
+	 * Releases the connections held for the DAOs, before the context closes the database.
+	 */
+	public static void shutdown()
+	{
+		DAOConnectionManager.closeAll();
+	}
+
+	public static void close(Connection conn)
+	{
+		try
+		{
+			if (conn != null)
+			{
+				conn.close();
+			}
+		}
+		catch (SQLException e)
+		{
+			log.debug("Unable to close connection", e);
+		}
+	}
+
+	public static void close(Statement stmt)
+	{
+		try
+		{
+			if (stmt != null)
+			{
+				stmt.close();
+			}
+		}
+		catch (SQLException e)
+		{
+			log.debug("Unable to close statement", e);
+		}
+	}
+
+	public static void close(ResultSet rs)
+	{
+		try
+		{
+			if (rs != null)
+			{
+				rs.close();
+			}
+		}
+		catch (SQLException e)
+		{
+			log.debug("Unable to close result set", e);
+		}
+	}
+}
