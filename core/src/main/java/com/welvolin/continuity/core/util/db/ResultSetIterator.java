@@ -9,13 +9,12 @@ import java.util.NoSuchElementException;
 
 /**
  * Iterates over the rows of an open result set, turning each into an object with a factory. The
- * iterator owns the result set, its statement and (when given) the connection: {@link #close()}
- * closes them, and so does reaching the end of the rows.
+ * iterator owns the result set and its statement: {@link #close()} closes them, and so does
+ * reaching the end of the rows. A connection handed in stays open; it belongs to its store.
  */
 public class ResultSetIterator<T> implements Iterator<T> {
 
     private final DaoObjectFactory<T> factory;
-    private final Connection connection;
     private final Statement statement;
     private final ResultSet resultSet;
     private boolean fetched;
@@ -28,7 +27,6 @@ public class ResultSetIterator<T> implements Iterator<T> {
 
     public ResultSetIterator(DaoObjectFactory<T> factory, Connection connection, Statement statement, ResultSet resultSet) {
         this.factory = factory;
-        this.connection = connection;
         this.statement = statement;
         this.resultSet = resultSet;
     }
@@ -64,7 +62,7 @@ public class ResultSetIterator<T> implements Iterator<T> {
         throw new UnsupportedOperationException();
     }
 
-    /** Closes the result set, the statement and the connection, if any. */
+    /** Closes the result set and the statement. */
     public void close() {
         if (closed) {
             return;
@@ -72,7 +70,6 @@ public class ResultSetIterator<T> implements Iterator<T> {
         closed = true;
         DBUtils.close(resultSet);
         DBUtils.close(statement);
-        DBUtils.close(connection);
     }
 
     /** Null-safe {@link #close()}. */
