@@ -204,7 +204,7 @@ public class UserContainerExporter {
 			
 			log.info("Starting calculating of database target checksum for user with id " + user.getId());
 			MessageDigest targetChecksum = ChecksumUtils.checksumOfDirectory(workSpaceArea
-					.getPreStagingDatabasePath(user.getId()), sourceChecksum);
+					.getPreStagingDatabasePath(user.getId()));
 			log.info("Completed calculating of database target checksum for user with id " + user.getId());
 			
 			// A null source digest means nothing was checksummed, and that is treated as a failed
