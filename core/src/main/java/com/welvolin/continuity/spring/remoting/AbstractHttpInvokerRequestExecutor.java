@@ -2,9 +2,8 @@ package com.welvolin.continuity.spring.remoting;
 
 import java.io.IOException;
 
-import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.UsernamePasswordCredentials;
-import org.apache.commons.httpclient.auth.AuthScope;
+import org.apache.commons.httpclient.auth.BasicScheme;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.springframework.remoting.httpinvoker.CommonsHttpInvokerRequestExecutor;
 import org.springframework.remoting.httpinvoker.HttpInvokerClientConfiguration;
@@ -50,15 +49,12 @@ public abstract class AbstractHttpInvokerRequestExecutor extends CommonsHttpInvo
                 return null;
             }
         });
+        // The credentials travel on the method itself: callers also execute these methods with
+        // their own HttpClient (uploads, log downloads).
         Authentication authentication = requestAuthentication();
         if (authentication != null && authentication.getUserName() != null) {
-            HttpClient httpClient = getHttpClient();
-            httpClient.getParams().setAuthenticationPreemptive(true);
-            httpClient.getState().setCredentials(AuthScope.ANY,
-                    new UsernamePasswordCredentials(authentication.getUserName(), authentication.getPassword()));
-            postMethod.setDoAuthentication(true);
-        } else {
-            getHttpClient().getState().clearCredentials();
+            postMethod.setRequestHeader("Authorization", BasicScheme.authenticate(
+                    new UsernamePasswordCredentials(authentication.getUserName(), authentication.getPassword()), "ISO-8859-1"));
         }
         return postMethod;
     }
