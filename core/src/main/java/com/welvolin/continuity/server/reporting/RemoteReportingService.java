@@ -7,12 +7,18 @@ import com.welvolin.continuity.core.report.DashboardStatisticsSummary;
 import com.welvolin.continuity.core.report.ServerProtectionDetails;
 import com.welvolin.continuity.core.report.ServerProtectionSummary;
 import com.welvolin.continuity.core.store.DataProtectionSummary;
+import java.util.Collection;
 import java.util.List;
 
 /**
  * Remote interface of RemoteReportingServiceImpl, as the clients call it over HttpInvoker.
  */
 public interface RemoteReportingService {
+
+    /**
+     * The stored report definitions (the domain reports of the report DAO).
+     */
+    Collection<?> retrieveReportsDefinitions();
 
     List<ConsolidatedReport> retrieveConsolidatedReports( ConsolidatedReportQueryParameters parameters );
 
