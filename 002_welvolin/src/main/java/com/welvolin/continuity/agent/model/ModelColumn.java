@@ -7,9 +7,11 @@ public class ModelColumn {
 
     private final int index;
 
-    private final String name;
+    private String name;
 
     private DataType dataType = DataType.OBJECT;
+
+    private boolean editable;
 
     public ModelColumn(int index, String name) {
         this.index = index;
@@ -27,6 +29,18 @@ public class ModelColumn {
 
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isEditable() {
+        return editable;
+    }
+
+    public void setEditable(boolean editable) {
+        this.editable = editable;
     }
 
     public void setDataType(DataType dataType) {

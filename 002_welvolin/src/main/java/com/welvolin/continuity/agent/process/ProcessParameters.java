@@ -20,29 +20,32 @@ public class ProcessParameters<T extends ProcessKey> {
     parameters.put(key.getKey(), value);
   }
   
-  public Object get(T key) {
-    return parameters.get(key.getKey());
+  @SuppressWarnings("unchecked")
+  public <V> V get(T key) {
+    return (V) parameters.get(key.getKey());
   }
   
-  public Object get(T key, @SuppressWarnings("unchecked") Class requiredType) throws ProcessException {
+  @SuppressWarnings("unchecked")
+  public <V> V get(T key, Class requiredType) throws ProcessException {
     Object value = parameters.get(key.getKey());
     // An absent key and a stored null both return null without a type check.
     if (value == null) {
-      return value;
+      return (V) value;
     }
     // Subclasses pass: an Integer value satisfies Number.class.
     if (!requiredType.isAssignableFrom(value.getClass())) {
       throw new ProcessException(new StringBuilder("The value of ")
           .append(key.getKey()).append(" is not of type ").append(requiredType.getName()).toString());
     }
-    return value;
+    return (V) value;
   }
   
-  public Object get(T key, @SuppressWarnings("unchecked") Class requiredType, boolean allowNulls) throws ProcessException {
+  @SuppressWarnings("unchecked")
+  public <V> V get(T key, Class requiredType, boolean allowNulls) throws ProcessException {
     Object value = parameters.get(key.getKey());
     if (value == null) {
       if (allowNulls) {
-        return value;
+        return (V) value;
       }
       else {
         throw new ProcessException(new StringBuilder("The value of ")
@@ -53,7 +56,7 @@ public class ProcessParameters<T extends ProcessKey> {
       throw new ProcessException(new StringBuilder("The value of ")
           .append(key.getKey()).append(" is not of type ").append(requiredType.getName()).toString());
     }
-    return value;
+    return (V) value;
   }
   
   public boolean contains(T key) {

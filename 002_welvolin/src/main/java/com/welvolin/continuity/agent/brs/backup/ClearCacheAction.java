@@ -81,7 +81,7 @@ public class ClearCacheAction {
 			// Store the date the cache was cleared
 			Property.CLEARING_DATE.setLongValue(clearingDate);
 			// reset checkpoint start
-			Property.FP_CHECKPOINT_START_ID.setLongValue(0);
+			Property.FP_CHECKPOINT_START_ID.setLongValue(0L);
 			// remove efs key
 			ServiceLocator.getPropertiesManager().deleteProperty(Property.EFS_CURRENT_KEY.getKey());
 			log.info("Clearing completed successfully");

@@ -21,6 +21,7 @@ import com.welvolin.continuity.core.net.shared.CheckPoint;
 import com.welvolin.continuity.spring.remoting.ServerResolver;
 
 import org.apache.commons.httpclient.ProtocolException;
+import org.apache.log4j.Logger;
 
 /**
  * Save the users account details and policy details.
@@ -46,6 +47,8 @@ import org.apache.commons.httpclient.ProtocolException;
  *
  */
 public class SaveUserAccountAction {
+
+    private static final Logger log = Logger.getLogger(SaveUserAccountAction.class);
 
     private AgentPolicyService agentPolicyService;
     private PropertiesManager propertiesManager;

@@ -127,7 +127,7 @@ public class DirNode extends DefaultMutableTreeNode implements NodeStateOwner, P
 		// The requested index is not kept. After every insert, all children are re-sorted:
 		// shortcuts first (comparing o2 before o1 puts true ahead of false), then by lower-cased
 		// text. Every child must be a DirNode, or the comparator throws ClassCastException.
-		Collections.sort(children, new Comparator<DirNode>() {
+		Collections.sort((java.util.List) children, new Comparator<DirNode>() {
             public int compare(DirNode o1, DirNode o2) {
             	return new CompareToBuilder()
             		.append(o2.isShortcut(), o1.isShortcut())
@@ -149,7 +149,7 @@ public class DirNode extends DefaultMutableTreeNode implements NodeStateOwner, P
 	 * Unchecked cast that assumes every child is a DirNode.
 	 */
 	@SuppressWarnings("unchecked")
-	public Enumeration<DirNode> children() {
+	public Enumeration children() {
 		return super.children();
 	}
 			
