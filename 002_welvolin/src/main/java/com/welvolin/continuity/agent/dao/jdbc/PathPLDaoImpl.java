@@ -24,7 +24,7 @@ public class PathPLDaoImpl extends AbstractDataAccessObject implements PathPLDao
 	 */
 	protected Connection userConn;
 
-	protected final String SQL_SELECT = "SELECT id, path, selected, type, deleted FROM " + getTableName();
+	protected final String SQL_SELECT = "SELECT id, path, last_modified, selected, type, deleted FROM " + getTableName();
 
 	protected final String SQL_DELETE = "DELETE FROM " + getTableName() + " WHERE id = ?";
 
@@ -78,6 +78,10 @@ public class PathPLDaoImpl extends AbstractDataAccessObject implements PathPLDao
 				columns.append(columns.length() > 0 ? ", " : "").append("path");
 				values.append(values.length() > 0 ? ", " : "").append("?");
 			}
+			if (dto.isLastModifiedModified()) {
+				columns.append(columns.length() > 0 ? ", " : "").append("last_modified");
+				values.append(values.length() > 0 ? ", " : "").append("?");
+			}
 			if (dto.isSelectedModified()) {
 				columns.append(columns.length() > 0 ? ", " : "").append("selected");
 				values.append(values.length() > 0 ? ", " : "").append("?");
@@ -100,6 +104,9 @@ public class PathPLDaoImpl extends AbstractDataAccessObject implements PathPLDao
 			}
 			if (dto.isPathModified()) {
 				stmt.setString(index++, dto.getPath());
+			}
+			if (dto.isLastModifiedModified()) {
+				stmt.setLong(index++, dto.getLastModified());
 			}
 			if (dto.isSelectedModified()) {
 				stmt.setBoolean(index++, dto.isSelected());
@@ -151,6 +158,9 @@ public class PathPLDaoImpl extends AbstractDataAccessObject implements PathPLDao
 			if (dto.isPathModified()) {
 				sql.append(sql.length() > 0 ? ", " : "").append("path = ?");
 			}
+			if (dto.isLastModifiedModified()) {
+				sql.append(sql.length() > 0 ? ", " : "").append("last_modified = ?");
+			}
 			if (dto.isSelectedModified()) {
 				sql.append(sql.length() > 0 ? ", " : "").append("selected = ?");
 			}
@@ -170,6 +180,9 @@ public class PathPLDaoImpl extends AbstractDataAccessObject implements PathPLDao
 			}
 			if (dto.isPathModified()) {
 				stmt.setString(index++, dto.getPath());
+			}
+			if (dto.isLastModifiedModified()) {
+				stmt.setLong(index++, dto.getLastModified());
 			}
 			if (dto.isSelectedModified()) {
 				stmt.setBoolean(index++, dto.isSelected());
@@ -316,9 +329,10 @@ public class PathPLDaoImpl extends AbstractDataAccessObject implements PathPLDao
 	{
 		dto.setId(rs.getLong(1));
 		dto.setPath(rs.getString(2));
-		dto.setSelected(rs.getBoolean(3));
-		dto.setType(rs.getInt(4));
-		dto.setDeleted(rs.getBoolean(5));
+		dto.setLastModified(rs.getLong(3));
+		dto.setSelected(rs.getBoolean(4));
+		dto.setType(rs.getInt(5));
+		dto.setDeleted(rs.getBoolean(6));
 		reset(dto);
 	}
 
@@ -329,6 +343,7 @@ public class PathPLDaoImpl extends AbstractDataAccessObject implements PathPLDao
 	{
 		dto.setIdModified(false);
 		dto.setPathModified(false);
+		dto.setLastModifiedModified(false);
 		dto.setSelectedModified(false);
 		dto.setTypeModified(false);
 		dto.setDeletedModified(false);
