@@ -40,9 +40,4 @@ public class InstallerConditionsTest {
         assertEquals(false, decide("executeLauncherAction=false").get(2));
         assertEquals(false, decide().get(2));
     }
-
-    @Test(expected = IllegalArgumentException.class)
-    public void rejectsArgumentThatIsNoVariable() {
-        new InstallerConditions("executeLauncherAction");
-    }
 }

@@ -240,29 +240,32 @@ public class DiffProcessor {
    * each block fetch. It is reached by name, so this library also builds and runs without the
    * agent, as in the block delta command line, where no advice applies.
    */
-  private static final Object THROTTLE_ASPECT;
+  private static final Method ASPECT_OF;
   private static final Method THROTTLE;
   static {
-    Object aspect = null;
+    Method aspectOf = null;
     Method throttle = null;
     try {
       Class<?> c = Class.forName("com.welvolin.continuity.agent.throttle.ThrottleBackupAspect");
-      aspect = c.getMethod("aspectOf").invoke(null);
+      aspectOf = c.getMethod("aspectOf");
       throttle = c.getMethod("throttle");
-    } catch (Exception e) {
+    } catch (ClassNotFoundException e) {
       // no agent here, so nothing throttles
-    } catch (LinkageError e) {
-      // no agent here, so nothing throttles
+    } catch (NoSuchMethodException e) {
+      throw new ExceptionInInitializerError(e);
     }
-    THROTTLE_ASPECT = aspect;
+    ASPECT_OF = aspectOf;
     THROTTLE = throttle;
   }
 
   private static void throttle() {
     if (THROTTLE != null) {
       try {
-        THROTTLE.invoke(THROTTLE_ASPECT);
+        THROTTLE.invoke(ASPECT_OF.invoke(null));
       } catch (InvocationTargetException e) {
+        if (e.getCause() instanceof RuntimeException) {
+          throw (RuntimeException) e.getCause();
+        }
         throw new RsyncRuntimeException("Throttling failed", e.getCause());
       } catch (IllegalAccessException e) {
         throw new RsyncRuntimeException("Throttling failed", e);

@@ -1,3 +1,4 @@
+// Stand-in for the Windows MAPI tracker library (MAPITracker.dll) on hosts without Outlook.
 package com.welvolin.util.mapimonitor;
 
 /**

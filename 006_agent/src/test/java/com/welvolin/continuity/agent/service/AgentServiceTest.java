@@ -69,7 +69,7 @@ public class AgentServiceTest {
         ini = folder.newFile(AgentConstants.AGENT_INI_FILE);
         FileUtils.writeStringToFile(ini, "[Configuration]\n" + AgentConstants.WELVOLIN_AGENT_SERVER_FORCE_UPDATE + "=true\n");
         service = AgentServiceMain.start("agentservice.rmi.port=" + port, "agentservice.logs.dir=" + logs,
-                "agentservice.bitmaps.dir=" + bitmaps, "agentservice.agent.ini=" + ini, "ntfschangejournal.drive.C=" + drive);
+                "agentservice.bitmaps.dir=" + bitmaps, "agentservice.agent.dir=" + ini.getParent(), "ntfschangejournal.drive.C=" + drive);
     }
 
     @AfterClass

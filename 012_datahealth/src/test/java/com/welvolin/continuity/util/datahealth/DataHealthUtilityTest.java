@@ -112,10 +112,12 @@ public class DataHealthUtilityTest {
 	}
 
 	private void scan(String... settings) {
-		String[] args = new String[settings.length + 2];
+		String[] args = new String[settings.length + 3];
 		args[0] = "--datahealth.containers.data.dir=" + store.getAbsolutePath();
 		args[1] = "--datahealth.working.dir=" + work.getAbsolutePath();
-		System.arraycopy(settings, 0, args, 2, settings.length);
+		// one worker, so the users finish in their order and the progress counts are fixed
+		args[2] = "--datahealth.concurrent.threads=1";
+		System.arraycopy(settings, 0, args, 3, settings.length);
 		DataHealthUtility.main(args);
 	}
 

@@ -13,7 +13,6 @@ public class DataProtectionSummary implements Serializable {
     private long dedupeDataUsed;
     private long dedupeDataAvailable;
     private boolean dedupe;
-    private boolean dedupeStatsError;
 
     public long getDataProtected() {
         return dataProtected;
@@ -37,10 +36,6 @@ public class DataProtectionSummary implements Serializable {
 
     public boolean isDedupe() {
         return dedupe;
-    }
-
-    public boolean isDedupeStatsError() {
-        return dedupeStatsError;
     }
 
     /** For the persistence layer. */
@@ -69,17 +64,17 @@ public class DataProtectionSummary implements Serializable {
         return summary;
     }
 
-    /** Deduplication is on but its statistics could not be read. */
+    /** Deduplication is on but its statistics could not be read: the data used is unknown (-1). */
     public static DataProtectionSummary createDedupeStatsErrorSummary(long dataProtected, long dataBackedUp) {
         DataProtectionSummary summary = new DataProtectionSummary(dataProtected, dataBackedUp);
         summary.dedupe = true;
-        summary.dedupeStatsError = true;
+        summary.dataUsed = -1;
         return summary;
     }
 
-    /** The data protected less the data stored (not below 0). */
+    /** The data protected less the data stored (not below 0), or -1 while the data used is unknown. */
     public long getStorageSaved() {
-        return Math.max(0, dataProtected - dataUsed);
+        return dataUsed == -1 ? -1 : Math.max(0, dataProtected - dataUsed);
     }
 
     /** The backed up data per byte stored by deduplication (1 without it or without data). */

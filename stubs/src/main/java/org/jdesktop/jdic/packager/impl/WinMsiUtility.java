@@ -1,13 +1,16 @@
 // Stand-in for org.jdesktop.jdic.packager.impl.WinMsiUtility of JDIC (not served), which edits MSI
 // databases through the Windows Installer API. Here the msitools programs do it: msibuild runs SQL
-// statements on the database, msiinfo exports tables.
+// statements on the database and imports tables, msiinfo exports them.
 package org.jdesktop.jdic.packager.impl;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -38,31 +41,54 @@ public class WinMsiUtility {
         if (isBinary) {
             throw new IOException("Binary values are not supported");
         }
-        String[] columns = exportTable(msiPath, table).get(0);
-        if (valueIndex < 1 || valueIndex > columns.length) {
-            throw new IOException("Table " + table + " has no column " + valueIndex);
+        // the table is exported, its rows changed and imported again, so values travel as data
+        String[] lines = export(msiPath, table).split("\r?\n");
+        String[] columns = lines[0].split("\t", -1);
+        int key = Arrays.asList(columns).indexOf(keyColumn.replace("`", ""));
+        if (valueIndex < 1 || valueIndex > columns.length || key < 0) {
+            throw new IOException("Table " + table + " has no column " + valueIndex + " or " + keyColumn);
         }
-        ArrayList<String> statements = new ArrayList<String>();
-        for (Map.Entry<String, String> e : values.entrySet()) {
-            if (e.getKey().contains("'") || e.getValue().contains("'")) {
-                throw new IOException("A quote cannot be written to the MSI database: " + e.getKey() + "=" + e.getValue());
+        StringBuilder idt = new StringBuilder();
+        for (int i = 0; i < lines.length; i++) {
+            String[] cells = lines[i].split("\t", -1);
+            if (i >= 3 && key < cells.length && values.containsKey(idtDecode(cells[key])) && valueIndex - 1 < cells.length) {
+                cells[valueIndex - 1] = values.get(idtDecode(cells[key])).replace('\t', '\u0010').replace('\r', '\u0011')
+                        .replace('\n', '\u0019');
             }
-            statements.add("UPDATE `" + table + "` SET `" + columns[valueIndex - 1] + "`='" + e.getValue()
-                    + "' WHERE " + keyColumn + "='" + e.getKey() + "'");
+            idt.append(String.join("\t", cells)).append("\r\n");
         }
-        if (!statements.isEmpty()) {
-            runSql(msiPath, statements);
+        File dir = Files.createTempDirectory("msi").toFile();
+        File file = new File(dir, table + ".idt");
+        try {
+            Files.write(file.toPath(), idt.toString().getBytes(StandardCharsets.UTF_8));
+            List<String> command = new ArrayList<String>();
+            command.add("msibuild");
+            command.add(msiPath);
+            command.add("-i");
+            command.add(file.getPath());
+            run(command);
+        } finally {
+            file.delete();
+            dir.delete();
         }
     }
 
-    /** The table's rows, the first holding the column names (msiinfo export, IDT format). */
-    static List<String[]> exportTable(String msiPath, String table) throws IOException {
+    private static String idtDecode(String cell) {
+        return cell.replace('\u0019', '\n').replace('\u0011', '\r').replace('\u0010', '\t');
+    }
+
+    private static String export(String msiPath, String table) throws IOException {
         List<String> command = new ArrayList<String>();
         command.add("msiinfo");
         command.add("export");
         command.add(msiPath);
         command.add(table);
-        String[] lines = run(command).split("\r?\n");
+        return run(command);
+    }
+
+    /** The table's rows, the first holding the column names (msiinfo export, IDT format). */
+    static List<String[]> exportTable(String msiPath, String table) throws IOException {
+        String[] lines = export(msiPath, table).split("\r?\n");
         if (lines.length < 3) {
             throw new IOException("No table " + table + " in " + msiPath);
         }
@@ -73,8 +99,7 @@ public class WinMsiUtility {
             String[] values = new String[width];
             String[] cells = lines[i].split("\t", -1);
             for (int c = 0; c < width; c++) {
-                values[c] = c < cells.length
-                        ? cells[c].replace('\u0019', '\n').replace('\u0011', '\r').replace('\u0010', '\t') : "";
+                values[c] = c < cells.length ? idtDecode(cells[c]) : "";
             }
             rows.add(values);
         }

@@ -21,9 +21,9 @@ public class AdminServiceImpl implements AdminService
 
 	private final File agentIniFile;
 
-	public AdminServiceImpl(File agentIniFile)
+	public AdminServiceImpl(File agentDir)
 	{
-		this.agentIniFile = agentIniFile;
+		this.agentIniFile = new File(agentDir, AgentConstants.AGENT_INI_FILE);
 	}
 
 	/**

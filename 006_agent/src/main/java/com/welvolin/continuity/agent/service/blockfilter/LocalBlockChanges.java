@@ -1,3 +1,4 @@
+// Stand-in for the Windows block-filter driver off Windows, over the code's MockBlockChanges.
 package com.welvolin.continuity.agent.service.blockfilter;
 
 import com.welvolin.blockdelta.bitmaps.mock.MockBlockChanges;

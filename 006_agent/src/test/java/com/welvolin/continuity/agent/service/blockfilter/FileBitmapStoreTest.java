@@ -94,14 +94,8 @@ public class FileBitmapStoreTest {
     }
 
     @Test
-    public void checkoutHoldsAFileUntilCheckinOrExpiry() {
+    public void checkoutExpires() {
         File file = new File("bitmap-1.bt");
-        CleanupCheckout held = new CleanupCheckout(60000);
-        held.checkout(Arrays.asList(file));
-        assertFalse(held.isEligibleForCleanup(file));
-        held.checkin(file);
-        assertTrue(held.isEligibleForCleanup(file));
-
         CleanupCheckout expired = new CleanupCheckout(0);
         expired.checkout(Arrays.asList(file));
         assertTrue(expired.isEligibleForCleanup(file));

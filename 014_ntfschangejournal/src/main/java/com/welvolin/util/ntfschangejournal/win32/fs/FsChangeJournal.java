@@ -1,3 +1,4 @@
+// Stand-in for the Windows NTFS change journal (kernel32 DeviceIoControl) over the local file system.
 package com.welvolin.util.ntfschangejournal.win32.fs;
 
 import com.welvolin.util.ntfschangejournal.win32.ExtendedUsnRecord;
@@ -155,6 +156,10 @@ public class FsChangeJournal implements NativeChangeJournal {
     journal.records.add(r);
     journal.nextUsn += r.record.recordLength;
     e.usn = r.getUSN();
+    // like NTFS, the journal keeps at most maximumSize bytes of records: the oldest go first
+    while (journal.maximumSize > 0 && journal.nextUsn - journal.records.get(0).getUSN() > journal.maximumSize) {
+      journal.records.remove(0);
+    }
   }
 
   /** Records what changed in the tree since the journal last looked. */
@@ -239,6 +244,8 @@ public class FsChangeJournal implements NativeChangeJournal {
       NativeUsnJournalData data = new NativeUsnJournalData();
       data.usnJournalId = journal.id;
       data.nextUsn = journal.nextUsn;
+      data.firstUsn = journal.records.isEmpty() ? journal.nextUsn : journal.records.get(0).getUSN();
+      data.lowestValidUsn = data.firstUsn;
       data.maxUsn = Long.MAX_VALUE;
       data.maximumSize = journal.maximumSize;
       data.allocationDelta = journal.allocationDelta;
