@@ -12,6 +12,11 @@ public abstract class OptionItem {
 
     private final boolean showLabel;
 
+    /** An item without id, shown without a label. */
+    public OptionItem() {
+        this(null, false);
+    }
+
     public OptionItem(String id, boolean showLabel) {
         this.id = id;
         this.showLabel = showLabel;

@@ -1,0 +1,52 @@
+package com.welvolin.continuity.controlcenter.view.setup;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+
+import org.springframework.richclient.wizard.Wizard;
+import org.springframework.richclient.wizard.WizardDialog;
+
+/**
+ * The control center's wizard dialog: a wizard dialog whose title pane texts can take a colour.
+ */
+public class ControlCenterWizardDialog extends WizardDialog {
+
+    private Color titlePaneTextColor;
+
+    public ControlCenterWizardDialog(Wizard wizard) {
+        super(wizard);
+    }
+
+    public void setTitlePaneTextColor(Color color) {
+        this.titlePaneTextColor = color;
+        applyTitlePaneTextColor(getDialogContentPane());
+    }
+
+    @Override
+    protected JComponent createDialogContentPane() {
+        JComponent contentPane = super.createDialogContentPane();
+        applyTitlePaneTextColor(contentPane);
+        return contentPane;
+    }
+
+    private void applyTitlePaneTextColor(JComponent contentPane) {
+        if (titlePaneTextColor != null && contentPane != null && contentPane.getComponentCount() > 0) {
+            colourLabels(contentPane.getComponent(0));
+        }
+    }
+
+    private void colourLabels(Component component) {
+        if (component instanceof JLabel) {
+            component.setForeground(titlePaneTextColor);
+        }
+        if (component instanceof Container) {
+            for (Component child : ((Container) component).getComponents()) {
+                colourLabels(child);
+            }
+        }
+    }
+}
