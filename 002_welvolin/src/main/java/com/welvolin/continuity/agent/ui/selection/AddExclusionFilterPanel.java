@@ -1,0 +1,26 @@
+package com.welvolin.continuity.agent.ui.selection;
+
+import java.awt.BorderLayout;
+
+import javax.swing.BorderFactory;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+/**
+ * The content of the dialog that adds an exclusion: its name, typed in one text field (the dialog
+ * validates it as it changes).
+ */
+public class AddExclusionFilterPanel extends JPanel {
+
+    private final JTextField textField = new JTextField(30);
+
+    public AddExclusionFilterPanel() {
+        super(new BorderLayout());
+        setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+        add(textField, BorderLayout.NORTH);
+    }
+
+    public JTextField getExclusionNameTextField() {
+        return textField;
+    }
+}
