@@ -36,6 +36,7 @@ import com.welvolin.continuity.server.reporting.HibernateConsolidatedReportDao;
 import com.welvolin.continuity.server.settings.HibernateConsolidatedServerSummaryDao;
 import com.welvolin.continuity.server.settings.HibernateLDAPServerDao;
 import com.welvolin.continuity.server.settings.HibernateServerDao;
+import com.welvolin.continuity.server.user.HibernateGroupDao;
 import com.welvolin.continuity.server.user.HibernateUserDao;
 import java.util.Date;
 import java.util.List;
@@ -141,6 +142,9 @@ public class HibernateMappingTest {
                 assertEquals("Sales", found.getGroup().getDisplayName());
                 assertEquals(id, users.retrieveByName("ALICE").getId());
                 assertEquals(1, users.retrieveAdministrators().size());
+                assertEquals(1, new HibernateTemplate(sessionFactory).find("from Role r where distinguishedName = ?", "Administrator").size());
+                assertTrue(dao(new HibernateGroupDao()).retrieveBySQL("select {g.*} from L_GROUP g where g.DELETED = 0",
+                        new String[] { "g" }, new Class[] { Group.class }).contains(group));
                 assertEquals(1, new HibernateTemplate(sessionFactory).find(
                         "select u from Group as t inner join t.users as u inner join u.roles as r where r.distinguishedName = 'Administrator'").size());
                 assertEquals(1, users.updateAccountUsed(id, new StoredFileTotal(300, 900)));
