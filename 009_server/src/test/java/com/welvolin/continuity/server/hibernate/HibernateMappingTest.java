@@ -161,9 +161,17 @@ public class HibernateMappingTest {
                 assertEquals(500 - 300, info.getQuota().getSizeAvailableInBytes());
                 User user = (User) users.retrieveById(id);
                 assertEquals(900, user.getOriginalFileBackupSize());
+                user.setPassword("changed");
+                users.save(user);
                 assertTrue(!user.isActive() && !user.getAccountClearing().isCleared() && user.getAccountClearing().getResetDate() != null);
                 assertEquals(jdbc.queryForInt("SELECT COUNT(*) FROM L_GROUP WHERE DELETED = 0"),
                         dao(new ReportRecipientDaoImpl(ReportRecipient.class)).listAllActiveGroups().size());
+                return null;
+            }
+        });
+        inTransaction(new TransactionCallback<Object>() {
+            public Object doInTransaction(TransactionStatus status) {
+                assertEquals("changed", users.retrieveByUserName("alice").getPassword());
                 return null;
             }
         });
