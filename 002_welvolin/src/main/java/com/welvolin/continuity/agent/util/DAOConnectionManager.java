@@ -1,7 +1,6 @@
 package com.welvolin.continuity.agent.util;
 
 import com.welvolin.continuity.agent.dao.jdbc.ResourceManager;
-import com.welvolin.continuity.core.exceptions.errors.DaoTransactionFailedException;
 
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -25,23 +24,28 @@ public class DAOConnectionManager
 
 	public static Connection getConnection()
 	{
+		Connection conn = connections.get();
+		if (conn == null || isClosed(conn))
+		{
+			conn = ResourceManager.getConnection();
+			connections.set(conn);
+			synchronized (opened)
+			{
+				opened.add(conn);
+			}
+		}
+		return conn;
+	}
+
+	private static boolean isClosed(Connection conn)
+	{
 		try
 		{
-			Connection conn = connections.get();
-			if (conn == null || conn.isClosed())
-			{
-				conn = ResourceManager.getConnection();
-				connections.set(conn);
-				synchronized (opened)
-				{
-					opened.add(conn);
-				}
-			}
-			return conn;
+			return conn.isClosed();
 		}
 		catch (SQLException e)
 		{
-			throw new DaoTransactionFailedException("Unable to get a connection to the local database", e);
+			return true;
 		}
 	}
 

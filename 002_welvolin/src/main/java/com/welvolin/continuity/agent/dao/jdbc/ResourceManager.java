@@ -2,6 +2,7 @@ package com.welvolin.continuity.agent.dao.jdbc;
 
 import com.welvolin.continuity.agent.ApplicationContextHolder;
 import com.welvolin.continuity.agent.util.DAOConnectionManager;
+import com.welvolin.continuity.core.exceptions.errors.DaoTransactionFailedException;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -26,11 +27,19 @@ public class ResourceManager
 	}
 
 	/**
-	 * A new connection of the context's DataSource; the caller closes it.
+	 * A new connection of the context's DataSource; the caller closes it. A failure is thrown
+	 * unchecked, as DaoTransactionFailedException.
 	 */
-	public static synchronized Connection getConnection() throws SQLException
+	public static synchronized Connection getConnection()
 	{
-		return ApplicationContextHolder.getSingleBeanOfType(DataSource.class).getConnection();
+		try
+		{
+			return ApplicationContextHolder.getSingleBeanOfType(DataSource.class).getConnection();
+		}
+		catch (SQLException e)
+		{
+			throw new DaoTransactionFailedException("Unable to connect to the local database", e);
+		}
 	}
 
 	/**
@@ -38,14 +47,7 @@ public class ResourceManager
 	 */
 	public static DataSource createSingleConnectionDataSource()
 	{
-		try
-		{
-			return new SingleConnectionDataSource(getConnection(), true);
-		}
-		catch (SQLException e)
-		{
-			throw new IllegalStateException("Unable to connect to the local database", e);
-		}
+		return new SingleConnectionDataSource(getConnection(), true);
 	}
 
 	/**
