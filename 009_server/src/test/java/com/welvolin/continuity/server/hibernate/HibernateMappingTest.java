@@ -16,8 +16,11 @@ import com.welvolin.continuity.core.domain.deployment.DeploymentActivity;
 import com.welvolin.continuity.core.domain.deployment.DeploymentTask;
 import com.welvolin.continuity.core.domain.deployment.WebPackageSource;
 import com.welvolin.continuity.core.domain.event.BackupSessionEvent;
+import com.welvolin.continuity.core.domain.event.BackupSessionEventReason;
 import com.welvolin.continuity.core.domain.event.Event;
+import com.welvolin.continuity.core.domain.event.EventType;
 import com.welvolin.continuity.core.domain.event.FileBackupEvent;
+import com.welvolin.continuity.core.domain.event.SessionEventReason;
 import com.welvolin.continuity.core.domain.policy.Policy;
 import com.welvolin.continuity.core.domain.policy.PolicyDocument;
 import com.welvolin.continuity.core.domain.policy.PolicyKey;
@@ -75,7 +78,9 @@ public class HibernateMappingTest {
         jdbc = new JdbcTemplate(dataSource);
         // L_ATTRIBUTE is read by the attribute names' formula only, so no mapping creates it
         jdbc.execute("CREATE TABLE L_ATTRIBUTE (ID INTEGER NOT NULL, DN VARCHAR(255) NOT NULL, DISPLAY_NAME VARCHAR(100))");
-        jdbc.execute("INSERT INTO L_ATTRIBUTE VALUES (201, 'uid', 'uid'), (202, 'userPassword', 'userPassword')");
+        // rows as the server's CreateDbCommand seeds them
+        jdbc.execute("INSERT INTO L_ATTRIBUTE VALUES (202, 'sAMAccountName', 'Username'), (203, 'userPassword', 'Password'), "
+                + "(217, 'pairingId', 'Pairing Id'), (218, 'computerName', 'Computer Name'), (222, 'lastSeenTime', 'Last Seen Time')");
         factoryBean = new LocalSessionFactoryBean();
         factoryBean.setDataSource(dataSource);
         String[] resources = new String[MAPPINGS.length];
@@ -127,6 +132,9 @@ public class HibernateMappingTest {
                 new HibernateTemplate(sessionFactory).save(admin);
                 User user = new User(0, "alice");
                 user.setPassword("secret");
+                user.setPairingId("pair-1");
+                user.setComputerName("laptop");
+                user.setLastSeenTime(new Date(1234567890000L));
                 user.setGroup(group);
                 user.setQuota(new Quota(500, 0, new Date()));
                 user.setActive(true);
@@ -159,6 +167,15 @@ public class HibernateMappingTest {
             public Object doInTransaction(TransactionStatus status) {
                 UserAccountInfo info = users.retrieveUserAccountInfo(id);
                 assertEquals(500 - 300, info.getQuota().getSizeAvailableInBytes());
+                // the account SQL reads the login, pairing id, computer name and last seen time by attribute id
+                assertEquals("alice", info.getUsername());
+                assertEquals("pair-1", info.getPairingId());
+                assertEquals("laptop", info.getPairedHostName());
+                assertEquals(new Date(1234567890000L), info.getLastSeenDate());
+                // the dashboard's SQL reads date attributes with getTimestamp
+                assertEquals(new java.sql.Timestamp(1234567890000L), jdbc.queryForObject(
+                        "SELECT VALUE FROM L_USER_ATTRIBUTE WHERE USER_ID = ? AND ATTR_ID = 222", new Object[] { id }, java.sql.Timestamp.class));
+                assertEquals(1, jdbc.queryForInt("SELECT SECURE_WIPE_STATE FROM L_USER WHERE ID = ?", id));
                 User user = (User) users.retrieveById(id);
                 assertEquals(900, user.getOriginalFileBackupSize());
                 user.setPassword("changed");
@@ -187,6 +204,7 @@ public class HibernateMappingTest {
                 session.setDate(new Date());
                 session.setSessionID(42);
                 session.setStartTime(new Date());
+                session.setReason(BackupSessionEventReason.SOME_LOCKED);
                 events.save(session);
                 FileBackupEvent file = new FileBackupEvent();
                 file.setUserId(7);
@@ -203,6 +221,12 @@ public class HibernateMappingTest {
                 List<Event> inRange = events.retrieve(new EventQueryParameters(BackupSessionEvent.class,
                         new DateRange(new Date(0), new Date(System.currentTimeMillis() + 60000))));
                 assertEquals(1, inRange.size());
+                assertEquals(BackupSessionEventReason.SOME_LOCKED, ((BackupSessionEvent) inRange.get(0)).getReason());
+                List<Integer> allGroups = java.util.Collections.emptyList();
+                assertEquals(1, events.countEvents(EventType.BACKUP_SESSION_EVENT,
+                        new SessionEventReason[] { BackupSessionEventReason.SUCCESSFUL, BackupSessionEventReason.SOME_LOCKED }, allGroups));
+                assertEquals(0, events.countEvents(EventType.RESTORE_SESSION_EVENT,
+                        new SessionEventReason[] { BackupSessionEventReason.SOME_LOCKED }, allGroups));
                 events.deleteByUser(7);
                 return null;
             }

@@ -1,13 +1,14 @@
 package com.welvolin.continuity.core.domain;
 
 import java.io.Serializable;
+import java.util.HashSet;
 import java.util.Set;
 
 public class DomainObject implements Serializable {
     private static final long serialVersionUID = 1L;
     private int id;
     private boolean audit;
-    private Set<AuditEntry> auditEntries;
+    private Set<AuditEntry> auditEntries = new HashSet<AuditEntry>();
 
     public int getId() {
         return id;

@@ -2,6 +2,7 @@ package com.welvolin.continuity.core.domain;
 
 import com.welvolin.continuity.core.domain.attribute.UserAttribute;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Set;
 
 public class NamedAttributableObject extends NamedObject implements AttributableObject {
@@ -63,11 +64,14 @@ public class NamedAttributableObject extends NamedObject implements Attributable
         }
     }
 
-    /** Removes the value of the attribute with that id. */
+    /** Removes the value of the attribute with that id (ATTR_ID). */
     public void removeValue(int attributeId) {
-        UserAttribute attribute = UserAttribute.forId(attributeId);
-        if (attribute != null) {
-            removeValue(attribute.getDn());
+        if (values != null) {
+            for (Iterator<AttributeValue<?>> it = values.iterator(); it.hasNext();) {
+                if (it.next().getId() == attributeId) {
+                    it.remove();
+                }
+            }
         }
     }
 

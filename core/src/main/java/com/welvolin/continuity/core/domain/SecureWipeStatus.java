@@ -33,6 +33,15 @@ public class SecureWipeStatus implements Serializable {
         this.pairingId = pairingId;
     }
 
+    /** SECURE_WIPE_STATE of the user's row (the persistence mapping reads and writes the state through these). */
+    private Integer getSecureWipeStateId() {
+        return secureWipeState == null ? null : Integer.valueOf(secureWipeState.getId());
+    }
+
+    private void setSecureWipeStateId(Integer id) {
+        secureWipeState = SecureWipeState.parse(id);
+    }
+
     public SecureWipeStatus() {
     }
 

@@ -35,6 +35,15 @@ public class ServerPolicy extends DomainObject {
         this.serverMode = serverMode;
     }
 
+    /** SERVER_MODE_ID of the policy's row (the persistence mapping reads and writes the mode through these). */
+    private Integer getServerModeId() {
+        return serverMode == null ? null : Integer.valueOf(serverMode.getId());
+    }
+
+    private void setServerModeId(Integer id) {
+        serverMode = id == null ? null : ServerMode.parse(id.intValue());
+    }
+
     public ServerOperatingSystem getOperatingSystem() {
         return operatingSystem;
     }

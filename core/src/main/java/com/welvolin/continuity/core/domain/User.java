@@ -18,22 +18,17 @@ public class User extends NamedAttributableObject {
     private boolean deleted;
     private long originalFileBackupSize;
     private UserAccountClearing accountClearing;
-    private SecureWipeStatus secureWipeStatus;
+    // L_USER.SECURE_WIPE_STATE is NOT NULL DEFAULT 1 (not requested)
+    private SecureWipeStatus secureWipeStatus = new SecureWipeStatus(SecureWipeState.NOT_REQUESTED, null, null);
     private KeyRing keyRing;
-    private EncryptionVersion encryptionKeyVersion;
     private byte[] privateKey;
-    private String pairingId;
     private String currentAgentVersion;
     private String currentAgentBuildId;
     private Date lastActivatedDate;
-    private Integer lastEventId;
-    private Date lastEventDate;
-    private String lastEFSKeyHash;
     private boolean encryptionEnabled;
     private boolean geolocateEnabled;
     private boolean autoRevokeEnabled;
     private int autoRevokeDays;
-    private String wirelessLanMacAddresses;
     private Set<Role> roles = new HashSet<Role>();
 
     public Group getGroup() {
@@ -100,7 +95,11 @@ public class User extends NamedAttributableObject {
         this.secureWipeStatus = secureWipeStatus;
     }
 
+    /** The user's keys, with the encoding of the encryption key (an attribute of the user). */
     public KeyRing getKeyRing() {
+        if (keyRing != null) {
+            keyRing.setEncoding(getEncryptionKeyEncoding());
+        }
         return keyRing;
     }
 
@@ -108,12 +107,23 @@ public class User extends NamedAttributableObject {
         this.keyRing = keyRing;
     }
 
+    /** The version stored in the encryptionKeyVersion attribute; ORIGINAL when the user has none. */
     public EncryptionVersion getEncryptionKeyVersion() {
-        return encryptionKeyVersion;
+        Long version = (Long) decode(UserAttribute.ENCRYPTION_KEY_VERSION);
+        if (version == null) {
+            return EncryptionVersion.ORIGINAL;
+        }
+        for (EncryptionVersion encryptionVersion : EncryptionVersion.values()) {
+            if (encryptionVersion.getVersion() == version.longValue()) {
+                return encryptionVersion;
+            }
+        }
+        return null;
     }
 
     public void setEncryptionKeyVersion(EncryptionVersion encryptionKeyVersion) {
-        this.encryptionKeyVersion = encryptionKeyVersion;
+        addValue(UserAttribute.ENCRYPTION_KEY_VERSION,
+            encryptionKeyVersion == null ? null : UserAttribute.ENCRYPTION_KEY_VERSION.format(encryptionKeyVersion.getVersion()));
     }
 
     public byte[] getPrivateKey() {
@@ -125,11 +135,11 @@ public class User extends NamedAttributableObject {
     }
 
     public String getPairingId() {
-        return pairingId;
+        return text(UserAttribute.PAIRING_ID);
     }
 
     public void setPairingId(String pairingId) {
-        this.pairingId = pairingId;
+        addValue(UserAttribute.PAIRING_ID, pairingId);
     }
 
     public String getCurrentAgentVersion() {
@@ -157,27 +167,28 @@ public class User extends NamedAttributableObject {
     }
 
     public Integer getLastEventId() {
-        return lastEventId;
+        Long id = (Long) decode(UserAttribute.LAST_EVENT_ID);
+        return id == null ? null : Integer.valueOf(id.intValue());
     }
 
     public void setLastEventId(Integer lastEventId) {
-        this.lastEventId = lastEventId;
+        addValue(UserAttribute.LAST_EVENT_ID, UserAttribute.LAST_EVENT_ID.format(lastEventId));
     }
 
     public Date getLastEventDate() {
-        return lastEventDate;
+        return (Date) decode(UserAttribute.LAST_EVENT_DATE);
     }
 
     public void setLastEventDate(Date lastEventDate) {
-        this.lastEventDate = lastEventDate;
+        addValue(UserAttribute.LAST_EVENT_DATE, UserAttribute.LAST_EVENT_DATE.format(lastEventDate));
     }
 
     public String getLastEFSKeyHash() {
-        return lastEFSKeyHash;
+        return text(UserAttribute.LAST_EFS_KEY_HASH);
     }
 
     public void setLastEFSKeyHash(String lastEFSKeyHash) {
-        this.lastEFSKeyHash = lastEFSKeyHash;
+        addValue(UserAttribute.LAST_EFS_KEY_HASH, lastEFSKeyHash);
     }
 
     public boolean isEncryptionEnabled() {
@@ -213,11 +224,11 @@ public class User extends NamedAttributableObject {
     }
 
     public String getWirelessLanMacAddresses() {
-        return wirelessLanMacAddresses;
+        return text(UserAttribute.WLAN_MAC_ADDRESSES);
     }
 
     public void setWirelessLanMacAddresses(String wirelessLanMacAddresses) {
-        this.wirelessLanMacAddresses = wirelessLanMacAddresses;
+        addValue(UserAttribute.WLAN_MAC_ADDRESSES, wirelessLanMacAddresses);
     }
 
     public User() {
@@ -294,9 +305,13 @@ public class User extends NamedAttributableObject {
 
     /** The last seen time, or null when none is stored or it cannot be read. */
     public Date getLastSeenDate() {
-        String text = getLastSeenDateAsString();
+        return (Date) decode(UserAttribute.LAST_SEEN_TIME);
+    }
+
+    /** The stored value of an attribute as UserAttribute.decode reads it, or null when none is stored or it cannot be read. */
+    private Object decode(UserAttribute attribute) {
         try {
-            return text == null ? null : (Date) UserAttribute.LAST_SEEN_TIME.decode(text);
+            return attribute.decode(text(attribute));
         } catch (java.text.ParseException e) {
             return null;
         }
@@ -319,11 +334,11 @@ public class User extends NamedAttributableObject {
     }
 
     public String getEncryptionKeyEncoding() {
-        return keyRing == null ? null : keyRing.getEncoding();
+        return text(UserAttribute.ENCRYPTION_KEY_ENCODING);
     }
 
     public void setEncryptionKeyEncoding(String encoding) {
-        keyRing().setEncoding(encoding);
+        addValue(UserAttribute.ENCRYPTION_KEY_ENCODING, encoding);
     }
 
     private KeyRing keyRing() {
@@ -334,6 +349,7 @@ public class User extends NamedAttributableObject {
     }
 
     public boolean hasLastEFSKeyHash() {
+        String lastEFSKeyHash = getLastEFSKeyHash();
         return lastEFSKeyHash != null && lastEFSKeyHash.length() > 0;
     }
 
@@ -341,7 +357,7 @@ public class User extends NamedAttributableObject {
         UserQuotaInfo quotaInfo = new UserQuotaInfo((long) calcQuotaSize(), (long) calcUsedQuota(), (long) calcAvailableQuota());
         UserAccountInfo info = new UserAccountInfo(group == null ? 0 : group.getId(), group == null ? null : group.getDisplayName(),
                 getId(), getDisplayName(), getUserName(), active, quotaInfo, accountClearing);
-        info.setPairingId(pairingId);
+        info.setPairingId(getPairingId());
         info.setPairedHostName(getComputerName());
         info.setLastSeenDate(getLastSeenDate());
         return info;

@@ -37,7 +37,7 @@ public class UserTest {
         assertEquals("bob", user.getValue(UserAttribute.USER_ID).getValue());
         user.removeValue(UserAttribute.PASSWORD.getId());
         assertNull(user.getPassword());
-        user.removeValue("uid");
+        user.removeValue("sAMAccountName");
         assertNull(user.getUserName());
 
         user.setAdministrator(true);

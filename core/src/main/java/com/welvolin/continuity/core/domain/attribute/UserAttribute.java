@@ -5,32 +5,43 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public enum UserAttribute {
-    USER_ID(201, "uid", Kind.TEXT),
-    PASSWORD(202, "userPassword", Kind.TEXT),
-    MAIL(203, "mail", Kind.TEXT),
-    CONTACT_NUMBER(204, "telephoneNumber", Kind.TEXT),
-    SN(205, "sn", Kind.TEXT),
-    GIVEN_NAME(206, "givenName", Kind.TEXT),
-    COMPUTER_NAME(207, "computerName", Kind.TEXT),
-    OPERATING_SYSTEM(208, "operatingSystem", Kind.TEXT), IP_V4_ADDRESSES(209, "ipV4Addresses", Kind.TEXT), IP_V6_ADDRESSES(210, "ipV6Addresses", Kind.TEXT),
-    LAST_SEEN_TIME(211, "lastSeenTime", Kind.DATE),
-    LAST_BACKUP(212, "lastBackup", Kind.DATE),
-    LAST_RESTORE(213, "lastRestore", Kind.DATE),
-    LAST_SUCCESSFUL_BACKUP(214, "lastSuccessfulBackup", Kind.DATE),
-    LAST_SUCCESSFUL_RESTORE(215, "lastSuccessfulRestore", Kind.DATE),
-    LAST_BACKUP_STATUS(216, "lastBackupStatus", Kind.TEXT),
-    LAST_BACKUP_REASON(217, "lastBackupReason", Kind.TEXT),
-    LAST_RESTORE_STATUS(218, "lastRestoreStatus", Kind.TEXT),
-    LAST_RESTORE_REASON(219, "lastRestoreReason", Kind.TEXT),
-    NUM_BACKUPS(220, "numBackups", Kind.NUMBER),
-    NUM_RESTORES(221, "numRestores", Kind.NUMBER),
+    MAIL(3, "mail", Kind.TEXT),
+    GIVEN_NAME(200, "givenName", Kind.TEXT),
+    SN(201, "SN", Kind.TEXT),
+    USER_ID(202, "sAMAccountName", Kind.TEXT),
+    PASSWORD(203, "userPassword", Kind.TEXT),
+    NUM_BACKUPS(204, "numberOfBackups", Kind.NUMBER),
+    NUM_RESTORES(205, "numberOfRestores", Kind.NUMBER),
+    LAST_BACKUP(206, "lastBackup", Kind.DATE),
+    LAST_SUCCESSFUL_BACKUP(207, "lastSuccessfulBackup", Kind.DATE),
+    LAST_BACKUP_STATUS(208, "lastBackupStatus", Kind.TEXT),
+    LAST_BACKUP_REASON(209, "lastBackupReason", Kind.TEXT),
+    LAST_RESTORE(210, "lastRestore", Kind.DATE),
+    CONTACT_NUMBER(211, "contactNumber", Kind.TEXT),
+    LAST_SUCCESSFUL_RESTORE(212, "lastSuccessfulRestore", Kind.DATE),
+    LAST_RESTORE_STATUS(213, "lastRestoreStatus", Kind.TEXT),
+    LAST_RESTORE_REASON(214, "lastRestoreReason", Kind.TEXT),
+    ENCRYPTION_KEY_VERSION(216, "encryptionKeyVersion", Kind.NUMBER),
+    PAIRING_ID(217, "pairingId", Kind.TEXT),
+    COMPUTER_NAME(218, "computerName", Kind.TEXT),
+    OPERATING_SYSTEM(219, "operatingSystem", Kind.TEXT),
+    IP_V4_ADDRESSES(220, "ipAddressesV4", Kind.TEXT),
+    IP_V6_ADDRESSES(221, "ipAddressesV6", Kind.TEXT),
+    LAST_SEEN_TIME(222, "lastSeenTime", Kind.DATE),
+    LAST_EVENT_DATE(223, "lastEventDate", Kind.DATE),
+    ENCRYPTION_KEY_ENCODING(224, "encryptionKeyEncoding", Kind.TEXT),
+    WLAN_MAC_ADDRESSES(225, "wlanMacAddresses", Kind.TEXT),
+    LAST_EVENT_ID(226, "lastEventId", Kind.NUMBER),
+    LAST_EFS_KEY_HASH(227, "lastEfsKeyHash", Kind.TEXT),
     TIME_ZONE(228, "timeZone", Kind.TEXT);
 
-// attributes of a user, stored as text rows of L_USER_ATTRIBUTE (ATTR_ID = id, DN = dn of L_ATTRIBUTE)
+// attributes of a user, stored as text rows of L_USER_ATTRIBUTE (ATTR_ID = id, DN = dn of the L_ATTRIBUTE row the
+// server's CreateDbCommand and upgrade commands seed)
 
     private enum Kind { TEXT, DATE, NUMBER }
 
-    private static final String DATE_PATTERN = "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
+    // a timestamp text Derby reads back: the server's SQL takes these values with ResultSet.getTimestamp
+    private static final String DATE_PATTERN = "yyyy-MM-dd HH:mm:ss.SSS";
 
     private final int id;
     private final String dn;

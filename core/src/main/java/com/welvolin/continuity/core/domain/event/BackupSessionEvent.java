@@ -92,4 +92,13 @@ public class BackupSessionEvent extends SessionSummaryEvent {
     public void setBackupSizeChanged(long backupSizeChanged) {
         this.backupSizeChanged = backupSizeChanged;
     }
+
+    /** REASON_ID of the event's row: the reason's id (the persistence mapping reads and writes the reason through these). */
+    private Integer getReasonId() {
+        return reason == null ? null : Integer.valueOf(reason.getId());
+    }
+
+    private void setReasonId(Integer id) {
+        reason = BackupSessionEventReason.parse(id);
+    }
 }

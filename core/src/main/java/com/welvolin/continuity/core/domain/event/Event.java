@@ -41,4 +41,13 @@ public class Event extends DomainObject {
     public void setStatus(EventStatus status) {
         this.status = status;
     }
+
+    /** STATUS of the event's row (the persistence mapping reads and writes the status through these). */
+    private Integer getStatusId() {
+        return status == null ? null : Integer.valueOf(status.getId());
+    }
+
+    private void setStatusId(Integer id) {
+        status = id == null ? null : EventStatus.parse(id.intValue());
+    }
 }

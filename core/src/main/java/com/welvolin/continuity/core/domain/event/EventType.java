@@ -1,10 +1,11 @@
 package com.welvolin.continuity.core.domain.event;
 
 /**
- * TYPE_ID discriminator values of L_EVENT rows
+ * TYPE_ID discriminator values of L_EVENT rows, as the server's event DAO SQL reads them (1, the error events, is
+ * the one value that SQL leaves free)
  */
 public enum EventType {
-    BACKUP_SESSION_EVENT(1), RESTORE_SESSION_EVENT(2), FILE_BACKUP_EVENT(3), FILE_RESTORE_EVENT(4), ERROR_EVENT(5);
+    ERROR_EVENT(1), BACKUP_SESSION_EVENT(2), FILE_BACKUP_EVENT(3), RESTORE_SESSION_EVENT(4), FILE_RESTORE_EVENT(5);
 
     private final int typeId;
 

@@ -58,4 +58,13 @@ public class FileBackupEvent extends Event {
     public void setReason(FileBackupEventReason reason) {
         this.reason = reason;
     }
+
+    /** REASON_ID of the event's row: the reason's id (the persistence mapping reads and writes the reason through these). */
+    private Integer getReasonId() {
+        return reason == null ? null : Integer.valueOf(reason.getId());
+    }
+
+    private void setReasonId(Integer id) {
+        reason = FileBackupEventReason.parse(id);
+    }
 }

@@ -19,4 +19,16 @@ public enum FileBackupEventReason {
     public int getId() {
         return id;
     }
+
+    /** The reason of an id, or null for a null or unknown id. */
+    public static FileBackupEventReason parse(Integer id) {
+        if (id != null) {
+            for (FileBackupEventReason reason : values()) {
+                if (reason.id == id.intValue()) {
+                    return reason;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -49,4 +49,13 @@ public class FileRestoreEvent extends Event {
     public void setReason(FileRestoreEventReason reason) {
         this.reason = reason;
     }
+
+    /** REASON_ID of the event's row: the reason's id (the persistence mapping reads and writes the reason through these). */
+    private Integer getReasonId() {
+        return reason == null ? null : Integer.valueOf(reason.getId());
+    }
+
+    private void setReasonId(Integer id) {
+        reason = FileRestoreEventReason.parse(id);
+    }
 }

@@ -12,4 +12,16 @@ public enum FileRestoreEventReason {
     public int getId() {
         return id;
     }
+
+    /** The reason of an id, or null for a null or unknown id. */
+    public static FileRestoreEventReason parse(Integer id) {
+        if (id != null) {
+            for (FileRestoreEventReason reason : values()) {
+                if (reason.id == id.intValue()) {
+                    return reason;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -56,4 +56,13 @@ public class RestoreSessionEvent extends SessionSummaryEvent {
     public void setSize(long size) {
         this.size = size;
     }
+
+    /** REASON_ID of the event's row: the reason's id (the persistence mapping reads and writes the reason through these). */
+    private Integer getReasonId() {
+        return reason == null ? null : Integer.valueOf(reason.getId());
+    }
+
+    private void setReasonId(Integer id) {
+        reason = RestoreSessionEventReason.parse(id);
+    }
 }
