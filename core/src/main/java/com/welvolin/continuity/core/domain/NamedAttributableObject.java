@@ -31,10 +31,12 @@ public class NamedAttributableObject extends NamedObject implements Attributable
     /** The value stored under an attribute name (or its upper-case constant name), or null. */
     public AttributeValue getValue(String name) {
         UserAttribute attribute = UserAttribute.forName(name);
-        String key = attribute != null ? attribute.getDn() : name;
+        if (attribute != null) {
+            return getValue(attribute);
+        }
         if (values != null) {
             for (AttributeValue<?> value : values) {
-                if (key.equalsIgnoreCase(value.getName())) {
+                if (name.equalsIgnoreCase(value.getName())) {
                     return value;
                 }
             }
@@ -42,8 +44,16 @@ public class NamedAttributableObject extends NamedObject implements Attributable
         return null;
     }
 
+    /** The value stored under the attribute's id (its ATTR_ID), or null. */
     public AttributeValue getValue(UserAttribute attribute) {
-        return getValue(attribute.getDn());
+        if (values != null) {
+            for (AttributeValue<?> value : values) {
+                if (value.getId() == attribute.getId()) {
+                    return value;
+                }
+            }
+        }
+        return null;
     }
 
     /** Sets the text of an attribute, replacing an earlier value; a null text removes it. */
