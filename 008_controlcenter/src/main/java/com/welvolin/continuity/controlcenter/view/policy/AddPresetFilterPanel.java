@@ -1,0 +1,26 @@
+package com.welvolin.continuity.controlcenter.view.policy;
+
+import java.awt.BorderLayout;
+
+import javax.swing.BorderFactory;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+/**
+ * The content of its dialog: one field for the name of a preset filter.
+ */
+@SuppressWarnings("serial")
+public class AddPresetFilterPanel extends JPanel {
+
+    private final JTextField textField = new JTextField(30);
+
+    public AddPresetFilterPanel() {
+        super(new BorderLayout());
+        setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+        add(textField, BorderLayout.NORTH);
+    }
+
+    public JTextField getTextField() {
+        return textField;
+    }
+}
