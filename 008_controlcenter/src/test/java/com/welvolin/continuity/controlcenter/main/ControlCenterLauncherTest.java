@@ -1,0 +1,35 @@
+package com.welvolin.continuity.controlcenter.main;
+
+import static org.junit.Assert.assertTrue;
+
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.nio.file.Files;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+
+import org.junit.Assume;
+import org.junit.Test;
+
+/** The start: the main window opens and asks for the server to log in to (needs a display). */
+public class ControlCenterLauncherTest {
+
+    @Test
+    public void opensTheWindowAndTheLoginDialog() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        System.setProperty("user.home", Files.createTempDirectory("home").toString());
+        ControlCenterLauncher.main(new String[0]);
+        boolean window = false;
+        boolean login = false;
+        for (int i = 0; i < 100 && !(window && login); i++) {
+            Thread.sleep(200);
+            for (Window w : Window.getWindows()) {
+                window |= w instanceof JFrame && w.isShowing() && ((JFrame) w).getTitle().startsWith("Control Center");
+                login |= w instanceof JDialog && w.isShowing() && "Log in to a server".equals(((JDialog) w).getTitle());
+            }
+        }
+        assertTrue("main window", window);
+        assertTrue("login dialog", login);
+    }
+}
