@@ -1,5 +1,6 @@
 package com.welvolin.continuity.core.user;
 
+import com.welvolin.continuity.common.geolocate.AccessPoint;
 import com.welvolin.continuity.core.domain.AttributeValue;
 import com.welvolin.continuity.core.domain.User;
 import com.welvolin.continuity.core.domain.attribute.UserAttribute;
@@ -19,6 +20,7 @@ public class UserHostProperties implements Serializable {
     private String operatingSystem;
     private String activationDate;
     private final List<String> ipAddresses = new ArrayList<String>();
+    private final List<AccessPoint> accessPoints = new ArrayList<AccessPoint>();
 
     public String getUsername() {
         return username;
@@ -61,6 +63,19 @@ public class UserHostProperties implements Serializable {
                 }
             }
         }
+        AttributeValue<?> macs = user.getValue(UserAttribute.WLAN_MAC_ADDRESSES);
+        if (macs != null && macs.getValue() != null) {
+            for (String mac : macs.getValue().toString().split(",")) {
+                if (mac.trim().length() > 0) {
+                    accessPoints.add(new AccessPoint(mac.trim(), 0));
+                }
+            }
+        }
+    }
+
+    /** The Wi-Fi access points the agent saw last; it sends their MAC addresses alone, so no signal strength (0) is known. */
+    public List<AccessPoint> getAccessPoints() {
+        return accessPoints;
     }
 
     public List<String> getIpAddresses() {
