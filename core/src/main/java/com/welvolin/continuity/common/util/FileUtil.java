@@ -169,20 +169,16 @@ public final class FileUtil {
         }
     }
 
-    /** Writes the files one after another into the target, replacing its content. */
-    public static void mergeFiles(File target, File[] files) throws IOException {
-        OutputStream out = new FileOutputStream(target);
-        try {
+    /** Writes the files one after another into the target, replacing its content; an I/O failure is thrown unchecked. */
+    public static void mergeFiles(File target, File[] files) {
+        try (OutputStream out = new FileOutputStream(target)) {
             for (File file : files) {
-                InputStream in = new FileInputStream(file);
-                try {
+                try (InputStream in = new FileInputStream(file)) {
                     IOUtils.copy(in, out);
-                } finally {
-                    in.close();
                 }
             }
-        } finally {
-            out.close();
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException("Unable to merge files into " + target, e);
         }
     }
 }

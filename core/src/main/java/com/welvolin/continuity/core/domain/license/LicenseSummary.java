@@ -11,7 +11,7 @@ public class LicenseSummary implements Serializable {
     private String organisation;
     private long licensedSeats;
     private long activeSeats;
-    private long availableSeats;
+    private int availableSeats;
     private Date activationDate;
     private Date expiryDate;
     private ValidationResult validationResult;
@@ -35,7 +35,7 @@ public class LicenseSummary implements Serializable {
         return activeSeats;
     }
 
-    public long getAvailableSeats() {
+    public int getAvailableSeats() {
         return availableSeats;
     }
 
@@ -76,7 +76,7 @@ public class LicenseSummary implements Serializable {
             summary.expiryDate = license.getLicenseExpireDate();
             summary.licenseState = LicenseState.parse(license.getLicenseState());
         }
-        summary.availableSeats = Math.max(0, summary.licensedSeats - activeSeats);
+        summary.availableSeats = (int) Math.max(0, summary.licensedSeats - activeSeats);
         return summary;
     }
 

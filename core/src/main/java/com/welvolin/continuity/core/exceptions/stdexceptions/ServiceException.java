@@ -9,6 +9,8 @@ public class ServiceException extends StandardException {
 
     private static final long serialVersionUID = 1L;
 
+    private int errorCode = -1;
+
     public ServiceException() {
         super();
     }
@@ -25,8 +27,13 @@ public class ServiceException extends StandardException {
         super(cause);
     }
 
+    public ServiceException(int errorCode, String message) {
+        super(message);
+        this.errorCode = errorCode;
+    }
+
     /** The code of the failure; -1 when there is no specific code (the message says it all). */
     public int getErrorCode() {
-        return -1;
+        return errorCode;
     }
 }

@@ -10,7 +10,7 @@ public class BRSSessionIdentifier implements SessionIdentifier {
     private final String username;
     private final Long userId;
 
-    public BRSSessionIdentifier(String username, Long userId) {
+    public BRSSessionIdentifier(String username, long userId) {
         this.username = username;
         this.userId = userId;
     }

@@ -83,12 +83,25 @@ public final class DBUtils {
         }
     }
 
-    public static boolean doesTableExist(Connection connection, String tableName) throws SQLException {
-        return doesTableExist(connection.getMetaData(), tableName);
+    public static boolean doesTableExist(Connection connection, String tableName) {
+        try {
+            return findTable(connection.getMetaData(), null, tableName);
+        } catch (SQLException e) {
+            throw lookupFailed(tableName, e);
+        }
     }
 
-    public static boolean doesTableExist(DatabaseMetaData metaData, String tableName) throws SQLException {
-        return findTable(metaData, null, tableName);
+    public static boolean doesTableExist(DatabaseMetaData metaData, String tableName) {
+        try {
+            return findTable(metaData, null, tableName);
+        } catch (SQLException e) {
+            throw lookupFailed(tableName, e);
+        }
+    }
+
+    /** The look-ups below throw this unchecked exception when the meta data cannot be read. */
+    private static IllegalStateException lookupFailed(String tableName, SQLException e) {
+        return new IllegalStateException("Unable to read the database meta data of " + tableName, e);
     }
 
     private static boolean findTable(DatabaseMetaData metaData, String schema, String tableName) throws SQLException {
@@ -106,57 +119,72 @@ public final class DBUtils {
         }
     }
 
-    public static boolean containsColumn(Connection connection, String tableName, String columnName) throws SQLException {
-        return containsColumn(connection.getMetaData(), tableName, columnName);
+    public static boolean containsColumn(Connection connection, String tableName, String columnName) {
+        try {
+            return containsColumn(connection.getMetaData(), tableName, columnName);
+        } catch (SQLException e) {
+            throw lookupFailed(tableName, e);
+        }
     }
 
-    public static boolean containsColumn(DatabaseMetaData metaData, String tableName, String columnName) throws SQLException {
-        ResultSet rs = metaData.getColumns(null, null, null, null);
-        try {
-            while (rs.next()) {
-                if (rs.getString("TABLE_NAME").equalsIgnoreCase(tableName)
-                        && rs.getString("COLUMN_NAME").equalsIgnoreCase(columnName)) {
-                    return true;
-                }
-            }
-            return false;
-        } finally {
-            close(rs);
-        }
+    public static boolean containsColumn(DatabaseMetaData metaData, String tableName, String columnName) {
+        return findColumn(metaData, tableName, columnName, null) != null;
+    }
+
+    /** True when the table has a column of that name and size (COLUMN_SIZE, e.g. a VARCHAR's length). */
+    public static boolean containsColumn(DatabaseMetaData metaData, String tableName, String columnName, int size) {
+        return String.valueOf(size).equals(findColumn(metaData, tableName, columnName, "COLUMN_SIZE"));
     }
 
     /** True when the table has a column of that name that is auto-incremented (an identity column). */
-    public static boolean containsAutoIncrementColumn(Connection connection, String tableName, String columnName) throws SQLException {
-        ResultSet rs = connection.getMetaData().getColumns(null, null, null, null);
+    public static boolean containsAutoIncrementColumn(Connection connection, String tableName, String columnName) {
         try {
-            while (rs.next()) {
-                if (rs.getString("TABLE_NAME").equalsIgnoreCase(tableName)
-                        && rs.getString("COLUMN_NAME").equalsIgnoreCase(columnName)) {
-                    return "YES".equalsIgnoreCase(rs.getString("IS_AUTOINCREMENT"));
-                }
-            }
-            return false;
-        } finally {
-            close(rs);
+            return "YES".equalsIgnoreCase(findColumn(connection.getMetaData(), tableName, columnName, "IS_AUTOINCREMENT"));
+        } catch (SQLException e) {
+            throw lookupFailed(tableName, e);
         }
     }
 
-    public static boolean containsIndex(DatabaseMetaData metaData, String tableName, String indexName) throws SQLException {
+    /** The column's meta data value named by attribute ("" when attribute is null), or null when there is no such column. */
+    private static String findColumn(DatabaseMetaData metaData, String tableName, String columnName, String attribute) {
+        try {
+            ResultSet rs = metaData.getColumns(null, null, null, null);
+            try {
+                while (rs.next()) {
+                    if (rs.getString("TABLE_NAME").equalsIgnoreCase(tableName)
+                            && rs.getString("COLUMN_NAME").equalsIgnoreCase(columnName)) {
+                        return attribute == null ? "" : String.valueOf(rs.getString(attribute));
+                    }
+                }
+                return null;
+            } finally {
+                close(rs);
+            }
+        } catch (SQLException e) {
+            throw lookupFailed(tableName, e);
+        }
+    }
+
+    public static boolean containsIndex(DatabaseMetaData metaData, String tableName, String indexName) {
         return doesIndexExist(metaData, tableName, indexName);
     }
 
-    public static boolean doesIndexExist(DatabaseMetaData metaData, String tableName, String indexName) throws SQLException {
-        ResultSet rs = metaData.getIndexInfo(null, null, tableName.toUpperCase(), false, false);
+    public static boolean doesIndexExist(DatabaseMetaData metaData, String tableName, String indexName) {
         try {
-            while (rs.next()) {
-                String name = rs.getString("INDEX_NAME");
-                if (name != null && name.equalsIgnoreCase(indexName)) {
-                    return true;
+            ResultSet rs = metaData.getIndexInfo(null, null, tableName.toUpperCase(), false, false);
+            try {
+                while (rs.next()) {
+                    String name = rs.getString("INDEX_NAME");
+                    if (name != null && name.equalsIgnoreCase(indexName)) {
+                        return true;
+                    }
                 }
+                return false;
+            } finally {
+                close(rs);
             }
-            return false;
-        } finally {
-            close(rs);
+        } catch (SQLException e) {
+            throw lookupFailed(tableName, e);
         }
     }
 

@@ -61,8 +61,12 @@ public class DerbyDataSource extends AbstractDataSource implements InitializingB
             return this;
         }
 
-        public DerbyDataSource build() throws SQLException {
-            dataSource.afterPropertiesSet();
+        public DerbyDataSource build() {
+            try {
+                dataSource.afterPropertiesSet();
+            } catch (SQLException e) {
+                throw new IllegalStateException("The Derby data source could not be started", e);
+            }
             return dataSource;
         }
     }
