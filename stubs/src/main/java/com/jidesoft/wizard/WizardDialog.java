@@ -1,6 +1,7 @@
 // Stand-in for the commercial JIDE class com.jidesoft.wizard.WizardDialog (not served): a dialog
 // holding a WizardDialogPane; the pane's members are offered on the dialog. The content is built by
-// initComponents(), at the latest when the dialog is first shown.
+// initComponents(), at the latest when the dialog is first packed or shown. With an owner and a title
+// the dialog is modal.
 package com.jidesoft.wizard;
 
 import java.awt.Frame;
@@ -28,13 +29,21 @@ public class WizardDialog extends JDialog {
     }
 
     public WizardDialog(Frame owner, String title) {
-        super(owner, title);
+        super(owner, title, true);
         setContentPane(pane);
     }
 
     public void initComponents() {
         pane.initComponents();
         initialized = true;
+    }
+
+    @Override
+    public void pack() {
+        if (!initialized) {
+            initComponents();
+        }
+        super.pack();
     }
 
     @Override

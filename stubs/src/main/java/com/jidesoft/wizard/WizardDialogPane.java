@@ -2,7 +2,8 @@
 // that shows the pages of a jide-oss PageList one at a time, with a banner, an optional left pane and
 // Back / Next / Finish / Cancel buttons in a jide-oss ButtonPanel. Pages get the PageEvents
 // PAGE_OPENED, PAGE_CLOSING (source: the pressed button) and PAGE_CLOSED and drive the buttons with
-// ButtonEvents from setupWizardButtons().
+// ButtonEvents from setupWizardButtons(). A page added while no page is shown is shown; a shown page
+// removed from the list gives way to the page that takes its place.
 package com.jidesoft.wizard;
 
 import java.awt.BorderLayout;
@@ -18,6 +19,8 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 
 import com.jidesoft.dialog.AbstractDialogPage;
 import com.jidesoft.dialog.BannerPanel;
@@ -91,6 +94,29 @@ public class WizardDialogPane extends JPanel {
         }
     };
 
+    /** Follows pages added to or removed from the list while the wizard is built. */
+    private final ListDataListener pageListListener = new ListDataListener() {
+        public void intervalAdded(ListDataEvent e) {
+            if (initialized && currentPage == null) {
+                showPage(pageAt(0));
+            }
+        }
+
+        public void intervalRemoved(ListDataEvent e) {
+            if (initialized && currentPage != null && indexOf(currentPage) < 0) {
+                AbstractDialogPage old = currentPage;
+                history.remove(old);
+                AbstractDialogPage replacement = pageAt(Math.min(e.getIndex0(), pageList.getPageCount() - 1));
+                currentPage = null;
+                old.firePageEvent(WizardDialogPane.this, PageEvent.PAGE_CLOSED);
+                showPage(replacement);
+            }
+        }
+
+        public void contentsChanged(ListDataEvent e) {
+        }
+    };
+
     public WizardDialogPane() {
         super(new BorderLayout());
     }
@@ -125,7 +151,13 @@ public class WizardDialogPane extends JPanel {
     }
 
     public void setPageList(PageList pageList) {
+        if (this.pageList != null) {
+            this.pageList.removeListDataListener(pageListListener);
+        }
         this.pageList = pageList;
+        if (pageList != null) {
+            pageList.addListDataListener(pageListListener);
+        }
         history.clear();
         if (initialized) {
             showPage(pageList != null && pageList.getPageCount() > 0 ? pageList.getPage(0) : null);

@@ -301,7 +301,7 @@ public class FileStreamProcessor extends AbstractProcessor {
 	}
 
 	private PutResult put(BackupFileHeader fileHeader, BrsClientTransferPolicy transferPolicy, InputStream data,
-			Checksum currentSignature, Checksum previousSignature) {
+			Checksum currentSignature, Checksum previousSignature) throws RequestFailedException {
 
 		PutResult putResult = null;
 

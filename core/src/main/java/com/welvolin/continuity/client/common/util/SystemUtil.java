@@ -16,37 +16,27 @@ public final class SystemUtil {
     }
 
     /** The serialized form of the object; null gives null. */
-    public static byte[] getBytesForObject(Serializable object) {
+    public static byte[] getBytesForObject(Serializable object) throws IOException {
         if (object == null) {
             return null;
         }
-        try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            ObjectOutputStream out = new ObjectOutputStream(bytes);
-            out.writeObject(object);
-            out.close();
-            return bytes.toByteArray();
-        } catch (IOException e) {
-            throw new IllegalArgumentException("Unable to serialize " + object.getClass().getName(), e);
-        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        out.writeObject(object);
+        out.close();
+        return bytes.toByteArray();
     }
 
     /** The object read back from its serialized form; null gives null. */
-    public static Object getObjectForBytes(byte[] bytes) {
+    public static Object getObjectForBytes(byte[] bytes) throws IOException, ClassNotFoundException {
         if (bytes == null) {
             return null;
         }
+        ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes));
         try {
-            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes));
-            try {
-                return in.readObject();
-            } finally {
-                in.close();
-            }
-        } catch (IOException e) {
-            throw new IllegalArgumentException("Unable to deserialize object", e);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalArgumentException("Unable to deserialize object", e);
+            return in.readObject();
+        } finally {
+            in.close();
         }
     }
 }

@@ -112,16 +112,26 @@ public class RestoreClient extends BaseClient {
     }
 
     public void listCheckPointFolders(CheckPoint checkpoint, int levels, RecordSetListener<DirHeader> listener,
-            BrsClientListener clientListener) throws RequestFailedException, ClientException {
+            BrsClientListener clientListener) throws ClientException {
         listCheckPointFolders(checkpoint, Collections.<DirHeader>emptyList(), levels, listener, clientListener);
     }
 
     public void listCheckPointFolders(CheckPoint checkpoint, DirHeader folder, int levels,
             RecordSetListener<DirHeader> listener, BrsClientListener clientListener) throws RequestFailedException, ClientException {
-        listCheckPointFolders(checkpoint, Collections.singletonList(folder), levels, listener, clientListener);
+        listFolders(checkpoint, Collections.singletonList(folder), levels, listener, clientListener);
     }
 
+    /** The root listings (volumes, shortcut folders): their callers take a failed request as a ClientException. */
     public void listCheckPointFolders(CheckPoint checkpoint, List<DirHeader> folders, int levels,
+            RecordSetListener<DirHeader> listener, BrsClientListener clientListener) throws ClientException {
+        try {
+            listFolders(checkpoint, folders, levels, listener, clientListener);
+        } catch (RequestFailedException x) {
+            throw new ClientException(x);
+        }
+    }
+
+    private void listFolders(CheckPoint checkpoint, List<DirHeader> folders, int levels,
             RecordSetListener<DirHeader> listener, BrsClientListener clientListener) throws RequestFailedException, ClientException {
         Request request = new Request("folders").attribute("checkpoint", id(checkpoint)).attribute("levels", Integer.toString(levels));
         for (DirHeader folder : folders) {

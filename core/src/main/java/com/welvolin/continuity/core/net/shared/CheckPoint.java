@@ -30,6 +30,10 @@ public class CheckPoint implements Serializable {
         this.encryptionKeyID = encryptionKeyID;
     }
 
+    public CheckPoint(CheckPoint checkPoint) {
+        this(checkPoint.id, checkPoint.timestamp, checkPoint.encryptionKeyID);
+    }
+
     public long getID() {
         return id;
     }
