@@ -59,7 +59,7 @@ public class MainTest
 				.inheritIO().start();
 		assertEquals(0, keytool.waitFor());
 		ProcessBuilder builder = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-Duser.home=" + home, "-Djetty.base=" + new File(".").getAbsolutePath(), "-Dwelvolin.server.keystore=" + keystore,
+				"-Duser.home=" + home, "-Dlog4j.configuration=file:conf/log4j.xml", "-Djetty.base=" + new File(".").getAbsolutePath(), "-Dwelvolin.server.keystore=" + keystore,
 				"-cp", System.getProperty("java.class.path"), Main.class.getName());
 		builder.directory(work).redirectErrorStream(true).redirectOutput(new File(work, "server.log"));
 		return (process = builder.start());
@@ -73,22 +73,24 @@ public class MainTest
 		}
 	}
 
+	/** Jetty opens its ports once the web application is deployed: the first answer of /general/ping is the application's. */
 	@Test
-	public void startsOnThePortsOfTheIniFile() throws Exception
+	public void startsOnThePortsOfTheIniFileAndAnswersPing() throws Exception
 	{
 		int port = freePort();
 		int securePort = freePort();
 		Files.write(new File(work, "cibecsserver.ini").toPath(), ("[Configuration]\nwelvolin.server.unsecure.port=" + port
 				+ "\nwelvolin.server.secure.port=" + securePort + "\n").getBytes("UTF-8"));
 		start();
-		String server = null;
-		for (int i = 0; i < 120 && server == null && process.isAlive(); i++)
+		int code = -1;
+		String application = null;
+		for (int i = 0; i < 240 && code == -1 && process.isAlive(); i++)
 		{
 			try
 			{
-				HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + port + "/").openConnection();
-				connection.getResponseCode();
-				server = connection.getHeaderField("Server");
+				HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + port + "/general/ping").openConnection();
+				code = connection.getResponseCode();
+				application = connection.getHeaderField("Application-ID");
 				connection.disconnect();
 			}
 			catch (java.io.IOException notYet)
@@ -96,7 +98,9 @@ public class MainTest
 				Thread.sleep(500);
 			}
 		}
-		assertTrue(new String(Files.readAllBytes(new File(work, "server.log").toPath()), "UTF-8"), server != null && server.startsWith("Jetty"));
+		String log = new String(Files.readAllBytes(new File(work, "server.log").toPath()), "UTF-8");
+		assertEquals(log, 200, code);
+		assertTrue(log, application != null && application.startsWith("WELVOLIN SERVER"));
 		new java.net.Socket("localhost", securePort).close();
 	}
 
