@@ -1,0 +1,52 @@
+package com.welvolin.continuity.server.policy;
+
+import static org.junit.Assert.assertEquals;
+
+import com.welvolin.continuity.core.domain.policy.Policy;
+import com.welvolin.continuity.core.policy.InvalidImportPolicyXmlException;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.apache.commons.io.IOUtils;
+import org.junit.Test;
+
+/**
+ * Policy import: an export of the default policies is split, validated against the policy schema
+ * and read back; an invalid document fails the import.
+ */
+public class XmlPoliciesParserTest {
+
+    private static final String[] DEFAULTS = {"default", "windows-standard", "windows-executive", "mac-standard", "mac-executive"};
+
+    private static String export(String... documents) {
+        StringBuilder sb = new StringBuilder("<policies>");
+        for (int i = 0; i < documents.length; i++) {
+            sb.append("<policy name=\"" + DEFAULTS[i] + "\" schemaVersion=\"1.0\"><![CDATA[").append(documents[i]).append("]]></policy>");
+        }
+        return sb.append("</policies>").toString();
+    }
+
+    @Test
+    public void defaultPoliciesValidateAndExcludedOnesAreDropped() throws Exception {
+        String[] documents = new String[DEFAULTS.length];
+        for (int i = 0; i < DEFAULTS.length; i++) {
+            documents[i] = IOUtils.toString(getClass().getResourceAsStream(
+                    "/com/welvolin/continuity/policyschema/policy-" + DEFAULTS[i] + "-1.0.xml"), "UTF-8");
+        }
+        List<Policy> policies = new XmlPoliciesParser().parse(export(documents), new String[] {"mac-executive"});
+
+        List<String> names = new ArrayList<String>();
+        for (Policy policy : policies) {
+            names.add(policy.getName());
+            assertEquals("1.0", policy.getPolicyDocuments().iterator().next().getSchema().getVersion());
+        }
+        assertEquals(Arrays.asList("default", "windows-standard", "windows-executive", "mac-standard"), names);
+    }
+
+    @Test(expected = InvalidImportPolicyXmlException.class)
+    public void documentInvalidAgainstTheSchemaFailsTheImport() {
+        new XmlPoliciesParser().parse(export("<policy><unknown/></policy>"), new String[0]);
+    }
+}
