@@ -5,6 +5,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.swing.JCheckBox;
@@ -16,6 +17,8 @@ import javax.swing.JTextField;
 
 import org.springframework.binding.form.FormModel;
 import org.springframework.binding.value.ValueModel;
+import org.springframework.context.MessageSource;
+import org.springframework.context.support.DefaultMessageSourceResolvable;
 import org.springframework.richclient.application.ApplicationServicesLocator;
 import org.springframework.richclient.form.binding.Binder;
 import org.springframework.richclient.form.binding.Binding;
@@ -73,8 +76,15 @@ public class SwingBindingFactory {
         return createBinding(JTextField.class, formPropertyPath);
     }
 
+    /** A check box labelled by the message formId.property.label, else property.label, else the property. */
     public Binding createBoundCheckBox(String formPropertyPath) {
-        return createBinding(JCheckBox.class, formPropertyPath);
+        Binding binding = createBinding(JCheckBox.class, formPropertyPath);
+        MessageSource messages = (MessageSource) ApplicationServicesLocator.findService(MessageSource.class);
+        String key = formPropertyPath + ".label";
+        String[] codes = formModel.getId() == null ? new String[] {key} : new String[] {formModel.getId() + "." + key, key};
+        ((JCheckBox) binding.getControl()).setText(messages == null ? formPropertyPath
+                : messages.getMessage(new DefaultMessageSourceResolvable(codes, formPropertyPath), Locale.getDefault()));
+        return binding;
     }
 
     public Binding createBoundSpinner(String formPropertyPath) {
