@@ -1,0 +1,204 @@
+package com.welvolin.continuity.core.net.restore;
+
+import static org.junit.Assert.assertEquals;
+
+import com.welvolin.continuity.core.net.io.StaxReader;
+import com.welvolin.continuity.core.net.shared.BackupFileHeader;
+import com.welvolin.continuity.core.net.shared.CheckPoint;
+import com.welvolin.continuity.core.net.shared.FileAttributes;
+import com.welvolin.continuity.core.net.shared.HeaderFactory;
+import com.welvolin.continuity.core.net.shared.SelectionItem;
+import com.welvolin.continuity.core.net.shared.Version;
+import com.welvolin.continuity.core.util.file.filter.AbstractFilter;
+import com.welvolin.continuity.server.WebException;
+import com.welvolin.continuity.server.brs.ListDispatcher;
+import com.welvolin.continuity.server.brs.ListHandler;
+import com.welvolin.continuity.server.brs.store.Container;
+import com.welvolin.continuity.server.brs.store.ContainerManager;
+import com.welvolin.continuity.server.brs.store.fp.FileProtectionStore;
+import com.welvolin.continuity.server.brs.store.fp.FileProtectionStoreHolder;
+import com.welvolin.continuity.server.brs.store.fp.db.AddFileProcedure;
+import com.welvolin.continuity.server.user.support.account.UserInfo;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import javax.servlet.ReadListener;
+import javax.servlet.ServletInputStream;
+import javax.servlet.ServletOutputStream;
+import javax.servlet.WriteListener;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.security.context.SecurityContextHolder;
+import org.springframework.security.providers.UsernamePasswordAuthenticationToken;
+
+/**
+ * Job S1's restore browsing: "/list/*" through ListDispatcher and ListHandler on a user's store
+ * laid out by the store procedures on embedded Derby, read back by RestoreClient's readers.
+ * Sits in RestoreClient's package to reach its request writer and readers.
+ */
+public class ListDispatcherTest {
+
+    private static final UserInfo USER = new UserInfo(1, "alice");
+    private static FileProtectionStore store;
+    private static ListDispatcher dispatcher;
+
+    @BeforeClass
+    public static void layOutStore() throws Exception {
+        final File root = Files.createTempDirectory("fp").toFile();
+        store = FileProtectionStore.createFileProtectionStore(USER, new ContainerManager() {
+            public Container getCachedContainer(UserInfo userInfo) { return null; }
+            public void createContainer(UserInfo userInfo) { }
+            public void removeContainer(UserInfo userInfo) { }
+            public Container openContainer(UserInfo userInfo) throws com.welvolin.continuity.server.brs.exceptions.stdexceptions.ContainerException {
+                return new Container(root, new File(root, "db"), "jdbc:welvolin:" + new File(root, "db").getPath(), userInfo);
+            }
+            public void closeContainer(UserInfo userInfo) { }
+            public boolean containerExists(UserInfo userInfo) { return false; }
+        });
+        CheckPoint first = new CheckPoint(1, new Date(1000000000000L), "k");
+        CheckPoint second = new CheckPoint(2, new Date(1000000100000L), "k");
+        add("/C/docs", "a.txt", first, 10);
+        add("/C/docs", "b.txt", second, 5);
+
+        dispatcher = new ListDispatcher();
+        Field field = ListDispatcher.class.getDeclaredField("listHandler");
+        field.setAccessible(true);
+        field.set(dispatcher, new ListHandler());
+        SecurityContextHolder.getContext().setAuthentication(new UsernamePasswordAuthenticationToken("alice", ""));
+        FileProtectionStoreHolder.setStore(store);
+    }
+
+    @AfterClass
+    public static void clear() {
+        FileProtectionStoreHolder.clearStore();
+        SecurityContextHolder.clearContext();
+    }
+
+    private static void add(String folder, String filename, CheckPoint checkpoint, long size) throws Exception {
+        Connection connection = store.getContainer().getConnection();
+        try {
+            BackupFileHeader header = HeaderFactory.createBackupFileHeaderCheckpointOptional(folder, filename, new Version(1, 0),
+                    new FileAttributes(size, false, checkpoint.getTimeStamp(), checkpoint.getTimeStamp()), checkpoint);
+            new AddFileProcedure(connection).execute(header, size, new byte[0], new byte[0], new byte[0], false);
+        } finally {
+            connection.close();
+        }
+    }
+
+    @Test
+    public void browsesCheckpointsAndBuildsTheRestoreListOfTheLatest() throws Exception {
+        List<CheckPoint> checkpoints = new ArrayList<CheckPoint>();
+        list("/list/checkpoints", new RestoreClient.Request("checkpoints"), new RestoreClient.ListReader<CheckPoint>(collect(checkpoints)) {
+            @Override
+            protected CheckPoint record(String name, java.util.Map<String, String> atts) throws Exception {
+                return com.welvolin.continuity.core.net.client.impl.SessionImpl.readCheckPoint(atts);
+            }
+        });
+        assertEquals(2, checkpoints.size());
+
+        RestoreClient.Request files = new RestoreClient.Request("files").attribute("checkpoint", "1");
+        files.child("folder").attribute("path", "/C/docs");
+        assertEquals("[/C/docs/a.txt]", names("/list/checkpoint-files", files).toString());
+
+        // The restore delegate's request: no selection, the latest checkpoint meaning all its files.
+        assertEquals("[/C/docs/a.txt, /C/docs/b.txt]", names("/list/restorelist", restoreList("2")).toString());
+        assertEquals("[/C/docs/a.txt]", names("/list/restorelist", restoreList("1")).toString());
+
+        final long[] size = new long[1];
+        list("/list/restorelistsize", restoreList("2"), new RestoreClient.ListReader<Long>(new RecordSetListener<Long>() {
+            public void next(Long record) { size[0] += record; }
+            public void endOfList() { }
+        }) {
+            @Override
+            protected Long record(String name, java.util.Map<String, String> atts) {
+                return Long.valueOf(atts.get("value"));
+            }
+        });
+        assertEquals(15, size[0]);
+    }
+
+    @Test(expected = WebException.class)
+    public void refusesAPathThatIsNoListing() throws Exception {
+        list("/list/checkpoints/", new RestoreClient.Request("checkpoints"), new StaxReader());
+    }
+
+    private static RestoreClient.Request restoreList(String checkpointID) throws Exception {
+        Method method = RestoreClient.class.getDeclaredMethod("restoreList", List.class, AbstractFilter[].class, String.class,
+                String.class, boolean.class);
+        method.setAccessible(true);
+        return (RestoreClient.Request) method.invoke(null, Collections.<SelectionItem>emptyList(), null, checkpointID, null, false);
+    }
+
+    private static List<String> names(String path, RestoreClient.Request request) throws Exception {
+        final List<String> names = new ArrayList<String>();
+        list(path, request, new RestoreClient.FileListReader(new RecordSetListener<BackupFileHeader>() {
+            public void next(BackupFileHeader header) {
+                if (header.getFilename().length() > 0) {
+                    names.add(header.getDirectory() + "/" + header.getFilename());
+                }
+            }
+            public void endOfList() { }
+        }));
+        Collections.sort(names);
+        return names;
+    }
+
+    private static <R> RecordSetListener<R> collect(final List<R> records) {
+        return new RecordSetListener<R>() {
+            public void next(R record) { records.add(record); }
+            public void endOfList() { }
+        };
+    }
+
+    /** Sends the request through the dispatcher and parses the answer with the given reader. */
+    private static void list(final String path, RestoreClient.Request request, StaxReader reader) throws Exception {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        request.writeRequest(body);
+        final ByteArrayInputStream in = new ByteArrayInputStream(body.toByteArray());
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        HttpServletRequest req = proxy(HttpServletRequest.class, new InvocationHandler() {
+            public Object invoke(Object p, Method m, Object[] a) {
+                if ("getPathInfo".equals(m.getName())) return path;
+                if ("getInputStream".equals(m.getName())) return new ServletInputStream() {
+                    public int read() { return in.read(); }
+                    public boolean isFinished() { return in.available() == 0; }
+                    public boolean isReady() { return true; }
+                    public void setReadListener(ReadListener l) { }
+                };
+                return null;
+            }
+        });
+        HttpServletResponse res = proxy(HttpServletResponse.class, new InvocationHandler() {
+            public Object invoke(Object p, Method m, Object[] a) {
+                if ("getOutputStream".equals(m.getName())) return new ServletOutputStream() {
+                    public void write(int b) { out.write(b); }
+                    public boolean isReady() { return true; }
+                    public void setWriteListener(WriteListener l) { }
+                };
+                return null;
+            }
+        });
+        dispatcher.dispatch(req, res);
+        reader.parse(new ByteArrayInputStream(out.toByteArray()));
+    }
+
+    private static <T> T proxy(Class<T> type, InvocationHandler handler) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, handler));
+    }
+}
