@@ -147,7 +147,7 @@ public class ShowUserActivityReportExecutor extends AbstractWorkerActionCommandE
 			
 			publishEvent(new DisplayReportEvent(reportView));
 		}
-		catch (RuntimeException e)
+		catch (Exception e)
 		{
 			ExceptionEvent ee = new ExceptionEvent(e);
 			publishEvent(ee);
