@@ -1,9 +1,14 @@
 package com.welvolin.continuity.server.bootstrap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.welvolin.continuity.common.util.date.DateUtil;
+import com.welvolin.continuity.server.security.RemoteSecurityService;
+import com.welvolin.continuity.spring.remoting.AbstractHttpInvokerRequestExecutor;
+import com.welvolin.continuity.spring.remoting.ServerResolver;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -22,6 +27,8 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.springframework.remoting.RemoteAccessException;
+import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
 
 /**
  * Starts the server's bootstrap Main as its own JVM in a working folder of its own, as a user would.
@@ -74,14 +81,8 @@ public class MainTest
 	}
 
 	/** Jetty opens its ports once the web application is deployed: the first answer of /general/ping is the application's. */
-	@Test
-	public void startsOnThePortsOfTheIniFileAndAnswersPing() throws Exception
+	private String awaitPing(int port) throws Exception
 	{
-		int port = freePort();
-		int securePort = freePort();
-		Files.write(new File(work, "cibecsserver.ini").toPath(), ("[Configuration]\nwelvolin.server.unsecure.port=" + port
-				+ "\nwelvolin.server.secure.port=" + securePort + "\n").getBytes("UTF-8"));
-		start();
 		int code = -1;
 		String application = null;
 		for (int i = 0; i < 240 && code == -1 && process.isAlive(); i++)
@@ -100,6 +101,74 @@ public class MainTest
 		}
 		String log = new String(Files.readAllBytes(new File(work, "server.log").toPath()), "UTF-8");
 		assertEquals(log, 200, code);
+		return application;
+	}
+
+	private int[] startOnFreePorts() throws Exception
+	{
+		int[] ports = { freePort(), freePort() };
+		Files.write(new File(work, "cibecsserver.ini").toPath(), ("[Configuration]\nwelvolin.server.unsecure.port=" + ports[0]
+				+ "\nwelvolin.server.secure.port=" + ports[1] + "\n").getBytes("UTF-8"));
+		start();
+		awaitPing(ports[0]);
+		return ports;
+	}
+
+	/** A service of /remote/ as the console calls it: HttpInvoker over the secure port with the user's Basic credentials. */
+	private static <T> T remote(final int securePort, String name, Class<T> type, final String user, final String password)
+	{
+		ServerResolver resolver = new ServerResolver()
+		{
+			public String getHost() { return "localhost"; }
+			public Integer getSecurePort() { return securePort; }
+			public Integer getUnsecurePort() { return null; }
+			public String getUserName() { return user; }
+			public String getPassword() { return password; }
+		};
+		HttpInvokerProxyFactoryBean proxy = new HttpInvokerProxyFactoryBean();
+		proxy.setServiceUrl("/remote/" + name);
+		proxy.setServiceInterface(type);
+		proxy.setHttpInvokerRequestExecutor(new AbstractHttpInvokerRequestExecutor(resolver)
+		{
+			protected Authentication requestAuthentication()
+			{
+				return new Authentication(serverHostResolver.getUserName(), serverHostResolver.getPassword());
+			}
+		});
+		proxy.afterPropertiesSet();
+		return type.cast(proxy.getObject());
+	}
+
+	/** The schema's administrator logs in over /remote/securityService; a wrong password is refused by the security chain. */
+	@Test
+	public void servesRemoteServicesToTheAdministrator() throws Exception
+	{
+		int securePort = startOnFreePorts()[1];
+		RemoteSecurityService security = remote(securePort, "securityService", RemoteSecurityService.class, "Administrator", "secure");
+		security.authenticateAdministrator("Administrator", "secure");
+		assertEquals("Administrator", security.getUser("Administrator").getUserName());
+		assertNull(security.getUser("SysAdmin"));
+		try
+		{
+			remote(securePort, "securityService", RemoteSecurityService.class, "Administrator", "wrong").getUser("Administrator");
+			fail("wrong password accepted");
+		}
+		catch (RemoteAccessException refused)
+		{
+			assertTrue(String.valueOf(refused.getCause()), String.valueOf(refused.getCause()).contains("401"));
+		}
+	}
+
+	@Test
+	public void startsOnThePortsOfTheIniFileAndAnswersPing() throws Exception
+	{
+		int port = freePort();
+		int securePort = freePort();
+		Files.write(new File(work, "cibecsserver.ini").toPath(), ("[Configuration]\nwelvolin.server.unsecure.port=" + port
+				+ "\nwelvolin.server.secure.port=" + securePort + "\n").getBytes("UTF-8"));
+		start();
+		String application = awaitPing(port);
+		String log = new String(Files.readAllBytes(new File(work, "server.log").toPath()), "UTF-8");
 		assertTrue(log, application != null && application.startsWith("WELVOLIN SERVER"));
 		new java.net.Socket("localhost", securePort).close();
 	}
