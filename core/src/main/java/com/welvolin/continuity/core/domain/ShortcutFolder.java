@@ -2,7 +2,11 @@ package com.welvolin.continuity.core.domain;
 
 import java.io.Serializable;
 
-public class ShortcutFolder implements Serializable {
+/**
+ * The folder a shortcut (a known folder such as the desktop) stood for; ordered and equal by
+ * shortcut, then path.
+ */
+public class ShortcutFolder implements Serializable, Comparable<ShortcutFolder> {
     private static final long serialVersionUID = 1L;
     private String shortcut;
     private String path;
@@ -18,5 +22,20 @@ public class ShortcutFolder implements Serializable {
     public ShortcutFolder(String shortcut, String path) {
         this.shortcut = shortcut;
         this.path = path;
+    }
+
+    public int compareTo(ShortcutFolder o) {
+        int c = shortcut.compareTo(o.shortcut);
+        return c != 0 ? c : path.compareTo(o.path);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ShortcutFolder && compareTo((ShortcutFolder) o) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * shortcut.hashCode() + path.hashCode();
     }
 }
