@@ -1,5 +1,6 @@
 package com.welvolin.continuity.controlcenter.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.GraphicsEnvironment;
@@ -11,6 +12,8 @@ import javax.swing.JFrame;
 
 import org.junit.Assume;
 import org.junit.Test;
+import org.springframework.richclient.application.Application;
+import org.springframework.richclient.application.Editor;
 
 /** The start: the main window opens and asks for the server to log in to (needs a display). */
 public class ControlCenterLauncherTest {
@@ -31,5 +34,7 @@ public class ControlCenterLauncherTest {
         }
         assertTrue("main window", window);
         assertTrue("login dialog", login);
+        // every editor the registry names can be made for an opened object
+        assertEquals(9, Application.instance().getApplicationContext().getBeansOfType(Editor.class).size());
     }
 }
