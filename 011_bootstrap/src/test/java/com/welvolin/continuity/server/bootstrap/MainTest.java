@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.welvolin.continuity.common.util.date.DateUtil;
+import com.welvolin.continuity.core.license.LicenseNotConfiguredException;
+import com.welvolin.continuity.server.license.RemoteLicenseService;
 import com.welvolin.continuity.server.security.RemoteSecurityService;
 import com.welvolin.continuity.spring.remoting.AbstractHttpInvokerRequestExecutor;
 import com.welvolin.continuity.spring.remoting.ServerResolver;
@@ -139,7 +141,7 @@ public class MainTest
 		return type.cast(proxy.getObject());
 	}
 
-	/** The schema's administrator logs in over /remote/securityService; a wrong password is refused by the security chain. */
+	/** The schema's administrator logs in over /remote/securityService; a wrong password is refused by the security chain, adding a user by the licence. */
 	@Test
 	public void servesRemoteServicesToTheAdministrator() throws Exception
 	{
@@ -148,6 +150,15 @@ public class MainTest
 		security.authenticateAdministrator("Administrator", "secure");
 		assertEquals("Administrator", security.getUser("Administrator").getUserName());
 		assertNull(security.getUser("SysAdmin"));
+		assertTrue(remote(securePort, "licenseService", RemoteLicenseService.class, "Administrator", "secure").retrieveLicense().licenseNotConfigured());
+		try
+		{
+			security.installActiveDirectoryUser("jdoe", "secret");
+			fail("user installed without a licence");
+		}
+		catch (LicenseNotConfiguredException refused)
+		{
+		}
 		try
 		{
 			remote(securePort, "securityService", RemoteSecurityService.class, "Administrator", "wrong").getUser("Administrator");
