@@ -276,6 +276,14 @@ public class TarUtil {
     }
 
     public static void main(final String[] args) throws Exception {
+        if (args.length > 1) {
+            File[] sources = new File[args.length - 1];
+            for (int i = 1; i < args.length; i++) {
+                sources[i - 1] = new File(args[i]);
+            }
+            TarUtil.tar(new File(args[0]), sources);
+            return;
+        }
         TarUtil.tar(new File("D:\\small\\sever.tar"), new File("D:\\small\\fa488d60-20ce-414f-95b8-ceffb676e98e-1.dat"));
     }
 

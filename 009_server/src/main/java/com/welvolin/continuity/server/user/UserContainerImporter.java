@@ -401,7 +401,9 @@ public class UserContainerImporter {
 	}
 
 	private static XStream createXStream() {
-		return new XStream(new Sun14ReflectionProvider(), new XppDriver());
+		XStream xstream = new XStream(new Sun14ReflectionProvider(), new XppDriver());
+		xstream.allowTypesByWildcard(new String[]{"java.security.**", "sun.security.provider.**"});
+		return xstream;
 	}
 
 	public static void serializeChecksum(MessageDigest checksum, OutputStream outputStream) {
