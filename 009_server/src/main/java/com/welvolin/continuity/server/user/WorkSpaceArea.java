@@ -194,19 +194,19 @@ public class WorkSpaceArea {
 	/**
 	 * 
 	 * @param userId
-	 * @return /parent/workspace-{uuid}/{servername}/{userId}/logs
+	 * @return /parent/workspace-{uuid}/prestaging/{userId}/logs
 	 */
 	public File getPreStagingLogsPath(int userId) {
-		return new File(getStagingPath(userId), "logs");
+		return new File(getPreStagingPath(userId), "logs");
 	}
 	
 	/**
 	 * 
 	 * @param userId
-	 * @return /parent/workspace-{uuid}/{servername}/{userId}/keys
+	 * @return /parent/workspace-{uuid}/prestaging/{userId}/keys
 	 */
 	public File getPreStagingKeysPath(int userId) {
-		return new File(getStagingPath(userId), "keys");
+		return new File(getPreStagingPath(userId), "keys");
 	}
 	
 	/**
