@@ -3,6 +3,10 @@ package com.welvolin.continuity.server.bootstrap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.welvolin.continuity.server.policy.RemotePolicyService;
+import com.welvolin.continuity.spring.remoting.AbstractHttpInvokerRequestExecutor;
+import com.welvolin.continuity.spring.remoting.ServerResolver;
+
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -16,6 +20,7 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
 
 /**
  * Starts the server's bootstrap Main as its own JVM (as MainTest does) and calls the REST API under /api as the schema's
@@ -27,6 +32,7 @@ public class RestApiTest
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	private Process process;
+	private int securePort;
 
 	@After
 	public void tearDown()
@@ -54,7 +60,7 @@ public class RestApiTest
 				"-storepass", "changeit", "-keypass", "changeit", "-keystore", keystore.getPath()).inheritIO().start().waitFor());
 		int port = freePort();
 		Files.write(new File(work, "cibecsserver.ini").toPath(), ("[Configuration]\nwelvolin.server.unsecure.port=" + port
-				+ "\nwelvolin.server.secure.port=" + freePort() + "\n").getBytes("UTF-8"));
+				+ "\nwelvolin.server.secure.port=" + (securePort = freePort()) + "\n").getBytes("UTF-8"));
 		process = new ProcessBuilder(bin + "/java", "-Duser.home=" + folder.newFolder("home"), "-Dlog4j.configuration=file:conf/log4j.xml",
 				"-Djetty.base=" + new File(".").getAbsolutePath(), "-Dwelvolin.server.keystore=" + keystore, "-cp", System.getProperty("java.class.path"),
 				Main.class.getName()).directory(work).redirectErrorStream(true).redirectOutput(new File(work, "server.log")).start();
@@ -88,8 +94,32 @@ public class RestApiTest
 		}
 	}
 
+	/** The policy service of /remote as the console calls it, as the administrator. */
+	private RemotePolicyService policyService()
+	{
+		HttpInvokerProxyFactoryBean proxy = new HttpInvokerProxyFactoryBean();
+		proxy.setServiceUrl("/remote/policyService");
+		proxy.setServiceInterface(RemotePolicyService.class);
+		proxy.setHttpInvokerRequestExecutor(new AbstractHttpInvokerRequestExecutor(new ServerResolver()
+		{
+			public String getHost() { return "localhost"; }
+			public Integer getSecurePort() { return securePort; }
+			public Integer getUnsecurePort() { return null; }
+			public String getUserName() { return "Administrator"; }
+			public String getPassword() { return "secure"; }
+		})
+		{
+			protected Authentication requestAuthentication()
+			{
+				return new Authentication(serverHostResolver.getUserName(), serverHostResolver.getPassword());
+			}
+		});
+		proxy.afterPropertiesSet();
+		return (RemotePolicyService) proxy.getObject();
+	}
+
 	@Test
-	public void answersTheAdministratorsManageCalls() throws Exception
+	public void answersTheAdministratorsManageAndReportCalls() throws Exception
 	{
 		int port = start();
 		assertTrue(get(port, "/user", null).startsWith("401 "));
@@ -100,5 +130,11 @@ public class RestApiTest
 		String policy = get(port, "/policy/1", "Administrator:secure");
 		assertTrue(policy, policy.startsWith("200 {") && policy.contains("\"policyName\":\"__default__\"") && policy.contains("<"));
 		assertTrue(get(port, "/policy/99", "Administrator:secure").startsWith("500 "));
+		// a group answers once the console has given it a policy
+		policyService().associatePolicyToGroups(2, new int[] { 1 });
+		String group = get(port, "/group/1", "Administrator:secure");
+		assertTrue(group, group.startsWith("200 {") && group.contains("Standard Windows user"));
+		String storage = get(port, "/reports/storagestatus?format=csv", "Administrator:secure");
+		assertTrue(storage, storage.startsWith("200 \"Data free space\",") && storage.split("\n").length == 2);
 	}
 }
