@@ -14,6 +14,9 @@ public class DeserializationUtil {
     private static final String CHAR_SET = "UTF-8";
 
     private static XStream userMetadataDeserializer = new XStream(new Sun14ReflectionProvider(), new XppDriver());
+    static {
+        userMetadataDeserializer.allowTypesByWildcard(new String[] {"java.security.**", "sun.security.provider.**", "com.welvolin.continuity.**"});
+    }
 
     public static File getSerializedFile(File userDir, String fileName) {
         return getFile(userDir.listFiles(), fileName);

@@ -190,7 +190,7 @@ public class UserContainerExporter {
 		}
 	}
 
-	private MessageDigest exportUserDatabaseContainer(User user) {
+	private MessageDigest exportUserDatabaseContainer(User user) throws CloneNotSupportedException {
 		try {
 			
 			File dbPath = new File(ContainerUtils.getContainerPath(getCanonicalPath(databaseLocationPath), user
@@ -209,7 +209,7 @@ public class UserContainerExporter {
 			
 			// A null source digest means nothing was checksummed, and that is treated as a failed
 			// copy rather than an empty success.
-			if ((sourceChecksum == null) || (!ArrayUtils.isEquals(sourceChecksum.digest(), targetChecksum.digest()))) {
+			if ((sourceChecksum == null) || (!ArrayUtils.isEquals(((MessageDigest) sourceChecksum.clone()).digest(), targetChecksum.digest()))) {
 				throw new UserContainerIOException("Checksum integrity failed moving container database");
 			}
 			return sourceChecksum;
@@ -218,7 +218,7 @@ public class UserContainerExporter {
 		}
 	}
 
-	private MessageDigest exportUserDataContainer(User user) {
+	private MessageDigest exportUserDataContainer(User user) throws CloneNotSupportedException {
 		try {
 			File dataPath = new File(ContainerUtils.getContainerPath(getCanonicalPath(dataLocationPath), user
 					.getId()));
@@ -268,7 +268,7 @@ public class UserContainerExporter {
 			log.info("Completed calculating of data target checksum for user with id " + user.getId());
 			
 			
-			if ((sourceChecksum == null) || (!ArrayUtils.isEquals(sourceChecksum.digest(), targetChecksum.digest()))) {
+			if ((sourceChecksum == null) || (!ArrayUtils.isEquals(((MessageDigest) sourceChecksum.clone()).digest(), targetChecksum.digest()))) {
 				throw new UserContainerIOException("Checksum integrity failed moving container data entries");
 			}
 			return sourceChecksum;
