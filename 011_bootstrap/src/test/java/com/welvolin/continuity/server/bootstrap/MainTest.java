@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.welvolin.continuity.common.util.date.DateUtil;
+import com.welvolin.continuity.core.domain.event.BackupSessionEvent;
+import com.welvolin.continuity.core.domain.event.EventStatus;
+import com.welvolin.continuity.core.domain.event.EventType;
 import com.welvolin.continuity.core.license.LicenseNotConfiguredException;
+import com.welvolin.continuity.server.event.RemoteEventService;
 import com.welvolin.continuity.server.license.RemoteLicenseService;
 import com.welvolin.continuity.server.security.RemoteSecurityService;
 import com.welvolin.continuity.spring.remoting.AbstractHttpInvokerRequestExecutor;
@@ -159,6 +163,17 @@ public class MainTest
 		catch (LicenseNotConfiguredException refused)
 		{
 		}
+		RemoteEventService events = remote(securePort, "eventService", RemoteEventService.class, "Administrator", "secure");
+		BackupSessionEvent backup = new BackupSessionEvent();
+		backup.setUserId(security.getUser("Administrator").getId());
+		backup.setStatus(EventStatus.SUCCESS);
+		backup.setStartTime(new Date());
+		events.queue(backup);
+		for (int wait = 0; wait < 100 && events.getLatestEvent(backup.getUserId(), EventType.BACKUP_SESSION_EVENT) == null; wait++)
+		{
+			Thread.sleep(100);
+		}
+		assertTrue("the queued event is recorded", events.getLatestEvent(backup.getUserId(), EventType.BACKUP_SESSION_EVENT) != null);
 		try
 		{
 			remote(securePort, "securityService", RemoteSecurityService.class, "Administrator", "wrong").getUser("Administrator");
