@@ -12,8 +12,16 @@ import javax.swing.JFrame;
 
 import org.junit.Assume;
 import org.junit.Test;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.base.JRBasePrintPage;
+
 import org.springframework.richclient.application.Application;
+import org.springframework.richclient.application.ApplicationPage;
 import org.springframework.richclient.application.Editor;
+import org.springframework.richclient.application.docking.jide.editor.OpenEditorEvent;
+
+import com.welvolin.continuity.controlcenter.reports.ReportView;
+import com.welvolin.continuity.controlcenter.view.report.ReportEditor;
 
 /** The start: the main window opens and asks for the server to log in to (needs a display). */
 public class ControlCenterLauncherTest {
@@ -36,5 +44,16 @@ public class ControlCenterLauncherTest {
         assertTrue("login dialog", login);
         // every editor the registry names can be made for an opened object
         assertEquals(9, Application.instance().getApplicationContext().getBeansOfType(Editor.class).size());
+        // an opened object reaches its editor through the workspace listener and the registry
+        JasperPrint print = new JasperPrint();
+        print.setPageWidth(100);
+        print.setPageHeight(100);
+        print.addPage(new JRBasePrintPage());
+        Application.instance().getApplicationContext().publishEvent(new OpenEditorEvent(new ReportView(print, "Report", "report")));
+        ApplicationPage page = Application.instance().getActiveWindow().getPage();
+        for (int i = 0; i < 50 && !(page.getActiveComponent() instanceof ReportEditor); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue("report editor", page.getActiveComponent() instanceof ReportEditor);
     }
 }
