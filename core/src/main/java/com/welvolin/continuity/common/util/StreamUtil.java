@@ -1,6 +1,7 @@
 package com.welvolin.continuity.common.util;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.InputStream;
 
 import org.apache.commons.io.IOUtils;
@@ -14,11 +15,13 @@ public final class StreamUtil {
     }
 
     /** The whole stream as text in the given encoding; the stream is closed. */
-    public static String readFully(InputStream in, String encoding) throws IOException {
+    public static String readFully(InputStream in, String encoding) {
         try {
             return IOUtils.toString(in, encoding);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         } finally {
-            in.close();
+            IOUtils.closeQuietly(in);
         }
     }
 }
