@@ -12,6 +12,7 @@ import com.welvolin.continuity.core.domain.event.EventType;
 import com.welvolin.continuity.core.license.LicenseNotConfiguredException;
 import com.welvolin.continuity.server.event.RemoteEventService;
 import com.welvolin.continuity.server.license.RemoteLicenseService;
+import com.welvolin.continuity.server.reporting.RemoteReportingService;
 import com.welvolin.continuity.server.security.RemoteSecurityService;
 import com.welvolin.continuity.spring.remoting.AbstractHttpInvokerRequestExecutor;
 import com.welvolin.continuity.spring.remoting.ServerResolver;
@@ -174,6 +175,9 @@ public class MainTest
 			Thread.sleep(100);
 		}
 		assertTrue("the queued event is recorded", events.getLatestEvent(backup.getUserId(), EventType.BACKUP_SESSION_EVENT) != null);
+		RemoteReportingService reporting = remote(securePort, "reportingService", RemoteReportingService.class, "Administrator", "secure");
+		reporting.refreshDashboardStatisticsNow();
+		assertNull("no dashboard before the console sets the server policy", reporting.getServerProtectionSummary());
 		try
 		{
 			remote(securePort, "securityService", RemoteSecurityService.class, "Administrator", "wrong").getUser("Administrator");
