@@ -6,28 +6,22 @@ import com.welvolin.continuity.server.brs.store.fp.dao.dto.CheckpointsPk;
 import com.welvolin.continuity.server.brs.store.fp.dao.exceptions.CheckpointsDaoException;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * JDBC access to CHECKPOINTS. Each call runs on the caller's connection if one was given, otherwise on a
- * ResourceManager connection closed when the call ends.
+ * JDBC access to CHECKPOINTS, on the connection as AbstractTableDaoImpl tells.
  */
-public class CheckpointsDaoImpl extends AbstractDataAccessObject implements CheckpointsDao
+public class CheckpointsDaoImpl extends AbstractTableDaoImpl<Checkpoints, CheckpointsDaoException> implements CheckpointsDao
 {
-	protected Connection userConn;
-
 	public CheckpointsDaoImpl()
 	{
+		super(null);
 	}
 
 	public CheckpointsDaoImpl(final Connection userConn)
 	{
-		this.userConn = userConn;
+		super(userConn);
 	}
 
 	public String getTableName()
@@ -45,32 +39,8 @@ public class CheckpointsDaoImpl extends AbstractDataAccessObject implements Chec
 
 	public CheckpointsPk insert(Checkpoints dto) throws CheckpointsDaoException
 	{
-		final boolean isConnSupplied = (userConn != null);
-		Connection conn = null;
-		PreparedStatement stmt = null;
-		ResultSet rs = null;
-		try
-		{
-			conn = isConnSupplied ? userConn : ResourceManager.getConnection();
-			stmt = conn.prepareStatement(SQL_INSERT, Statement.RETURN_GENERATED_KEYS);
-			bind(stmt, new Object[] {dto.getCheckpointid(), dto.getFile(), dto.getVersion()});
-			stmt.executeUpdate();
-			rs = stmt.getGeneratedKeys();
-			if (rs != null && rs.next())
-				dto.setId(rs.getInt(1));
-			return dto.createPk();
-		}
-		catch (Exception _e)
-		{
-			throw new CheckpointsDaoException("Exception: " + _e.getMessage(), _e);
-		}
-		finally
-		{
-			ResourceManager.close(rs);
-			ResourceManager.close(stmt);
-			if (!isConnSupplied)
-				ResourceManager.close(conn);
-		}
+		insertRow(SQL_INSERT, new Object[] {dto.getCheckpointid(), dto.getFile(), dto.getVersion()}, dto);
+		return dto.createPk();
 	}
 
 	public void update(CheckpointsPk pk, Checkpoints dto) throws CheckpointsDaoException
@@ -90,8 +60,7 @@ public class CheckpointsDaoImpl extends AbstractDataAccessObject implements Chec
 
 	public Checkpoints findByPrimaryKey(int id) throws CheckpointsDaoException
 	{
-		Checkpoints ret[] = findByDynamicSelect(SQL_SELECT + " WHERE ID = ?", new Object[] {id});
-		return ret.length == 0 ? null : ret[0];
+		return findFirst(SQL_SELECT + " WHERE ID = ?", new Object[] {id});
 	}
 
 	public Checkpoints[] findAll() throws CheckpointsDaoException
@@ -124,62 +93,24 @@ public class CheckpointsDaoImpl extends AbstractDataAccessObject implements Chec
 		return findByDynamicSelect(SQL_SELECT + " WHERE " + sql, sqlParams);
 	}
 
-	public Checkpoints[] findByDynamicSelect(String sql, Object[] sqlParams) throws CheckpointsDaoException
+	protected Checkpoints newDto()
 	{
-		final boolean isConnSupplied = (userConn != null);
-		Connection conn = null;
-		PreparedStatement stmt = null;
-		ResultSet rs = null;
-		try
-		{
-			conn = isConnSupplied ? userConn : ResourceManager.getConnection();
-			stmt = conn.prepareStatement(sql);
-			bind(stmt, sqlParams);
-			rs = stmt.executeQuery();
-			List<Checkpoints> resultList = new ArrayList<Checkpoints>();
-			while (rs.next())
-			{
-				Checkpoints dto = new Checkpoints();
-				populateDto(dto, rs);
-				resultList.add(dto);
-			}
-			return resultList.toArray(new Checkpoints[resultList.size()]);
-		}
-		catch (Exception _e)
-		{
-			throw new CheckpointsDaoException("Exception: " + _e.getMessage(), _e);
-		}
-		finally
-		{
-			ResourceManager.close(rs);
-			ResourceManager.close(stmt);
-			if (!isConnSupplied)
-				ResourceManager.close(conn);
-		}
+		return new Checkpoints();
 	}
 
-	private void execute(String sql, Object[] sqlParams) throws CheckpointsDaoException
+	protected Checkpoints[] newArray(int size)
 	{
-		final boolean isConnSupplied = (userConn != null);
-		Connection conn = null;
-		PreparedStatement stmt = null;
-		try
-		{
-			conn = isConnSupplied ? userConn : ResourceManager.getConnection();
-			stmt = conn.prepareStatement(sql);
-			bind(stmt, sqlParams);
-			stmt.executeUpdate();
-		}
-		catch (Exception _e)
-		{
-			throw new CheckpointsDaoException("Exception: " + _e.getMessage(), _e);
-		}
-		finally
-		{
-			ResourceManager.close(stmt);
-			if (!isConnSupplied)
-				ResourceManager.close(conn);
-		}
+		return new Checkpoints[size];
+	}
+
+	protected CheckpointsDaoException newException(String message, Exception cause)
+	{
+		return new CheckpointsDaoException(message, cause);
+	}
+
+	protected void setGeneratedId(Checkpoints dto, ResultSet keys) throws SQLException
+	{
+		dto.setId(keys.getInt(1));
 	}
 
 	protected void populateDto(Checkpoints dto, ResultSet rs) throws SQLException

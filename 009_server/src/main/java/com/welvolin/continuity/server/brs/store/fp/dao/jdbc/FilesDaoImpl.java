@@ -6,28 +6,22 @@ import com.welvolin.continuity.server.brs.store.fp.dao.dto.FilesPk;
 import com.welvolin.continuity.server.brs.store.fp.dao.exceptions.FilesDaoException;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * JDBC access to FILES. Each call runs on the caller's connection if one was given, otherwise on a
- * ResourceManager connection closed when the call ends.
+ * JDBC access to FILES, on the connection as AbstractTableDaoImpl tells.
  */
-public class FilesDaoImpl extends AbstractDataAccessObject implements FilesDao
+public class FilesDaoImpl extends AbstractTableDaoImpl<Files, FilesDaoException> implements FilesDao
 {
-	protected Connection userConn;
-
 	public FilesDaoImpl()
 	{
+		super(null);
 	}
 
 	public FilesDaoImpl(final Connection userConn)
 	{
-		this.userConn = userConn;
+		super(userConn);
 	}
 
 	public String getTableName()
@@ -45,32 +39,8 @@ public class FilesDaoImpl extends AbstractDataAccessObject implements FilesDao
 
 	public FilesPk insert(Files dto) throws FilesDaoException
 	{
-		final boolean isConnSupplied = (userConn != null);
-		Connection conn = null;
-		PreparedStatement stmt = null;
-		ResultSet rs = null;
-		try
-		{
-			conn = isConnSupplied ? userConn : ResourceManager.getConnection();
-			stmt = conn.prepareStatement(SQL_INSERT, Statement.RETURN_GENERATED_KEYS);
-			bind(stmt, new Object[] {dto.getFolder(), dto.getName()});
-			stmt.executeUpdate();
-			rs = stmt.getGeneratedKeys();
-			if (rs != null && rs.next())
-				dto.setId(rs.getInt(1));
-			return dto.createPk();
-		}
-		catch (Exception _e)
-		{
-			throw new FilesDaoException("Exception: " + _e.getMessage(), _e);
-		}
-		finally
-		{
-			ResourceManager.close(rs);
-			ResourceManager.close(stmt);
-			if (!isConnSupplied)
-				ResourceManager.close(conn);
-		}
+		insertRow(SQL_INSERT, new Object[] {dto.getFolder(), dto.getName()}, dto);
+		return dto.createPk();
 	}
 
 	public void update(FilesPk pk, Files dto) throws FilesDaoException
@@ -90,8 +60,7 @@ public class FilesDaoImpl extends AbstractDataAccessObject implements FilesDao
 
 	public Files findByPrimaryKey(int id) throws FilesDaoException
 	{
-		Files ret[] = findByDynamicSelect(SQL_SELECT + " WHERE ID = ?", new Object[] {id});
-		return ret.length == 0 ? null : ret[0];
+		return findFirst(SQL_SELECT + " WHERE ID = ?", new Object[] {id});
 	}
 
 	public Files[] findAll() throws FilesDaoException
@@ -121,8 +90,7 @@ public class FilesDaoImpl extends AbstractDataAccessObject implements FilesDao
 
 	public Files findByFolderAndName(long folderID, String filename) throws FilesDaoException
 	{
-		Files ret[] = findByDynamicSelect(SQL_SELECT + " WHERE FOLDER = ? AND NAME = ?", new Object[] {folderID, filename});
-		return ret.length == 0 ? null : ret[0];
+		return findFirst(SQL_SELECT + " WHERE FOLDER = ? AND NAME = ?", new Object[] {folderID, filename});
 	}
 
 	public Files[] findByDynamicWhere(String sql, Object[] sqlParams) throws FilesDaoException
@@ -130,62 +98,24 @@ public class FilesDaoImpl extends AbstractDataAccessObject implements FilesDao
 		return findByDynamicSelect(SQL_SELECT + " WHERE " + sql, sqlParams);
 	}
 
-	public Files[] findByDynamicSelect(String sql, Object[] sqlParams) throws FilesDaoException
+	protected Files newDto()
 	{
-		final boolean isConnSupplied = (userConn != null);
-		Connection conn = null;
-		PreparedStatement stmt = null;
-		ResultSet rs = null;
-		try
-		{
-			conn = isConnSupplied ? userConn : ResourceManager.getConnection();
-			stmt = conn.prepareStatement(sql);
-			bind(stmt, sqlParams);
-			rs = stmt.executeQuery();
-			List<Files> resultList = new ArrayList<Files>();
-			while (rs.next())
-			{
-				Files dto = new Files();
-				populateDto(dto, rs);
-				resultList.add(dto);
-			}
-			return resultList.toArray(new Files[resultList.size()]);
-		}
-		catch (Exception _e)
-		{
-			throw new FilesDaoException("Exception: " + _e.getMessage(), _e);
-		}
-		finally
-		{
-			ResourceManager.close(rs);
-			ResourceManager.close(stmt);
-			if (!isConnSupplied)
-				ResourceManager.close(conn);
-		}
+		return new Files();
 	}
 
-	private void execute(String sql, Object[] sqlParams) throws FilesDaoException
+	protected Files[] newArray(int size)
 	{
-		final boolean isConnSupplied = (userConn != null);
-		Connection conn = null;
-		PreparedStatement stmt = null;
-		try
-		{
-			conn = isConnSupplied ? userConn : ResourceManager.getConnection();
-			stmt = conn.prepareStatement(sql);
-			bind(stmt, sqlParams);
-			stmt.executeUpdate();
-		}
-		catch (Exception _e)
-		{
-			throw new FilesDaoException("Exception: " + _e.getMessage(), _e);
-		}
-		finally
-		{
-			ResourceManager.close(stmt);
-			if (!isConnSupplied)
-				ResourceManager.close(conn);
-		}
+		return new Files[size];
+	}
+
+	protected FilesDaoException newException(String message, Exception cause)
+	{
+		return new FilesDaoException(message, cause);
+	}
+
+	protected void setGeneratedId(Files dto, ResultSet keys) throws SQLException
+	{
+		dto.setId(keys.getInt(1));
 	}
 
 	protected void populateDto(Files dto, ResultSet rs) throws SQLException

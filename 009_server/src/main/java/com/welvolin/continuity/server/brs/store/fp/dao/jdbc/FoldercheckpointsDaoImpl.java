@@ -6,28 +6,22 @@ import com.welvolin.continuity.server.brs.store.fp.dao.dto.FoldercheckpointsPk;
 import com.welvolin.continuity.server.brs.store.fp.dao.exceptions.FoldercheckpointsDaoException;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * JDBC access to FOLDERCHECKPOINTS. Each call runs on the caller's connection if one was given, otherwise on a
- * ResourceManager connection closed when the call ends.
+ * JDBC access to FOLDERCHECKPOINTS, on the connection as AbstractTableDaoImpl tells.
  */
-public class FoldercheckpointsDaoImpl extends AbstractDataAccessObject implements FoldercheckpointsDao
+public class FoldercheckpointsDaoImpl extends AbstractTableDaoImpl<Foldercheckpoints, FoldercheckpointsDaoException> implements FoldercheckpointsDao
 {
-	protected Connection userConn;
-
 	public FoldercheckpointsDaoImpl()
 	{
+		super(null);
 	}
 
 	public FoldercheckpointsDaoImpl(final Connection userConn)
 	{
-		this.userConn = userConn;
+		super(userConn);
 	}
 
 	public String getTableName()
@@ -45,32 +39,8 @@ public class FoldercheckpointsDaoImpl extends AbstractDataAccessObject implement
 
 	public FoldercheckpointsPk insert(Foldercheckpoints dto) throws FoldercheckpointsDaoException
 	{
-		final boolean isConnSupplied = (userConn != null);
-		Connection conn = null;
-		PreparedStatement stmt = null;
-		ResultSet rs = null;
-		try
-		{
-			conn = isConnSupplied ? userConn : ResourceManager.getConnection();
-			stmt = conn.prepareStatement(SQL_INSERT, Statement.RETURN_GENERATED_KEYS);
-			bind(stmt, new Object[] {dto.getCheckpointid(), dto.getFolder(), dto.getDeleted(), dto.getFlag()});
-			stmt.executeUpdate();
-			rs = stmt.getGeneratedKeys();
-			if (rs != null && rs.next())
-				dto.setId(rs.getLong(1));
-			return dto.createPk();
-		}
-		catch (Exception _e)
-		{
-			throw new FoldercheckpointsDaoException("Exception: " + _e.getMessage(), _e);
-		}
-		finally
-		{
-			ResourceManager.close(rs);
-			ResourceManager.close(stmt);
-			if (!isConnSupplied)
-				ResourceManager.close(conn);
-		}
+		insertRow(SQL_INSERT, new Object[] {dto.getCheckpointid(), dto.getFolder(), dto.getDeleted(), dto.getFlag()}, dto);
+		return dto.createPk();
 	}
 
 	public void update(FoldercheckpointsPk pk, Foldercheckpoints dto) throws FoldercheckpointsDaoException
@@ -90,8 +60,7 @@ public class FoldercheckpointsDaoImpl extends AbstractDataAccessObject implement
 
 	public Foldercheckpoints findByPrimaryKey(long id) throws FoldercheckpointsDaoException
 	{
-		Foldercheckpoints ret[] = findByDynamicSelect(SQL_SELECT + " WHERE ID = ?", new Object[] {id});
-		return ret.length == 0 ? null : ret[0];
+		return findFirst(SQL_SELECT + " WHERE ID = ?", new Object[] {id});
 	}
 
 	public Foldercheckpoints[] findAll() throws FoldercheckpointsDaoException
@@ -116,8 +85,7 @@ public class FoldercheckpointsDaoImpl extends AbstractDataAccessObject implement
 
 	public Foldercheckpoints findByCheckpointAndFolder(long checkPointId, long folderID) throws FoldercheckpointsDaoException
 	{
-		Foldercheckpoints ret[] = findByDynamicSelect(SQL_SELECT + " WHERE CHECKPOINTID = ? AND FOLDER = ?", new Object[] {checkPointId, folderID});
-		return ret.length == 0 ? null : ret[0];
+		return findFirst(SQL_SELECT + " WHERE CHECKPOINTID = ? AND FOLDER = ?", new Object[] {checkPointId, folderID});
 	}
 
 	public Foldercheckpoints[] findByDynamicWhere(String sql, Object[] sqlParams) throws FoldercheckpointsDaoException
@@ -125,62 +93,24 @@ public class FoldercheckpointsDaoImpl extends AbstractDataAccessObject implement
 		return findByDynamicSelect(SQL_SELECT + " WHERE " + sql, sqlParams);
 	}
 
-	public Foldercheckpoints[] findByDynamicSelect(String sql, Object[] sqlParams) throws FoldercheckpointsDaoException
+	protected Foldercheckpoints newDto()
 	{
-		final boolean isConnSupplied = (userConn != null);
-		Connection conn = null;
-		PreparedStatement stmt = null;
-		ResultSet rs = null;
-		try
-		{
-			conn = isConnSupplied ? userConn : ResourceManager.getConnection();
-			stmt = conn.prepareStatement(sql);
-			bind(stmt, sqlParams);
-			rs = stmt.executeQuery();
-			List<Foldercheckpoints> resultList = new ArrayList<Foldercheckpoints>();
-			while (rs.next())
-			{
-				Foldercheckpoints dto = new Foldercheckpoints();
-				populateDto(dto, rs);
-				resultList.add(dto);
-			}
-			return resultList.toArray(new Foldercheckpoints[resultList.size()]);
-		}
-		catch (Exception _e)
-		{
-			throw new FoldercheckpointsDaoException("Exception: " + _e.getMessage(), _e);
-		}
-		finally
-		{
-			ResourceManager.close(rs);
-			ResourceManager.close(stmt);
-			if (!isConnSupplied)
-				ResourceManager.close(conn);
-		}
+		return new Foldercheckpoints();
 	}
 
-	private void execute(String sql, Object[] sqlParams) throws FoldercheckpointsDaoException
+	protected Foldercheckpoints[] newArray(int size)
 	{
-		final boolean isConnSupplied = (userConn != null);
-		Connection conn = null;
-		PreparedStatement stmt = null;
-		try
-		{
-			conn = isConnSupplied ? userConn : ResourceManager.getConnection();
-			stmt = conn.prepareStatement(sql);
-			bind(stmt, sqlParams);
-			stmt.executeUpdate();
-		}
-		catch (Exception _e)
-		{
-			throw new FoldercheckpointsDaoException("Exception: " + _e.getMessage(), _e);
-		}
-		finally
-		{
-			ResourceManager.close(stmt);
-			if (!isConnSupplied)
-				ResourceManager.close(conn);
-		}
+		return new Foldercheckpoints[size];
+	}
+
+	protected FoldercheckpointsDaoException newException(String message, Exception cause)
+	{
+		return new FoldercheckpointsDaoException(message, cause);
+	}
+
+	protected void setGeneratedId(Foldercheckpoints dto, ResultSet keys) throws SQLException
+	{
+		dto.setId(keys.getLong(1));
 	}
 
 	protected void populateDto(Foldercheckpoints dto, ResultSet rs) throws SQLException

@@ -6,28 +6,22 @@ import com.welvolin.continuity.server.brs.store.fp.dao.dto.FoldersPk;
 import com.welvolin.continuity.server.brs.store.fp.dao.exceptions.FoldersDaoException;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * JDBC access to FOLDERS. Each call runs on the caller's connection if one was given, otherwise on a
- * ResourceManager connection closed when the call ends.
+ * JDBC access to FOLDERS, on the connection as AbstractTableDaoImpl tells.
  */
-public class FoldersDaoImpl extends AbstractDataAccessObject implements FoldersDao
+public class FoldersDaoImpl extends AbstractTableDaoImpl<Folders, FoldersDaoException> implements FoldersDao
 {
-	protected Connection userConn;
-
 	public FoldersDaoImpl()
 	{
+		super(null);
 	}
 
 	public FoldersDaoImpl(final Connection userConn)
 	{
-		this.userConn = userConn;
+		super(userConn);
 	}
 
 	public String getTableName()
@@ -45,32 +39,8 @@ public class FoldersDaoImpl extends AbstractDataAccessObject implements FoldersD
 
 	public FoldersPk insert(Folders dto) throws FoldersDaoException
 	{
-		final boolean isConnSupplied = (userConn != null);
-		Connection conn = null;
-		PreparedStatement stmt = null;
-		ResultSet rs = null;
-		try
-		{
-			conn = isConnSupplied ? userConn : ResourceManager.getConnection();
-			stmt = conn.prepareStatement(SQL_INSERT, Statement.RETURN_GENERATED_KEYS);
-			bind(stmt, new Object[] {dto.getPath(), dto.getLevel()});
-			stmt.executeUpdate();
-			rs = stmt.getGeneratedKeys();
-			if (rs != null && rs.next())
-				dto.setId(rs.getLong(1));
-			return dto.createPk();
-		}
-		catch (Exception _e)
-		{
-			throw new FoldersDaoException("Exception: " + _e.getMessage(), _e);
-		}
-		finally
-		{
-			ResourceManager.close(rs);
-			ResourceManager.close(stmt);
-			if (!isConnSupplied)
-				ResourceManager.close(conn);
-		}
+		insertRow(SQL_INSERT, new Object[] {dto.getPath(), dto.getLevel()}, dto);
+		return dto.createPk();
 	}
 
 	public void update(FoldersPk pk, Folders dto) throws FoldersDaoException
@@ -90,8 +60,7 @@ public class FoldersDaoImpl extends AbstractDataAccessObject implements FoldersD
 
 	public Folders findByPrimaryKey(long id) throws FoldersDaoException
 	{
-		Folders ret[] = findByDynamicSelect(SQL_SELECT + " WHERE ID = ?", new Object[] {id});
-		return ret.length == 0 ? null : ret[0];
+		return findFirst(SQL_SELECT + " WHERE ID = ?", new Object[] {id});
 	}
 
 	public Folders[] findAll() throws FoldersDaoException
@@ -106,8 +75,7 @@ public class FoldersDaoImpl extends AbstractDataAccessObject implements FoldersD
 
 	public Folders findWherePathEquals(String path) throws FoldersDaoException
 	{
-		Folders ret[] = findByDynamicSelect(SQL_SELECT + " WHERE PATH = ?", new Object[] {path});
-		return ret.length == 0 ? null : ret[0];
+		return findFirst(SQL_SELECT + " WHERE PATH = ?", new Object[] {path});
 	}
 
 	public Folders[] findWhereLevelEquals(short level) throws FoldersDaoException
@@ -120,62 +88,24 @@ public class FoldersDaoImpl extends AbstractDataAccessObject implements FoldersD
 		return findByDynamicSelect(SQL_SELECT + " WHERE " + sql, sqlParams);
 	}
 
-	public Folders[] findByDynamicSelect(String sql, Object[] sqlParams) throws FoldersDaoException
+	protected Folders newDto()
 	{
-		final boolean isConnSupplied = (userConn != null);
-		Connection conn = null;
-		PreparedStatement stmt = null;
-		ResultSet rs = null;
-		try
-		{
-			conn = isConnSupplied ? userConn : ResourceManager.getConnection();
-			stmt = conn.prepareStatement(sql);
-			bind(stmt, sqlParams);
-			rs = stmt.executeQuery();
-			List<Folders> resultList = new ArrayList<Folders>();
-			while (rs.next())
-			{
-				Folders dto = new Folders();
-				populateDto(dto, rs);
-				resultList.add(dto);
-			}
-			return resultList.toArray(new Folders[resultList.size()]);
-		}
-		catch (Exception _e)
-		{
-			throw new FoldersDaoException("Exception: " + _e.getMessage(), _e);
-		}
-		finally
-		{
-			ResourceManager.close(rs);
-			ResourceManager.close(stmt);
-			if (!isConnSupplied)
-				ResourceManager.close(conn);
-		}
+		return new Folders();
 	}
 
-	private void execute(String sql, Object[] sqlParams) throws FoldersDaoException
+	protected Folders[] newArray(int size)
 	{
-		final boolean isConnSupplied = (userConn != null);
-		Connection conn = null;
-		PreparedStatement stmt = null;
-		try
-		{
-			conn = isConnSupplied ? userConn : ResourceManager.getConnection();
-			stmt = conn.prepareStatement(sql);
-			bind(stmt, sqlParams);
-			stmt.executeUpdate();
-		}
-		catch (Exception _e)
-		{
-			throw new FoldersDaoException("Exception: " + _e.getMessage(), _e);
-		}
-		finally
-		{
-			ResourceManager.close(stmt);
-			if (!isConnSupplied)
-				ResourceManager.close(conn);
-		}
+		return new Folders[size];
+	}
+
+	protected FoldersDaoException newException(String message, Exception cause)
+	{
+		return new FoldersDaoException(message, cause);
+	}
+
+	protected void setGeneratedId(Folders dto, ResultSet keys) throws SQLException
+	{
+		dto.setId(keys.getLong(1));
 	}
 
 	protected void populateDto(Folders dto, ResultSet rs) throws SQLException

@@ -6,28 +6,22 @@ import com.welvolin.continuity.server.brs.store.fp.dao.dto.TransitstorePk;
 import com.welvolin.continuity.server.brs.store.fp.dao.exceptions.TransitstoreDaoException;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * JDBC access to TRANSITSTORE. Each call runs on the caller's connection if one was given, otherwise on a
- * ResourceManager connection closed when the call ends.
+ * JDBC access to TRANSITSTORE, on the connection as AbstractTableDaoImpl tells.
  */
-public class TransitstoreDaoImpl extends AbstractDataAccessObject implements TransitstoreDao
+public class TransitstoreDaoImpl extends AbstractTableDaoImpl<Transitstore, TransitstoreDaoException> implements TransitstoreDao
 {
-	protected Connection userConn;
-
 	public TransitstoreDaoImpl()
 	{
+		super(null);
 	}
 
 	public TransitstoreDaoImpl(final Connection userConn)
 	{
-		this.userConn = userConn;
+		super(userConn);
 	}
 
 	public String getTableName()
@@ -45,32 +39,8 @@ public class TransitstoreDaoImpl extends AbstractDataAccessObject implements Tra
 
 	public TransitstorePk insert(Transitstore dto) throws TransitstoreDaoException
 	{
-		final boolean isConnSupplied = (userConn != null);
-		Connection conn = null;
-		PreparedStatement stmt = null;
-		ResultSet rs = null;
-		try
-		{
-			conn = isConnSupplied ? userConn : ResourceManager.getConnection();
-			stmt = conn.prepareStatement(SQL_INSERT, Statement.RETURN_GENERATED_KEYS);
-			bind(stmt, new Object[] {dto.getUri()});
-			stmt.executeUpdate();
-			rs = stmt.getGeneratedKeys();
-			if (rs != null && rs.next())
-				dto.setId(rs.getLong(1));
-			return dto.createPk();
-		}
-		catch (Exception _e)
-		{
-			throw new TransitstoreDaoException("Exception: " + _e.getMessage(), _e);
-		}
-		finally
-		{
-			ResourceManager.close(rs);
-			ResourceManager.close(stmt);
-			if (!isConnSupplied)
-				ResourceManager.close(conn);
-		}
+		insertRow(SQL_INSERT, new Object[] {dto.getUri()}, dto);
+		return dto.createPk();
 	}
 
 	public void update(TransitstorePk pk, Transitstore dto) throws TransitstoreDaoException
@@ -90,8 +60,7 @@ public class TransitstoreDaoImpl extends AbstractDataAccessObject implements Tra
 
 	public Transitstore findByPrimaryKey(long id) throws TransitstoreDaoException
 	{
-		Transitstore ret[] = findByDynamicSelect(SQL_SELECT + " WHERE ID = ?", new Object[] {id});
-		return ret.length == 0 ? null : ret[0];
+		return findFirst(SQL_SELECT + " WHERE ID = ?", new Object[] {id});
 	}
 
 	public Transitstore[] findAll() throws TransitstoreDaoException
@@ -106,8 +75,7 @@ public class TransitstoreDaoImpl extends AbstractDataAccessObject implements Tra
 
 	public Transitstore findWhereUriEquals(String uri) throws TransitstoreDaoException
 	{
-		Transitstore ret[] = findByDynamicSelect(SQL_SELECT + " WHERE URI = ?", new Object[] {uri});
-		return ret.length == 0 ? null : ret[0];
+		return findFirst(SQL_SELECT + " WHERE URI = ?", new Object[] {uri});
 	}
 
 	public Transitstore[] findByDynamicWhere(String sql, Object[] sqlParams) throws TransitstoreDaoException
@@ -115,62 +83,24 @@ public class TransitstoreDaoImpl extends AbstractDataAccessObject implements Tra
 		return findByDynamicSelect(SQL_SELECT + " WHERE " + sql, sqlParams);
 	}
 
-	public Transitstore[] findByDynamicSelect(String sql, Object[] sqlParams) throws TransitstoreDaoException
+	protected Transitstore newDto()
 	{
-		final boolean isConnSupplied = (userConn != null);
-		Connection conn = null;
-		PreparedStatement stmt = null;
-		ResultSet rs = null;
-		try
-		{
-			conn = isConnSupplied ? userConn : ResourceManager.getConnection();
-			stmt = conn.prepareStatement(sql);
-			bind(stmt, sqlParams);
-			rs = stmt.executeQuery();
-			List<Transitstore> resultList = new ArrayList<Transitstore>();
-			while (rs.next())
-			{
-				Transitstore dto = new Transitstore();
-				populateDto(dto, rs);
-				resultList.add(dto);
-			}
-			return resultList.toArray(new Transitstore[resultList.size()]);
-		}
-		catch (Exception _e)
-		{
-			throw new TransitstoreDaoException("Exception: " + _e.getMessage(), _e);
-		}
-		finally
-		{
-			ResourceManager.close(rs);
-			ResourceManager.close(stmt);
-			if (!isConnSupplied)
-				ResourceManager.close(conn);
-		}
+		return new Transitstore();
 	}
 
-	private void execute(String sql, Object[] sqlParams) throws TransitstoreDaoException
+	protected Transitstore[] newArray(int size)
 	{
-		final boolean isConnSupplied = (userConn != null);
-		Connection conn = null;
-		PreparedStatement stmt = null;
-		try
-		{
-			conn = isConnSupplied ? userConn : ResourceManager.getConnection();
-			stmt = conn.prepareStatement(sql);
-			bind(stmt, sqlParams);
-			stmt.executeUpdate();
-		}
-		catch (Exception _e)
-		{
-			throw new TransitstoreDaoException("Exception: " + _e.getMessage(), _e);
-		}
-		finally
-		{
-			ResourceManager.close(stmt);
-			if (!isConnSupplied)
-				ResourceManager.close(conn);
-		}
+		return new Transitstore[size];
+	}
+
+	protected TransitstoreDaoException newException(String message, Exception cause)
+	{
+		return new TransitstoreDaoException(message, cause);
+	}
+
+	protected void setGeneratedId(Transitstore dto, ResultSet keys) throws SQLException
+	{
+		dto.setId(keys.getLong(1));
 	}
 
 	protected void populateDto(Transitstore dto, ResultSet rs) throws SQLException
