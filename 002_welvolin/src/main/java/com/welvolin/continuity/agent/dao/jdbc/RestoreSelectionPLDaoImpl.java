@@ -6,40 +6,26 @@ import com.welvolin.continuity.agent.dao.dto.RestoreSelectionPLPk;
 import com.welvolin.continuity.agent.dao.exceptions.RestoreSelectionPLDaoException;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * This class implements the DAO interface RestoreSelectionPLDao over the table restore_selection.
  */
-public class RestoreSelectionPLDaoImpl extends AbstractDataAccessObject implements RestoreSelectionPLDao
+public class RestoreSelectionPLDaoImpl extends AbstractPLDaoImpl<RestoreSelectionPL, RestoreSelectionPLDaoException> implements RestoreSelectionPLDao
 {
-	/**
-	 * The user Connection, which if not null, is used instead of retrieving a connection from the
-	 * static ResourceManager, and is never closed here.
-	 */
-	protected Connection userConn;
-
 	protected final String SQL_SELECT = "SELECT id, id_restore_set, path, mode, file_type, version FROM " + getTableName();
 
 	protected final String SQL_DELETE = "DELETE FROM " + getTableName() + " WHERE id = ?";
 
-	/**
-	 * The number of rows returned by the find... methods; 0 is no limit.
-	 */
-	private int maxRows;
-
 	public RestoreSelectionPLDaoImpl()
 	{
+		super(null);
 	}
 
 	public RestoreSelectionPLDaoImpl(final Connection conn)
 	{
-		userConn = conn;
+		super(conn);
 	}
 
 	public String getTableName()
@@ -47,192 +33,20 @@ public class RestoreSelectionPLDaoImpl extends AbstractDataAccessObject implemen
 		return "restore_selection";
 	}
 
-	public void setMaxRows(int maxRows)
-	{
-		this.maxRows = maxRows;
-	}
-
-	public int getMaxRows()
-	{
-		return maxRows;
-	}
-
-	/**
-	 * Inserts the fields flagged as modified; the id comes from the database unless it was set.
-	 */
 	public RestoreSelectionPLPk insert(RestoreSelectionPL dto) throws RestoreSelectionPLDaoException
 	{
-		final boolean isConnSupplied = (userConn != null);
-		Connection conn = null;
-		PreparedStatement stmt = null;
-		ResultSet rs = null;
-		try {
-			conn = isConnSupplied ? userConn : ResourceManager.getConnection();
-			final StringBuilder columns = new StringBuilder();
-			final StringBuilder values = new StringBuilder();
-			if (dto.isIdModified()) {
-				columns.append(columns.length() > 0 ? ", " : "").append("id");
-				values.append(values.length() > 0 ? ", " : "").append("?");
-			}
-			if (dto.isIdRestoreSetModified()) {
-				columns.append(columns.length() > 0 ? ", " : "").append("id_restore_set");
-				values.append(values.length() > 0 ? ", " : "").append("?");
-			}
-			if (dto.isPathModified()) {
-				columns.append(columns.length() > 0 ? ", " : "").append("path");
-				values.append(values.length() > 0 ? ", " : "").append("?");
-			}
-			if (dto.isModeModified()) {
-				columns.append(columns.length() > 0 ? ", " : "").append("mode");
-				values.append(values.length() > 0 ? ", " : "").append("?");
-			}
-			if (dto.isFileTypeModified()) {
-				columns.append(columns.length() > 0 ? ", " : "").append("file_type");
-				values.append(values.length() > 0 ? ", " : "").append("?");
-			}
-			if (dto.isVersionModified()) {
-				columns.append(columns.length() > 0 ? ", " : "").append("version");
-				values.append(values.length() > 0 ? ", " : "").append("?");
-			}
-			if (columns.length() == 0) {
-				throw new IllegalStateException("Nothing to insert");
-			}
-			stmt = conn.prepareStatement("INSERT INTO " + getTableName() + " (" + columns + ") VALUES (" + values + ")", Statement.RETURN_GENERATED_KEYS);
-			int index = 1;
-			if (dto.isIdModified()) {
-				stmt.setLong(index++, dto.getId());
-			}
-			if (dto.isIdRestoreSetModified()) {
-				stmt.setLong(index++, dto.getIdRestoreSet());
-			}
-			if (dto.isPathModified()) {
-				stmt.setString(index++, dto.getPath());
-			}
-			if (dto.isModeModified()) {
-				stmt.setInt(index++, dto.getMode());
-			}
-			if (dto.isFileTypeModified()) {
-				stmt.setInt(index++, dto.getFileType());
-			}
-			if (dto.isVersionModified()) {
-				stmt.setInt(index++, dto.getVersion());
-			}
-			stmt.executeUpdate();
-			if (!dto.isIdModified()) {
-				rs = stmt.getGeneratedKeys();
-				if (rs != null && rs.next()) {
-					dto.setId(rs.getLong(1));
-				}
-			}
-			return dto.createPk();
-		}
-		catch (SQLException e) {
-			throw new RestoreSelectionPLDaoException("SQLException: " + e.getMessage(), e);
-		}
-		catch (Exception e) {
-			throw new RestoreSelectionPLDaoException("Exception: " + e.getMessage(), e);
-		}
-		finally {
-			ResourceManager.close(rs);
-			ResourceManager.close(stmt);
-			if (!isConnSupplied) {
-				ResourceManager.close(conn);
-			}
-		}
+		insertRow(dto);
+		return dto.createPk();
 	}
 
-	/**
-	 * Updates the fields flagged as modified of the row with the key given.
-	 */
 	public void update(RestoreSelectionPLPk pk, RestoreSelectionPL dto) throws RestoreSelectionPLDaoException
 	{
-		final boolean isConnSupplied = (userConn != null);
-		Connection conn = null;
-		PreparedStatement stmt = null;
-		try {
-			conn = isConnSupplied ? userConn : ResourceManager.getConnection();
-			final StringBuilder sql = new StringBuilder();
-			if (dto.isIdModified()) {
-				sql.append(sql.length() > 0 ? ", " : "").append("id = ?");
-			}
-			if (dto.isIdRestoreSetModified()) {
-				sql.append(sql.length() > 0 ? ", " : "").append("id_restore_set = ?");
-			}
-			if (dto.isPathModified()) {
-				sql.append(sql.length() > 0 ? ", " : "").append("path = ?");
-			}
-			if (dto.isModeModified()) {
-				sql.append(sql.length() > 0 ? ", " : "").append("mode = ?");
-			}
-			if (dto.isFileTypeModified()) {
-				sql.append(sql.length() > 0 ? ", " : "").append("file_type = ?");
-			}
-			if (dto.isVersionModified()) {
-				sql.append(sql.length() > 0 ? ", " : "").append("version = ?");
-			}
-			if (sql.length() == 0) {
-				return;
-			}
-			stmt = conn.prepareStatement("UPDATE " + getTableName() + " SET " + sql + " WHERE id = ?");
-			int index = 1;
-			if (dto.isIdModified()) {
-				stmt.setLong(index++, dto.getId());
-			}
-			if (dto.isIdRestoreSetModified()) {
-				stmt.setLong(index++, dto.getIdRestoreSet());
-			}
-			if (dto.isPathModified()) {
-				stmt.setString(index++, dto.getPath());
-			}
-			if (dto.isModeModified()) {
-				stmt.setInt(index++, dto.getMode());
-			}
-			if (dto.isFileTypeModified()) {
-				stmt.setInt(index++, dto.getFileType());
-			}
-			if (dto.isVersionModified()) {
-				stmt.setInt(index++, dto.getVersion());
-			}
-			stmt.setLong(index++, pk.getId());
-			stmt.executeUpdate();
-		}
-		catch (SQLException e) {
-			throw new RestoreSelectionPLDaoException("SQLException: " + e.getMessage(), e);
-		}
-		catch (Exception e) {
-			throw new RestoreSelectionPLDaoException("Exception: " + e.getMessage(), e);
-		}
-		finally {
-			ResourceManager.close(stmt);
-			if (!isConnSupplied) {
-				ResourceManager.close(conn);
-			}
-		}
+		updateRow(pk.getId(), dto);
 	}
 
 	public void delete(RestoreSelectionPLPk pk) throws RestoreSelectionPLDaoException
 	{
-		final boolean isConnSupplied = (userConn != null);
-		Connection conn = null;
-		PreparedStatement stmt = null;
-		try {
-			conn = isConnSupplied ? userConn : ResourceManager.getConnection();
-			stmt = conn.prepareStatement(SQL_DELETE);
-			stmt.setLong(1, pk.getId());
-			stmt.executeUpdate();
-		}
-		catch (SQLException e) {
-			throw new RestoreSelectionPLDaoException("SQLException: " + e.getMessage(), e);
-		}
-		catch (Exception e) {
-			throw new RestoreSelectionPLDaoException("Exception: " + e.getMessage(), e);
-		}
-		finally {
-			ResourceManager.close(stmt);
-			if (!isConnSupplied) {
-				ResourceManager.close(conn);
-			}
-		}
+		deleteRow(SQL_DELETE, pk.getId());
 	}
 
 	public RestoreSelectionPL findByPrimaryKey(RestoreSelectionPLPk pk) throws RestoreSelectionPLDaoException
@@ -265,51 +79,36 @@ public class RestoreSelectionPLDaoImpl extends AbstractDataAccessObject implemen
 		return findByDynamicSelect(SQL_SELECT + " WHERE " + sql, sqlParams);
 	}
 
-	public RestoreSelectionPL[] findByDynamicSelect(String sql, Object[] sqlParams) throws RestoreSelectionPLDaoException
+	protected RestoreSelectionPL newDto()
 	{
-		final boolean isConnSupplied = (userConn != null);
-		Connection conn = null;
-		PreparedStatement stmt = null;
-		ResultSet rs = null;
-		try {
-			conn = isConnSupplied ? userConn : ResourceManager.getConnection();
-			stmt = conn.prepareStatement(sql);
-			stmt.setMaxRows(maxRows);
-			for (int i = 0; sqlParams != null && i < sqlParams.length; i++) {
-				stmt.setObject(i + 1, sqlParams[i]);
-			}
-			rs = stmt.executeQuery();
-			return fetchMultiResults(rs);
-		}
-		catch (SQLException e) {
-			throw new RestoreSelectionPLDaoException("SQLException: " + e.getMessage(), e);
-		}
-		catch (Exception e) {
-			throw new RestoreSelectionPLDaoException("Exception: " + e.getMessage(), e);
-		}
-		finally {
-			ResourceManager.close(rs);
-			ResourceManager.close(stmt);
-			if (!isConnSupplied) {
-				ResourceManager.close(conn);
-			}
-		}
+		return new RestoreSelectionPL();
 	}
 
-	protected RestoreSelectionPL[] fetchMultiResults(ResultSet rs) throws SQLException
+	protected RestoreSelectionPL[] newArray(int size)
 	{
-		final List<RestoreSelectionPL> resultList = new ArrayList<RestoreSelectionPL>();
-		while (rs.next()) {
-			final RestoreSelectionPL dto = new RestoreSelectionPL();
-			populateDto(dto, rs);
-			resultList.add(dto);
-		}
-		return resultList.toArray(new RestoreSelectionPL[resultList.size()]);
+		return new RestoreSelectionPL[size];
 	}
 
-	/**
-	 * Populates a dto bean with the current record of a result set selected with SQL_SELECT.
-	 */
+	protected void modifiedColumns(RestoreSelectionPL dto, Columns columns)
+	{
+		columns.add("id", dto.isIdModified(), dto.getId());
+		columns.add("id_restore_set", dto.isIdRestoreSetModified(), dto.getIdRestoreSet());
+		columns.add("path", dto.isPathModified(), dto.getPath());
+		columns.add("mode", dto.isModeModified(), dto.getMode());
+		columns.add("file_type", dto.isFileTypeModified(), dto.getFileType());
+		columns.add("version", dto.isVersionModified(), dto.getVersion());
+	}
+
+	protected void setId(RestoreSelectionPL dto, long id)
+	{
+		dto.setId(id);
+	}
+
+	protected RestoreSelectionPLDaoException newException(String message, Exception cause)
+	{
+		return new RestoreSelectionPLDaoException(message, cause);
+	}
+
 	protected void populateDto(RestoreSelectionPL dto, ResultSet rs) throws SQLException
 	{
 		dto.setId(rs.getLong(1));
@@ -332,10 +131,5 @@ public class RestoreSelectionPLDaoImpl extends AbstractDataAccessObject implemen
 		dto.setModeModified(false);
 		dto.setFileTypeModified(false);
 		dto.setVersionModified(false);
-	}
-
-	private static RestoreSelectionPL first(RestoreSelectionPL[] ret)
-	{
-		return ret.length == 0 ? null : ret[0];
 	}
 }
