@@ -1,9 +1,12 @@
 package com.welvolin.continuity.server.policy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.welvolin.continuity.core.domain.policy.Policy;
 import com.welvolin.continuity.core.policy.InvalidImportPolicyXmlException;
+import com.welvolin.continuity.core.policy.PolicyReader;
+import com.welvolin.policy.PolicyDocument;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,8 +16,8 @@ import org.apache.commons.io.IOUtils;
 import org.junit.Test;
 
 /**
- * Policy import: an export of the default policies is split, validated against the policy schema
- * and read back; an invalid document fails the import.
+ * Policy import: an export of the default policies (as CreatePolicyCommand stores them) is split,
+ * validated against the policy schema and read back; an invalid document fails the import.
  */
 public class XmlPoliciesParserTest {
 
@@ -33,7 +36,10 @@ public class XmlPoliciesParserTest {
         String[] documents = new String[DEFAULTS.length];
         for (int i = 0; i < DEFAULTS.length; i++) {
             documents[i] = IOUtils.toString(getClass().getResourceAsStream(
-                    "/com/welvolin/continuity/policyschema/policy-" + DEFAULTS[i] + "-1.0.xml"), "UTF-8");
+                    "/com/welvolin/continuity/server/jdbc/policy-" + DEFAULTS[i] + "-1.0.xml"), "UTF-8");
+            PolicyDocument policy = PolicyReader.read(documents[i]);
+            assertTrue(DEFAULTS[i], policy.validate());
+            assertEquals(DEFAULTS[i], 1, policy.getPolicy().getRevision());
         }
         List<Policy> policies = new XmlPoliciesParser().parse(export(documents), new String[] {"mac-executive"});
 

@@ -7,41 +7,11 @@ import com.welvolin.policy.PolicyDocument;
 import com.welvolin.policy.ShortcutNameType;
 import com.welvolin.policy.ShortcutType;
 
-import java.io.InputStream;
 import java.io.StringWriter;
-
-import javax.xml.XMLConstants;
-import javax.xml.transform.stream.StreamSource;
-import javax.xml.validation.SchemaFactory;
-import javax.xml.validation.Validator;
 
 import org.junit.Test;
 
 public class PolicyReaderTest {
-
-    private static final String DIR = "/com/welvolin/continuity/policyschema/";
-
-    private static final String[] DEFAULT_POLICIES = { "default", "windows-standard", "windows-executive",
-            "mac-standard", "mac-executive" };
-
-    /** The default policies the server stores are valid for the server's validator and for XMLBeans. */
-    @Test
-    public void defaultPoliciesAreValid() throws Exception {
-        Validator validator = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI)
-                .newSchema(getClass().getResource(DIR + "policy-schema-1.0.xsd")).newValidator();
-        for (String name : DEFAULT_POLICIES) {
-            String resource = DIR + "policy-" + name + "-1.0.xml";
-            validator.validate(new StreamSource(getClass().getResourceAsStream(resource)));
-            InputStream in = getClass().getResourceAsStream(resource);
-            try {
-                PolicyDocument policy = PolicyReader.read(in);
-                assertTrue(resource, policy.validate());
-                assertEquals(resource, 1, policy.getPolicy().getRevision());
-            } finally {
-                in.close();
-            }
-        }
-    }
 
     /** A new policy is written with the cp prefix, in the form the server filters shortcuts by. */
     @Test

@@ -26,7 +26,7 @@ public class PolicyScheduleAdaptorModelTest {
     @Test
     public void readsTheDefaultPolicyAndWritesTheEditedSchedule() throws Exception {
         PolicyDocument document = PolicyDocument.Factory.parse(getClass().getResourceAsStream(
-                "/com/welvolin/continuity/policyschema/policy-default-1.0.xml"));
+                "/com/welvolin/continuity/server/jdbc/policy-default-1.0.xml"));
         PolicyScheduleAdaptorModel model = new PolicyScheduleAdaptorModel(document, dirtyListener);
         assertEquals(PolicyScheduleAdaptorModel.DaySetting.Weekdays, model.getDaySetting());
         assertEquals(PolicyScheduleAdaptorModel.TimeSetting.SpecifiedWindow, model.getTimeSetting());
