@@ -11,7 +11,11 @@ import com.welvolin.continuity.core.domain.User;
 import com.welvolin.continuity.core.domain.UserAccountClearing;
 import com.welvolin.continuity.core.domain.license.LicenseSummary;
 import com.welvolin.continuity.core.domain.license.ValidationResult;
+import com.welvolin.continuity.core.exceptions.stdexceptions.net.AccountClearedException;
+import com.welvolin.continuity.core.exceptions.stdexceptions.net.AccountIsNotPairedToServerException;
+import com.welvolin.continuity.core.exceptions.stdexceptions.net.AccountIsUnPairedException;
 import com.welvolin.continuity.core.exceptions.stdexceptions.net.ClientException;
+import com.welvolin.continuity.core.exceptions.stdexceptions.net.IllegalFileVersionException;
 import com.welvolin.continuity.core.net.client.BaseClient;
 import com.welvolin.continuity.core.net.restore.GetFileHandler;
 import com.welvolin.continuity.core.net.restore.RestoreClient;
@@ -106,6 +110,7 @@ public class BrsRoundTripTest {
     private static Server jetty;
     private static GenericWebApplicationContext context;
     private static int port;
+    private static final Map<String, Object> answers = new HashMap<String, Object>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -121,7 +126,6 @@ public class BrsRoundTripTest {
         context.registerBeanDefinition("containerManager", BeanDefinitionBuilder.genericBeanDefinition(ContainerManagerImpl.class)
                 .addPropertyReference("serverContinuityConfiguration", "serverContinuityConfiguration").getBeanDefinition());
 
-        Map<String, Object> answers = new HashMap<String, Object>();
         answers.put("getAccountInfo", new AccountInfo(USER.getUserID(), USER.getUsername(), 1L << 30, 0, true, new UserAccountClearing()));
         answers.put("getServerFreeSpace", 1L << 40);
         User user = new User();
@@ -182,6 +186,12 @@ public class BrsRoundTripTest {
         FileStatus stored = backup.query(header, null);
         assertEquals(TransferItemStatus.STATUS.OK, stored.status);
         assertEquals(1, stored.version.getVersion());
+        try {
+            backup.put(header, new ByteArrayInputStream(data), null, null, null, null);
+            fail("the stored version stored again");
+        } catch (IllegalFileVersionException refused) {
+            // 480
+        }
 
         final ByteArrayOutputStream got = new ByteArrayOutputStream();
         new RestoreClient("localhost", port, "alice", "pw", false, null).getall("C:/docs", "a.txt", 1, new GetFileHandler() {
@@ -191,6 +201,34 @@ public class BrsRoundTripTest {
             }
         }, null);
         assertArrayEquals(data, got.toByteArray());
+    }
+
+    /** The account and pairing checks come before the licence's, each with its own status. */
+    @Test
+    public void refusesTheSessionStartOfAClearedOrUnpairedAccount() throws Exception {
+        SessionImpl session = new Client().session();
+        try {
+            session.startBackup(null, null, "pairing-2", "server-1", null, null, null);
+            fail("unpaired agent accepted");
+        } catch (AccountIsUnPairedException refused) {
+            // 555
+        }
+        try {
+            session.startBackup(null, null, "pairing-1", "server-2", null, null, null);
+            fail("agent of another server accepted");
+        } catch (AccountIsNotPairedToServerException refused) {
+            // 557
+        }
+        Object active = answers.put("getAccountInfo", new AccountInfo(USER.getUserID(), USER.getUsername(), 1L << 30, 0, true,
+                new UserAccountClearing(false, true, null, new Date(), null)));
+        try {
+            session.startBackup(null, null, "pairing-2", "server-2", null, null, null);
+            fail("cleared account accepted");
+        } catch (AccountClearedException refused) {
+            // 551
+        } finally {
+            answers.put("getAccountInfo", active);
+        }
     }
 
     /** The agent's session start handed to the session handler directly, as the dispatcher does once the checks pass. */
