@@ -1,0 +1,58 @@
+package com.welvolin.continuity.agent.test;
+
+import com.welvolin.continuity.agent.ApplicationContextHolder;
+import com.welvolin.continuity.agent.dao.jdbc.ResourceManager;
+import com.welvolin.continuity.agent.ui.settings.SettingsCache;
+import com.welvolin.continuity.common.util.spring.jdbc.DerbyDataSource;
+import com.welvolin.continuity.core.util.db.SqlScriptExecutor;
+
+import java.io.InputStream;
+import java.util.Scanner;
+
+import org.springframework.context.support.StaticApplicationContext;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/**
+ * The agent's local database as setup creates it (in memory), with the default policy stored, in a
+ * context holding it and the given beans.
+ */
+public final class AgentDatabase {
+
+    private AgentDatabase() {
+    }
+
+    /** Creates database NAME; policyEdits are pairs (text, replacement) applied to the default policy. */
+    public static DerbyDataSource start(String name, Object[] beans, String... policyEdits) throws Exception {
+        System.setProperty("derby.stream.error.file", "target/derby-test.log");
+        DerbyDataSource dataSource = new DerbyDataSource();
+        dataSource.setDatabaseUrl("jdbc:derby:memory:" + name);
+        dataSource.setCreateDatabaseIfNoneExists(true);
+        dataSource.afterPropertiesSet();
+        StaticApplicationContext context = new StaticApplicationContext();
+        context.getBeanFactory().registerSingleton("dataSource", dataSource);
+        for (Object bean : beans) {
+            context.getBeanFactory().registerSingleton(bean.getClass().getName(), bean);
+        }
+        context.refresh();
+        ApplicationContextHolder.setApplicationContext(context);
+        SqlScriptExecutor executor = new SqlScriptExecutor();
+        executor.setDataSource(dataSource);
+        for (String script : new String[] {"agent.sql", "scheduler.sql", "indexes.sql", "data.sql"}) {
+            executor.execute(AgentDatabase.class.getResourceAsStream("/com/welvolin/continuity/agent/bootstrap/" + script));
+        }
+        InputStream in = AgentDatabase.class.getResourceAsStream("/policy.xml");
+        String policy = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        for (int i = 0; i < policyEdits.length; i += 2) {
+            policy = policy.replace(policyEdits[i], policyEdits[i + 1]);
+        }
+        new JdbcTemplate(dataSource).update("INSERT INTO policy (xml_text) VALUES (?)", policy);
+        SettingsCache.shutdown();
+        return dataSource;
+    }
+
+    public static void stop() {
+        ResourceManager.shutdown();
+        SettingsCache.shutdown();
+        ApplicationContextHolder.setApplicationContext(null);
+    }
+}
