@@ -101,7 +101,8 @@ import org.springframework.web.context.support.GenericWebApplicationContext;
  * dispatchers on an in-process Jetty, with the server's settings, its container manager and session guard.
  * The account, user, server policy and licence services are stand-ins of this test; the licence one refuses
  * as an unlicensed server does, so the licence-checked session start answers 599 and the session starts
- * behind that check, through the session handler. Then a file is stored, queried and got back.
+ * behind that check, through the session handler. Then a file is stored, queried and, in a restore session, got
+ * back.
  * Sits in SessionImpl's package to write and read the session start as SessionImpl does.
  */
 public class BrsRoundTripTest {
@@ -193,8 +194,11 @@ public class BrsRoundTripTest {
             // 480
         }
 
+        RestoreClient restore = new RestoreClient("localhost", port, "alice", "pw", false, null);
+        restore.setVersion("5.0.0.0");
+        assertTrue("a restore asks for no licence", restore.startSession(null).accountActive);
         final ByteArrayOutputStream got = new ByteArrayOutputStream();
-        new RestoreClient("localhost", port, "alice", "pw", false, null).getall("C:/docs", "a.txt", 1, new GetFileHandler() {
+        restore.getall("C:/docs", "a.txt", 1, new GetFileHandler() {
             @Override
             public OutputStream getNextStream(BackupFileHeader version) throws IOException {
                 return got;

@@ -66,12 +66,12 @@ public class SessionImpl extends RequestImpl {
     }
 
     /**
-     * Starts a session of the given activity without a body (restore sessions).
+     * Starts a session of the given activity without a body (restore sessions). It asks for no account, pairing
+     * or license check: it carries no pairing id, and the agent's restore reasons know none of those refusals.
      */
     public SessionStatus start(UserActivityType type, BrsClientListener listener) throws RequestFailedException, ClientException {
         Map<String, String> parameters = parameters();
         parameters.put(RequestParameters.SESSION_TYPE, type.name());
-        parameters.put(RequestParameters.VALIDATE_LICENSE, Boolean.TRUE.toString());
         return start(parameters, new StartSessionEntity(null, null), listener);
     }
 
