@@ -1,15 +1,11 @@
 package com.welvolin.continuity.server.brs.store.fp.dao.dto;
 
-import java.io.Serializable;
-
 /**
  * Primary key of a Filecheckpoints row: its ID.
  */
-public class FilecheckpointsPk implements Serializable
+public class FilecheckpointsPk extends AbstractIntPk
 {
 	private static final long serialVersionUID = 1L;
-
-	private int id;
 
 	public FilecheckpointsPk()
 	{
@@ -17,31 +13,6 @@ public class FilecheckpointsPk implements Serializable
 
 	public FilecheckpointsPk(int id)
 	{
-		this.id = id;
-	}
-
-	public int getId()
-	{
-		return id;
-	}
-
-	public void setId(int id)
-	{
-		this.id = id;
-	}
-
-	public boolean equals(Object other)
-	{
-		return other instanceof FilecheckpointsPk && ((FilecheckpointsPk) other).id == id;
-	}
-
-	public int hashCode()
-	{
-		return Long.valueOf(id).hashCode();
-	}
-
-	public String toString()
-	{
-		return "com.welvolin.continuity.server.brs.store.fp.dao.dto.FilecheckpointsPk: id='" + id + "'";
+		super(id);
 	}
 }

@@ -1,15 +1,11 @@
 package com.welvolin.continuity.server.brs.store.fp.dao.dto;
 
-import java.io.Serializable;
-
 /**
  * Primary key of a Files row: its ID.
  */
-public class FilesPk implements Serializable
+public class FilesPk extends AbstractIntPk
 {
 	private static final long serialVersionUID = 1L;
-
-	private int id;
 
 	public FilesPk()
 	{
@@ -17,31 +13,6 @@ public class FilesPk implements Serializable
 
 	public FilesPk(int id)
 	{
-		this.id = id;
-	}
-
-	public int getId()
-	{
-		return id;
-	}
-
-	public void setId(int id)
-	{
-		this.id = id;
-	}
-
-	public boolean equals(Object other)
-	{
-		return other instanceof FilesPk && ((FilesPk) other).id == id;
-	}
-
-	public int hashCode()
-	{
-		return Long.valueOf(id).hashCode();
-	}
-
-	public String toString()
-	{
-		return "com.welvolin.continuity.server.brs.store.fp.dao.dto.FilesPk: id='" + id + "'";
+		super(id);
 	}
 }
