@@ -3,6 +3,7 @@ package com.welvolin.continuity.agent.dao.jdbc;
 import com.welvolin.continuity.agent.ApplicationContextHolder;
 import com.welvolin.continuity.agent.util.DAOConnectionManager;
 import com.welvolin.continuity.core.exceptions.errors.DaoTransactionFailedException;
+import com.welvolin.continuity.core.util.db.DBUtils;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -11,7 +12,6 @@ import java.sql.Statement;
 
 import javax.sql.DataSource;
 
-import org.apache.log4j.Logger;
 import org.springframework.jdbc.datasource.SingleConnectionDataSource;
 
 /**
@@ -20,8 +20,6 @@ import org.springframework.jdbc.datasource.SingleConnectionDataSource;
  */
 public class ResourceManager
 {
-	private static final Logger log = Logger.getLogger(ResourceManager.class);
-
 	private ResourceManager()
 	{
 	}
@@ -60,46 +58,16 @@ public class ResourceManager
 
 	public static void close(Connection conn)
 	{
-		try
-		{
-			if (conn != null)
-			{
-				conn.close();
-			}
-		}
-		catch (SQLException e)
-		{
-			log.debug("Unable to close connection", e);
-		}
+		DBUtils.close(conn);
 	}
 
 	public static void close(Statement stmt)
 	{
-		try
-		{
-			if (stmt != null)
-			{
-				stmt.close();
-			}
-		}
-		catch (SQLException e)
-		{
-			log.debug("Unable to close statement", e);
-		}
+		DBUtils.close(stmt);
 	}
 
 	public static void close(ResultSet rs)
 	{
-		try
-		{
-			if (rs != null)
-			{
-				rs.close();
-			}
-		}
-		catch (SQLException e)
-		{
-			log.debug("Unable to close result set", e);
-		}
+		DBUtils.close(rs);
 	}
 }

@@ -1,11 +1,11 @@
 package com.welvolin.continuity.server.brs.store.fp.dao.jdbc;
 
+import com.welvolin.continuity.core.util.db.DBUtils;
+
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-
-import org.apache.log4j.Logger;
 
 /**
  * JDBC resources of the backup store's DAOs. Each user's store is its own database, opened by the store,
@@ -13,8 +13,6 @@ import org.apache.log4j.Logger;
  */
 public class ResourceManager
 {
-	private static final Logger log = Logger.getLogger(ResourceManager.class);
-
 	private ResourceManager()
 	{
 	}
@@ -26,40 +24,16 @@ public class ResourceManager
 
 	public static void close(Connection conn)
 	{
-		try
-		{
-			if (conn != null)
-				conn.close();
-		}
-		catch (SQLException e)
-		{
-			log.debug("Unable to close connection", e);
-		}
+		DBUtils.close(conn);
 	}
 
 	public static void close(Statement stmt)
 	{
-		try
-		{
-			if (stmt != null)
-				stmt.close();
-		}
-		catch (SQLException e)
-		{
-			log.debug("Unable to close statement", e);
-		}
+		DBUtils.close(stmt);
 	}
 
 	public static void close(ResultSet rs)
 	{
-		try
-		{
-			if (rs != null)
-				rs.close();
-		}
-		catch (SQLException e)
-		{
-			log.debug("Unable to close result set", e);
-		}
+		DBUtils.close(rs);
 	}
 }
