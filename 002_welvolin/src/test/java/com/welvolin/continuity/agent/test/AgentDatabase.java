@@ -2,6 +2,8 @@ package com.welvolin.continuity.agent.test;
 
 import com.welvolin.continuity.agent.ApplicationContextHolder;
 import com.welvolin.continuity.agent.dao.jdbc.ResourceManager;
+import com.welvolin.continuity.agent.properties.PropertiesDaoImpl;
+import com.welvolin.continuity.agent.properties.PropertiesManager;
 import com.welvolin.continuity.agent.ui.settings.SettingsCache;
 import com.welvolin.continuity.common.util.spring.jdbc.DerbyDataSource;
 import com.welvolin.continuity.core.util.db.SqlScriptExecutor;
@@ -46,6 +48,9 @@ public final class AgentDatabase {
             policy = policy.replace(policyEdits[i], policyEdits[i + 1]);
         }
         new JdbcTemplate(dataSource).update("INSERT INTO policy (xml_text) VALUES (?)", policy);
+        PropertiesManager properties = new PropertiesManager();
+        properties.setPropertiesDao(new PropertiesDaoImpl());
+        context.getBeanFactory().registerSingleton("propertiesManager", properties);
         SettingsCache.shutdown();
         return dataSource;
     }

@@ -1,0 +1,52 @@
+package com.welvolin.continuity.agent.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.welvolin.continuity.agent.ApplicationContextHolder;
+import com.welvolin.continuity.agent.brs.backup.report.BackupReportModel;
+import com.welvolin.continuity.agent.brs.common.report.ReportSessionData;
+import com.welvolin.continuity.agent.brs.common.report.SessionType;
+import com.welvolin.continuity.agent.brs.managers.ReportManager;
+import com.welvolin.continuity.agent.report.AgentReport;
+import com.welvolin.continuity.agent.test.AgentDatabase;
+import com.welvolin.continuity.common.company.ParameterizedResourceBundle;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.context.support.StaticApplicationContext;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/** J12: a backup session recorded in the local database is shown as the Jasper backup report. */
+public class BackupReportTest {
+
+    private static JdbcTemplate jdbc;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        jdbc = new JdbcTemplate(AgentDatabase.start("reports", new Object[0]));
+        ((StaticApplicationContext) ApplicationContextHolder.getApplicationContext()).getBeanFactory()
+                .registerSingleton("resourceBundle", new ParameterizedResourceBundle());
+    }
+
+    @AfterClass
+    public static void stop() {
+        AgentDatabase.stop();
+    }
+
+    @Test
+    public void aBackupSessionWithItsFilesFillsTheBackupReport() throws Exception {
+        jdbc.update("INSERT INTO report_session (id, status, reason, start_time, end_time, session_type) VALUES (1, 1, 0, 1000, 61000, ?)",
+                SessionType.BACKUP.getId());
+        jdbc.update("INSERT INTO report_checkpoint (id, id_session, timestamp) VALUES (1, 1, 1000)");
+        jdbc.update("INSERT INTO report_files (id_report_checkpoint, status, reason, path, size, backup_size, new_file) VALUES (1, 1, 0, '/home/a.txt', 2048, 1024, true)");
+
+        ReportSessionData[] sessions = ReportManager.buildReportSessionData(SessionType.BACKUP);
+        assertEquals(1, sessions.length);
+        BackupReportModel model = new BackupReportModel();
+        model.load(sessions[0]);
+        assertEquals(1, model.getRowCount());
+        assertNotNull("a report with pages", ZoomReportViewer.generateReport(model, AgentReport.BACKUP));
+    }
+}
