@@ -144,7 +144,7 @@ public class UpdateServlet extends BaseServlet {
     private ServerContinuityConfiguration getServerConfiguration (HttpServletRequest request)
     {
         if (serverConfiguration == null) {
-            serverConfiguration = BeanFactoryUtils.beanOfType (getApplicationContext (request), ServerContinuityConfiguration.class);
+            serverConfiguration = BeanFactoryUtils.beanOfTypeIncludingAncestors (getApplicationContext (request), ServerContinuityConfiguration.class);
         }
         return serverConfiguration;
     }

@@ -19,6 +19,10 @@ import org.apache.commons.fileupload.disk.DiskFileItemFactory;
 import org.apache.commons.fileupload.servlet.ServletFileUpload;
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.ArrayUtils;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.TransactionCallback;
+import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * Handles the uploading of files sent in multipart format.
@@ -62,11 +66,18 @@ public class FileUploadServlet extends BaseServlet {
                     FileItem fi = it.get(i);
                     log.info("Uploading file - " + fi.getName());
                     if (!fi.isFormField()) {
-                        String fileName = fi.getName();
-                        InputStream in = fi.getInputStream();
+                        final String fileName = fi.getName();
+                        final InputStream in = fi.getInputStream();
                         try {
-                            FileUploadResultHandler handler = getResultHandler(req);
-                            String uploadResult = handler.handleResult(fileName, in, req.getParameterMap(), getUser());
+                            final FileUploadResultHandler handler = getResultHandler(req);
+                            final Map parameters = req.getParameterMap();
+                            // the handlers read and save users and check the licence in the server database
+                            String uploadResult = (String) new TransactionTemplate(ContextUtils.getRequiredSingleBeanOfType(
+                                    getApplicationContext(req), PlatformTransactionManager.class)).execute(new TransactionCallback() {
+                                public Object doInTransaction(TransactionStatus status) {
+                                    return handler.handleResult(fileName, in, parameters, getUser());
+                                }
+                            });
                             resp.getOutputStream().write(uploadResult.getBytes());
                          } catch (Exception ioe) {
                             log.error("Unable to upload file", ioe);
