@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.welvolin.continuity.core.domain.User;
 import com.welvolin.continuity.core.store.ContainerUtils;
+import com.welvolin.continuity.server.deployment.RemoteDeploymentService;
 import com.welvolin.continuity.server.security.RemoteSecurityService;
 import com.welvolin.continuity.server.update.RemoteUpdateService;
 import com.welvolin.continuity.spring.remoting.AbstractHttpInvokerRequestExecutor;
@@ -226,6 +227,7 @@ public class FileTransferServletsTest
 
 		assertEquals(200, upload("/fileupload/deploytool", "Administrator", "PsExec.exe", "MZ".getBytes(), "application/octet-stream").getStatusCode());
 		assertEquals("MZ", new String(Files.readAllBytes(new File(work, "bin/psexec.exe").toPath()), "UTF-8"));
+		assertTrue("the console sees the tool", remote("deploymentService", RemoteDeploymentService.class).getDeploymentToolInformation().isAvailable());
 	}
 
 	@Test
