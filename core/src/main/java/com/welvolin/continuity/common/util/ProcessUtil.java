@@ -15,11 +15,12 @@ public final class ProcessUtil {
 
     /**
      * Runs the command and returns what it wrote (standard output and error together); null
-     * when it could not be run or was interrupted.
+     * when it could not be run or was interrupted. A single argument is a command line: program and
+     * arguments separated by spaces, as Runtime.exec(String) reads it.
      */
     public static String executeNativeCommand(String... command) {
         try {
-            Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+            Process process = new ProcessBuilder(command.length == 1 ? command[0].split(" ") : command).redirectErrorStream(true).start();
             InputStream in = process.getInputStream();
             try {
                 String output = IOUtils.toString(in);
