@@ -13,6 +13,7 @@ import com.welvolin.continuity.core.util.file.filter.AbstractFilter;
 import com.welvolin.continuity.server.WebException;
 import com.welvolin.continuity.server.brs.ListDispatcher;
 import com.welvolin.continuity.server.brs.ListHandler;
+import com.welvolin.continuity.server.brs.ServletCall;
 import com.welvolin.continuity.server.brs.store.Container;
 import com.welvolin.continuity.server.brs.store.ContainerManager;
 import com.welvolin.continuity.server.brs.store.fp.FileProtectionStore;
@@ -24,9 +25,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.util.ArrayList;
@@ -34,12 +33,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import javax.servlet.ReadListener;
-import javax.servlet.ServletInputStream;
-import javax.servlet.ServletOutputStream;
-import javax.servlet.WriteListener;
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -167,38 +160,11 @@ public class ListDispatcherTest {
     }
 
     /** Sends the request through the dispatcher and parses the answer with the given reader. */
-    private static void list(final String path, RestoreClient.Request request, StaxReader reader) throws Exception {
+    private static void list(String path, RestoreClient.Request request, StaxReader reader) throws Exception {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         request.writeRequest(body);
-        final ByteArrayInputStream in = new ByteArrayInputStream(body.toByteArray());
-        final ByteArrayOutputStream out = new ByteArrayOutputStream();
-        HttpServletRequest req = proxy(HttpServletRequest.class, new InvocationHandler() {
-            public Object invoke(Object p, Method m, Object[] a) {
-                if ("getPathInfo".equals(m.getName())) return path;
-                if ("getInputStream".equals(m.getName())) return new ServletInputStream() {
-                    public int read() { return in.read(); }
-                    public boolean isFinished() { return in.available() == 0; }
-                    public boolean isReady() { return true; }
-                    public void setReadListener(ReadListener l) { }
-                };
-                return null;
-            }
-        });
-        HttpServletResponse res = proxy(HttpServletResponse.class, new InvocationHandler() {
-            public Object invoke(Object p, Method m, Object[] a) {
-                if ("getOutputStream".equals(m.getName())) return new ServletOutputStream() {
-                    public void write(int b) { out.write(b); }
-                    public boolean isReady() { return true; }
-                    public void setWriteListener(WriteListener l) { }
-                };
-                return null;
-            }
-        });
-        dispatcher.dispatch(req, res);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        dispatcher.dispatch(ServletCall.request(path, null, body.toByteArray()), ServletCall.response(out));
         reader.parse(new ByteArrayInputStream(out.toByteArray()));
-    }
-
-    private static <T> T proxy(Class<T> type, InvocationHandler handler) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, handler));
     }
 }

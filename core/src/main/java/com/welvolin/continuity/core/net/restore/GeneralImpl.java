@@ -11,7 +11,6 @@ import com.welvolin.continuity.core.net.io.StaxReader;
 import com.welvolin.continuity.core.net.shared.AccountStatus;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Map;
 
 import org.apache.commons.httpclient.HttpClient;
@@ -39,15 +38,7 @@ public class GeneralImpl extends RequestImpl {
      */
     public AccountStatus authenticate(String key, BrsClientListener listener) throws RequestFailedException, ClientException {
         final AuthenticateReader reader = new AuthenticateReader();
-        submit("POST", "/authenticate", null, new Handler() {
-            public void process(InputStream in) throws RequestFailedException {
-                try {
-                    reader.parse(in);
-                } catch (IOException x) {
-                    throw new RequestFailedException(x);
-                }
-            }
-        }, listener, null);
+        submit("POST", "/authenticate", null, parser(reader), listener, null);
         return reader.status;
     }
 

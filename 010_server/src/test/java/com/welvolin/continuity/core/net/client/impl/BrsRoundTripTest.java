@@ -37,6 +37,7 @@ import com.welvolin.continuity.server.brs.InitialiseDispatcher;
 import com.welvolin.continuity.server.brs.PutHandler;
 import com.welvolin.continuity.server.brs.QueryDispatcher;
 import com.welvolin.continuity.server.brs.QueryHandler;
+import com.welvolin.continuity.server.brs.ServletCall;
 import com.welvolin.continuity.server.brs.SessionHandler;
 import com.welvolin.continuity.server.brs.StoreDispatcher;
 import com.welvolin.continuity.server.brs.store.ContainerManager;
@@ -58,7 +59,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.Date;
 import java.util.EnumSet;
@@ -69,14 +69,9 @@ import javax.servlet.DispatcherType;
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
 import javax.servlet.FilterConfig;
-import javax.servlet.ReadListener;
-import javax.servlet.ServletInputStream;
-import javax.servlet.ServletOutputStream;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
-import javax.servlet.WriteListener;
 import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.codec.binary.Base64;
 import org.eclipse.jetty.server.Server;
@@ -239,36 +234,14 @@ public class BrsRoundTripTest {
     private static SessionStatus startBehindTheLicenceCheck(CheckPoint checkpoint) throws Exception {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         new SessionImpl.StartSessionEntity(checkpoint, null).writeRequest(body);
-        final ByteArrayInputStream in = new ByteArrayInputStream(body.toByteArray());
-        final ByteArrayOutputStream out = new ByteArrayOutputStream();
-        final Map<String, String> parameters = new HashMap<String, String>();
-        parameters.put(RequestParameters.SESSION_TYPE, UserActivityType.BACKUP.name());
-        parameters.put(RequestParameters.PAIRING_ID, "pairing-1");
-        parameters.put(RequestHeaders.VERSION, "5.0.0.0");
-        HttpServletRequest request = proxy(HttpServletRequest.class, new InvocationHandler() {
-            public Object invoke(Object p, Method m, Object[] a) {
-                if ("getParameter".equals(m.getName()) || "getHeader".equals(m.getName())) return parameters.get(a[0]);
-                if ("getInputStream".equals(m.getName())) return new ServletInputStream() {
-                    public int read() { return in.read(); }
-                    public boolean isFinished() { return in.available() == 0; }
-                    public boolean isReady() { return true; }
-                    public void setReadListener(ReadListener l) { }
-                };
-                return null;
-            }
-        });
-        HttpServletResponse response = proxy(HttpServletResponse.class, new InvocationHandler() {
-            public Object invoke(Object p, Method m, Object[] a) {
-                if ("getOutputStream".equals(m.getName())) return new ServletOutputStream() {
-                    public void write(int b) { out.write(b); }
-                    public boolean isReady() { return true; }
-                    public void setWriteListener(WriteListener l) { }
-                };
-                return null;
-            }
-        });
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Map<String, String> values = new HashMap<String, String>();
+        values.put(RequestParameters.SESSION_TYPE, UserActivityType.BACKUP.name());
+        values.put(RequestParameters.PAIRING_ID, "pairing-1");
+        values.put(RequestHeaders.VERSION, "5.0.0.0");
         FileProtectionStore store = FileProtectionStore.openFileProtectionStore(USER, context.getBean(ContainerManager.class));
-        context.getBean(SessionHandler.class).initialise(USER, store, request, response);
+        context.getBean(SessionHandler.class).initialise(USER, store, ServletCall.request("/session/start", values, body.toByteArray()),
+                ServletCall.response(out));
         SessionImpl.SessionReader reader = new SessionImpl.SessionReader();
         reader.parse(new ByteArrayInputStream(out.toByteArray()));
         return reader.status;
@@ -310,7 +283,7 @@ public class BrsRoundTripTest {
 
     /** Answers a call by its method's name from the given answers, a reservation with the bytes asked for, else nothing. */
     private static Object standIn(Class<?> type, final Map<String, Object> answers) {
-        return proxy(type, new InvocationHandler() {
+        return ServletCall.proxy(type, new InvocationHandler() {
             public Object invoke(Object p, Method m, Object[] a) {
                 if (answers.containsKey(m.getName())) return answers.get(m.getName());
                 if ("reserve".equals(m.getName()) && m.getReturnType() == long.class) return a[1];
@@ -318,9 +291,5 @@ public class BrsRoundTripTest {
                 return result == long.class ? Long.valueOf(0) : result == int.class ? Integer.valueOf(0) : result == boolean.class ? Boolean.FALSE : null;
             }
         });
-    }
-
-    private static <T> T proxy(Class<T> type, InvocationHandler handler) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, handler));
     }
 }

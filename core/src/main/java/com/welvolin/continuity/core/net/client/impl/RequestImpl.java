@@ -22,6 +22,7 @@ import com.welvolin.continuity.core.exceptions.stdexceptions.net.Unauthorised;
 import com.welvolin.continuity.core.net.client.BrsClientConnectionManager;
 import com.welvolin.continuity.core.net.client.BrsClientListener;
 import com.welvolin.continuity.core.net.client.BrsHttpMethod;
+import com.welvolin.continuity.core.net.io.StaxReader;
 import com.welvolin.continuity.core.net.shared.RequestHeaders;
 import com.welvolin.continuity.core.net.shared.RequestParameters;
 
@@ -167,6 +168,21 @@ public class RequestImpl {
             active.remove(httpMethod);
             httpMethod.releaseConnection();
         }
+    }
+
+    /**
+     * A handler that parses the answer with the given reader.
+     */
+    protected static Handler parser(final StaxReader reader) {
+        return new Handler() {
+            public void process(InputStream in) throws RequestFailedException {
+                try {
+                    reader.parse(in);
+                } catch (IOException x) {
+                    throw new RequestFailedException(x);
+                }
+            }
+        };
     }
 
     private static String query(Map<String, String> parameters) {

@@ -16,7 +16,6 @@ import com.welvolin.continuity.core.net.shared.UserActivityType;
 import com.sun.xml.fastinfoset.stax.StAXDocumentSerializer;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -78,15 +77,7 @@ public class SessionImpl extends RequestImpl {
     private SessionStatus start(Map<String, String> parameters, StartSessionEntity entity, BrsClientListener listener)
             throws RequestFailedException, ClientException {
         final SessionReader reader = new SessionReader();
-        submit("POST", "/session/start", parameters, entity, new Handler() {
-            public void process(InputStream in) throws RequestFailedException {
-                try {
-                    reader.parse(in);
-                } catch (IOException x) {
-                    throw new RequestFailedException(x);
-                }
-            }
-        }, listener, null);
+        submit("POST", "/session/start", parameters, entity, parser(reader), listener, null);
         return reader.status;
     }
 
