@@ -4,6 +4,8 @@ import com.welvolin.continuity.agent.ServiceLocator;
 import com.welvolin.continuity.common.util.io.CompressUtils;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
@@ -31,7 +33,9 @@ public class BackupEncryptionKeysTask implements Callable<Void> {
             return null;
         }
         File dir = Files.createTempDirectory("efskeys").toFile();
-        File archive = new File(dir.getParentFile(), dir.getName() + ".zip");
+        // the server lists key archives by this name: efs{<key hash>}{<time>}...kz
+        File archive = new File(dir.getParentFile(), String.format("efs{%s}{%s}.kz", thumbprint,
+                new SimpleDateFormat("yyyy-MM-dd HH-mm-ss.SSS").format(new Date())));
         try {
             encryption.exportKey(thumbprint, new File(dir, thumbprint + ".pfx"), EFSEncryptionUtil.getEFSEncryptionCertificatePassword());
             CompressUtils.zipFiles(dir, archive);
