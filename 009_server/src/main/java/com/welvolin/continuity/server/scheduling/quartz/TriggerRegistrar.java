@@ -56,7 +56,7 @@ public class TriggerRegistrar {
 			scheduleJob(reclaimDiskspaceJob, 
 					new ReclaimDiskspaceCronTriggerBean(reclaimDiskspaceJob, serverContinuityConfiguration), 
 					databaseHotCopyTriggerListener, 
-					false);
+					true);
 		}
 	}
 	

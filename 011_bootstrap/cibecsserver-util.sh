@@ -1,0 +1,1 @@
+../stubs/bin/cibecsserver-util.sh
