@@ -1,12 +1,5 @@
 package com.welvolin.continuity.core.net.shared;
 
-import com.welvolin.continuity.core.util.Hex;
-
-import java.util.Map;
-import java.util.TreeMap;
-
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 import javax.servlet.http.HttpServletRequest;
 
 /**
@@ -26,10 +19,6 @@ public final class RequestParameters {
     public static final String TIME_ZONE = "timeZone";
     public static final String ENCODING = "encoding";
     public static final String WIRELESS_LAN_MAC_ADDRESSES = "wlanMacAddresses";
-    /** When a signed request was made (milliseconds since 1970). */
-    public static final String TIMESTAMP = "timestamp";
-    /** Signature of a signed request: see {@link #sign(String, Map, String)}. */
-    public static final String SIGNATURE = "signature";
 
     private RequestParameters() {
     }
@@ -76,27 +65,5 @@ public final class RequestParameters {
 
     public static String wirelessLanMacAddresses(HttpServletRequest request) {
         return request.getParameter(WIRELESS_LAN_MAC_ADDRESSES);
-    }
-
-    /**
-     * The signature of a request: hex HMAC-SHA256, keyed with the user's password, of the path
-     * below the servlet (the request's path info) followed by "?" and the parameters other than
-     * the signature, sorted by name, as name=value joined with "&amp;". A signed request carries a
-     * {@link #TIMESTAMP} parameter.
-     */
-    public static String sign(String path, Map<String, String> parameters, String secret) {
-        StringBuilder text = new StringBuilder(path).append('?');
-        for (Map.Entry<String, String> parameter : new TreeMap<String, String>(parameters).entrySet()) {
-            if (!SIGNATURE.equals(parameter.getKey()) && parameter.getValue() != null) {
-                text.append(parameter.getKey()).append('=').append(parameter.getValue()).append('&');
-            }
-        }
-        try {
-            Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec((secret == null ? "" : secret).getBytes("UTF-8"), "HmacSHA256"));
-            return Hex.toHex(mac.doFinal(text.toString().getBytes("UTF-8")));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

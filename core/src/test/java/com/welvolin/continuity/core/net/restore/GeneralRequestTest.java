@@ -1,7 +1,6 @@
 package com.welvolin.continuity.core.net.restore;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -13,33 +12,25 @@ import com.welvolin.continuity.core.exceptions.stdexceptions.net.AccountIsNotPai
 import com.welvolin.continuity.core.exceptions.stdexceptions.net.RequestFailedException;
 import com.welvolin.continuity.core.net.client.BrsClientConnectionManager;
 import com.welvolin.continuity.core.net.shared.AccountStatus;
-import com.welvolin.continuity.core.net.shared.RequestParameters;
 import com.sun.xml.fastinfoset.stax.StAXDocumentSerializer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.apache.commons.httpclient.HttpClient;
-import org.apache.commons.httpclient.UsernamePasswordCredentials;
-import org.apache.commons.httpclient.auth.AuthScope;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 /**
  * The answers of the general servlet: an account on success, the exception of its status code
- * otherwise; every request carries the client's version header and is signed with the user's
- * password.
+ * otherwise, with the client's version header on every request.
  */
 public class GeneralRequestTest {
 
     private HttpServer server;
     private volatile int status;
     private volatile String clientVersion;
-    private volatile boolean signatureValid;
 
     @Before
     public void start() throws IOException {
@@ -47,13 +38,6 @@ public class GeneralRequestTest {
         server.createContext("/general", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
                 clientVersion = exchange.getRequestHeaders().getFirst("Client-Version");
-                Map<String, String> query = new HashMap<String, String>();
-                for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
-                    String[] nv = pair.split("=", 2);
-                    query.put(URLDecoder.decode(nv[0], "UTF-8"), URLDecoder.decode(nv[1], "UTF-8"));
-                }
-                String path = exchange.getRequestURI().getPath().substring("/general".length());
-                signatureValid = RequestParameters.sign(path, query, "pw").equals(query.get(RequestParameters.SIGNATURE));
                 exchange.sendResponseHeaders(status, 0);
                 if (status == 200) {
                     try {
@@ -87,9 +71,7 @@ public class GeneralRequestTest {
 
     private GeneralImpl general() {
         BrsClientConnectionManager manager = new BrsClientConnectionManager();
-        HttpClient client = new HttpClient(manager);
-        client.getState().setCredentials(AuthScope.ANY, new UsernamePasswordCredentials("user", "pw"));
-        GeneralImpl general = new GeneralImpl(manager, client, "http://127.0.0.1:" + server.getAddress().getPort() + "/general");
+        GeneralImpl general = new GeneralImpl(manager, new HttpClient(manager), "http://127.0.0.1:" + server.getAddress().getPort() + "/general");
         general.setVersion("5.0.0");
         return general;
     }
@@ -102,7 +84,6 @@ public class GeneralRequestTest {
         assertEquals(20, account.accountUsed);
         assertEquals(null, account.fpCheckPoint);
         assertEquals("5.0.0", clientVersion);
-        assertTrue("request signed with the user's password", signatureValid);
     }
 
     @Test

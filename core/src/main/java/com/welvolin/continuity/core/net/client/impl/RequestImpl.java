@@ -24,7 +24,6 @@ import com.welvolin.continuity.core.net.client.BrsClientListener;
 import com.welvolin.continuity.core.net.client.BrsHttpMethod;
 import com.welvolin.continuity.core.net.io.StaxReader;
 import com.welvolin.continuity.core.net.shared.RequestHeaders;
-import com.welvolin.continuity.core.net.shared.RequestParameters;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,16 +39,12 @@ import java.util.Map;
 import java.util.Vector;
 
 import org.apache.commons.httpclient.ConnectTimeoutException;
-import org.apache.commons.httpclient.Credentials;
-import org.apache.commons.httpclient.UsernamePasswordCredentials;
-import org.apache.commons.httpclient.auth.AuthScope;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.methods.RequestEntity;
 
 /**
  * Sends BRS requests: POSTs a request entity to a path below the servlet's URL, with the client's
- * version headers and the request parameters of the implementation, signed with the user's
- * password ({@link RequestParameters#sign}), and hands a 200 answer to a
+ * version headers and the request parameters of the implementation, and hands a 200 answer to a
  * {@link Handler}. Any other answer becomes the exception its status code stands for.
  */
 public class RequestImpl {
@@ -116,12 +111,7 @@ public class RequestImpl {
 
     protected void submit(String method, String path, Map<String, String> parameters, RequestEntity entity,
             Handler handler, BrsClientListener listener, State state) throws RequestFailedException, ClientException {
-        Map<String, String> signed = new LinkedHashMap<String, String>(parameters);
-        signed.put(RequestParameters.TIMESTAMP, Long.toString(System.currentTimeMillis()));
-        Credentials credentials = client.getState().getCredentials(AuthScope.ANY);
-        String secret = credentials instanceof UsernamePasswordCredentials ? ((UsernamePasswordCredentials) credentials).getPassword() : null;
-        signed.put(RequestParameters.SIGNATURE, RequestParameters.sign(path, signed, secret));
-        BrsHttpMethod httpMethod = new BrsHttpMethod(method, url + path + query(signed));
+        BrsHttpMethod httpMethod = new BrsHttpMethod(method, url + path + query(parameters));
         if (version != null) {
             httpMethod.setRequestHeader(RequestHeaders.VERSION, version);
         }
