@@ -1,5 +1,6 @@
 package com.welvolin.continuity.agent.ui;
 
+import com.welvolin.continuity.agent.ApplicationContextHolder;
 import com.welvolin.continuity.agent.AccountStatus;
 import com.welvolin.continuity.agent.AccountStatusChangedEvent;
 import com.welvolin.continuity.agent.AccountStatusChangedListener;
@@ -768,6 +769,7 @@ public class AgentFrame extends JFrame implements AccountStatusChangedListener, 
 	}
 
 	public static void main(String[] args) {
+        ApplicationContextHolder.initialise();
 
         try {
             // The look and feel is set before any component is created, so the whole frame uses

@@ -1,5 +1,6 @@
 package com.welvolin.continuity.agent.ui;
 
+import com.welvolin.continuity.agent.ApplicationContextHolder;
 import com.jidesoft.swing.JideSwingUtilities;
 import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
 
@@ -469,6 +470,7 @@ public class AlertConsolePanel extends JPanel {
 	}
 	
 	public static void main(String[] args) throws Exception {
+		ApplicationContextHolder.initialise();
 		UIManager.setLookAndFeel(WindowsLookAndFeel.class.getName());
 		
 		try {

@@ -1,5 +1,6 @@
 package com.welvolin.continuity.agent.ui;
 
+import com.welvolin.continuity.agent.ApplicationContextHolder;
 import com.welvolin.continuity.agent.scheduler.ClockTime;
 import com.welvolin.continuity.agent.scheduler.Snoozer;
 import com.welvolin.continuity.agent.scheduler.TimeScheduler;
@@ -588,6 +589,7 @@ public class BackupJobOptions
 	}
 	
 	public static void main(String[] args) throws Exception {
+		ApplicationContextHolder.initialise();
 		// Shows the prompt with no context or trigger, so Snooze reschedules nothing. Prints the
 		// chosen option once the dialog closes.
 		UIManager.setLookAndFeel(WindowsLookAndFeel.class.getName());

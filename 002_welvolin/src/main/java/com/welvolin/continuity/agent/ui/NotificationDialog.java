@@ -1,5 +1,6 @@
 package com.welvolin.continuity.agent.ui;
 
+import com.welvolin.continuity.agent.ApplicationContextHolder;
 import com.jidesoft.swing.JideSwingUtilities;
 import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
 
@@ -277,6 +278,7 @@ public class NotificationDialog extends JDialog {
      * the JVM when the dialog closes.
      */
     public static void main(String[] args) throws Exception {
+        ApplicationContextHolder.initialise();
         
         UIManager.setLookAndFeel(WindowsLookAndFeel.class.getName());
         NotificationDialog dialog = NotificationDialog.showNotification((Frame)null, NotificationType.CONNECTING);

@@ -1,5 +1,6 @@
 package com.welvolin.continuity.agent.scheduler.ui;
 
+import com.welvolin.continuity.agent.ApplicationContextHolder;
 import com.welvolin.continuity.agent.scheduler.ClockTime;
 import com.welvolin.continuity.agent.scheduler.Options;
 import com.welvolin.continuity.agent.scheduler.Snoozer;
@@ -53,6 +54,7 @@ public class ProcessOption extends JPanel implements CountLabelListener,Stateful
     	this(null,context, options);
     }
     public static void main(String[] args) { 
+        ApplicationContextHolder.initialise();
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 

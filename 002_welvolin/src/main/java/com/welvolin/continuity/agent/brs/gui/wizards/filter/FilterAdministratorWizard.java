@@ -1,5 +1,6 @@
 package com.welvolin.continuity.agent.brs.gui.wizards.filter;
 
+import com.welvolin.continuity.agent.ApplicationContextHolder;
 import com.welvolin.continuity.agent.dao.dto.FilterCompositionPL;
 import com.jidesoft.dialog.PageList;
 import com.jidesoft.plaf.LookAndFeelFactory;
@@ -304,6 +305,7 @@ public class FilterAdministratorWizard extends WizardDialog
 	 */
 	public static void main(String[] args)
 	{
+		ApplicationContextHolder.initialise();
 		LookAndFeelFactory.installDefaultLookAndFeelAndExtension();
 		// Standalone launcher: closing the window exits the JVM.
 		final JDialog dialog = new FilterAdministratorWizard();
