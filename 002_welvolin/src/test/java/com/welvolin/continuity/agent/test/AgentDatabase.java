@@ -11,7 +11,8 @@ import com.welvolin.continuity.core.util.db.SqlScriptExecutor;
 import java.io.InputStream;
 import java.util.Scanner;
 
-import org.springframework.context.support.StaticApplicationContext;
+import org.springframework.context.support.ResourceBundleMessageSource;
+import org.springframework.context.support.GenericApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
@@ -30,13 +31,8 @@ public final class AgentDatabase {
         dataSource.setDatabaseUrl("jdbc:derby:memory:" + name);
         dataSource.setCreateDatabaseIfNoneExists(true);
         dataSource.afterPropertiesSet();
-        StaticApplicationContext context = new StaticApplicationContext();
+        GenericApplicationContext context = context(beans);
         context.getBeanFactory().registerSingleton("dataSource", dataSource);
-        for (Object bean : beans) {
-            context.getBeanFactory().registerSingleton(bean.getClass().getName(), bean);
-        }
-        context.refresh();
-        ApplicationContextHolder.setApplicationContext(context);
         SqlScriptExecutor executor = new SqlScriptExecutor();
         executor.setDataSource(dataSource);
         for (String script : new String[] {"agent.sql", "scheduler.sql", "indexes.sql", "data.sql"}) {
@@ -53,6 +49,20 @@ public final class AgentDatabase {
         context.getBeanFactory().registerSingleton("propertiesManager", properties);
         SettingsCache.shutdown();
         return dataSource;
+    }
+
+    /** The agent's context with its messages and the given beans (no database). */
+    public static GenericApplicationContext context(Object... beans) {
+        GenericApplicationContext context = new GenericApplicationContext();
+        ResourceBundleMessageSource messages = new ResourceBundleMessageSource();
+        messages.setBasename("com/welvolin/continuity/agent/messages");
+        context.getBeanFactory().registerSingleton("messageSource", messages);
+        for (Object bean : beans) {
+            context.getBeanFactory().registerSingleton(bean.getClass().getName(), bean);
+        }
+        context.refresh();
+        ApplicationContextHolder.setApplicationContext(context);
+        return context;
     }
 
     public static void stop() {

@@ -15,7 +15,7 @@ import com.welvolin.continuity.common.company.ParameterizedResourceBundle;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.context.support.StaticApplicationContext;
+import org.springframework.context.support.GenericApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /** J12: a backup session recorded in the local database is shown as the Jasper backup report. */
@@ -26,7 +26,7 @@ public class BackupReportTest {
     @BeforeClass
     public static void start() throws Exception {
         jdbc = new JdbcTemplate(AgentDatabase.start("reports", new Object[0]));
-        ((StaticApplicationContext) ApplicationContextHolder.getApplicationContext()).getBeanFactory()
+        ((GenericApplicationContext) ApplicationContextHolder.getApplicationContext()).getBeanFactory()
                 .registerSingleton("resourceBundle", new ParameterizedResourceBundle());
     }
 

@@ -1,0 +1,94 @@
+package com.welvolin.continuity.agent;
+
+import java.io.File;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.springframework.beans.factory.xml.XmlBeanDefinitionReader;
+import org.springframework.context.support.GenericApplicationContext;
+
+import com.welvolin.continuity.agent.dao.jdbc.ResourceManager;
+import com.welvolin.continuity.agent.ui.setup.SetupModel;
+import com.welvolin.continuity.agent.ui.setup.task.Task;
+import com.welvolin.continuity.common.util.spring.jdbc.DerbyDataSource;
+
+/**
+ * The agent's own context (context.xml) in a fresh data folder, with the server's remote services
+ * replaced by in-process stand-ins, and the local database created by the setup's database task.
+ */
+public class AgentTestContext {
+
+    /** Calls the stand-ins received, as "method arg0 arg1 ...". */
+    public static final List<String> calls = new ArrayList<String>();
+
+    /**
+     * Starts the context; standIns holds bean names and their replacements (see {@link #standIn}).
+     */
+    public static GenericApplicationContext start(Object... standIns) throws Exception {
+        stop();
+        calls.clear();
+        File root = Files.createTempDirectory("agent").toFile();
+        System.setProperty("welvolin.root.dir", root.getAbsolutePath());
+        System.setProperty("welvolin.agent.userhost", "localhost");
+        System.setProperty("derby.stream.error.file", new File(root, "derby.log").getAbsolutePath());
+        GenericApplicationContext context = new GenericApplicationContext();
+        new XmlBeanDefinitionReader(context).loadBeanDefinitions("classpath:com/welvolin/continuity/agent/context.xml");
+        for (int i = 0; i < standIns.length; i += 2) {
+            context.removeBeanDefinition((String) standIns[i]);
+            context.getBeanFactory().registerSingleton((String) standIns[i], standIns[i + 1]);
+        }
+        context.refresh();
+        ApplicationContextHolder.setApplicationContext(context);
+        // created as SetupManager creates it, filled by the setup's database task
+        DerbyDataSource creator = new DerbyDataSource();
+        creator.setCreateDatabaseIfNoneExists(true);
+        creator.setDatabaseUrl(context.getBean(DerbyDataSource.class).getDatabaseUrl());
+        creator.afterPropertiesSet();
+        context.getBean("configureLocalDatabaseTask", Task.class).execute(new SetupModel());
+        return context;
+    }
+
+    public static void stop() {
+        if (ApplicationContextHolder.isLoaded()) {
+            ApplicationContextHolder.close();
+            ResourceManager.shutdown();
+        }
+    }
+
+    /**
+     * A stand-in of a remote service: each call is recorded and answered from answers by method
+     * name (an Exception answer is thrown); unknown methods answer null.
+     */
+    public static <T> T standIn(Class<T> type, final Object... answers) {
+        final Map<String, Object> byName = new HashMap<String, Object>();
+        for (int i = 0; i < answers.length; i += 2) {
+            byName.put((String) answers[i], answers[i + 1]);
+        }
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, new InvocationHandler() {
+            public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                StringBuilder call = new StringBuilder(method.getName());
+                for (Object arg : args == null ? new Object[0] : args) {
+                    call.append(' ').append(arg);
+                }
+                calls.add(call.toString());
+                Object answer = byName.get(method.getName());
+                if (answer instanceof Throwable) {
+                    throw (Throwable) answer;
+                }
+                if (answer == null && method.getReturnType() == boolean.class) {
+                    return false;
+                }
+                if (answer == null && method.getReturnType() == long.class) {
+                    return 0L;
+                }
+                return answer;
+            }
+        }));
+    }
+}

@@ -1,0 +1,141 @@
+package com.welvolin.continuity.agent.ui.setup;
+
+import static com.welvolin.continuity.agent.AgentTestContext.calls;
+import static com.welvolin.continuity.agent.AgentTestContext.standIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Test;
+import org.springframework.context.ApplicationContext;
+
+import com.welvolin.continuity.agent.AgentTestContext;
+import com.welvolin.continuity.agent.security.AuthenticationException;
+import com.welvolin.continuity.agent.ui.setup.task.TaskProcessor;
+import com.welvolin.continuity.agent.ui.setup.task.TaskProcessorListener;
+import com.welvolin.continuity.core.domain.Group;
+import com.welvolin.continuity.core.domain.KeyPolicy;
+import com.welvolin.continuity.core.domain.Mode;
+import com.welvolin.continuity.core.domain.ServerPolicy;
+import com.welvolin.continuity.core.domain.User;
+import com.welvolin.continuity.core.domain.UserAccountInfo;
+import com.welvolin.continuity.server.config.RemoteServerConfigurationService;
+import com.welvolin.continuity.server.security.RemoteSecurityService;
+import com.welvolin.continuity.server.user.RemoteUserService;
+
+/**
+ * J1 setup and pairing, J29 re-pair: the setup tasks as the wizard runs them, against stand-ins of a
+ * standalone server's services.
+ */
+public class SetupPairingTest {
+
+    private final List<String> pages = new ArrayList<String>();
+    private TaskProcessor processor;
+
+    @After
+    public void stop() {
+        AgentTestContext.stop();
+        System.clearProperty("welvolin.agent.userhost.secure.port");
+    }
+
+    private SetupModel start(User user, UserAccountInfo account) throws Exception {
+        // no BRS server answers on this port
+        System.setProperty("welvolin.agent.userhost.secure.port", "1");
+        ServerPolicy policy = new ServerPolicy(Mode.STANDALONE, KeyPolicy.NONE);
+        policy.setUuid("server-1");
+        ApplicationContext context = AgentTestContext.start(
+                "serverConfigurationService", standIn(RemoteServerConfigurationService.class, "getServerPolicy", policy),
+                "securityService", standIn(RemoteSecurityService.class, "getUser", user),
+                "userService", standIn(RemoteUserService.class, "retrieveUserAccountInfo", account, "getCheckpointStartId", 5L));
+        processor = context.getBean(TaskProcessor.class);
+        processor.addTaskProcessorListener(new TaskProcessorListener() {
+            public void onProcessActionTask(String taskId, SetupModel setupModel) {
+            }
+
+            public void onProcessViewTask(String taskId, SetupModel setupModel) {
+                pages.add(taskId);
+            }
+        });
+        SetupModel model = new SetupModel();
+        process("discoverServerTask", model);
+        assertEquals("userDetailsWizardPage", pages.get(0));
+        assertEquals(Mode.STANDALONE, model.getServerMode());
+        model.setUsername(user.getUserName());
+        model.setPassword("pw");
+        return model;
+    }
+
+    private void process(String task, SetupModel model) throws Exception {
+        processor.process(task, model);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
+    }
+
+    private static User user(int groupId, String pairingId) {
+        User user = new User(7, "alice");
+        user.setGroup(new Group(groupId, "staff"));
+        user.setPassword("pw");
+        user.setPairingId(pairingId);
+        return user;
+    }
+
+    @Test
+    public void aServerUserIsPairedWithThisComputerWhenSetupFinishes() throws Exception {
+        SetupModel model = start(user(2, null), null);
+        process("verifyUserDetailsTask", model);
+        assertEquals("encryptionKeyWizardPage", pages.get(1));
+        String pairingId = model.getPairingId();
+        assertNotNull(pairingId);
+        model.getKeyModel().setUserKey("secret key");
+        try {
+            process("finaliseSetupTask", model);
+            fail("the BRS authentication has no server");
+        } catch (SetupException e) {
+            // the pairing was established before the account is authenticated over BRS
+        }
+        assertTrue(calls.toString(), calls.toString().contains("establishPairing alice " + pairingId));
+    }
+
+    @Test
+    public void administratorsAndWrongPasswordsAreRefused() throws Exception {
+        SetupModel model = start(user(1, null), null);
+        try {
+            process("verifyUserDetailsTask", model);
+            fail();
+        } catch (AgentInstallationException e) {
+            // administrators cannot use the backup agent
+        }
+        stop();
+        model = start(user(2, null), null);
+        model.setPassword("wrong");
+        try {
+            process("verifyUserDetailsTask", model);
+            fail();
+        } catch (AuthenticationException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("Invalid password"));
+        }
+    }
+
+    @Test
+    public void aUserPairedElsewhereIsAskedToRePair() throws Exception {
+        UserAccountInfo account = new UserAccountInfo("alice");
+        account.setPairingId("old-pair");
+        account.setPairedHostName("other-pc");
+        SetupModel model = start(user(2, "old-pair"), account);
+        process("verifyUserDetailsTask", model);
+        assertEquals("reconfigurePairingPage", pages.get(1));
+        assertEquals("other-pc", model.getPairedHostName());
+        model.setPairingOption(SetupModel.PairingOption.NEW_PAIR);
+        process("configurePairingTask", model);
+        assertTrue(!"old-pair".equals(model.getPairingId()));
+    }
+}
