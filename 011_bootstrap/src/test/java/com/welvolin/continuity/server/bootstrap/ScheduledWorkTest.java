@@ -1,0 +1,323 @@
+package com.welvolin.continuity.server.bootstrap;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.welvolin.continuity.core.domain.User;
+import com.welvolin.continuity.server.admin.RemoteAdminService;
+import com.welvolin.continuity.server.config.RemoteServerConfigurationService;
+import com.welvolin.continuity.server.jdbc.CreateDbCommand;
+import com.welvolin.continuity.server.security.RemoteSecurityService;
+import com.welvolin.continuity.spring.remoting.AbstractHttpInvokerRequestExecutor;
+import com.welvolin.continuity.spring.remoting.ServerResolver;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
+
+/**
+ * The server's scheduled work and start-up migration (S5, S6): the bootstrap Main started, as a user starts it, on a
+ * server database of an older schema version that still holds the licence table of version 2 and a clear request left
+ * pending; mails go to an SMTP listener of this test named in the database's SMTP settings.
+ */
+public class ScheduledWorkTest
+{
+	@ClassRule
+	public static TemporaryFolder folder = new TemporaryFolder();
+
+	private static final byte[] LEGACY_LICENCE = "licence of a version 2 server".getBytes();
+	private static final List<String> mails = new CopyOnWriteArrayList<String>();
+	private static File work;
+	private static ServerSocket smtp;
+	private static Process process;
+	private static int securePort;
+
+	@BeforeClass
+	public static void startOnAnOlderDatabase() throws Exception
+	{
+		work = folder.newFolder("work");
+		new File(work, "conf").mkdirs();
+		Files.copy(new File("conf/log4j.xml").toPath(), new File(work, "conf/log4j.xml").toPath());
+		smtp = new ServerSocket(0);
+		Thread listener = new Thread()
+		{
+			public void run()
+			{
+				receiveMails();
+			}
+		};
+		listener.setDaemon(true);
+		listener.start();
+		createOlderDatabase(new File(work, "data/db/server"));
+		File agentLogs = new File(work, "logs/agent");
+		agentLogs.mkdirs();
+		File expired = new File(agentLogs, "2_agent_2026-01-01_10-00-00.log");
+		Files.write(expired.toPath(), "shipped".getBytes());
+		expired.setLastModified(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1));
+		Files.write(new File(agentLogs, "2_agent_2026-01-01_11-00-00.log").toPath(), "shipped".getBytes());
+
+		int port = freePort();
+		securePort = freePort();
+		Files.write(new File(work, "cibecsserver.ini").toPath(), ("[Configuration]\nwelvolin.server.unsecure.port=" + port
+				+ "\nwelvolin.server.secure.port=" + securePort + "\n").getBytes("UTF-8"));
+		File keystore = new File(work, "keystore");
+		String bin = new File(System.getProperty("java.home"), "bin").getPath();
+		assertEquals(0, new ProcessBuilder(bin + "/keytool", "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-dname", "CN=localhost",
+				"-storepass", "changeit", "-keypass", "changeit", "-keystore", keystore.getPath()).inheritIO().start().waitFor());
+		process = new ProcessBuilder(bin + "/java", "-Duser.home=" + folder.newFolder("home"), "-Dlog4j.configuration=file:conf/log4j.xml",
+				"-Djetty.base=" + new File(".").getAbsolutePath(), "-Dwelvolin.server.keystore=" + keystore, "-Dwelvolin.logshipper.enabled=true",
+				"-cp", System.getProperty("java.class.path"), Main.class.getName())
+				.directory(work).redirectErrorStream(true).redirectOutput(new File(work, "server.log")).start();
+		int code = -1;
+		for (int i = 0; i < 240 && code == -1 && process.isAlive(); i++)
+		{
+			try
+			{
+				code = ((HttpURLConnection) new URL("http://localhost:" + port + "/general/ping").openConnection()).getResponseCode();
+			}
+			catch (java.io.IOException notYet)
+			{
+				Thread.sleep(500);
+			}
+		}
+		assertEquals(new String(Files.readAllBytes(new File(work, "server.log").toPath()), "UTF-8"), 200, code);
+	}
+
+	/** The database as an older server left it: the schema and seed of the first version, its licence in a table, a
+	 *  table of its former application server, SMTP settings, an administrator's address and a pending clear request. */
+	private static void createOlderDatabase(File database) throws Exception
+	{
+		String url = "jdbc:derby:" + database.getPath() + ";user=welvolin";
+		try (Connection connection = DriverManager.getConnection(url + ";create=true"))
+		{
+			new CreateDbCommand().execute(connection);
+			connection.createStatement().execute("CREATE TABLE L_LICENSE (License BLOB)");
+			connection.createStatement().execute("CREATE TABLE HILOSEQUENCES (SEQUENCENAME VARCHAR(50), HIGHVALUES INTEGER)");
+			connection.createStatement().execute("CREATE TABLE SYSTEM_SETTINGS (Name VARCHAR(255) PRIMARY KEY, Value VARCHAR(255) NOT NULL)");
+			update(connection, "INSERT INTO L_LICENSE (License) VALUES (?)", LEGACY_LICENCE);
+			update(connection, "INSERT INTO SYSTEM_SETTINGS (Name, Value) VALUES ('smtp.hostname', ?), ('smtp.port', ?)", "127.0.0.1",
+					String.valueOf(smtp.getLocalPort()));
+			update(connection, "INSERT INTO L_USER_ATTRIBUTE (USER_ID, ATTR_ID, VALUE) SELECT ID, 3, ? FROM L_USER WHERE DN = ?", "admin@localhost",
+					"Administrator");
+			update(connection, "UPDATE L_USER SET CLEAR_REQUESTED = 1, CLEARED = 0 WHERE DN = ?", "Administrator");
+			update(connection, "INSERT INTO L_REQUEST_QUEUE (UserID, UserName, Request) SELECT ID, DN, ? FROM L_USER WHERE DN = ?", "clear",
+					"Administrator");
+		}
+		try
+		{
+			DriverManager.getConnection(url + ";shutdown=true");
+		}
+		catch (SQLException closed)
+		{
+		}
+	}
+
+	private static void update(Connection connection, String sql, Object... values) throws SQLException
+	{
+		try (PreparedStatement statement = connection.prepareStatement(sql))
+		{
+			for (int i = 0; i < values.length; i++)
+				statement.setObject(i + 1, values[i]);
+			statement.executeUpdate();
+		}
+	}
+
+	/** A plain SMTP listener: each message's envelope recipients and text are kept in mails. */
+	private static void receiveMails()
+	{
+		while (!smtp.isClosed())
+		{
+			try (Socket socket = smtp.accept())
+			{
+				BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
+				OutputStream out = socket.getOutputStream();
+				out.write("220 localhost\r\n".getBytes());
+				StringBuilder mail = new StringBuilder();
+				boolean data = false;
+				for (String line; (line = in.readLine()) != null;)
+				{
+					String reply = null;
+					if (data && line.equals("."))
+					{
+						mails.add(mail.toString());
+						mail.setLength(0);
+						data = false;
+						reply = "250 queued";
+					}
+					else if (data)
+						mail.append(line).append('\n');
+					else if (line.toUpperCase().startsWith("DATA"))
+					{
+						data = true;
+						reply = "354 go ahead";
+					}
+					else
+					{
+						if (line.toUpperCase().startsWith("RCPT"))
+							mail.append(line).append('\n');
+						reply = line.toUpperCase().startsWith("QUIT") ? "221 bye" : "250 ok";
+					}
+					if (reply != null)
+						out.write((reply + "\r\n").getBytes());
+					if (line.toUpperCase().startsWith("QUIT"))
+						break;
+				}
+			}
+			catch (java.io.IOException closed)
+			{
+			}
+		}
+	}
+
+	@AfterClass
+	public static void stop() throws Exception
+	{
+		if (process != null)
+			process.destroyForcibly().waitFor();
+		smtp.close();
+	}
+
+	private static int freePort() throws Exception
+	{
+		try (ServerSocket socket = new ServerSocket(0))
+		{
+			return socket.getLocalPort();
+		}
+	}
+
+	private static <T> T remote(String name, Class<T> type)
+	{
+		ServerResolver resolver = new ServerResolver()
+		{
+			public String getHost() { return "localhost"; }
+			public Integer getSecurePort() { return securePort; }
+			public Integer getUnsecurePort() { return null; }
+			public String getUserName() { return "Administrator"; }
+			public String getPassword() { return "secure"; }
+		};
+		HttpInvokerProxyFactoryBean proxy = new HttpInvokerProxyFactoryBean();
+		proxy.setServiceUrl("/remote/" + name);
+		proxy.setServiceInterface(type);
+		proxy.setHttpInvokerRequestExecutor(new AbstractHttpInvokerRequestExecutor(resolver)
+		{
+			protected Authentication requestAuthentication()
+			{
+				return new Authentication("Administrator", "secure");
+			}
+		});
+		proxy.afterPropertiesSet();
+		return type.cast(proxy.getObject());
+	}
+
+	private static Condition exists(final File file, final boolean exists)
+	{
+		return new Condition()
+		{
+			public boolean met()
+			{
+				return file.exists() == exists;
+			}
+		};
+	}
+
+	/** Polls for up to 30 seconds. The test class has no lambdas: the server's class path scan reads it. */
+	private interface Condition { boolean met() throws Exception; }
+	private static boolean await(Condition condition) throws Exception
+	{
+		for (int i = 0; i < 150; i++)
+		{
+			if (condition.met())
+				return true;
+			Thread.sleep(200);
+		}
+		return condition.met();
+	}
+
+	/** S6: the upgrade commands ran on the older schema: the licence moved from its table to the licence file of the
+	 *  configuration folder (version 3) and the API key was made (version 7.1). */
+	@Test
+	public void upgradesTheOlderDatabaseOnStart() throws Exception
+	{
+		assertArrayEquals(LEGACY_LICENCE, Files.readAllBytes(new File(work, "conf/continuity.license").toPath()));
+		String apiKey = remote("serverConfigurationService", RemoteServerConfigurationService.class).getSystemSetting("system.api.key");
+		assertTrue(apiKey, apiKey != null && apiKey.trim().length() > 0);
+	}
+
+	/** Request queue: the clear request left pending by the older server is carried out at start. */
+	@Test
+	public void carriesOutTheClearRequestLeftPending() throws Exception
+	{
+		final RemoteSecurityService security = remote("securityService", RemoteSecurityService.class);
+		assertTrue(await(new Condition()
+		{
+			public boolean met()
+			{
+				User administrator = security.getUser("Administrator");
+				return administrator.getAccountClearing().isCleared() && !administrator.getAccountClearing().isRequested();
+			}
+		}));
+	}
+
+	/** Database hot copy: the administrator's request runs the Quartz job (through its trigger listener, which blocks
+	 *  and unblocks the server), which backs the server database up beside the containers. */
+	@Test
+	public void hotCopiesTheDatabasesWhenTheAdministratorAsks() throws Exception
+	{
+		final RemoteAdminService admin = remote("adminService", RemoteAdminService.class);
+		admin.scheduleServerDatabasesHotCopy();
+		assertTrue(await(exists(new File(work, "data/hotcopy/derby/server/service.properties"), true)));
+		assertTrue(await(new Condition()
+		{
+			public boolean met()
+			{
+				return !admin.isServerBlocked();
+			}
+		}));
+	}
+
+	/** Licence validator: an unlicensed server has no seat left, which the administrators learn by mail. */
+	@Test
+	public void mailsTheAdministratorsThatNoLicenceSeatIsLeft() throws Exception
+	{
+		assertTrue(String.valueOf(mails), await(new Condition()
+		{
+			public boolean met()
+			{
+				for (String mail : mails)
+					if (mail.contains("<admin@localhost>") && mail.contains("Subject: License seats notification"))
+						return true;
+				return false;
+			}
+		}));
+	}
+
+	/** Agent log janitor: shipped agent logs older than 45 minutes are deleted, newer ones stay. */
+	@Test
+	public void deletesExpiredShippedAgentLogs() throws Exception
+	{
+		File agentLogs = new File(work, "logs/agent");
+		assertTrue(await(exists(new File(agentLogs, "2_agent_2026-01-01_10-00-00.log"), false)));
+		assertTrue(new File(agentLogs, "2_agent_2026-01-01_11-00-00.log").exists());
+	}
+}
