@@ -1,5 +1,6 @@
 package com.welvolin.continuity.agent;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -9,6 +10,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPOutputStream;
+
+import org.apache.commons.io.IOUtils;
 
 import org.springframework.beans.factory.xml.XmlBeanDefinitionReader;
 import org.springframework.context.support.GenericApplicationContext;
@@ -52,6 +56,15 @@ public class AgentTestContext {
         creator.afterPropertiesSet();
         context.getBean("configureLocalDatabaseTask", Task.class).execute(new SetupModel());
         return context;
+    }
+
+    /** The test policy as the server's policy service sends it (gzipped XML). */
+    public static byte[] serverPolicy() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        GZIPOutputStream out = new GZIPOutputStream(bytes);
+        IOUtils.copy(AgentTestContext.class.getResourceAsStream("policy.xml"), out);
+        out.close();
+        return bytes.toByteArray();
     }
 
     public static void stop() {

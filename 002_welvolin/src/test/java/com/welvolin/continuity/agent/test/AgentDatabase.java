@@ -2,6 +2,7 @@ package com.welvolin.continuity.agent.test;
 
 import com.welvolin.continuity.agent.ApplicationContextHolder;
 import com.welvolin.continuity.agent.dao.jdbc.ResourceManager;
+import com.welvolin.continuity.agent.policy.selection.shortcuts.linux.LinuxShortcutFactory;
 import com.welvolin.continuity.agent.properties.PropertiesDaoImpl;
 import com.welvolin.continuity.agent.properties.PropertiesManager;
 import com.welvolin.continuity.agent.ui.settings.SettingsCache;
@@ -17,7 +18,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * The agent's local database as setup creates it (in memory), with the default policy stored, in a
- * context holding it and the given beans.
+ * context holding it, the platform's shortcuts and the given beans.
  */
 public final class AgentDatabase {
 
@@ -33,6 +34,7 @@ public final class AgentDatabase {
         dataSource.afterPropertiesSet();
         GenericApplicationContext context = context(beans);
         context.getBeanFactory().registerSingleton("dataSource", dataSource);
+        context.getBeanFactory().registerSingleton("shortcutFactory", new LinuxShortcutFactory());
         SqlScriptExecutor executor = new SqlScriptExecutor();
         executor.setDataSource(dataSource);
         for (String script : new String[] {"agent.sql", "scheduler.sql", "indexes.sql", "data.sql"}) {

@@ -2,7 +2,6 @@ package com.welvolin.continuity.agent.brs.backup;
 
 import static org.junit.Assert.assertTrue;
 
-import com.welvolin.continuity.agent.policy.selection.shortcuts.linux.LinuxShortcutFactory;
 import com.welvolin.continuity.agent.snapshot.NoFileSystemSnapshot;
 import com.welvolin.continuity.agent.test.AgentDatabase;
 import com.welvolin.continuity.agent.throttle.ThrottleBackupAspect;
@@ -19,7 +18,7 @@ public class ThrottledBackupStepTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        AgentDatabase.start("throttle", new Object[] {new NoFileSystemSnapshot(), new LinuxShortcutFactory()},
+        AgentDatabase.start("throttle", new Object[] {new NoFileSystemSnapshot()},
                 "<cp:process-priority value=\"5\"/>", "<cp:process-priority value=\"0\"/>");
         ThrottleBackupAspect.aspectOf().init();
     }
