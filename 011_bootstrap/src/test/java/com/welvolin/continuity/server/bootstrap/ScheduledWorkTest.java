@@ -2,12 +2,14 @@ package com.welvolin.continuity.server.bootstrap;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.welvolin.continuity.core.domain.User;
 import com.welvolin.continuity.server.admin.RemoteAdminService;
 import com.welvolin.continuity.server.config.RemoteServerConfigurationService;
 import com.welvolin.continuity.server.jdbc.CreateDbCommand;
+import com.welvolin.continuity.server.jdbc.DerbyProcedures;
 import com.welvolin.continuity.server.security.RemoteSecurityService;
 import com.welvolin.continuity.spring.remoting.AbstractHttpInvokerRequestExecutor;
 import com.welvolin.continuity.spring.remoting.ServerResolver;
@@ -24,6 +26,7 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -52,6 +55,7 @@ public class ScheduledWorkTest
 	private static ServerSocket smtp;
 	private static Process process;
 	private static int securePort;
+	private static int userWithoutRole;
 
 	@BeforeClass
 	public static void startOnAnOlderDatabase() throws Exception
@@ -69,7 +73,8 @@ public class ScheduledWorkTest
 		};
 		listener.setDaemon(true);
 		listener.start();
-		createOlderDatabase(new File(work, "data/db/server"));
+		createOlderDatabase(new File(work, "server/welvolin/data/derby/localDB"));
+		new File(work, "server/welvolin/data/user/containers").mkdirs();
 		File agentLogs = new File(work, "logs/agent");
 		agentLogs.mkdirs();
 		File expired = new File(agentLogs, "2_agent_2026-01-01_10-00-00.log");
@@ -104,8 +109,9 @@ public class ScheduledWorkTest
 		assertEquals(new String(Files.readAllBytes(new File(work, "server.log").toPath()), "UTF-8"), 200, code);
 	}
 
-	/** The database as an older server left it: the schema and seed of the first version, its licence in a table, a
-	 *  table of its former application server, SMTP settings, an administrator's address and a pending clear request. */
+	/** The database as a version 2 server left it, in that version's folders: the schema and seed of the first version,
+	 *  a user without a role, its licence in a table, a table of its former application server, SMTP settings, an
+	 *  administrator's address and a pending clear request. */
 	private static void createOlderDatabase(File database) throws Exception
 	{
 		String url = "jdbc:derby:" + database.getPath() + ";user=welvolin";
@@ -115,6 +121,10 @@ public class ScheduledWorkTest
 			connection.createStatement().execute("CREATE TABLE L_LICENSE (License BLOB)");
 			connection.createStatement().execute("CREATE TABLE HILOSEQUENCES (SEQUENCENAME VARCHAR(50), HIGHVALUES INTEGER)");
 			connection.createStatement().execute("CREATE TABLE SYSTEM_SETTINGS (Name VARCHAR(255) PRIMARY KEY, Value VARCHAR(255) NOT NULL)");
+			update(connection, DerbyProcedures.INSERT_USER, "jdoe", "jdoe", "Application");
+			ResultSet user = connection.createStatement().executeQuery("SELECT ID FROM L_USER WHERE DN = 'jdoe'");
+			user.next();
+			userWithoutRole = user.getInt(1);
 			update(connection, "INSERT INTO L_LICENSE (License) VALUES (?)", LEGACY_LICENCE);
 			update(connection, "INSERT INTO SYSTEM_SETTINGS (Name, Value) VALUES ('smtp.hostname', ?), ('smtp.port', ?)", "127.0.0.1",
 					String.valueOf(smtp.getLocalPort()));
@@ -254,7 +264,18 @@ public class ScheduledWorkTest
 		return condition.met();
 	}
 
-	/** S6: the upgrade commands ran on the older schema: the licence moved from its table to the licence file of the
+	/** S6: the version 2 folders were moved to the current layout (3), the user without a role got a file protection store
+	 *  (4) and the store's version was recorded. */
+	@Test
+	public void migratesTheVersion2DataLayout() throws Exception
+	{
+		assertTrue(new File(work, "data/db/server/service.properties").isFile());
+		assertFalse(new File(work, "server/welvolin/data/derby/localDB").exists());
+		assertTrue(new File(work, "data/containers/0/" + userWithoutRole + "/FP/db").isDirectory());
+		assertTrue(new String(Files.readAllBytes(new File(work, "data/.metadata").toPath()), "UTF-8").contains("serverStoreVersion=4.0.0"));
+	}
+
+	/** S6: then the upgrade commands ran on the older schema: the licence moved from its table to the licence file of the
 	 *  configuration folder (version 3) and the API key was made (version 7.1). */
 	@Test
 	public void upgradesTheOlderDatabaseOnStart() throws Exception
