@@ -12,7 +12,7 @@ import java.sql.Statement;
 
 import javax.sql.DataSource;
 
-import org.springframework.jdbc.datasource.SingleConnectionDataSource;
+import org.springframework.jdbc.datasource.DelegatingDataSource;
 
 /**
  * Hands out connections to the agent's local database, the DataSource of the application
@@ -41,11 +41,20 @@ public class ResourceManager
 	}
 
 	/**
-	 * A DataSource over one new connection whose close() is suppressed, for JdbcTemplate users.
+	 * A DataSource for JdbcTemplate users that is held for the life of the JVM: it hands on to the
+	 * DataSource of the current context, since the agent restarts its context (and closes its
+	 * database) in the same JVM when it is set up again.
 	 */
 	public static DataSource createSingleConnectionDataSource()
 	{
-		return new SingleConnectionDataSource(getConnection(), true);
+		return new DelegatingDataSource()
+		{
+			@Override
+			public DataSource getTargetDataSource()
+			{
+				return ApplicationContextHolder.getSingleBeanOfType(DataSource.class);
+			}
+		};
 	}
 
 	/**
