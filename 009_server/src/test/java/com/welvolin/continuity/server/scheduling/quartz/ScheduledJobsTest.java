@@ -1,0 +1,102 @@
+package com.welvolin.continuity.server.scheduling.quartz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.welvolin.continuity.server.config.ServerContinuityConfiguration;
+import com.welvolin.continuity.server.settings.SystemSettingsDao;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+
+/**
+ * The rules of the Quartz jobs' schedules and of the disk reclaim job, on the server's own settings (server-config.xml
+ * with its home folder in a temporary folder) and a map of system settings.
+ */
+public class ScheduledJobsTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private File home;
+    private ServerContinuityConfiguration configuration;
+    private final Map<String, String> settings = new HashMap<String, String>();
+    private final SystemSettingsDao systemSettingsDao = new SystemSettingsDao() {
+        public void save(String name, String value) { settings.put(name, value); }
+        public void remove(String name) { settings.remove(name); }
+        public String retrieve(String name) { return settings.get(name); }
+        public Map<String, String> list() { return settings; }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        home = tmp.newFolder("home");
+        System.setProperty("welvolin.home.dir", home.getPath());
+        ClassPathXmlApplicationContext context = new ClassPathXmlApplicationContext("com/welvolin/continuity/server/server-config.xml");
+        try {
+            configuration = context.getBean(ServerContinuityConfiguration.class);
+        } finally {
+            context.close();
+        }
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("welvolin.home.dir");
+    }
+
+    /** Report schedules: daily reports run on working days, weekly ones (and unset schedules) on the configured day. */
+    @Test
+    public void reportTriggersFollowTheStoredSchedule() throws Exception {
+        settings.put("reports.businessreport.schedule", "daily");
+        assertEquals("0 0 12 ? * MON-FRI", new BusinessReportCronTriggerBean(systemSettingsDao, configuration).getCronExpression());
+        settings.put("reports.businessreport.schedule", "weekly");
+        assertEquals("0 0 12 ? * MON", new BusinessReportCronTriggerBean(systemSettingsDao, configuration).getCronExpression());
+        assertEquals("0 0 12 ? * MON", new TechnicalReportCronTriggerBean(systemSettingsDao, configuration).getCronExpression());
+        assertEquals("businessReportJob", new BusinessReportCronTriggerBean(systemSettingsDao, configuration).getJobName());
+    }
+
+    /** Disk reclaim: the server's utility runs only with dedupe on and users cleared; the cleared flag is lowered only
+     *  when the utility succeeds. */
+    @Test
+    public void reclaimRunsTheUtilityWhenDedupeIsOnAndUsersWereCleared() throws Exception {
+        ReclaimDiskspaceJob job = new ReclaimDiskspaceJob();
+        job.setServerConfiguration(configuration);
+        job.setSystemSettingsDao(systemSettingsDao);
+        File calls = new File(home, "calls");
+        writeUtility(0);
+        settings.put("users.cleared", "true");
+
+        job.executeInternal(null);
+        assertFalse(calls.exists());
+
+        settings.put("system.dedupeEnabled", "true");
+        job.executeInternal(null);
+        assertEquals("dedupe-reclaim\n", FileUtils.readFileToString(calls, "UTF-8"));
+        assertEquals("false", settings.get("users.cleared"));
+
+        job.executeInternal(null);
+        assertEquals("dedupe-reclaim\n", FileUtils.readFileToString(calls, "UTF-8"));
+
+        writeUtility(3);
+        settings.put("users.cleared", "true");
+        job.executeInternal(null);
+        assertEquals("true", settings.get("users.cleared"));
+    }
+
+    /** The server's utility script in its home folder: records its argument, ends with the given status. */
+    private void writeUtility(int status) throws Exception {
+        File script = new File(home, "cibecsserver-util.sh");
+        FileUtils.writeStringToFile(script, "#!/bin/sh\necho \"$1\" >> \"$(dirname \"$0\")/calls\"\nexit " + status + "\n", "UTF-8");
+        script.setExecutable(true);
+    }
+}
