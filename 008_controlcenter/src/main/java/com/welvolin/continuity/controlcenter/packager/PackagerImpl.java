@@ -96,7 +96,7 @@ public class PackagerImpl implements Packager {
     private Properties getProperties(File msiFile){
         try {
             // Each row is [Key, Value] from the IniFile table, with no filter.
-            String[][] result = MSIPropertyReader.queryProperties(msiFile.getCanonicalPath(), "IniFile", "`Key`, `Value`", null);
+            String[][] result = MSIPropertyReader.queryProperties(msiFile.getCanonicalPath(), "IniFile", "`Key`, `Value`", "");
 
             //Put the result in a Properties object
             Properties properties = new Properties();
