@@ -54,7 +54,7 @@ public class StorageSavingPanel extends JPanel {
 		// The third gauge row exists only with dedupe enabled; the 4dlu rows are gaps, which is
 		// why y steps by two.
 		setLayout(new FormLayout("pref, 4dlu, fill:pref:grow",
-				"fill:30px, 4dlu, fill:30px, " + (storageModel.isDedupeEnabled() ? "4dlu, fill:30px": "") + ", 6dlu, pref, 4dlu, pref"));
+				"fill:30px, 4dlu, fill:30px" + (storageModel.isDedupeEnabled() ? ", 4dlu, fill:30px": "") + ", 6dlu, pref, 4dlu, pref"));
 
 		CellConstraints cc = new CellConstraints();
 		int y = 1;
