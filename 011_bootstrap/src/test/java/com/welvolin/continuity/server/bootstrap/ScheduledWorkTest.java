@@ -84,16 +84,7 @@ public class ScheduledWorkTest
 
 		int port = freePort();
 		securePort = freePort();
-		Files.write(new File(work, "cibecsserver.ini").toPath(), ("[Configuration]\nwelvolin.server.unsecure.port=" + port
-				+ "\nwelvolin.server.secure.port=" + securePort + "\n").getBytes("UTF-8"));
-		File keystore = new File(work, "keystore");
-		String bin = new File(System.getProperty("java.home"), "bin").getPath();
-		assertEquals(0, new ProcessBuilder(bin + "/keytool", "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-dname", "CN=localhost",
-				"-storepass", "changeit", "-keypass", "changeit", "-keystore", keystore.getPath()).inheritIO().start().waitFor());
-		process = new ProcessBuilder(bin + "/java", "-Duser.home=" + folder.newFolder("home"), "-Dlog4j.configuration=file:conf/log4j.xml",
-				"-Djetty.base=" + new File(".").getAbsolutePath(), "-Dwelvolin.server.keystore=" + keystore, "-Dwelvolin.logshipper.enabled=true",
-				"-cp", System.getProperty("java.class.path"), Main.class.getName())
-				.directory(work).redirectErrorStream(true).redirectOutput(new File(work, "server.log")).start();
+		process = start(work, port, securePort, "-Dwelvolin.logshipper.enabled=true");
 		int code = -1;
 		for (int i = 0; i < 240 && code == -1 && process.isAlive(); i++)
 		{
@@ -107,6 +98,21 @@ public class ScheduledWorkTest
 			}
 		}
 		assertEquals(new String(Files.readAllBytes(new File(work, "server.log").toPath()), "UTF-8"), 200, code);
+	}
+
+	/** Starts the bootstrap Main in its working folder on the given ports. */
+	private static Process start(File directory, int port, int securePort, String option) throws Exception
+	{
+		Files.write(new File(directory, "cibecsserver.ini").toPath(), ("[Configuration]\nwelvolin.server.unsecure.port=" + port
+				+ "\nwelvolin.server.secure.port=" + securePort + "\n").getBytes("UTF-8"));
+		File keystore = new File(directory, "keystore");
+		String bin = new File(System.getProperty("java.home"), "bin").getPath();
+		assertEquals(0, new ProcessBuilder(bin + "/keytool", "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-dname", "CN=localhost",
+				"-storepass", "changeit", "-keypass", "changeit", "-keystore", keystore.getPath()).inheritIO().start().waitFor());
+		return new ProcessBuilder(bin + "/java", "-Duser.home=" + folder.newFolder(), "-Dlog4j.configuration=file:conf/log4j.xml",
+				"-Djetty.base=" + new File(".").getAbsolutePath(), "-Dwelvolin.server.keystore=" + keystore, option,
+				"-cp", System.getProperty("java.class.path"), Main.class.getName())
+				.directory(directory).redirectErrorStream(true).redirectOutput(new File(directory, "server.log")).start();
 	}
 
 	/** The database as a version 2 server left it, in that version's folders: the schema and seed of the first version,
@@ -273,6 +279,24 @@ public class ScheduledWorkTest
 		assertFalse(new File(work, "server/welvolin/data/derby/localDB").exists());
 		assertTrue(new File(work, "data/containers/0/" + userWithoutRole + "/FP/db").isDirectory());
 		assertTrue(new String(Files.readAllBytes(new File(work, "data/.metadata").toPath()), "UTF-8").contains("serverStoreVersion=4.0.0"));
+	}
+
+	/** S6 error path: when the version 2 containers cannot move (the current containers folder holds data), the server
+	 *  stops (exit 1) after moving the database, and the old containers stay where they are. */
+	@Test
+	public void stopsWhenTheVersion2ContainersCannotMove() throws Exception
+	{
+		File other = folder.newFolder("other");
+		new File(other, "conf").mkdirs();
+		Files.copy(new File("conf/log4j.xml").toPath(), new File(other, "conf/log4j.xml").toPath());
+		new File(other, "server/welvolin/data/derby/localDB").mkdirs();
+		new File(other, "server/welvolin/data/user/containers/0").mkdirs();
+		new File(other, "data/containers/0").mkdirs();
+		Process stopped = start(other, freePort(), freePort(), "-Dwelvolin.logshipper.enabled=false");
+		assertTrue(stopped.waitFor(60, TimeUnit.SECONDS));
+		assertEquals(1, stopped.exitValue());
+		assertTrue("the database moved first", new File(other, "data/db/server").isDirectory());
+		assertTrue(new File(other, "server/welvolin/data/user/containers/0").isDirectory());
 	}
 
 	/** S6: then the upgrade commands ran on the older schema: the licence moved from its table to the licence file of the
