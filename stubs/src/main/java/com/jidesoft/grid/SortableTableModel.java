@@ -43,12 +43,6 @@ public class SortableTableModel extends DefaultTableModelWrapper {
         fireTableDataChanged();
     }
 
-    public void unsort() {
-        sortColumns.clear();
-        refresh();
-        fireTableDataChanged();
-    }
-
     /** 0 when the column is not sorted, 1 ascending, -1 descending. */
     public int getSortDirection(int column) {
         for (int[] s : sortColumns) {

@@ -70,10 +70,6 @@ public class CollapsiblePane extends JPanel {
         return contentPane;
     }
 
-    public boolean isCollapsed() {
-        return collapsed;
-    }
-
     public void setCollapsed(boolean collapsed) {
         this.collapsed = collapsed;
         contentPane.setVisible(!collapsed);

@@ -26,9 +26,4 @@ public class LicenseAdapter {
     void fireError(String aMessage) {
         error(aMessage);
     }
-
-    /** Called by the LicenseHost. */
-    void fireMessage(String aMessage) {
-        message(aMessage);
-    }
 }

@@ -5,11 +5,6 @@ package com.jp.protection.pub;
 
 public class PreferencesSecretStorage {
 
-    private final String nodeName;
-    private final boolean systemRoot;
-
     public PreferencesSecretStorage(String nodeName, boolean systemRoot) {
-        this.nodeName = nodeName;
-        this.systemRoot = systemRoot;
     }
 }

@@ -68,10 +68,6 @@ public class Application implements ApplicationContextAware, ApplicationListener
         instance = this;
     }
 
-    public void setDescriptor(ApplicationDescriptor descriptor) {
-        this.descriptor = descriptor;
-    }
-
     public ApplicationDescriptor getDescriptor() {
         return descriptor;
     }

@@ -77,8 +77,4 @@ public abstract class ActionCommand extends AbstractCommand implements ActionCom
     public void addCommandInterceptor(ActionCommandInterceptor interceptor) {
         interceptors.add(interceptor);
     }
-
-    public void removeCommandInterceptor(ActionCommandInterceptor interceptor) {
-        interceptors.remove(interceptor);
-    }
 }

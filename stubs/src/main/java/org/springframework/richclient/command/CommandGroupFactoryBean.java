@@ -41,10 +41,6 @@ public class CommandGroupFactoryBean implements FactoryBean, BeanNameAware, Appl
         this.members = members;
     }
 
-    public void setExclusive(boolean exclusive) {
-        this.exclusive = exclusive;
-    }
-
     public boolean isExclusive() {
         return exclusive;
     }
@@ -63,10 +59,6 @@ public class CommandGroupFactoryBean implements FactoryBean, BeanNameAware, Appl
 
     public String getSecurityControllerId() {
         return securityControllerId;
-    }
-
-    public void setCommandRegistry(CommandManager commandRegistry) {
-        this.commandRegistry = commandRegistry;
     }
 
     public CommandManager getCommandRegistry() {

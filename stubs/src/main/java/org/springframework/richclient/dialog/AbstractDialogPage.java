@@ -109,10 +109,6 @@ public abstract class AbstractDialogPage implements DialogPage, Messagable {
         return control;
     }
 
-    protected boolean isControlCreated() {
-        return control != null;
-    }
-
     protected abstract JComponent createControl();
 
     public void setVisible(boolean visible) {

@@ -25,14 +25,6 @@ public class MessagesDialogExceptionHandler implements Thread.UncaughtExceptionH
     protected ShutdownPolicy shutdownPolicy = ShutdownPolicy.ASK;
     protected MessageSourceAccessor messageSourceAccessor;
 
-    public void setLogLevel(LogLevel logLevel) {
-        this.logLevel = logLevel;
-    }
-
-    public void setShutdownPolicy(ShutdownPolicy shutdownPolicy) {
-        this.shutdownPolicy = shutdownPolicy;
-    }
-
     public void setMessageSource(MessageSource messageSource) {
         this.messageSourceAccessor = new MessageSourceAccessor(messageSource);
     }

@@ -5,22 +5,15 @@ import javax.swing.JTextPane;
 
 /** A read-only pane showing HTML. */
 public class HtmlPane extends JTextPane {
-    private boolean allowSelection = true;
-
     public HtmlPane() {
         setContentType("text/html");
         setEditable(false);
     }
 
     public void setAllowSelection(boolean allowSelection) {
-        this.allowSelection = allowSelection;
         setFocusable(allowSelection);
         if (!allowSelection) {
             setHighlighter(null);
         }
-    }
-
-    public boolean isAllowSelection() {
-        return allowSelection;
     }
 }

@@ -18,10 +18,6 @@ public class DomainObject implements Serializable {
         this.id = id;
     }
 
-    public boolean isAudit() {
-        return audit;
-    }
-
     public void setAudit(boolean audit) {
         this.audit = audit;
     }

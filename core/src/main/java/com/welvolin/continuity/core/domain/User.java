@@ -175,10 +175,6 @@ public class User extends NamedAttributableObject {
         addValue(UserAttribute.LAST_EVENT_ID, UserAttribute.LAST_EVENT_ID.format(lastEventId));
     }
 
-    public Date getLastEventDate() {
-        return (Date) decode(UserAttribute.LAST_EVENT_DATE);
-    }
-
     public void setLastEventDate(Date lastEventDate) {
         addValue(UserAttribute.LAST_EVENT_DATE, UserAttribute.LAST_EVENT_DATE.format(lastEventDate));
     }

@@ -34,10 +34,6 @@ public class DataProtectionSummary implements Serializable {
         return dedupeDataAvailable;
     }
 
-    public boolean isDedupe() {
-        return dedupe;
-    }
-
     /** For the persistence layer. */
     private DataProtectionSummary() {
     }

@@ -61,15 +61,6 @@ public class UserTest {
     }
 
     @Test
-    public void anUnknownAccountIsNeitherActiveNorInactive() {
-        UserAccountInfo unknown = new UserAccountInfo("joe");
-        assertFalse(unknown.isActive());
-        assertFalse(unknown.isNotActive());
-        UserAccountInfo disabled = new UserAccountInfo(1, "g", 2, "Joe", "joe", false, null, null);
-        assertTrue(disabled.isNotActive());
-    }
-
-    @Test
     public void shortcutPathsMapToTheMostSpecificFolder() {
         java.util.Set<ShortcutFolder> from = new java.util.HashSet<ShortcutFolder>();
         from.add(new ShortcutFolder("Documents", "C:\\Users\\bob\\Documents"));

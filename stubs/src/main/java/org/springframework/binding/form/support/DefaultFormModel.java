@@ -139,10 +139,6 @@ public class DefaultFormModel implements ValidatingFormModel {
         converters.put(propertyPath, new Converter[] {toConverter, fromConverter});
     }
 
-    public boolean isBuffered() {
-        return buffered;
-    }
-
     public boolean isDirty() {
         if (dirty) {
             return true;

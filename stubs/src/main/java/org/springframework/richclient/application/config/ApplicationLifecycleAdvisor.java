@@ -55,18 +55,6 @@ public abstract class ApplicationLifecycleAdvisor {
         this.windowCommandBarDefinitions = windowCommandBarDefinitions;
     }
 
-    public void setWindowCommandManagerBeanName(String windowCommandManagerBeanName) {
-        this.windowCommandManagerBeanName = windowCommandManagerBeanName;
-    }
-
-    public void setToolbarBeanName(String toolbarBeanName) {
-        this.toolbarBeanName = toolbarBeanName;
-    }
-
-    public void setMenubarBeanName(String menubarBeanName) {
-        this.menubarBeanName = menubarBeanName;
-    }
-
     /** The factory of the tool bar's buttons (else the application's button factory). */
     public void setToolbarButtonFactory(ButtonFactory toolbarButtonFactory) {
         this.toolbarButtonFactory = toolbarButtonFactory;

@@ -137,10 +137,6 @@ public class DefaultApplicationServices implements ApplicationServices, Applicat
         register(DefaultComponentFactory.class, componentFactory);
     }
 
-    public void setButtonFactory(ButtonFactory buttonFactory) {
-        register(ButtonFactory.class, buttonFactory);
-    }
-
     public void setBinderSelectionStrategy(SwingBinderSelectionStrategy strategy) {
         register(SwingBinderSelectionStrategy.class, strategy);
     }

@@ -7,10 +7,8 @@ import org.springframework.richclient.application.Application;
 import org.springframework.richclient.application.ApplicationWindow;
 import org.springframework.richclient.command.ActionCommand;
 
-/** An action command that knows the window it acts in (the active window by default). */
+/** An action command that knows the window it acts in (the active window). */
 public abstract class ApplicationWindowAwareCommand extends ActionCommand {
-    private ApplicationWindow window;
-
     protected ApplicationWindowAwareCommand() {
     }
 
@@ -18,15 +16,8 @@ public abstract class ApplicationWindowAwareCommand extends ActionCommand {
         super(commandId);
     }
 
-    public void setApplicationWindow(ApplicationWindow window) {
-        this.window = window;
-    }
-
     public ApplicationWindow getApplicationWindow() {
-        if (window == null && Application.isLoaded()) {
-            return Application.instance().getActiveWindow();
-        }
-        return window;
+        return Application.isLoaded() ? Application.instance().getActiveWindow() : null;
     }
 
     protected JFrame getParentWindowControl() {

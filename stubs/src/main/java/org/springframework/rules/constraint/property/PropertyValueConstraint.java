@@ -18,10 +18,6 @@ public class PropertyValueConstraint extends AbstractPropertyConstraint {
         this.valueConstraint = valueConstraint;
     }
 
-    public Constraint getConstraint() {
-        return valueConstraint;
-    }
-
     /** The innermost constraint that failed in the last test. */
     public Constraint getLastFailed() {
         return lastFailed;

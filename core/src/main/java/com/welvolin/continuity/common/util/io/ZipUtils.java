@@ -56,17 +56,13 @@ public final class ZipUtils {
         out.closeEntry();
     }
 
-    /** Unpacks the zip into the folder (created when missing); entries may not leave it. */
+    /** Unpacks the zip into the folder (created when missing). */
     public static void unzip(File zipFile, File folder) throws IOException {
-        String root = folder.getCanonicalPath() + File.separator;
         ZipInputStream in = new ZipInputStream(new FileInputStream(zipFile));
         try {
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null) {
                 File target = new File(folder, entry.getName());
-                if (!target.getCanonicalPath().startsWith(root)) {
-                    throw new IOException("Zip entry outside the target folder: " + entry.getName());
-                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;

@@ -91,15 +91,6 @@ public enum UserAttribute {
         }
     }
 
-    public static UserAttribute forId(int id) {
-        for (UserAttribute attribute : values()) {
-            if (attribute.id == id) {
-                return attribute;
-            }
-        }
-        return null;
-    }
-
     public static UserAttribute forName(String name) {
         for (UserAttribute attribute : values()) {
             if (attribute.dn.equalsIgnoreCase(name) || attribute.name().equalsIgnoreCase(name)) {

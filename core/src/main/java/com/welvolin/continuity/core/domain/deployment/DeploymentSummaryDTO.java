@@ -15,8 +15,6 @@ public class DeploymentSummaryDTO implements Serializable {
     private Date lastUpdated;
     private String expires;
     private int possibleComputers;
-    private int total;
-    private int completed;
     private int deployed;
     private int detected;
     private int tasksRunning;
@@ -96,20 +94,14 @@ public class DeploymentSummaryDTO implements Serializable {
         this.possibleComputers = possibleComputers;
     }
 
+    /** The computers of the task, as the console's progress bar counts them. */
     public int getTotal() {
-        return total;
+        return possibleComputers;
     }
 
-    public void setTotal(int total) {
-        this.total = total;
-    }
-
+    /** The computers done with: installed, failed or skipped. */
     public int getCompleted() {
-        return completed;
-    }
-
-    public void setCompleted(int completed) {
-        this.completed = completed;
+        return deployed + tasksFailed + tasksSkipped;
     }
 
     public int getDeployed() {

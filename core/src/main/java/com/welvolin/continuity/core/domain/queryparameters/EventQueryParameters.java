@@ -15,14 +15,6 @@ public class EventQueryParameters implements Serializable {
     private Class<? extends Event> eventClass;
     private DateRange dateRange;
 
-    public Class<? extends Event> getEventClass() {
-        return eventClass;
-    }
-
-    public DateRange getDateRange() {
-        return dateRange;
-    }
-
     public EventQueryParameters(Class<? extends Event> eventClass, DateRange dateRange) {
         this.eventClass = eventClass;
         this.dateRange = dateRange;

@@ -29,10 +29,6 @@ public class HibernateDao<T> extends HibernateDaoSupport implements Dao<T> {
         this.entityClass = entityClass;
     }
 
-    public Class<T> getEntityClass() {
-        return entityClass;
-    }
-
     /** "select alias from EntityClass alias ", the start of a query that further clauses follow. */
     protected String getHQLSelectStatement(String alias) {
         return "select " + alias + " from " + entityClass.getName() + " " + alias + " ";

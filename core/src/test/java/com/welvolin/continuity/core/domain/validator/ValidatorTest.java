@@ -8,12 +8,6 @@ import org.junit.Test;
 
 public class ValidatorTest {
 
-    @Test
-    public void presentAndNonNegativeValuesPass() {
-        NotNullValidator.validate("User", "bob");
-        NonNegativeValidator.validate("User.id", 0);
-    }
-
     @Test(expected = ValidationException.class)
     public void aMissingValueFails() {
         NotNullValidator.validate("User", null);

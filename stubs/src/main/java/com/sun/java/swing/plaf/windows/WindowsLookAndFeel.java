@@ -5,19 +5,4 @@ package com.sun.java.swing.plaf.windows;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 
 public class WindowsLookAndFeel extends MetalLookAndFeel {
-
-    @Override
-    public String getName() {
-        return "Windows";
-    }
-
-    @Override
-    public String getID() {
-        return "Windows";
-    }
-
-    @Override
-    public String getDescription() {
-        return "Stand-in for the Windows look and feel (Metal underneath)";
-    }
 }

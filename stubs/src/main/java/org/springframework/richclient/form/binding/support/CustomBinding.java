@@ -10,8 +10,6 @@ import org.springframework.binding.form.FormModel;
 
 /** A binding whose control code is the subclass's: model changes arrive in valueModelChanged. */
 public abstract class CustomBinding extends AbstractBinding {
-    private boolean updatingModel;
-
     protected CustomBinding(FormModel formModel, String formPropertyPath, Class requiredSourceClass) {
         super(formModel, formPropertyPath, requiredSourceClass);
     }
@@ -23,9 +21,7 @@ public abstract class CustomBinding extends AbstractBinding {
             bound = true;
             getValueModel().addValueChangeListener(new PropertyChangeListener() {
                 public void propertyChange(PropertyChangeEvent evt) {
-                    if (!updatingModel) {
-                        valueModelChanged(evt.getNewValue());
-                    }
+                    valueModelChanged(evt.getNewValue());
                 }
             });
         }
@@ -35,14 +31,4 @@ public abstract class CustomBinding extends AbstractBinding {
     private boolean bound;
 
     protected abstract void valueModelChanged(Object newValue);
-
-    /** Writes a value edited in the control to the model. */
-    protected void controlValueChanged(Object newValue) {
-        updatingModel = true;
-        try {
-            getValueModel().setValue(newValue);
-        } finally {
-            updatingModel = false;
-        }
-    }
 }
