@@ -7,6 +7,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,9 +19,16 @@ import org.springframework.beans.factory.xml.XmlBeanDefinitionReader;
 import org.springframework.context.support.GenericApplicationContext;
 
 import com.welvolin.continuity.agent.dao.jdbc.ResourceManager;
+import com.welvolin.continuity.agent.policy.AgentPolicyService;
+import com.welvolin.continuity.agent.policy.PolicyDestination;
+import com.welvolin.continuity.agent.policy.PolicySource;
+import com.welvolin.continuity.agent.properties.Property;
 import com.welvolin.continuity.agent.ui.setup.SetupModel;
 import com.welvolin.continuity.agent.ui.setup.task.Task;
 import com.welvolin.continuity.common.util.spring.jdbc.DerbyDataSource;
+import com.welvolin.continuity.core.domain.policy.PolicyRevisionKey;
+import com.welvolin.continuity.server.config.RemoteServerConfigurationService;
+import com.welvolin.continuity.server.policy.RemotePolicyService;
 
 /**
  * The agent's own context (context.xml) in a fresh data folder, with the server's remote services
@@ -55,6 +63,28 @@ public class AgentTestContext {
         creator.setDatabaseUrl(context.getBean(DerbyDataSource.class).getDatabaseUrl());
         creator.afterPropertiesSet();
         context.getBean("configureLocalDatabaseTask", Task.class).execute(new SetupModel());
+        return context;
+    }
+
+    /**
+     * The context of an agent that setup has paired as alice, with the server's policy stored; the
+     * policy service's stand-in is added to the given ones.
+     */
+    public static GenericApplicationContext paired(Object... standIns) throws Exception {
+        Object[] all = Arrays.copyOf(standIns, standIns.length + 4);
+        all[standIns.length] = Arrays.asList(standIns).contains("serverConfigurationService") ? "policyService" : "serverConfigurationService";
+        all[standIns.length + 1] = standIn(RemoteServerConfigurationService.class);
+        all[standIns.length + 2] = "policyService";
+        all[standIns.length + 3] = standIn(RemotePolicyService.class,
+                "findLatestPolicyRevision", new PolicyRevisionKey(3, 1, 1, PolicyRevisionKey.PolicyLevelAssignment.GROUP_LEVEL),
+                "findPolicy", serverPolicy());
+        GenericApplicationContext context = start(all);
+        Property.USERNAME.setValue("alice");
+        Property.SERVER_ID.setValue("server-1");
+        Property.PAIRING_ID.setValue("pair-1");
+        new AgentPolicyService().updateExistingPolicy(PolicySource.DATABASE_SOURCE, PolicySource.SERVER_SOURCE,
+                PolicyDestination.DATABASE_DESTINATION);
+        calls.clear();
         return context;
     }
 
