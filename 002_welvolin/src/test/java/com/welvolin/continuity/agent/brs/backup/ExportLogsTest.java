@@ -1,0 +1,58 @@
+package com.welvolin.continuity.agent.brs.backup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.io.IOUtils;
+import org.apache.log4j.Logger;
+import org.junit.After;
+import org.junit.Test;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.welvolin.continuity.agent.AgentTestContext;
+import com.welvolin.continuity.agent.ServiceLocator;
+
+/**
+ * J25 export logs: after a backup the agent snapshots its log and uploads it (multipart, gzipped)
+ * to the server's upload servlet, here a stand-in on this machine.
+ */
+public class ExportLogsTest {
+
+    private HttpServer server;
+
+    @After
+    public void stop() {
+        AgentTestContext.stop();
+        server.stop(0);
+    }
+
+    @Test
+    public void theAgentLogIsUploadedToTheServer() throws Exception {
+        final List<String> uploads = new ArrayList<String>();
+        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/fileupload/agentlog", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                IOUtils.copy(exchange.getRequestBody(), body);
+                uploads.add(body.toString("ISO-8859-1"));
+                exchange.sendResponseHeaders(200, -1);
+                exchange.close();
+            }
+        });
+        server.start();
+        AgentTestContext.paired();
+        ServiceLocator.getLogFileUploader().setUrl("http://localhost:" + server.getAddress().getPort() + "/fileupload/agentlog");
+        Logger.getLogger(getClass()).info("a line for the server");
+        new ExportLogs().execute();
+        assertEquals(1, uploads.size());
+        assertTrue(uploads.get(0), uploads.get(0).contains("filename=\"agent.") && uploads.get(0).contains("application/x-gzip"));
+    }
+}
