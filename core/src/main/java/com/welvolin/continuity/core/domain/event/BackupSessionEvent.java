@@ -5,9 +5,6 @@ public class BackupSessionEvent extends SessionSummaryEvent {
     private BackupSessionEventReason reason;
     private long fileCountNew;
     private long fileCountChanged;
-    private long fileCountDeleted;
-    private long fileCountFailed;
-    private long fileCountError;
     private long sizeNew;
     private long sizeChanged;
     private long backupSizeNew;
@@ -35,30 +32,6 @@ public class BackupSessionEvent extends SessionSummaryEvent {
 
     public void setFileCountChanged(long fileCountChanged) {
         this.fileCountChanged = fileCountChanged;
-    }
-
-    public long getFileCountDeleted() {
-        return fileCountDeleted;
-    }
-
-    public void setFileCountDeleted(long fileCountDeleted) {
-        this.fileCountDeleted = fileCountDeleted;
-    }
-
-    public long getFileCountFailed() {
-        return fileCountFailed;
-    }
-
-    public void setFileCountFailed(long fileCountFailed) {
-        this.fileCountFailed = fileCountFailed;
-    }
-
-    public long getFileCountError() {
-        return fileCountError;
-    }
-
-    public void setFileCountError(long fileCountError) {
-        this.fileCountError = fileCountError;
     }
 
     public long getSizeNew() {

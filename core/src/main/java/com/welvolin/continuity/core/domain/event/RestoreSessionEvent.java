@@ -4,9 +4,6 @@ public class RestoreSessionEvent extends SessionSummaryEvent {
     private static final long serialVersionUID = 1L;
     private RestoreSessionEventReason reason;
     private long fileCountRestored;
-    private long fileCountDeleted;
-    private long fileCountFailed;
-    private long fileCountError;
     private long size;
 
     public RestoreSessionEventReason getReason() {
@@ -23,30 +20,6 @@ public class RestoreSessionEvent extends SessionSummaryEvent {
 
     public void setFileCountRestored(long fileCountRestored) {
         this.fileCountRestored = fileCountRestored;
-    }
-
-    public long getFileCountDeleted() {
-        return fileCountDeleted;
-    }
-
-    public void setFileCountDeleted(long fileCountDeleted) {
-        this.fileCountDeleted = fileCountDeleted;
-    }
-
-    public long getFileCountFailed() {
-        return fileCountFailed;
-    }
-
-    public void setFileCountFailed(long fileCountFailed) {
-        this.fileCountFailed = fileCountFailed;
-    }
-
-    public long getFileCountError() {
-        return fileCountError;
-    }
-
-    public void setFileCountError(long fileCountError) {
-        this.fileCountError = fileCountError;
     }
 
     public long getSize() {

@@ -13,6 +13,9 @@ public class SessionSummaryEvent extends Event {
     private String os;
     private String ipAddressesV4;
     private String ipAddressesV6;
+    private long fileCountDeleted;
+    private long fileCountFailed;
+    private long fileCountError;
 
     public long getSessionID() {
         return sessionID;
@@ -84,5 +87,29 @@ public class SessionSummaryEvent extends Event {
 
     public void setIpAddressesV6(String ipAddressesV6) {
         this.ipAddressesV6 = ipAddressesV6;
+    }
+
+    public long getFileCountDeleted() {
+        return fileCountDeleted;
+    }
+
+    public void setFileCountDeleted(long fileCountDeleted) {
+        this.fileCountDeleted = fileCountDeleted;
+    }
+
+    public long getFileCountFailed() {
+        return fileCountFailed;
+    }
+
+    public void setFileCountFailed(long fileCountFailed) {
+        this.fileCountFailed = fileCountFailed;
+    }
+
+    public long getFileCountError() {
+        return fileCountError;
+    }
+
+    public void setFileCountError(long fileCountError) {
+        this.fileCountError = fileCountError;
     }
 }
