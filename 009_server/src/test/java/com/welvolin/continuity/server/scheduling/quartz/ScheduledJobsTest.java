@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.welvolin.continuity.server.config.ServerContinuityConfiguration;
+import com.welvolin.continuity.server.scheduling.DashboardStatisticsScheduledJob;
 import com.welvolin.continuity.server.settings.SystemSettingsDao;
 
 import java.io.File;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -63,6 +65,24 @@ public class ScheduledJobsTest {
         assertEquals("0 0 12 ? * MON", new BusinessReportCronTriggerBean(systemSettingsDao, configuration).getCronExpression());
         assertEquals("0 0 12 ? * MON", new TechnicalReportCronTriggerBean(systemSettingsDao, configuration).getCronExpression());
         assertEquals("businessReportJob", new BusinessReportCronTriggerBean(systemSettingsDao, configuration).getJobName());
+    }
+
+    /** Daily jobs of the job scheduler (dashboard statistics, licence cache cleaner) first run a minute past their hour
+     *  on the next day, then every 24 hours. */
+    @Test
+    public void dailyJobsFirstRunAMinutePastTheirHourTomorrow() {
+        DashboardStatisticsScheduledJob job = new DashboardStatisticsScheduledJob() {
+            protected Calendar getCurrentTime() {
+                Calendar tenOClock = Calendar.getInstance();
+                tenOClock.set(2026, Calendar.JANUARY, 14, 10, 0, 0);
+                tenOClock.set(Calendar.MILLISECOND, 0);
+                return tenOClock;
+            }
+        };
+        assertEquals((14 * 60 + 1) * 60 * 1000L, job.getInitialDelayInMilliseconds());
+        job.setExpectedHourToRun(23);
+        assertEquals((37 * 60 + 1) * 60 * 1000L, job.getInitialDelayInMilliseconds());
+        assertEquals(24 * 60 * 60 * 1000L, job.getPeriod());
     }
 
     /** Disk reclaim: the server's utility runs only with dedupe on and users cleared; the cleared flag is lowered only
