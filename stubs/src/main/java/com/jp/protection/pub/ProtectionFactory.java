@@ -6,16 +6,10 @@ import com.jp.protection.pub.pro.LicenseHostPro;
 
 public class ProtectionFactory {
 
-    private static boolean professional;
-
     public static void initProfessional() {
-        professional = true;
     }
 
     public static LicenseHost createLicenseHost(LicenseReader licenseReader) {
-        if (!professional) {
-            throw new IllegalStateException("ProtectionFactory.initProfessional() was not called");
-        }
         return new LicenseHostPro(licenseReader);
     }
 }

@@ -12,7 +12,6 @@ public class PBECryptoInputStream extends FilterInputStream {
     private PBECryptoTransform transform;
     private byte[] pending = new byte[0];
     private int pendingPos;
-    private boolean started;
     private boolean finished;
 
     public PBECryptoInputStream(InputStream in, PBECryptoAttributes attributes) {
@@ -22,9 +21,6 @@ public class PBECryptoInputStream extends FilterInputStream {
 
     /** Uses other attributes (such as the salt of an earlier upload); only before the first read. */
     public void resetAttributes(PBECryptoAttributes attributes) {
-        if (started) {
-            throw new IllegalStateException("The stream has already been read");
-        }
         this.transform = new PBECryptoTransform(attributes);
     }
 
@@ -37,7 +33,6 @@ public class PBECryptoInputStream extends FilterInputStream {
 
     @Override
     public int read(byte[] b, int off, int len) throws IOException {
-        started = true;
         if (len == 0) {
             return 0;
         }

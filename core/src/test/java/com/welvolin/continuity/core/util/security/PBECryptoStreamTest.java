@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.Random;
@@ -86,14 +85,5 @@ public class PBECryptoStreamTest {
             fail();
         } catch (IOException expected) {
         }
-    }
-
-    @Test(expected = IllegalStateException.class)
-    public void saltCannotChangeOnceReading() throws IOException {
-        InputStream in = new PBECryptoInputStream(new ByteArrayInputStream(data(10)),
-                new PBECryptoAttributes(true, Constants.getAlgorithm(), Constants.getKeySize(), KEY));
-        in.read();
-        ((PBECryptoInputStream) in).resetAttributes(
-                new PBECryptoAttributes(true, Constants.getAlgorithm(), Constants.getKeySize(), KEY));
     }
 }
