@@ -16,12 +16,12 @@ import org.springframework.richclient.factory.DefaultComponentFactory;
 public class ControlCenterComponentFactory extends DefaultComponentFactory {
     private ImageIcon toolbarRepeatImage;
 
-    public ControlCenterComponentFactory() {
-        // Loaded once here and shared by every toolbar this factory creates.
-        toolbarRepeatImage = new ImageIcon(ViewUtil.getImage("toolbar.background"));
-    }
-
     public JComponent createToolBar() {
+        // Loaded on first use (the application's image source is not yet in place when this factory
+        // is made) and shared by every toolbar this factory creates.
+        if (toolbarRepeatImage == null) {
+            toolbarRepeatImage = new ImageIcon(ViewUtil.getImage("toolbar.background"));
+        }
         RepeatImagePanel toolBar = new RepeatImagePanel(toolbarRepeatImage);
         toolBar.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0)); // left-aligned FlowLayout with no gaps
         toolBar.setEndImage(new ImageIcon(ViewUtil.getImage("toolbar.logo")));
