@@ -11,9 +11,11 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.zip.GZIPOutputStream;
 
 import org.apache.commons.io.IOUtils;
+import org.quartz.SchedulerException;
 
 import org.springframework.beans.factory.xml.XmlBeanDefinitionReader;
 import org.springframework.context.support.GenericApplicationContext;
@@ -23,6 +25,8 @@ import com.welvolin.continuity.agent.policy.AgentPolicyService;
 import com.welvolin.continuity.agent.policy.PolicyDestination;
 import com.welvolin.continuity.agent.policy.PolicySource;
 import com.welvolin.continuity.agent.properties.Property;
+import com.welvolin.continuity.agent.scheduler.PersistedScheduler;
+import com.welvolin.continuity.agent.scheduler.TimeScheduler;
 import com.welvolin.continuity.agent.ui.setup.SetupModel;
 import com.welvolin.continuity.agent.ui.setup.task.Task;
 import com.welvolin.continuity.common.util.spring.jdbc.DerbyDataSource;
@@ -71,14 +75,14 @@ public class AgentTestContext {
      * policy service's stand-in is added to the given ones.
      */
     public static GenericApplicationContext paired(Object... standIns) throws Exception {
-        Object[] all = Arrays.copyOf(standIns, standIns.length + 4);
-        all[standIns.length] = Arrays.asList(standIns).contains("serverConfigurationService") ? "policyService" : "serverConfigurationService";
-        all[standIns.length + 1] = standIn(RemoteServerConfigurationService.class);
-        all[standIns.length + 2] = "policyService";
-        all[standIns.length + 3] = standIn(RemotePolicyService.class,
+        List<Object> all = new ArrayList<Object>(Arrays.asList(standIns));
+        if (!all.contains("serverConfigurationService")) {
+            all.addAll(Arrays.asList("serverConfigurationService", standIn(RemoteServerConfigurationService.class)));
+        }
+        all.addAll(Arrays.asList("policyService", standIn(RemotePolicyService.class,
                 "findLatestPolicyRevision", new PolicyRevisionKey(3, 1, 1, PolicyRevisionKey.PolicyLevelAssignment.GROUP_LEVEL),
-                "findPolicy", serverPolicy());
-        GenericApplicationContext context = start(all);
+                "findPolicy", serverPolicy())));
+        GenericApplicationContext context = start(all.toArray());
         Property.USERNAME.setValue("alice");
         Property.SERVER_ID.setValue("server-1");
         Property.PAIRING_ID.setValue("pair-1");
@@ -99,6 +103,13 @@ public class AgentTestContext {
 
     public static void stop() {
         if (ApplicationContextHolder.isLoaded()) {
+            try {
+                // as the agent stops its scheduler
+                TimeScheduler.shutdownSchedulerAndListener();
+                PersistedScheduler.shutdown();
+            } catch (SchedulerException e) {
+                throw new IllegalStateException(e);
+            }
             ApplicationContextHolder.close();
             ResourceManager.shutdown();
         }
@@ -106,7 +117,7 @@ public class AgentTestContext {
 
     /**
      * A stand-in of a remote service: each call is recorded and answered from answers by method
-     * name (an Exception answer is thrown); unknown methods answer null.
+     * name (an Exception answer is thrown, a Callable answer is called); unknown methods answer null.
      */
     public static <T> T standIn(Class<T> type, final Object... answers) {
         final Map<String, Object> byName = new HashMap<String, Object>();
@@ -121,6 +132,9 @@ public class AgentTestContext {
                 }
                 calls.add(call.toString());
                 Object answer = byName.get(method.getName());
+                if (answer instanceof Callable) {
+                    answer = ((Callable<?>) answer).call();
+                }
                 if (answer instanceof Throwable) {
                     throw (Throwable) answer;
                 }
