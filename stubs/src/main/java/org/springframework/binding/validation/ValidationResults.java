@@ -22,6 +22,4 @@ public interface ValidationResults {
     Set getMessages(String propertyName);
 
     void addValidationListener(ValidationListener listener);
-
-    void removeValidationListener(ValidationListener listener);
 }

@@ -4,6 +4,4 @@ package org.springframework.richclient.application;
 /** Looks up application services by their type. */
 public interface ApplicationServices {
     Object getService(Class serviceType);
-
-    boolean containsService(Class serviceType);
 }

@@ -1,10 +1,9 @@
 // Stand-in for Spring Rich Client (not served): written from the control center's calls, not from the library.
 package org.springframework.richclient.core;
 
-/** Display name, caption and description of an object, set from configuration. */
+/** Display name and description of an object, set from configuration. */
 public class LabeledObjectSupport {
     private String displayName;
-    private String caption;
     private String description;
 
     public String getDisplayName() {
@@ -13,14 +12,6 @@ public class LabeledObjectSupport {
 
     public void setDisplayName(String displayName) {
         this.displayName = displayName;
-    }
-
-    public String getCaption() {
-        return caption;
-    }
-
-    public void setCaption(String caption) {
-        this.caption = caption;
     }
 
     public String getDescription() {

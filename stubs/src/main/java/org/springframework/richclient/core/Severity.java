@@ -15,10 +15,6 @@ public class Severity implements Comparable<Severity> {
         this.magnitude = magnitude;
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     public int compareTo(Severity other) {
         return magnitude - other.magnitude;
     }

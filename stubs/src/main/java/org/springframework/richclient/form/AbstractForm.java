@@ -140,10 +140,6 @@ public abstract class AbstractForm implements Form {
         formModel.getValidationResults().addValidationListener(listener);
     }
 
-    public void removeValidationListener(ValidationListener listener) {
-        formModel.getValidationResults().removeValidationListener(listener);
-    }
-
     protected void addFormValueChangeListener(String propertyPath, PropertyChangeListener listener) {
         getValueModel(propertyPath).addValueChangeListener(listener);
     }

@@ -29,7 +29,5 @@ public interface Form {
 
     void addValidationListener(ValidationListener listener);
 
-    void removeValidationListener(ValidationListener listener);
-
     ValidationResultsReporter newSingleLineResultsReporter(Messagable messageReceiver);
 }

@@ -101,8 +101,4 @@ public class DefaultValidationResults implements ValidationResults {
     public void addValidationListener(ValidationListener listener) {
         listeners.add(listener);
     }
-
-    public void removeValidationListener(ValidationListener listener) {
-        listeners.remove(listener);
-    }
 }

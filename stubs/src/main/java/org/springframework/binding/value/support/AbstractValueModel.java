@@ -16,10 +16,6 @@ public abstract class AbstractValueModel implements ValueModel {
         changeSupport.addPropertyChangeListener(VALUE_PROPERTY, listener);
     }
 
-    public void removeValueChangeListener(PropertyChangeListener listener) {
-        changeSupport.removePropertyChangeListener(VALUE_PROPERTY, listener);
-    }
-
     public void setValueChangeDetector(ValueChangeDetector valueChangeDetector) {
         this.valueChangeDetector = valueChangeDetector;
     }

@@ -54,10 +54,6 @@ public class DefaultApplicationServices implements ApplicationServices, Applicat
         return service;
     }
 
-    public boolean containsService(Class serviceType) {
-        return getServiceForClassType(serviceType) != null;
-    }
-
     protected Object getServiceForClassType(Class serviceType) {
         synchronized (services) {
             for (Map.Entry<Class, Object> e : services.entrySet()) {
