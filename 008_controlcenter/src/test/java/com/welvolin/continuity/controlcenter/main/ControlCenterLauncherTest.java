@@ -43,7 +43,7 @@ public class ControlCenterLauncherTest {
         assertTrue("main window", window);
         assertTrue("login dialog", login);
         // every editor the registry names can be made for an opened object
-        assertEquals(9, Application.instance().getApplicationContext().getBeansOfType(Editor.class).size());
+        assertEquals(13, Application.instance().getApplicationContext().getBeansOfType(Editor.class).size());
         // an opened object reaches its editor through the workspace listener and the registry
         JasperPrint print = new JasperPrint();
         print.setPageWidth(100);
