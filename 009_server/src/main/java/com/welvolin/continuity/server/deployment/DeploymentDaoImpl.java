@@ -30,6 +30,7 @@ public class DeploymentDaoImpl extends HibernateDao<DeploymentTask> implements D
 
     public DeploymentTask save( DeploymentTask ds ) throws DaoException
     {
+        ds.setLastUpdated( new Date() );
         return super.save(ds);
     }
 

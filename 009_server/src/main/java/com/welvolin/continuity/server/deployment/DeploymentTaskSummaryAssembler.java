@@ -9,6 +9,7 @@ import com.welvolin.continuity.core.domain.deployment.DeploymentTask;
 import edu.emory.mathcs.backport.java.util.Arrays;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -42,6 +43,7 @@ public class DeploymentTaskSummaryAssembler
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
         DeploymentSummaryDTO summary = new DeploymentSummaryDTO();
+        summary.setActivities(new ArrayList<DeploymentActivityDTO>());
 
         for ( DeploymentActivity activity : task.getActivities())
         {

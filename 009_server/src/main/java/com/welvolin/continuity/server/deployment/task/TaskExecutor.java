@@ -220,9 +220,9 @@ public class TaskExecutor implements TaskExecutorSubProcessListener
 
             taskExecutorConsumer.setPoolSize(configuration.getDeploymentExecutorPoolSize());
             taskExecutorConsumer.setScanAhead(configuration.getDeploymentExecutorScanAhead());
-            // The timeout is in milliseconds. The consumer is given the unsecure port.
+            // The timeout is in milliseconds. The consumer is given the port of the notifications' protocol.
             taskExecutorConsumer.setCommandTimeout(configuration.getDeploymentTimeoutInMilliseconds());
-            taskExecutorConsumer.setServerPort(configuration.getUnsecurePort());
+            taskExecutorConsumer.setServerPort(configuration.isUsingSecureDeploymentNotifications() ? configuration.getSecurePort() : configuration.getUnsecurePort());
             taskExecutorConsumer.setUsingSecureDeploymentNotifications(configuration.isUsingSecureDeploymentNotifications());
         }
 

@@ -1,0 +1,400 @@
+package com.welvolin.continuity.server.bootstrap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.welvolin.continuity.core.domain.Group;
+import com.welvolin.continuity.core.domain.KeyPolicy;
+import com.welvolin.continuity.core.domain.LDAPServer;
+import com.welvolin.continuity.core.domain.Mode;
+import com.welvolin.continuity.core.domain.SecureWipeState;
+import com.welvolin.continuity.core.domain.Server;
+import com.welvolin.continuity.core.domain.ServerGroup;
+import com.welvolin.continuity.core.domain.ServerMode;
+import com.welvolin.continuity.core.domain.ServerPolicy;
+import com.welvolin.continuity.core.domain.User;
+import com.welvolin.continuity.core.domain.deployment.DeploymentTaskDTO;
+import com.welvolin.continuity.core.domain.deployment.IPRangeDeploymentSource;
+import com.welvolin.continuity.core.domain.deployment.IPRangeDeploymentSource.IPRange;
+import com.welvolin.continuity.core.domain.deployment.NetworkPackageSource;
+import com.welvolin.continuity.core.domain.report.config.EmailSettingsDTO;
+import com.welvolin.continuity.core.domain.report.config.MailConfigurationDTO;
+import com.welvolin.continuity.core.exceptions.stdexceptions.KeyServiceCheckoutException;
+import com.welvolin.continuity.core.exceptions.stdexceptions.KeyServiceException;
+import com.welvolin.continuity.core.exceptions.stdexceptions.LDAPServerNotUniqueException;
+import com.welvolin.continuity.core.exceptions.stdexceptions.NoGroupsConfiguredException;
+import com.welvolin.continuity.core.exceptions.stdexceptions.ServerNotBlockedException;
+import com.welvolin.continuity.core.exceptions.stdexceptions.ServiceException;
+import com.welvolin.continuity.core.exceptions.stdexceptions.net.AccountIsNotPairedToServerException;
+import com.welvolin.continuity.core.license.LicenseNotConfiguredException;
+import com.welvolin.continuity.core.user.ExportUserContainersValidationException;
+import com.welvolin.continuity.core.user.MultiUserEditFields;
+import com.welvolin.continuity.server.admin.RemoteAdminService;
+import com.welvolin.continuity.server.config.RemoteServerConfigurationService;
+import com.welvolin.continuity.server.consolidation.RemoteServerConsolidationService;
+import com.welvolin.continuity.server.deployment.RemoteDeploymentService;
+import com.welvolin.continuity.server.key.RemoteKeyService;
+import com.welvolin.continuity.server.offlinebackup.OfflineBackupService;
+import com.welvolin.continuity.server.security.RemoteSecurityService;
+import com.welvolin.continuity.server.user.RemoteUserService;
+import com.welvolin.continuity.spring.remoting.AbstractHttpInvokerRequestExecutor;
+import com.welvolin.continuity.spring.remoting.ServerResolver;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
+
+/**
+ * Starts the server's bootstrap Main once (as MainTest does, with the stand-ins of the push-install's programs in its
+ * bin folder) and calls the HttpInvoker services of /remote as the console calls them.
+ */
+public class RemoteServicesTest
+{
+	@ClassRule
+	public static TemporaryFolder folder = new TemporaryFolder();
+
+	private static File work;
+	private static Process process;
+	private static int securePort;
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		work = folder.newFolder("work");
+		new File(work, "conf").mkdirs();
+		new File(work, "bin").mkdirs();
+		Files.copy(new File("conf/log4j.xml").toPath(), new File(work, "conf/log4j.xml").toPath());
+		for (String program : new String[] { "psexec.exe", "taskexec.exe" })
+			Files.copy(new File("../stubs/bin", program).toPath(), new File(work, "bin/" + program).toPath());
+		File keystore = new File(work, "keystore");
+		String bin = new File(System.getProperty("java.home"), "bin").getPath();
+		assertEquals(0, new ProcessBuilder(bin + "/keytool", "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-dname", "CN=localhost",
+				"-storepass", "changeit", "-keypass", "changeit", "-keystore", keystore.getPath()).inheritIO().start().waitFor());
+		int port = freePort();
+		securePort = freePort();
+		Files.write(new File(work, "cibecsserver.ini").toPath(), ("[Configuration]\nwelvolin.server.unsecure.port=" + port
+				+ "\nwelvolin.server.secure.port=" + securePort + "\n").getBytes("UTF-8"));
+		process = new ProcessBuilder(bin + "/java", "-Duser.home=" + folder.newFolder("home"), "-Dlog4j.configuration=file:conf/log4j.xml",
+				"-Djetty.base=" + new File(".").getAbsolutePath(), "-Dwelvolin.server.keystore=" + keystore, "-cp", System.getProperty("java.class.path"),
+				Main.class.getName()).directory(work).redirectErrorStream(true).redirectOutput(new File(work, "server.log")).start();
+		for (int i = 0; i < 240 && process.isAlive(); i++)
+		{
+			try
+			{
+				if (((HttpURLConnection) new URL("http://localhost:" + port + "/general/ping").openConnection()).getResponseCode() == 200)
+					return;
+			}
+			catch (IOException notYet)
+			{
+				Thread.sleep(500);
+			}
+		}
+		throw new AssertionError(new String(Files.readAllBytes(new File(work, "server.log").toPath()), "UTF-8"));
+	}
+
+	@AfterClass
+	public static void stop()
+	{
+		if (process != null)
+			process.destroyForcibly();
+	}
+
+	private static int freePort() throws Exception
+	{
+		try (ServerSocket socket = new ServerSocket(0))
+		{
+			return socket.getLocalPort();
+		}
+	}
+
+	/** A service of /remote/ through the console's request executor: the secure port, the administrator's Basic credentials. */
+	private static <T> T remote(String name, Class<T> type)
+	{
+		HttpInvokerProxyFactoryBean proxy = new HttpInvokerProxyFactoryBean();
+		proxy.setServiceUrl("/remote/" + name);
+		proxy.setServiceInterface(type);
+		proxy.setHttpInvokerRequestExecutor(new AbstractHttpInvokerRequestExecutor(new ServerResolver()
+		{
+			public String getHost() { return "localhost"; }
+			public Integer getSecurePort() { return securePort; }
+			public Integer getUnsecurePort() { return null; }
+			public String getUserName() { return "Administrator"; }
+			public String getPassword() { return "secure"; }
+		})
+		{
+			protected Authentication requestAuthentication()
+			{
+				return new Authentication(serverHostResolver.getUserName(), serverHostResolver.getPassword());
+			}
+		});
+		proxy.afterPropertiesSet();
+		return type.cast(proxy.getObject());
+	}
+
+	/** Users: pairing, quota (multi-edit), account status and DLP wipe requests; new groups and activations stop at the licence. */
+	@Test
+	public void userServiceKeepsTheAccountsUpToTheLicence() throws Exception
+	{
+		RemoteUserService users = remote("userService", RemoteUserService.class);
+		assertEquals("Application", ((Group) users.retrieveGroups().iterator().next()).getDistinguishedName());
+		User administrator = users.retrieveUser("Administrator");
+		users.establishPairing("Administrator", "pairing-1", "host1");
+		assertEquals("pairing-1", users.getUserPairingId(administrator.getId()));
+		assertTrue(users.getAccountStatus(administrator.getId()));
+
+		long quota = 5L << 30;
+		assertTrue(users.editUsers(Collections.singletonList(new MultiUserEditFields(quota, 0, false, null, administrator.getId(), true, "Administrator"))).isEmpty());
+		users.updateAccountUsed(administrator.getId(), 1L << 30);
+		assertEquals(quota, users.retrieveUserAccountInfo("Administrator").getQuota().getSizeInBytes());
+		assertEquals(4L << 30, users.retrieveUserAccountInfo(administrator.getId()).getQuota().getSizeAvailableInBytes());
+		try
+		{
+			users.updateAccountUsed(999, 1);
+			fail("quota of an unknown user");
+		}
+		catch (ServiceException refused)
+		{
+		}
+
+		assertEquals(SecureWipeState.WIPE_REQUESTED, users.requestWipe(administrator.getId()).getSecureWipeState());
+		try
+		{
+			users.requestRevoke(administrator.getId());
+			fail("a second request while one is pending");
+		}
+		catch (ServiceException pending)
+		{
+		}
+		assertEquals(SecureWipeState.NOT_REQUESTED, users.cancelRequest(administrator.getId()).getSecureWipeState());
+
+		Group group = new Group();
+		group.setDistinguishedName("Sales");
+		try
+		{
+			users.save(group);
+			fail("group added without a licence");
+		}
+		catch (LicenseNotConfiguredException refused)
+		{
+		}
+		try
+		{
+			users.updateAccountStatus(administrator);
+			fail("account activated without a licence");
+		}
+		catch (LicenseNotConfiguredException refused)
+		{
+		}
+	}
+
+	/** Directory servers of the LDAP import are kept once a domain; installing a directory user stops at the licence. */
+	@Test
+	public void userServiceKeepsTheDirectoryServers() throws Exception
+	{
+		RemoteUserService users = remote("userService", RemoteUserService.class);
+		LDAPServer directory = new LDAPServer();
+		directory.setDistinguishedName("localhost");
+		directory.setDomainName("example.local");
+		directory.setServerAddress("localhost");
+		directory.setServerPort(freePort());
+		directory.setUserName("cn=admin");
+		directory.setPassword("secret");
+		directory = users.save(directory);
+		assertEquals("localhost", users.retrieveLDAPServers().get(0).getServerAddress());
+		LDAPServer again = new LDAPServer();
+		again.setDistinguishedName("localhost");
+		again.setDomainName("example.local");
+		again.setServerAddress("localhost");
+		try
+		{
+			users.save(again);
+			fail("a second server of the domain");
+		}
+		catch (LDAPServerNotUniqueException refused)
+		{
+		}
+		try
+		{
+			users.install("alice", "alice");
+			fail("directory user installed without a licence");
+		}
+		catch (LicenseNotConfiguredException refused)
+		{
+		}
+		users.delete(directory);
+		assertTrue(users.retrieveLDAPServers().isEmpty());
+	}
+
+	/** The setup wizard's server policy with manual key management, then an agent's key checked in and checked out by the security officer. */
+	@Test
+	public void keyServiceSetsUpTheServerAndChecksTheUsersKeyInAndOut() throws Exception
+	{
+		RemoteKeyService keys = remote("keyService", RemoteKeyService.class);
+		RemoteServerConfigurationService configuration = remote("serverConfigurationService", RemoteServerConfigurationService.class);
+		User administrator = remote("securityService", RemoteSecurityService.class).getUser("Administrator");
+		ServerPolicy policy = new ServerPolicy(Mode.STANDALONE, KeyPolicy.MANUAL, ServerMode.PRIMARY);
+		policy.setUuid("8c7d0c4e-5f0e-4b8a-9a57-2f3f0c1d2e3f");
+		assertNotNull(keys.setupServer(policy, administrator, "master").getPublicKey());
+		try
+		{
+			keys.setupServer(new ServerPolicy(Mode.STANDALONE, KeyPolicy.NONE), administrator, "master");
+			fail("a second server policy");
+		}
+		catch (KeyServiceException refused)
+		{
+		}
+		assertTrue(keys.hasSecurityOfficer());
+		assertEquals(policy.getUuid(), configuration.getServerUUID());
+		configuration.verifyServerUUID(policy.getUuid());
+		try
+		{
+			configuration.verifyServerUUID("an agent of another server");
+			fail("uuid of another server accepted");
+		}
+		catch (AccountIsNotPairedToServerException refused)
+		{
+		}
+
+		keys.checkIn("Administrator", "secure", "static key", "user key", "UTF-8");
+		assertEquals("static key", keys.checkOutEncryptionKey("Administrator", "Administrator", "master"));
+		try
+		{
+			keys.checkOutEncryptionKey("Administrator", "Administrator", "wrong");
+			fail("checked out with a wrong master key");
+		}
+		catch (KeyServiceCheckoutException refused)
+		{
+		}
+	}
+
+	/** System settings and the SMTP settings of the mail dialog. */
+	@Test
+	public void serverConfigurationServiceKeepsTheSettingsAndTheMailServer() throws Exception
+	{
+		RemoteServerConfigurationService configuration = remote("serverConfigurationService", RemoteServerConfigurationService.class);
+		configuration.saveSystemSetting("gettingStarted.hidden", "true");
+		assertEquals("true", configuration.listSystemSettings().getProperty("gettingStarted.hidden"));
+		assertFalse(configuration.hasMailSettingsBeenConfigured());
+		MailConfigurationDTO mail = configuration.getMailConfigurationSettings();
+		configuration.saveMailConfiguration(new MailConfigurationDTO(new EmailSettingsDTO("localhost", "2525", "server@localhost", "NONE", true, null, null),
+				mail.getReportRecipientDTOs(), mail.getScheduleSettingsDTO(), mail.getFeedbackSettingsDTO()));
+		assertTrue(configuration.hasMailSettingsBeenConfigured());
+		assertEquals("2525", configuration.getMailConfigurationSettings().getEmailSettingsDTO().getPort());
+		assertEquals(new File(work, "data/containers").getCanonicalPath(), new File(configuration.getContainersDataDirectory()).getCanonicalPath());
+	}
+
+	/** Blocking sessions, storage, troubleshooting and the server's logs. */
+	@Test
+	public void adminServiceBlocksSessionsAndReportsStorageAndLogs() throws Exception
+	{
+		RemoteAdminService admin = remote("adminService", RemoteAdminService.class);
+		admin.blockServerSessions();
+		assertTrue(admin.isServerBlocked());
+		admin.unblockServerSessions();
+		assertFalse(admin.isServerBlocked());
+		assertEquals(securePort, admin.getSecurePort());
+		assertNotNull(admin.getServerSessionSummary());
+		assertTrue(admin.getStorageSummary() != null && admin.getAvailableContainersDataFreeSpace() > 0);
+		assertNotNull(admin.getTroubleShootInfo());
+		assertEquals("server.log", admin.retrieveServerLogs(1)[0].getName());
+	}
+
+	/** A push-install task over an address range is listed, summarised, cloned, cancelled and deleted. */
+	@Test
+	public void deploymentServiceKeepsThePushInstallTasks() throws Exception
+	{
+		RemoteDeploymentService deployment = remote("deploymentService", RemoteDeploymentService.class);
+		deployment.newDeploymentTask(task("127.0.0.1", "127.0.0.2"));
+		assertEquals("admin", deployment.getSavedNetworkCredentials().getAdminUsername());
+		DeploymentTaskDTO running = deployment.getAllRunningTasks().get(0);
+		assertEquals(2, deployment.getTaskSummary(running.getId()).getTotal());
+		assertEquals("\\\\fileserver\\share\\agent.msi", deployment.cloneDeploymentTask(running.getId()).getPackageSource().getSource());
+		deployment.cancelDeploymentTask(running.getId());
+		deployment.deleteDeploymentTask(running.getId());
+		assertTrue(deployment.getAllRunningTasks().isEmpty());
+	}
+
+	private static DeploymentTaskDTO task(String from, String to)
+	{
+		DeploymentTaskDTO task = new DeploymentTaskDTO();
+		task.setTaskName("lab");
+		task.setDeploymentSource(new IPRangeDeploymentSource(Arrays.asList(new IPRange(from, to))));
+		NetworkPackageSource source = new NetworkPackageSource("\\\\fileserver\\share\\agent.msi");
+		source.setBackupServerHostName("localhost");
+		source.setSecurePort(securePort);
+		task.setPackageSource(source);
+		task.setAdminUsername("admin");
+		task.setAdminPassword("password");
+		task.setCredentialsSaved(true);
+		task.setExpiryDays(1);
+		return task;
+	}
+
+	/** Servers of the consolidated reports and their groups. */
+	@Test
+	public void consolidationServiceKeepsTheServersAndTheirGroups() throws Exception
+	{
+		RemoteServerConsolidationService consolidation = remote("consolidationService", RemoteServerConsolidationService.class);
+		Server server = Server.at("localhost").on(securePort);
+		server.setUsername("SysAdmin");
+		server.setPassword("secure");
+		server.setActive(true);
+		server = consolidation.save(server);
+		ServerGroup group = new ServerGroup("Lab");
+		group.add(server);
+		consolidation.save(group);
+		assertEquals("localhost", consolidation.retrieveAllServerGroups().get(0).getServers().get(0).getName());
+		consolidation.deleteServerGroups(consolidation.retrieveAllServerGroups());
+		consolidation.deleteServers(consolidation.retrieveAllServers());
+		assertTrue(consolidation.retrieveAllServers().isEmpty());
+	}
+
+	/** Offline backup: a server with only the default group has no configuration to export; user containers need a blocked server and backed-up users. */
+	@Test
+	public void offlineBackupServiceRefusesWhatItCannotExport() throws Exception
+	{
+		OfflineBackupService offline = remote("offlineBackupService", OfflineBackupService.class);
+		try
+		{
+			offline.exportServerConfiguration();
+			fail("configuration without groups exported");
+		}
+		catch (NoGroupsConfiguredException refused)
+		{
+		}
+		try
+		{
+			offline.exportUserContainers(folder.getRoot().getPath(), "Administrator");
+			fail("containers exported while agents may connect");
+		}
+		catch (ServerNotBlockedException refused)
+		{
+		}
+		RemoteAdminService admin = remote("adminService", RemoteAdminService.class);
+		admin.blockServerSessions();
+		try
+		{
+			offline.validateExport(folder.getRoot().getPath());
+			fail("export without backed-up users");
+		}
+		catch (ExportUserContainersValidationException refused)
+		{
+			assertFalse("a refused export unblocks the server", admin.isServerBlocked());
+		}
+	}
+}
