@@ -13,10 +13,11 @@ public class WifiUtil {
     }
 
     /**
-     * The access points in range, comma separated, when the policy enables geolocation; else null.
+     * The access points in range, comma separated, when the policy enables geolocation; else null
+     * (also before setup has stored a policy).
      */
     public static String getWifiMacAddressesIfGeolocateEnabled() {
-        if (!SettingsCache.getInstance().isGeoLocateEnabled()) {
+        if (SettingsCache.getInstance().getSettings(false, false) == null || !SettingsCache.getInstance().isGeoLocateEnabled()) {
             return null;
         }
         List<String> macs = ServiceLocator.getWifiAccessPointsScanner().scan();
