@@ -1,5 +1,6 @@
 package com.welvolin.continuity.core.domain.deployment;
 
+import com.welvolin.continuity.common.util.net.IPAddressUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,29 +31,13 @@ public class IPRangeDeploymentSource extends DeploymentSource {
             return to;
         }
 
-        /** The addresses from..to in order; IllegalArgumentException for a text that is no IPv4 address. */
+        /** The addresses from..to in order. */
         public List<String> addresses() {
             List<String> result = new ArrayList<String>();
-            for (long address = toLong(from), last = toLong(to); address <= last; address++) {
+            for (long address = IPAddressUtils.toNumeric(from), last = IPAddressUtils.toNumeric(to); address <= last; address++) {
                 result.add(((address >> 24) & 255) + "." + ((address >> 16) & 255) + "." + ((address >> 8) & 255) + "." + (address & 255));
             }
             return result;
-        }
-
-        static long toLong(String address) {
-            String[] parts = address == null ? new String[0] : address.trim().split("\\.");
-            if (parts.length != 4) {
-                throw new IllegalArgumentException("Not an IPv4 address: " + address);
-            }
-            long value = 0;
-            for (String part : parts) {
-                int octet = Integer.parseInt(part);
-                if (octet < 0 || octet > 255) {
-                    throw new IllegalArgumentException("Not an IPv4 address: " + address);
-                }
-                value = value * 256 + octet;
-            }
-            return value;
         }
 
         @Override
