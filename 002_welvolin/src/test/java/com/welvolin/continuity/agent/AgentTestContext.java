@@ -2,10 +2,13 @@ package com.welvolin.continuity.agent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -14,12 +17,17 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.zip.GZIPOutputStream;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 import org.apache.commons.io.IOUtils;
 import org.quartz.SchedulerException;
 
 import org.springframework.beans.factory.xml.XmlBeanDefinitionReader;
 import org.springframework.context.support.GenericApplicationContext;
 
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import com.welvolin.continuity.agent.dao.jdbc.ResourceManager;
 import com.welvolin.continuity.agent.policy.AgentPolicyService;
 import com.welvolin.continuity.agent.policy.PolicyDestination;
@@ -90,6 +98,32 @@ public class AgentTestContext {
                 PolicyDestination.DATABASE_DESTINATION);
         calls.clear();
         return context;
+    }
+
+    /**
+     * A stand-in of the server's HTTPS port (the BRS servlets) on this machine, with a key made by the
+     * JDK's keytool; the agent's properties point at it.
+     */
+    public static HttpsServer brsServer() throws Exception {
+        File keystore = new File(System.getProperty("welvolin.root.dir"), "keystore");
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "server",
+                "-keyalg", "RSA", "-dname", "CN=localhost", "-storepass", "changeit", "-keypass", "changeit",
+                "-keystore", keystore.getPath()).inheritIO().start();
+        if (keytool.waitFor() != 0) {
+            throw new IllegalStateException("keytool failed");
+        }
+        KeyStore keys = KeyStore.getInstance(KeyStore.getDefaultType());
+        keys.load(new FileInputStream(keystore), "changeit".toCharArray());
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, "changeit".toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(keyManagers.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.start();
+        Property.USER_HOST.setValue("localhost");
+        Property.USER_SECURE_PORT.setValue(String.valueOf(server.getAddress().getPort()));
+        return server;
     }
 
     /** The test policy as the server's policy service sends it (gzipped XML). */
