@@ -50,6 +50,10 @@ public class HyperLinkOptionItem extends OptionItem {
 	 * button.
 	 */
 	protected JideButton createHyperlinkButton() {
+		// A command without an id takes this item's id, so its label comes from "<item id>.label".
+		if (command.getId() == null) {
+			command.setId(getId());
+		}
 		command = new DefaultCommandConfigurer().configure(command);
 		JideButton button = (JideButton)command.createButton(new JideButtonFactory());
 		button.setButtonStyle(JideButton.HYPERLINK_STYLE);
