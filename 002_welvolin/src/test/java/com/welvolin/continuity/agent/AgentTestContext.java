@@ -48,6 +48,9 @@ import com.welvolin.continuity.server.policy.RemotePolicyService;
  */
 public class AgentTestContext {
 
+    /** The id of the policy the server's policy service of {@link #paired} holds for the user. */
+    public static int serverPolicyId = 3;
+
     /** Calls the stand-ins received, as "method arg0 arg1 ...". */
     public static final List<String> calls = new ArrayList<String>();
 
@@ -88,7 +91,11 @@ public class AgentTestContext {
             all.addAll(Arrays.asList("serverConfigurationService", standIn(RemoteServerConfigurationService.class)));
         }
         all.addAll(Arrays.asList("policyService", standIn(RemotePolicyService.class,
-                "findLatestPolicyRevision", new PolicyRevisionKey(3, 1, 1, PolicyRevisionKey.PolicyLevelAssignment.GROUP_LEVEL),
+                "findLatestPolicyRevision", new Callable<PolicyRevisionKey>() {
+                    public PolicyRevisionKey call() {
+                        return new PolicyRevisionKey(serverPolicyId, 1, 1, PolicyRevisionKey.PolicyLevelAssignment.GROUP_LEVEL);
+                    }
+                },
                 "findPolicy", serverPolicy())));
         GenericApplicationContext context = start(all.toArray());
         Property.USERNAME.setValue("alice");
@@ -136,6 +143,7 @@ public class AgentTestContext {
     }
 
     public static void stop() {
+        serverPolicyId = 3;
         if (ApplicationContextHolder.isLoaded()) {
             try {
                 // as the agent stops its scheduler
