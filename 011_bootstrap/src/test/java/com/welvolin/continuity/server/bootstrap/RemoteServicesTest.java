@@ -16,6 +16,7 @@ import com.welvolin.continuity.core.domain.ServerGroup;
 import com.welvolin.continuity.core.domain.ServerMode;
 import com.welvolin.continuity.core.domain.ServerPolicy;
 import com.welvolin.continuity.core.domain.User;
+import com.welvolin.continuity.core.domain.attribute.UserAttribute;
 import com.welvolin.continuity.core.domain.deployment.DeploymentTaskDTO;
 import com.welvolin.continuity.core.domain.deployment.IPRangeDeploymentSource;
 import com.welvolin.continuity.core.domain.deployment.IPRangeDeploymentSource.IPRange;
@@ -146,13 +147,16 @@ public class RemoteServicesTest
 		return type.cast(proxy.getObject());
 	}
 
-	/** Users: pairing, quota (multi-edit), account status and DLP wipe requests; new groups and activations stop at the licence. */
+	/** Users: the administrator's details, pairing, quota (multi-edit), account status and DLP wipe requests; new groups and activations stop at the licence. */
 	@Test
 	public void userServiceKeepsTheAccountsUpToTheLicence() throws Exception
 	{
 		RemoteUserService users = remote("userService", RemoteUserService.class);
 		assertEquals("Application", ((Group) users.retrieveGroups().iterator().next()).getDistinguishedName());
 		User administrator = users.retrieveUser("Administrator");
+		administrator.addValue(UserAttribute.MAIL, "admin@localhost");
+		users.saveAdministrator(administrator);
+		assertEquals("admin@localhost", users.retrieveUser("Administrator").getValue(UserAttribute.MAIL).getValue());
 		users.establishPairing("Administrator", "pairing-1", "host1");
 		assertEquals("pairing-1", users.getUserPairingId(administrator.getId()));
 		assertTrue(users.getAccountStatus(administrator.getId()));
