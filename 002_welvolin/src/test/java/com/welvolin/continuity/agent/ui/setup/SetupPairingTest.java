@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,7 +17,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.springframework.context.ApplicationContext;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsServer;
 import com.welvolin.continuity.agent.AgentTestContext;
+import com.welvolin.continuity.agent.policy.AgentPolicyService;
+import com.welvolin.continuity.agent.policy.PolicySource;
+import com.welvolin.continuity.agent.properties.Property;
+import com.welvolin.continuity.agent.util.ClientSingleton;
 import com.welvolin.continuity.agent.security.AuthenticationException;
 import com.welvolin.continuity.agent.ui.setup.task.TaskProcessor;
 import com.welvolin.continuity.agent.ui.setup.task.TaskProcessorListener;
@@ -26,7 +34,9 @@ import com.welvolin.continuity.core.domain.Mode;
 import com.welvolin.continuity.core.domain.ServerPolicy;
 import com.welvolin.continuity.core.domain.User;
 import com.welvolin.continuity.core.domain.UserAccountInfo;
+import com.welvolin.continuity.core.domain.policy.PolicyRevisionKey;
 import com.welvolin.continuity.server.config.RemoteServerConfigurationService;
+import com.welvolin.continuity.server.policy.RemotePolicyService;
 import com.welvolin.continuity.server.security.RemoteSecurityService;
 import com.welvolin.continuity.server.user.RemoteUserService;
 
@@ -39,21 +49,27 @@ public class SetupPairingTest {
     private final List<String> pages = new ArrayList<String>();
     private TaskProcessor processor;
 
+    private HttpsServer server;
+
     @After
     public void stop() {
+        if (server != null) {
+            server.stop(0);
+        }
+        ClientSingleton.resetClients();
         AgentTestContext.stop();
-        System.clearProperty("welvolin.agent.userhost.secure.port");
     }
 
     private SetupModel start(User user, UserAccountInfo account) throws Exception {
-        // no BRS server answers on this port
-        System.setProperty("welvolin.agent.userhost.secure.port", "1");
         ServerPolicy policy = new ServerPolicy(Mode.STANDALONE, KeyPolicy.NONE);
         policy.setUuid("server-1");
         ApplicationContext context = AgentTestContext.start(
                 "serverConfigurationService", standIn(RemoteServerConfigurationService.class, "getServerPolicy", policy),
                 "securityService", standIn(RemoteSecurityService.class, "getUser", user),
-                "userService", standIn(RemoteUserService.class, "retrieveUserAccountInfo", account, "getCheckpointStartId", 5L));
+                "userService", standIn(RemoteUserService.class, "retrieveUserAccountInfo", account, "getCheckpointStartId", 5L),
+                "policyService", standIn(RemotePolicyService.class,
+                        "findLatestPolicyRevision", new PolicyRevisionKey(3, 1, 1, PolicyRevisionKey.PolicyLevelAssignment.GROUP_LEVEL),
+                        "findPolicy", AgentTestContext.serverPolicy()));
         processor = context.getBean(TaskProcessor.class);
         processor.addTaskProcessorListener(new TaskProcessorListener() {
             public void onProcessActionTask(String taskId, SetupModel setupModel) {
@@ -96,13 +112,24 @@ public class SetupPairingTest {
         String pairingId = model.getPairingId();
         assertNotNull(pairingId);
         model.getKeyModel().setUserKey("secret key");
-        try {
-            process("finaliseSetupTask", model);
-            fail("the BRS authentication has no server");
-        } catch (SetupException e) {
-            // the pairing was established before the account is authenticated over BRS
-        }
+        // the server's BRS port authenticates the account
+        server = AgentTestContext.brsServer();
+        server.createContext("/general/authenticate", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] body = "<authenticate><user><account size=\"1000\" used=\"10\"/></user></authenticate>".getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            }
+        });
+        model.setServerSecurePort(String.valueOf(server.getAddress().getPort()));
+        process("finaliseSetupTask", model);
+        assertEquals("setupCompleteWizardPage", pages.get(2));
         assertTrue(calls.toString(), calls.toString().contains("establishPairing alice " + pairingId));
+        assertEquals("true", Property.AGENT_SETUP_COMPLETED.getValue());
+        assertEquals(pairingId, Property.PAIRING_ID.getValue());
+        assertEquals("1000", Property.ACCOUNT_SIZE.getValue());
+        assertEquals(3, new AgentPolicyService().retrievePolicy(PolicySource.DATABASE_SOURCE, true).getPolicy().getId());
     }
 
     @Test
