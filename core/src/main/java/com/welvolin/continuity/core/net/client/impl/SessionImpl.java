@@ -66,7 +66,8 @@ public class SessionImpl extends RequestImpl {
 
     /**
      * Starts a session of the given activity without a body (restore sessions). It asks for no account, pairing
-     * or license check: it carries no pairing id, and the agent's restore reasons know none of those refusals.
+     * or license check, as the server's ValidationConfiguration.RESTORE has none: it carries no pairing id, and
+     * the agent's restore reasons know none of those refusals.
      */
     public SessionStatus start(UserActivityType type, BrsClientListener listener) throws RequestFailedException, ClientException {
         Map<String, String> parameters = parameters();
