@@ -274,7 +274,7 @@ public class RemoteServicesTest
 		{
 		}
 
-		keys.checkIn("Administrator", "secure", "static key", "user key", "UTF-8");
+		assertNotNull(keys.checkIn("Administrator", "secure", "static key", "user key", "UTF-8").getStaticKey());
 		assertEquals("static key", keys.checkOutEncryptionKey("Administrator", "Administrator", "master"));
 		try
 		{
@@ -323,6 +323,7 @@ public class RemoteServicesTest
 	public void deploymentServiceKeepsThePushInstallTasks() throws Exception
 	{
 		RemoteDeploymentService deployment = remote("deploymentService", RemoteDeploymentService.class);
+		assertTrue("the remote execution tool is in the server's bin folder", deployment.getDeploymentToolInformation().isAvailable());
 		deployment.newDeploymentTask(task("127.0.0.1", "127.0.0.2"));
 		assertEquals("admin", deployment.getSavedNetworkCredentials().getAdminUsername());
 		DeploymentTaskDTO running = deployment.getAllRunningTasks().get(0);
