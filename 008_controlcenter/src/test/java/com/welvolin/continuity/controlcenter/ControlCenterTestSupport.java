@@ -22,6 +22,9 @@ public final class ControlCenterTestSupport {
 
     public static final List<ApplicationEvent> events = new ArrayList<ApplicationEvent>();
 
+    /** The arguments of each service method's last call, by method name. */
+    public static final Map<String, Object[]> arguments = new java.util.HashMap<String, Object[]>();
+
     private ControlCenterTestSupport() {
     }
 
@@ -45,6 +48,7 @@ public final class ControlCenterTestSupport {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, new InvocationHandler() {
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                 calls.add(method.getName());
+                arguments.put(method.getName(), args);
                 Object answer = answers.get(method.getName());
                 if (answer instanceof Throwable) {
                     throw (Throwable) answer;
