@@ -138,6 +138,8 @@ public class GroupModel implements PropertyConstraintProvider {
     
     public void setExistingGroups(List<GroupCompositeView> existingGroups){
         this.existingGroups = existingGroups;
+        // the name rule checks against these groups
+        initRules();
     }
 
     public List<GroupCompositeView> getExistingGroups(){
