@@ -3,6 +3,8 @@ package com.welvolin.continuity.server.rest.manage;
 import com.alibaba.fastjson.JSON;
 import com.welvolin.continuity.server.rest.APIException;
 import com.welvolin.continuity.server.rest.contracts.Messages;
+import com.welvolin.continuity.server.user.LicenseEnforcingMethodInterceptor;
+import com.welvolin.continuity.server.user.RemoteUserService;
 import com.welvolin.continuity.server.util.WebUtils;
 
 import java.io.IOException;
@@ -15,12 +17,26 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.StringUtils;
+import org.springframework.aop.framework.ProxyFactory;
+import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * Template for JSON handlers: parse the body into T, validate it, execute, then write R. The
  * defaults accept JSON and allow a blank Accept header, Content-Type or format.
  */
 public abstract class AbstractHandler<T extends Messages.Request, R extends Messages.Response> implements Handler {
+
+    @Autowired
+    private LicenseEnforcingMethodInterceptor licenseEnforcingMethodInterceptor;
+
+    /**
+     * The user service as /remote serves it: saving users and groups passes the licence check first.
+     */
+    protected RemoteUserService licensed(final RemoteUserService userService) {
+        ProxyFactory proxy = new ProxyFactory(userService);
+        proxy.addAdvice(licenseEnforcingMethodInterceptor);
+        return (RemoteUserService) proxy.getProxy();
+    }
 
     /**
      * Final, so every handler keeps the order parse, validate, execute, write. execute only sees

@@ -19,6 +19,10 @@ import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.TransactionCallbackWithoutResult;
+import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * Routes manage API requests to the first Handler whose pattern, method and media rules match.
@@ -39,6 +43,9 @@ public class ManageAPIDispatcher extends AbstractAPIDispatcher {
     private String[] supportedContentTypes;
 
     private List<Handler> handlers = new ArrayList<Handler>();
+
+    @Autowired
+    private PlatformTransactionManager transactionManager;
 
     /**
      * Spring injects every Handler bean. List order decides which handler wins when several match.
@@ -87,7 +94,7 @@ public class ManageAPIDispatcher extends AbstractAPIDispatcher {
                 // Any exception from a handler, including an APIException for bad input, becomes a
                 // server error carrying the cause message. It also ends the search.
                 try {
-                    handler.dispatch(request, response, matcher);
+                    dispatchInTransaction(handler, request, response, matcher);
                 }
                 catch (Exception cause) {
                     String message = String.format("Error occurred executing API request. Cause: '%s", cause.getMessage());
@@ -101,6 +108,28 @@ public class ManageAPIDispatcher extends AbstractAPIDispatcher {
 
         // Also reached when a path matched but no handler for it allows the method.
         WebUtils.sendNotFound(response);
+    }
+
+    /**
+     * A request runs in one transaction of the server database, as each call over /remote does; a handler that
+     * fails rolls it back and its exception is thrown on.
+     */
+    private void dispatchInTransaction(final Handler handler, final HttpServletRequest request, final HttpServletResponse response,
+                                       final Matcher matcher) throws Exception {
+        final Exception[] failure = new Exception[1];
+        new TransactionTemplate(transactionManager).execute(new TransactionCallbackWithoutResult() {
+            protected void doInTransactionWithoutResult(TransactionStatus status) {
+                try {
+                    handler.dispatch(request, response, matcher);
+                }
+                catch (Exception cause) {
+                    failure[0] = cause;
+                    status.setRollbackOnly();
+                }
+            }
+        });
+        if (failure[0] != null)
+            throw failure[0];
     }
 
     private boolean supports(final HttpServletRequest request, final Handler handler, final Matcher matcher) {

@@ -52,7 +52,7 @@ public class CreateGroupHandler extends AbstractHandler<CreateGroupRequest, Crea
 		ensureServerIsInStandaloneMode();
 		CreateGroupRequest createGroupRequest = request.getRequest();
 		Group group = createGroup( createGroupRequest );
-		group = userService.save( group );
+		group = licensed(userService).save( group );
 		assignPolicyToGroup( createGroupRequest, group );
 		
 		// The policy is read back after linking, so the response shows what is stored rather than

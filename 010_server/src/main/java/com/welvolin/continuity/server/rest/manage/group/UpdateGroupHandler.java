@@ -52,7 +52,7 @@ public class UpdateGroupHandler extends AbstractGroupHandler<UpdateGroupRequest,
 		ensureServerIsInStandaloneMode();
 		UpdateGroupRequest updateGroupRequest = request.getRequest();
 		updateGroupDetails( updateGroupRequest, group );
-		group = userService.save( group );
+		group = licensed(userService).save( group );
 		assignPolicyToGroup( updateGroupRequest, group );
 		
 		// Read back after the optional association, so the response shows the policy as stored.

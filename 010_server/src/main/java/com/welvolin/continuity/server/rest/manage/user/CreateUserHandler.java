@@ -55,7 +55,7 @@ public class CreateUserHandler extends AbstractHandler<Messages.CreateUserReques
         this.assignQuota(createUserRequest, user);
 
         // save the user
-        user = userService.save(user);
+        user = licensed(userService).save(user);
 
         // attach the policy
         userPolicyDelegate.assignPolicy(user, createUserRequest.isUseGroupPolicy(), createUserRequest.getPolicyId());

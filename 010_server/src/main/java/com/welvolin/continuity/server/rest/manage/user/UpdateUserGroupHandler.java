@@ -46,7 +46,7 @@ public class UpdateUserGroupHandler extends AbstractUserHandler<Messages.UpdateU
 
       // The group is set and saved before the policy is reassigned, so a user on group policy
       // picks up the new group's policy.
-      user = userService.save(user);
+      user = licensed(userService).save(user);
 
       userPolicyDelegate.reassignPolicy(user);
 

@@ -39,7 +39,7 @@ public class UpdateUserHandler extends AbstractUserHandler<Messages.UpdateUserRe
       if(StringUtils.isNotBlank(updateUserRequest.getContactNumber()))
          user.addValue(UserAttribute.CONTACT_NUMBER, updateUserRequest.getContactNumber());
 
-      user = userService.save(user);
+      user = licensed(userService).save(user);
 
       return new Messages.UpdateUserResponse(Messages.toUser(user));
    }

@@ -30,7 +30,7 @@ public class UpdateUserPasswordHandler extends AbstractUserHandler<Messages.Upda
 
       user.setPassword(updateUserPasswordRequest.getPassword());
 
-      user = userService.save(user);
+      user = licensed(userService).save(user);
 
       return new Messages.UpdateUserPasswordResponse(Messages.toUser(user));
    }

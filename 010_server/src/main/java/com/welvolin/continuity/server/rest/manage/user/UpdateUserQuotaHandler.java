@@ -35,7 +35,7 @@ public class UpdateUserQuotaHandler extends AbstractUserHandler<Messages.UpdateU
          user.setUseGroupQuotaSize(true);
       }
 
-      user = userService.save(user);
+      user = licensed(userService).save(user);
 
       return new Messages.UpdateUserQuotaResponse(Messages.toUser(user));
    }

@@ -27,7 +27,7 @@ public class UpdateUserStatusHandler extends AbstractUserHandler<Messages.Update
       Messages.UpdateUserStatusRequest updateUserStatusRequest = request.getRequest();
 
       user.setActive(updateUserStatusRequest.isEnabled());
-      user = userService.save(user);
+      user = licensed(userService).save(user);
 
       return new Messages.UpdateUserStatusResponse(Messages.toUser(user));
    }
