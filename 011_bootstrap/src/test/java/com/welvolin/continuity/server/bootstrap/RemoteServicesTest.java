@@ -33,6 +33,7 @@ import com.welvolin.continuity.core.exceptions.stdexceptions.net.AccountIsNotPai
 import com.welvolin.continuity.core.license.LicenseNotConfiguredException;
 import com.welvolin.continuity.core.user.ExportUserContainersValidationException;
 import com.welvolin.continuity.core.user.MultiUserEditFields;
+import com.welvolin.continuity.core.user.UserErrorInfo;
 import com.welvolin.continuity.server.admin.RemoteAdminService;
 import com.welvolin.continuity.server.config.RemoteServerConfigurationService;
 import com.welvolin.continuity.server.consolidation.RemoteServerConsolidationService;
@@ -51,7 +52,7 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Collections;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -162,7 +163,10 @@ public class RemoteServicesTest
 		assertTrue(users.getAccountStatus(administrator.getId()));
 
 		long quota = 5L << 30;
-		assertTrue(users.editUsers(Collections.singletonList(new MultiUserEditFields(quota, 0, false, null, administrator.getId(), true, "Administrator"))).isEmpty());
+		List<UserErrorInfo> errors = users.editUsers(Arrays.asList(new MultiUserEditFields(quota, 0, false, null, administrator.getId(), true, "Administrator"),
+				new MultiUserEditFields(quota, 0, false, null, 999, true, "nobody")));
+		assertEquals("the user the multi-edit could not change", "nobody", errors.get(0).getUserName());
+		assertEquals(1, errors.size());
 		users.updateAccountUsed(administrator.getId(), 1L << 30);
 		assertEquals(quota, users.retrieveUserAccountInfo("Administrator").getQuota().getSizeInBytes());
 		assertEquals(4L << 30, users.retrieveUserAccountInfo(administrator.getId()).getQuota().getSizeAvailableInBytes());
