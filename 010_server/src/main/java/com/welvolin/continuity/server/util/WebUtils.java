@@ -116,7 +116,7 @@ public final class WebUtils
 		{
 			String name = (String) names.nextElement();
 			if (!FORMAT_PARAMETER.equalsIgnoreCase(name))
-				predicates.put(name.toLowerCase(), request.getParameter(name));
+				predicates.put(name, request.getParameter(name));
 		}
 		return predicates;
 	}

@@ -3,12 +3,21 @@ package com.welvolin.continuity.server.bootstrap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.welvolin.continuity.core.domain.KeyPolicy;
+import com.welvolin.continuity.core.domain.Mode;
+import com.welvolin.continuity.core.domain.ServerMode;
+import com.welvolin.continuity.core.domain.ServerPolicy;
+import com.welvolin.continuity.core.domain.User;
+import com.welvolin.continuity.server.config.RemoteServerConfigurationService;
+import com.welvolin.continuity.server.key.RemoteKeyService;
 import com.welvolin.continuity.server.policy.RemotePolicyService;
+import com.welvolin.continuity.server.security.RemoteSecurityService;
 import com.welvolin.continuity.spring.remoting.AbstractHttpInvokerRequestExecutor;
 import com.welvolin.continuity.spring.remoting.ServerResolver;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
@@ -16,26 +25,77 @@ import java.nio.file.Files;
 import java.util.Base64;
 import java.util.Scanner;
 
-import org.junit.After;
-import org.junit.Rule;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
 
 /**
- * Starts the server's bootstrap Main as its own JVM (as MainTest does) and calls the REST API under /api as the schema's
- * administrator with HTTP Basic credentials.
+ * Starts the server's bootstrap Main once as its own JVM (as MainTest does), sets the server up as the console's setup
+ * wizard does (standalone server policy, a policy for the Application group), and calls the REST API under /api as the
+ * schema's administrator (HTTP Basic) or with the server's API key. The server has no licence (the licence stand-in
+ * refuses), so saving users and groups stops at the licence check.
  */
 public class RestApiTest
 {
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
+	@ClassRule
+	public static TemporaryFolder folder = new TemporaryFolder();
 
-	private Process process;
-	private int securePort;
+	private static final String ADMINISTRATOR = "Administrator:secure";
+	private static Process process;
+	private static int port;
+	private static int securePort;
+	private static int administratorId;
 
-	@After
-	public void tearDown()
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		File work = folder.newFolder("work");
+		new File(work, "conf").mkdirs();
+		Files.copy(new File("conf/log4j.xml").toPath(), new File(work, "conf/log4j.xml").toPath());
+		File keystore = new File(work, "keystore");
+		String bin = new File(System.getProperty("java.home"), "bin").getPath();
+		assertEquals(0, new ProcessBuilder(bin + "/keytool", "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-dname", "CN=localhost",
+				"-storepass", "changeit", "-keypass", "changeit", "-keystore", keystore.getPath()).inheritIO().start().waitFor());
+		port = freePort();
+		Files.write(new File(work, "cibecsserver.ini").toPath(), ("[Configuration]\nwelvolin.server.unsecure.port=" + port
+				+ "\nwelvolin.server.secure.port=" + (securePort = freePort()) + "\n").getBytes("UTF-8"));
+		process = new ProcessBuilder(bin + "/java", "-Duser.home=" + folder.newFolder("home"), "-Dlog4j.configuration=file:conf/log4j.xml",
+				"-Djetty.base=" + new File(".").getAbsolutePath(), "-Dwelvolin.server.keystore=" + keystore, "-cp", System.getProperty("java.class.path"),
+				Main.class.getName()).directory(work).redirectErrorStream(true).redirectOutput(new File(work, "server.log")).start();
+		for (int i = 0; i < 240 && process.isAlive(); i++)
+		{
+			try
+			{
+				if (((HttpURLConnection) new URL("http://localhost:" + port + "/general/ping").openConnection()).getResponseCode() == 200)
+				{
+					setUp();
+					return;
+				}
+			}
+			catch (java.io.IOException notYet)
+			{
+				Thread.sleep(500);
+			}
+		}
+		throw new AssertionError(new String(Files.readAllBytes(new File(work, "server.log").toPath()), "UTF-8"));
+	}
+
+	/** The console's setup: a standalone server policy, then the "Standard Windows user" policy for the Application group. */
+	private static void setUp()
+	{
+		User administrator = remote("securityService", RemoteSecurityService.class).getUser("Administrator");
+		administratorId = administrator.getId();
+		ServerPolicy policy = new ServerPolicy(Mode.STANDALONE, KeyPolicy.NONE, ServerMode.PRIMARY);
+		policy.setUuid("5b2a8f0e-3c1d-4e7a-9f60-1d2c3b4a5e6f");
+		remote("keyService", RemoteKeyService.class).setupServer(policy, administrator, "master");
+		remote("policyService", RemotePolicyService.class).associatePolicyToGroups(2, new int[] { 1 });
+	}
+
+	@AfterClass
+	public static void stop()
 	{
 		if (process != null)
 			process.destroyForcibly();
@@ -49,57 +109,12 @@ public class RestApiTest
 		}
 	}
 
-	private int start() throws Exception
-	{
-		File work = folder.newFolder("work");
-		new File(work, "conf").mkdirs();
-		Files.copy(new File("conf/log4j.xml").toPath(), new File(work, "conf/log4j.xml").toPath());
-		File keystore = new File(work, "keystore");
-		String bin = new File(System.getProperty("java.home"), "bin").getPath();
-		assertEquals(0, new ProcessBuilder(bin + "/keytool", "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-dname", "CN=localhost",
-				"-storepass", "changeit", "-keypass", "changeit", "-keystore", keystore.getPath()).inheritIO().start().waitFor());
-		int port = freePort();
-		Files.write(new File(work, "cibecsserver.ini").toPath(), ("[Configuration]\nwelvolin.server.unsecure.port=" + port
-				+ "\nwelvolin.server.secure.port=" + (securePort = freePort()) + "\n").getBytes("UTF-8"));
-		process = new ProcessBuilder(bin + "/java", "-Duser.home=" + folder.newFolder("home"), "-Dlog4j.configuration=file:conf/log4j.xml",
-				"-Djetty.base=" + new File(".").getAbsolutePath(), "-Dwelvolin.server.keystore=" + keystore, "-cp", System.getProperty("java.class.path"),
-				Main.class.getName()).directory(work).redirectErrorStream(true).redirectOutput(new File(work, "server.log")).start();
-		for (int i = 0; i < 240 && process.isAlive(); i++)
-		{
-			try
-			{
-				HttpURLConnection ping = (HttpURLConnection) new URL("http://localhost:" + port + "/general/ping").openConnection();
-				if (ping.getResponseCode() == 200)
-					return port;
-			}
-			catch (java.io.IOException notYet)
-			{
-				Thread.sleep(500);
-			}
-		}
-		throw new AssertionError(new String(Files.readAllBytes(new File(work, "server.log").toPath()), "UTF-8"));
-	}
-
-	/** The status and body of a GET; the credentials are "user:password" or null. */
-	private static String get(int port, String path, String credentials) throws Exception
-	{
-		HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + port + "/api" + path).openConnection();
-		if (credentials != null)
-			connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(credentials.getBytes("UTF-8")));
-		int code = connection.getResponseCode();
-		InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
-		try (Scanner body = new Scanner(in, "UTF-8").useDelimiter("\\A"))
-		{
-			return code + " " + (body.hasNext() ? body.next() : "");
-		}
-	}
-
-	/** The policy service of /remote as the console calls it, as the administrator. */
-	private RemotePolicyService policyService()
+	/** A service of /remote as the console calls it, as the administrator. */
+	private static <T> T remote(String name, Class<T> type)
 	{
 		HttpInvokerProxyFactoryBean proxy = new HttpInvokerProxyFactoryBean();
-		proxy.setServiceUrl("/remote/policyService");
-		proxy.setServiceInterface(RemotePolicyService.class);
+		proxy.setServiceUrl("/remote/" + name);
+		proxy.setServiceInterface(type);
 		proxy.setHttpInvokerRequestExecutor(new AbstractHttpInvokerRequestExecutor(new ServerResolver()
 		{
 			public String getHost() { return "localhost"; }
@@ -115,26 +130,129 @@ public class RestApiTest
 			}
 		});
 		proxy.afterPropertiesSet();
-		return (RemotePolicyService) proxy.getObject();
+		return type.cast(proxy.getObject());
+	}
+
+	/** "status body" of a request to /api; the headers come in name, value pairs. */
+	private static String call(String method, String path, String json, String... headers) throws Exception
+	{
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + port + "/api" + path).openConnection();
+		connection.setRequestMethod(method);
+		for (int i = 0; i < headers.length; i += 2)
+			connection.setRequestProperty(headers[i], headers[i + 1]);
+		if (json != null)
+		{
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/json");
+			try (OutputStream out = connection.getOutputStream())
+			{
+				out.write(json.getBytes("UTF-8"));
+			}
+		}
+		int code = connection.getResponseCode();
+		InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+		if (in == null)
+			return code + " ";
+		try (Scanner body = new Scanner(in, "UTF-8").useDelimiter("\\A"))
+		{
+			return code + " " + (body.hasNext() ? body.next().replace("&apos;", "'") : "");
+		}
+	}
+
+	/** A request of the administrator (HTTP Basic). */
+	private static String admin(String method, String path, String json) throws Exception
+	{
+		return call(method, path, json, "Authorization", "Basic " + Base64.getEncoder().encodeToString(ADMINISTRATOR.getBytes("UTF-8")));
+	}
+
+	private static void assertAnswer(String expectedStart, String expectedPart, String answer)
+	{
+		assertTrue(answer, answer.startsWith(expectedStart) && answer.contains(expectedPart));
 	}
 
 	@Test
-	public void answersTheAdministratorsManageAndReportCalls() throws Exception
+	public void answersTheAdministratorOrTheApiKeyOnly() throws Exception
 	{
-		int port = start();
-		assertTrue(get(port, "/user", null).startsWith("401 "));
-		assertTrue(get(port, "/user", "Administrator:wrong").startsWith("401 "));
-		assertEquals("200 []", get(port, "/user", "Administrator:secure"));
-		String groups = get(port, "/group", "Administrator:secure");
-		assertTrue(groups, groups.startsWith("200 [") && groups.contains("\"name\":\"Application\""));
-		String policy = get(port, "/policy/1", "Administrator:secure");
-		assertTrue(policy, policy.startsWith("200 {") && policy.contains("\"policyName\":\"__default__\"") && policy.contains("<"));
-		assertTrue(get(port, "/policy/99", "Administrator:secure").startsWith("500 "));
-		// a group answers once the console has given it a policy
-		policyService().associatePolicyToGroups(2, new int[] { 1 });
-		String group = get(port, "/group/1", "Administrator:secure");
-		assertTrue(group, group.startsWith("200 {") && group.contains("Standard Windows user"));
-		String storage = get(port, "/reports/storagestatus?format=csv", "Administrator:secure");
+		String apiKey = remote("serverConfigurationService", RemoteServerConfigurationService.class).getSystemSetting("system.api.key");
+		assertAnswer("401 ", "", call("GET", "/policy", null));
+		assertAnswer("401 ", "", call("GET", "/policy", null, "Authorization", "Basic " + Base64.getEncoder().encodeToString("Administrator:wrong".getBytes("UTF-8"))));
+		assertAnswer("401 ", "Invalid API key", call("GET", "/policy", null, "X-API-Key", apiKey + "0"));
+		assertAnswer("200 [", "\"policyName\":\"__default__\"", call("GET", "/policy", null, "X-API-Key", apiKey));
+		assertAnswer("404 ", "Invalid Servlet request [/nothing]", admin("GET", "/nothing", null));
+	}
+
+	@Test
+	public void manageUsers() throws Exception
+	{
+		String user = "/user/" + administratorId;
+		assertEquals("200 []", admin("GET", "/user", null));
+		assertAnswer("200 {", "\"policy\":{\"policyId\":2,\"policyName\":\"Standard Windows user\"}", admin("GET", user, null));
+		assertAnswer("200 {", "\"usingGroupQuota\":true", admin("GET", user + "/quota", null));
+		assertAnswer("200 {", "\"policy\":{\"policyId\":3,", admin("PUT", user + "/policy", "{\"useGroupPolicy\":false,\"policyId\":3}"));
+		assertAnswer("200 {", "\"policyId\":3", admin("GET", user + "/policy", null));
+		assertAnswer("500 ", "The 'groupId' property must be specified.", admin("POST", "/user", "{\"username\":\"bob\",\"password\":\"pw\"}"));
+		assertAnswer("500 ", "The request is an invalid format", admin("POST", "/user", "{\"username\":"));
+		assertAnswer("500 ", "reasons=[NOT_CONFIGURED]", admin("POST", "/user", "{\"username\":\"bob\",\"password\":\"pw\",\"groupId\":1,\"useGroupQuota\":true}"));
+		assertAnswer("500 ", "The user with id '99' does not exist.", admin("GET", "/user/99", null));
+		// the licence refuses every save of a user; a cleared account cannot be cleared again
+		assertAnswer("500 ", "", admin("PUT", user + "/password", "{\"password\":\"other\"}"));
+		assertAnswer("500 ", "", admin("DELETE", user + "/storage", null));
+		assertEquals("200 {}", admin("DELETE", "/user/1", null));
+		assertAnswer("200 {", "\"enabled\":false", admin("GET", "/user/1", null));
+	}
+
+	@Test
+	public void manageGroups() throws Exception
+	{
+		assertAnswer("200 [", "\"name\":\"Application\"", admin("GET", "/group", null));
+		assertAnswer("200 {", "\"policy\":{\"policyId\":2,\"policyName\":\"Standard Windows user\"}", admin("GET", "/group/1", null));
+		assertAnswer("200 {", "\"policyId\":2", admin("GET", "/group/1/policy", null));
+		assertAnswer("500 ", "The 'quota' property must be specified.", admin("POST", "/group", "{\"name\":\"Sales\",\"policyId\":2}"));
+		assertAnswer("500 ", "The group with id '99' does not exist.", admin("GET", "/group/99", null));
+		// the group holds the security officer; saving a group stops at the licence
+		assertAnswer("500 ", "", admin("DELETE", "/group/1", null));
+		assertAnswer("500 ", "", admin("PUT", "/group/1", "{\"name\":\"Application\",\"policyId\":3}"));
+		assertAnswer("404 ", "", admin("PUT", "/policy", null));
+	}
+
+	@Test
+	public void policies() throws Exception
+	{
+		assertAnswer("200 [", "{\"policyId\":5,\"policyName\":\"Executive Mac user\"}", admin("GET", "/policy", null));
+		assertAnswer("200 {", "\"policyName\":\"__default__\"", admin("GET", "/policy/1", null));
+		assertAnswer("500 ", "", admin("GET", "/policy/99", null));
+	}
+
+	@Test
+	public void dataLossPreventionRequests() throws Exception
+	{
+		for (String request : new String[] { "/wipe/user/", "/revoke/user/" })
+		{
+			String path = request + administratorId;
+			assertEquals("202 {}", admin("POST", path, null));
+			assertAnswer("200 {", request.startsWith("/wipe") ? "WIPE_REQUESTED" : "REVOKE_REQUESTED", admin("GET", path, null));
+			assertAnswer("500 ", "", admin("POST", "/revoke/user/" + administratorId, null));
+			assertEquals("200 {}", admin("DELETE", path, null));
+			assertAnswer("200 {", "NOT_REQUESTED", admin("GET", path, null));
+		}
+	}
+
+	@Test
+	public void reportsAsJsonOrCsv() throws Exception
+	{
+		assertEquals("202 ", admin("POST", "/reports", null));
+		assertAnswer("405 ", "", admin("GET", "/reports", null));
+		assertEquals("200 []", admin("GET", "/reports/userstatus", null));
+		assertEquals("200 \"Total users\",\"Protected users\",\"Protected factor\",\"Unprotected users\",\"Unprotected factor\"\n\"0\",\"0\",\"0.0\",\"0\",\"0.0\"\n",
+				admin("GET", "/reports/protectionstatus?format=csv", null));
+		assertAnswer("200 \"User ID\",\"Group\"", "\"Backup Status\"", admin("GET", "/reports/backupstatus?format=csv", null));
+		assertAnswer("200 {", "\"Deduplication enabled\":false", admin("GET", "/reports/storagesaving", null));
+		assertEquals("200 []", admin("GET", "/reports/groupstatus?format=json", null));
+		assertAnswer("200 {", "\"licenseValidAndActive\":false", admin("GET", "/reports/licensestatus", null));
+		String storage = admin("GET", "/reports/storagestatus?format=csv", null);
 		assertTrue(storage, storage.startsWith("200 \"Data free space\",") && storage.split("\n").length == 2);
+		assertAnswer("200 \"User ID\",", "\"Enabled\"", admin("GET", "/reports/users/disabled?format=csv", null));
+		assertAnswer("406 ", "", call("GET", "/reports/storagestatus", null, "Authorization", "Basic "
+				+ Base64.getEncoder().encodeToString(ADMINISTRATOR.getBytes("UTF-8")), "Accept", "text/html"));
 	}
 }
