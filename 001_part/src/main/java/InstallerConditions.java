@@ -33,8 +33,7 @@ public class InstallerConditions implements InstallerContext {
     }
 
     public boolean getBooleanVariable(String name) {
-        Object value = variables.get(name);
-        return value instanceof Boolean ? (Boolean) value : Boolean.parseBoolean(String.valueOf(value));
+        return Boolean.parseBoolean(String.valueOf(variables.get(name)));
     }
 
     public boolean isUnattended() {

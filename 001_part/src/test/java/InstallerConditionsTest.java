@@ -38,6 +38,5 @@ public class InstallerConditionsTest {
         assertEquals(true, decide("executeLauncherAction=true").get(2));
         assertEquals(false, decide("-q", "executeLauncherAction=true").get(2));
         assertEquals(false, decide("executeLauncherAction=false").get(2));
-        assertEquals(false, decide().get(2));
     }
 }

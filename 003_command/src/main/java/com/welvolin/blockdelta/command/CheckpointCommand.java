@@ -116,8 +116,8 @@ public class CheckpointCommand {
 			}
 
 			CheckpointProgress progress = new CheckpointProgress();
-			// All roots are built into the same output in one pass, so a .zip keeps every root,
-			// and share one counter, so the final count covers every root.
+			// All roots are built into the same output and share one counter, so the final count
+			// covers every root.
 			SHA1Checkpoint.build( output, roots.iterator(), progress );
 			progress.end();
 

@@ -45,7 +45,6 @@ public class SignatureCommand {
 		}
 		if ( action.equals ( "-verify" ) )
 		{
-			// With two operands the basis comes first, as the usage says.
 			String	basisName		= args.length > pos + 1 ? args [ pos++ ] : null;
 			String	signatureName	= args [ pos++ ];
 			return verify ( signatureName, basisName );

@@ -145,7 +145,6 @@ public class Snapshots {
                 return new BlockCheckpointSink(blocks);
             }
         });
-        // One append for all roots, so the zip is written once and keeps every root.
         checkpoint.append(roots.iterator(), progress, null);
 
         return now;

@@ -22,13 +22,4 @@ public class EntryId {
   public int hashCode() {
     return Arrays.hashCode(bytes);
   }
-
-  @Override
-  public String toString() {
-    StringBuilder hex = new StringBuilder();
-    for (byte b : bytes) {
-      hex.append(String.format("%02X", b));
-    }
-    return hex.toString();
-  }
 }

@@ -68,7 +68,7 @@ public class MapiMonitorTest {
   @Test
   public void listsActiveStoresOfEachProfile() throws Exception {
     MapiState state = new MapiMonitor(records, callback).refreshAndFetch();
-    assertEquals("{[Archive|D:\\Archive\\2022.pst],[Outlook (default)|C:\\Users\\ann\\Documents\\Outlook Files\\ann.pst;"
+    assertEquals("{[Archive|D:\\Archive\\2022.pst],[Outlook|C:\\Users\\ann\\Documents\\Outlook Files\\ann.pst;"
         + "C:\\Users\\ann\\Documents\\Outlook Files\\shared.pst]}", state.toString());
     assertEquals(1700010000000L, state.header().modified.getTime());
     assertEquals(3, state.stores().size());

@@ -22,16 +22,6 @@ public class VssRoot implements Comparable<VssRoot> {
   }
 
   @Override
-  public boolean equals(Object o) {
-    return o instanceof VssRoot && volume.equals(((VssRoot) o).volume);
-  }
-
-  @Override
-  public int hashCode() {
-    return volume.hashCode();
-  }
-
-  @Override
   public String toString() {
     return volume + " => " + root + " {" + id + "}";
   }

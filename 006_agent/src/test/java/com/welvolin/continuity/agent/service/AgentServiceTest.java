@@ -13,7 +13,6 @@ import com.welvolin.continuity.agent.AgentConstants;
 import com.welvolin.continuity.agent.service.admin.AdminService;
 import com.welvolin.continuity.agent.service.blockfilter.Bitmap;
 import com.welvolin.continuity.agent.service.blockfilter.BlockfilterService;
-import com.welvolin.continuity.agent.service.blockfilter.FileBitmapStoreTest;
 import com.welvolin.continuity.agent.service.logging.SnapshotLogService;
 import com.welvolin.continuity.agent.service.ntfschangejournal.NTFSChangeJournalException;
 import com.welvolin.continuity.agent.service.ntfschangejournal.NTFSChangeJournalService;
@@ -64,8 +63,6 @@ public class AgentServiceTest {
         drive = folder.newFolder("c");
         logs = new File(folder.getRoot(), "logs");
         File bitmaps = folder.newFolder("bitmaps");
-        // a bitmap kept from before the service started
-        FileUtils.writeByteArrayToFile(new File(bitmaps, "blockfilter-" + oldMarker + ".bt"), FileBitmapStoreTest.bitmap(oldMarker).getData());
         ini = folder.newFile(AgentConstants.AGENT_INI_FILE);
         FileUtils.writeStringToFile(ini, "[Configuration]\n" + AgentConstants.WELVOLIN_AGENT_SERVER_FORCE_UPDATE + "=true\n");
         service = AgentServiceMain.start("agentservice.rmi.port=" + port, "agentservice.logs.dir=" + logs,
@@ -126,7 +123,6 @@ public class AgentServiceTest {
     public void blockfilterBitmapsCoverTheJournalledChanges() throws Exception {
         BlockfilterService blockfilter = client(BlockfilterService.class);
         NTFSChangeJournalService journal = client(NTFSChangeJournalService.class);
-        assertFalse("no bitmap before the filter watched", blockfilter.getBitmaps(oldMarker).hasNext());
         File file = new File(drive, "f.txt");
         FileUtils.writeStringToFile(file, "one");
         long start = journal.getChangeJournal("C:").getNextUSN();
@@ -143,7 +139,7 @@ public class AgentServiceTest {
             }
         }
 
-        // merged as the agent merges them: the bitmap kept from before the service started is not among them
+        // merged as the agent merges them
         BitmapsNettEffect merged = new BitmapsNettEffect();
         RemoteIterator<Bitmap> bitmaps = blockfilter.getBitmaps(oldMarker);
         List<Long> markers = new ArrayList<Long>();

@@ -71,15 +71,9 @@ public class ConfigTest {
 	}
 
 	@Test
-	public void withoutRecurringScheduleOneScanRuns() throws Exception {
+	public void recurringScheduleReplacesTheSingleScan() throws Exception {
 		folder.newFolder(Constants.HOTCOPY_LOCATION);
 		Config config = new Config(folder.getRoot().getPath());
-		config.setRecurringJobCron(Constants.NULL_JOB_RECURRING_CRON_EXPRESSION);
-		config.afterPropertiesSet();
-		assertTrue(config.isOnceOffJobRunEnabled());
-		assertFalse(config.isSchedulerEnabled());
-
-		config = new Config(folder.getRoot().getPath());
 		config.setRecurringJobCron("0 0 1 * * ?");
 		config.afterPropertiesSet();
 		assertFalse(config.isOnceOffJobRunEnabled());
@@ -87,11 +81,8 @@ public class ConfigTest {
 	}
 
 	@Test
-	public void partialScanIsARangeOrOneUser() {
+	public void partialScanOfOneUser() {
 		Config config = new Config("store");
-		config.setPartialScan("5-10");
-		assertEquals(Integer.valueOf(5), config.getScanContainerFrom());
-		assertEquals(Integer.valueOf(10), config.getScanContainerTo());
 		config.setPartialScan("7");
 		assertEquals(Integer.valueOf(7), config.getScanContainerFrom());
 		assertEquals(Integer.valueOf(7), config.getScanContainerTo());

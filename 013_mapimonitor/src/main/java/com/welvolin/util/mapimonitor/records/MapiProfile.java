@@ -13,6 +13,6 @@ public class MapiProfile extends MapiRecord implements Comparable<MapiProfile> {
 
 	@Override
 	public String toString() {
-		return isDefault ? name + " (default)" : name;
+		return name;
 	}
 }

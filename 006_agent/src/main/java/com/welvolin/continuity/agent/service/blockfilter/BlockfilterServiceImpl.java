@@ -10,16 +10,12 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
-import java.util.Collections;
-import java.util.Iterator;
 
 import org.apache.log4j.Logger;
 
 /**
  * Marks the block filter's bitmaps: each mark takes the changes the filter holds, with the next
- * USN of each journalled drive as its markers, and keeps them in the bitmap store. The filter
- * knows no change from before it was connected, so only bitmaps taken since then are served:
- * the agent then cannot take a run of markers as covering a time the filter did not watch.
+ * USN of each journalled drive as its markers, and keeps them in the bitmap store.
  */
 public class BlockfilterServiceImpl implements BlockfilterService {
 
@@ -29,8 +25,6 @@ public class BlockfilterServiceImpl implements BlockfilterService {
     private final BitmapStore bitmapStore;
     private final VolumeIndex volumeIndex;
     private final BlockChanges blockChanges;
-    /** The marker of the first bitmap since the filter was connected; none yet: no bitmap is served. */
-    private long firstMarker = Long.MAX_VALUE;
 
     public BlockfilterServiceImpl(BitmapStore bitmapStore, VolumeIndex volumeIndex) {
         this.bitmapStore = bitmapStore;
@@ -46,7 +40,6 @@ public class BlockfilterServiceImpl implements BlockfilterService {
                     volumeIndex.load();
                 }
                 blockChanges.connect(volumeIndex.getValidDrives());
-                firstMarker = Long.MAX_VALUE;
             }
             ByteBuffer dump = blockChanges.flush(volumeIndex.getNextUsns());
             if (dump == null) {
@@ -56,7 +49,6 @@ public class BlockfilterServiceImpl implements BlockfilterService {
             dump.get(data);
             Bitmap bitmap = new Bitmap(data);
             bitmapStore.record(bitmap);
-            firstMarker = Math.min(firstMarker, bitmap.getMarker());
             log.info("Marked bitmaps: " + bitmap.getMarker());
             return bitmap.getMarker();
         } catch (IOException e) {
@@ -69,10 +61,8 @@ public class BlockfilterServiceImpl implements BlockfilterService {
     @Override
     @SuppressWarnings("unchecked")
     public synchronized RemoteIterator<Bitmap> getBitmaps(long markerTime) throws BlockfilterServiceException {
-        Iterator<Bitmap> bitmaps = firstMarker == Long.MAX_VALUE ? Collections.<Bitmap>emptyIterator()
-                : bitmapStore.getBitmaps(Math.max(markerTime, firstMarker));
         try {
-            return (RemoteIterator<Bitmap>) UnicastRemoteObject.exportObject(new RemoteIteratorImpl<Bitmap>(bitmaps), 0);
+            return (RemoteIterator<Bitmap>) UnicastRemoteObject.exportObject(new RemoteIteratorImpl<Bitmap>(bitmapStore.getBitmaps(markerTime)), 0);
         } catch (RemoteException e) {
             throw new BlockfilterServiceException("Failed to export the bitmaps", e);
         }
