@@ -24,16 +24,6 @@ public class ScriptKey implements Comparable<ScriptKey>
 		return order != other.order ? (order < other.order ? -1 : 1) : name.compareTo(other.name);
 	}
 
-	public boolean equals(Object other)
-	{
-		return other instanceof ScriptKey && compareTo((ScriptKey) other) == 0;
-	}
-
-	public int hashCode()
-	{
-		return order * 31 + name.hashCode();
-	}
-
 	public String toString()
 	{
 		return name;

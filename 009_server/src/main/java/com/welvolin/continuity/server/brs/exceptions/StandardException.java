@@ -7,10 +7,6 @@ public class StandardException extends com.welvolin.continuity.core.exceptions.S
 {
 	private static final long serialVersionUID = 1L;
 
-	public StandardException()
-	{
-	}
-
 	public StandardException(String message)
 	{
 		super(message);
@@ -19,10 +15,5 @@ public class StandardException extends com.welvolin.continuity.core.exceptions.S
 	public StandardException(String message, Throwable cause)
 	{
 		super(message, cause);
-	}
-
-	public StandardException(Throwable cause)
-	{
-		super(cause);
 	}
 }

@@ -11,18 +11,8 @@ public class SystemError extends RuntimeException
 	{
 	}
 
-	public SystemError(String message)
-	{
-		super(message);
-	}
-
 	public SystemError(String message, Throwable cause)
 	{
 		super(message, cause);
-	}
-
-	public SystemError(Throwable cause)
-	{
-		super(cause);
 	}
 }

@@ -4,14 +4,13 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * An e-mail to send: recipients, subject, body (HTML when it has attachments, which are then inline parts)
- * and, for a test mail, the sender. Serializable, as it travels over the mail queue.
+ * An e-mail to send: recipients, subject, body (HTML when it has attachments, which are then inline parts).
+ * Serializable, as it travels over the mail queue.
  */
 public class EmailContent implements Serializable
 {
 	private static final long serialVersionUID = 1L;
 
-	private final String from;
 	private final String[] to;
 	private final String subject;
 	private final String body;
@@ -19,26 +18,16 @@ public class EmailContent implements Serializable
 
 	public EmailContent(String[] to, String subject, String body, List<Attachment> attachments)
 	{
-		this(null, to, subject, body, attachments);
-	}
-
-	public EmailContent(String from, String[] to, String subject, String body)
-	{
-		this(from, to, subject, body, null);
-	}
-
-	private EmailContent(String from, String[] to, String subject, String body, List<Attachment> attachments)
-	{
-		this.from = from;
 		this.to = to;
 		this.subject = subject;
 		this.body = body;
 		this.attachments = attachments;
 	}
 
-	public String getFrom()
+	/** A test mail: the sender is the one of the mail server settings it is sent with. */
+	public EmailContent(String from, String[] to, String subject, String body)
 	{
-		return from;
+		this(to, subject, body, null);
 	}
 
 	public String[] getTo()

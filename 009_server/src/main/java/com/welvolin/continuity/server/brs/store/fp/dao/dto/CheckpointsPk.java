@@ -7,10 +7,6 @@ public class CheckpointsPk extends AbstractIntPk
 {
 	private static final long serialVersionUID = 1L;
 
-	public CheckpointsPk()
-	{
-	}
-
 	public CheckpointsPk(int id)
 	{
 		super(id);

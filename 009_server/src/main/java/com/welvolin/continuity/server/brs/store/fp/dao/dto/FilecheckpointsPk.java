@@ -7,10 +7,6 @@ public class FilecheckpointsPk extends AbstractIntPk
 {
 	private static final long serialVersionUID = 1L;
 
-	public FilecheckpointsPk()
-	{
-	}
-
 	public FilecheckpointsPk(int id)
 	{
 		super(id);

@@ -7,10 +7,6 @@ public class FilesPk extends AbstractIntPk
 {
 	private static final long serialVersionUID = 1L;
 
-	public FilesPk()
-	{
-	}
-
 	public FilesPk(int id)
 	{
 		super(id);

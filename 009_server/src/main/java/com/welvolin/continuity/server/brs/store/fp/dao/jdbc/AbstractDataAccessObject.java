@@ -9,14 +9,6 @@ import java.sql.SQLException;
 public abstract class AbstractDataAccessObject
 {
 	/**
-	 * The name of the table of this DAO, or null for a query-only DAO.
-	 */
-	public String getTableName()
-	{
-		return null;
-	}
-
-	/**
 	 * Binds the parameters in order from position 1; a null is bound as SQL NULL of the parameter's type.
 	 */
 	protected void bind(PreparedStatement stmt, Object[] sqlParams) throws SQLException
