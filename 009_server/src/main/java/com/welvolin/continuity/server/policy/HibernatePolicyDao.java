@@ -1337,10 +1337,12 @@ public class HibernatePolicyDao extends HibernateDao<Policy> implements PolicyDa
     );
 
     // Initializing the lazy collections lets callers read documents, groups and users after the
-    // callback's session is gone. policyId must name an existing policy, or policy is null here.
-    Hibernate.initialize(policy.getPolicyDocuments());
-    Hibernate.initialize(policy.getGroups());
-    Hibernate.initialize(policy.getUsers());
+    // callback's session is gone. An unknown policyId answers null.
+    if (policy != null) {
+      Hibernate.initialize(policy.getPolicyDocuments());
+      Hibernate.initialize(policy.getGroups());
+      Hibernate.initialize(policy.getUsers());
+    }
 
       return policy;
   }
