@@ -1,0 +1,64 @@
+package com.welvolin.continuity.controlcenter.command;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+import com.welvolin.continuity.controlcenter.ControlCenterTestSupport;
+import com.welvolin.continuity.controlcenter.event.DisplayUserLogEvent;
+import com.welvolin.continuity.controlcenter.event.ExceptionEvent;
+import com.welvolin.continuity.controlcenter.view.user.log.UserLog;
+import com.welvolin.continuity.core.domain.Group;
+import com.welvolin.continuity.core.domain.KeyPolicy;
+import com.welvolin.continuity.core.domain.Mode;
+import com.welvolin.continuity.core.domain.ServerPolicy;
+import com.welvolin.continuity.core.domain.User;
+import com.welvolin.continuity.core.domain.event.BackupSessionEvent;
+import com.welvolin.continuity.core.domain.event.UserEvent;
+import com.welvolin.continuity.server.user.RemoteUserService;
+
+/** C7 user history: a user's log lists the server's events of that user. */
+public class DisplayUsersLogViewCommandExecutorTest {
+
+    private DisplayUsersLogViewCommandExecutor executor(Map<String, Object> answers, List<String> calls) {
+        ControlCenterTestSupport.application(new ServerPolicy(Mode.STANDALONE, KeyPolicy.MANUAL));
+        DisplayUsersLogViewCommandExecutor executor = new DisplayUsersLogViewCommandExecutor();
+        executor.setService(ControlCenterTestSupport.service(RemoteUserService.class, answers, calls));
+        executor.setUserId(10);
+        return executor;
+    }
+
+    @Test
+    public void logOfAUserListsItsEvents() {
+        List<String> calls = new ArrayList<String>();
+        Map<String, Object> answers = new HashMap<String, Object>();
+        User alice = new User(10, "alice");
+        new Group(2, "Sales").add(alice);
+        answers.put("retrieveUser", alice);
+        answers.put("retrieveEvents", Arrays.asList(new BackupSessionEvent(), new UserEvent()));
+        executor(answers, calls).executeInWorker();
+
+        UserLog log = ((DisplayUserLogEvent) ControlCenterTestSupport.events.get(ControlCenterTestSupport.events.size() - 1)).getResult();
+        assertEquals(Arrays.asList("retrieveUser", "retrieveEvents"), calls);
+        assertEquals("alice", log.getUserName());
+        assertEquals(2, log.getLogs().size());
+        assertTrue(log.getLogs().get(0).getEvent() instanceof BackupSessionEvent);
+    }
+
+    @Test
+    public void aFailingServerIsReportedAsAnException() {
+        Map<String, Object> answers = new HashMap<String, Object>();
+        answers.put("retrieveUser", new IllegalStateException("no such user"));
+        executor(answers, new ArrayList<String>()).executeInWorker();
+
+        Object last = ControlCenterTestSupport.events.get(ControlCenterTestSupport.events.size() - 1);
+        assertEquals("no such user", ((ExceptionEvent) last).getException().getMessage());
+    }
+}
