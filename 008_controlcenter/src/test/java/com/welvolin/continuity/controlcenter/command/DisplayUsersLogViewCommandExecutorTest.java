@@ -21,6 +21,7 @@ import com.welvolin.continuity.core.domain.Mode;
 import com.welvolin.continuity.core.domain.ServerPolicy;
 import com.welvolin.continuity.core.domain.User;
 import com.welvolin.continuity.core.domain.event.BackupSessionEvent;
+import com.welvolin.continuity.core.domain.event.BackupSessionEventReason;
 import com.welvolin.continuity.core.domain.event.UserEvent;
 import com.welvolin.continuity.server.user.RemoteUserService;
 
@@ -42,7 +43,9 @@ public class DisplayUsersLogViewCommandExecutorTest {
         User alice = new User(10, "alice");
         new Group(2, "Sales").add(alice);
         answers.put("retrieveUser", alice);
-        answers.put("retrieveEvents", Arrays.asList(new BackupSessionEvent(), new UserEvent()));
+        BackupSessionEvent backup = new BackupSessionEvent();
+        backup.setReason(BackupSessionEventReason.SUCCESSFUL);
+        answers.put("retrieveEvents", Arrays.asList(backup, new UserEvent()));
         executor(answers, calls).executeInWorker();
 
         UserLog log = ((DisplayUserLogEvent) ControlCenterTestSupport.events.get(ControlCenterTestSupport.events.size() - 1)).getResult();
