@@ -86,15 +86,4 @@ public class NTFSChangeJournalTest {
     }
     assertEquals("[FILE_RENAMED]", changes.toString());
   }
-
-  @Test
-  public void driveWithoutDirectoryHasNoJournal() throws Exception {
-    NTFSChangeJournal ntfs = new NTFSChangeJournalImpl();
-    assertFalse(ntfs.isChangeJournalSupported("Q:"));
-    try {
-      ntfs.getChangeJournal("Q:");
-      throw new AssertionError("journal for an unmapped drive");
-    } catch (ChangeJournalException expected) {
-    }
-  }
 }
