@@ -10,12 +10,13 @@ import java.util.Map;
 import org.springframework.context.ApplicationEvent;
 import org.springframework.context.ApplicationListener;
 import org.springframework.context.support.StaticApplicationContext;
+import org.springframework.richclient.application.support.DefaultApplicationServices;
 
 import com.welvolin.continuity.controlcenter.main.ControlCenterApplication;
 import com.welvolin.continuity.core.domain.ServerPolicy;
 
 /**
- * The control center's application with a plain context (its published events are kept in
+ * The control center's application with a plain context and default services (its published events are kept in
  * {@link #events}), and servers' services that answer from a map by method name and note each call.
  */
 public final class ControlCenterTestSupport {
@@ -36,6 +37,7 @@ public final class ControlCenterTestSupport {
                 events.add(event);
             }
         });
+        context.registerSingleton("applicationServices", DefaultApplicationServices.class);
         context.refresh();
         ControlCenterApplication application = new ControlCenterApplication();
         application.setApplicationContext(context);

@@ -50,7 +50,7 @@ public class DisplayUsersLogViewCommandExecutorTest {
 
         UserLog log = ((DisplayUserLogEvent) ControlCenterTestSupport.events.get(ControlCenterTestSupport.events.size() - 1)).getResult();
         assertEquals(Arrays.asList("retrieveUser", "retrieveEvents"), calls);
-        assertEquals("alice", log.getUserName());
+        assertEquals("alice", log.getUser().getUser().getUserName());
         assertEquals(2, log.getLogs().size());
         assertTrue(log.getLogs().get(0).getEvent() instanceof BackupSessionEvent);
     }
