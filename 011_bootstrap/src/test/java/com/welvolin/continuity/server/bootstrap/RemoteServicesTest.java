@@ -23,6 +23,7 @@ import com.welvolin.continuity.core.domain.deployment.IPRangeDeploymentSource.IP
 import com.welvolin.continuity.core.domain.deployment.NetworkPackageSource;
 import com.welvolin.continuity.core.domain.report.config.EmailSettingsDTO;
 import com.welvolin.continuity.core.domain.report.config.MailConfigurationDTO;
+import com.welvolin.continuity.core.exceptions.ResourceException;
 import com.welvolin.continuity.core.exceptions.stdexceptions.KeyServiceCheckoutException;
 import com.welvolin.continuity.core.exceptions.stdexceptions.KeyServiceException;
 import com.welvolin.continuity.core.exceptions.stdexceptions.LDAPServerNotUniqueException;
@@ -41,15 +42,10 @@ import com.welvolin.continuity.server.deployment.RemoteDeploymentService;
 import com.welvolin.continuity.server.key.RemoteKeyService;
 import com.welvolin.continuity.server.offlinebackup.OfflineBackupService;
 import com.welvolin.continuity.server.security.RemoteSecurityService;
+import com.welvolin.continuity.server.update.RemoteUpdateService;
 import com.welvolin.continuity.server.user.RemoteUserService;
-import com.welvolin.continuity.spring.remoting.AbstractHttpInvokerRequestExecutor;
-import com.welvolin.continuity.spring.remoting.ServerResolver;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -59,10 +55,9 @@ import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
 
 /**
- * Starts the server's bootstrap Main once (as MainTest does, with the stand-ins of the push-install's programs in its
+ * Starts the server's bootstrap Main once (with MainTest's start and the stand-ins of the push-install's programs in its
  * bin folder) and calls the HttpInvoker services of /remote as the console calls them.
  */
 public class RemoteServicesTest
@@ -78,35 +73,13 @@ public class RemoteServicesTest
 	public static void start() throws Exception
 	{
 		work = folder.newFolder("work");
-		new File(work, "conf").mkdirs();
 		new File(work, "bin").mkdirs();
-		Files.copy(new File("conf/log4j.xml").toPath(), new File(work, "conf/log4j.xml").toPath());
 		for (String program : new String[] { "psexec.exe", "taskexec.exe" })
 			Files.copy(new File("../stubs/bin", program).toPath(), new File(work, "bin/" + program).toPath());
-		File keystore = new File(work, "keystore");
-		String bin = new File(System.getProperty("java.home"), "bin").getPath();
-		assertEquals(0, new ProcessBuilder(bin + "/keytool", "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-dname", "CN=localhost",
-				"-storepass", "changeit", "-keypass", "changeit", "-keystore", keystore.getPath()).inheritIO().start().waitFor());
-		int port = freePort();
-		securePort = freePort();
-		Files.write(new File(work, "cibecsserver.ini").toPath(), ("[Configuration]\nwelvolin.server.unsecure.port=" + port
-				+ "\nwelvolin.server.secure.port=" + securePort + "\n").getBytes("UTF-8"));
-		process = new ProcessBuilder(bin + "/java", "-Duser.home=" + folder.newFolder("home"), "-Dlog4j.configuration=file:conf/log4j.xml",
-				"-Djetty.base=" + new File(".").getAbsolutePath(), "-Dwelvolin.server.keystore=" + keystore, "-cp", System.getProperty("java.class.path"),
-				Main.class.getName()).directory(work).redirectErrorStream(true).redirectOutput(new File(work, "server.log")).start();
-		for (int i = 0; i < 240 && process.isAlive(); i++)
-		{
-			try
-			{
-				if (((HttpURLConnection) new URL("http://localhost:" + port + "/general/ping").openConnection()).getResponseCode() == 200)
-					return;
-			}
-			catch (IOException notYet)
-			{
-				Thread.sleep(500);
-			}
-		}
-		throw new AssertionError(new String(Files.readAllBytes(new File(work, "server.log").toPath()), "UTF-8"));
+		int port = MainTest.freePort();
+		securePort = MainTest.freePort();
+		process = MainTest.start(work, folder.newFolder("home"), port, securePort);
+		MainTest.awaitPing(process, work, port);
 	}
 
 	@AfterClass
@@ -116,36 +89,10 @@ public class RemoteServicesTest
 			process.destroyForcibly();
 	}
 
-	private static int freePort() throws Exception
-	{
-		try (ServerSocket socket = new ServerSocket(0))
-		{
-			return socket.getLocalPort();
-		}
-	}
-
 	/** A service of /remote/ through the console's request executor: the secure port, the administrator's Basic credentials. */
 	private static <T> T remote(String name, Class<T> type)
 	{
-		HttpInvokerProxyFactoryBean proxy = new HttpInvokerProxyFactoryBean();
-		proxy.setServiceUrl("/remote/" + name);
-		proxy.setServiceInterface(type);
-		proxy.setHttpInvokerRequestExecutor(new AbstractHttpInvokerRequestExecutor(new ServerResolver()
-		{
-			public String getHost() { return "localhost"; }
-			public Integer getSecurePort() { return securePort; }
-			public Integer getUnsecurePort() { return null; }
-			public String getUserName() { return "Administrator"; }
-			public String getPassword() { return "secure"; }
-		})
-		{
-			protected Authentication requestAuthentication()
-			{
-				return new Authentication(serverHostResolver.getUserName(), serverHostResolver.getPassword());
-			}
-		});
-		proxy.afterPropertiesSet();
-		return type.cast(proxy.getObject());
+		return MainTest.remote(securePort, name, type, "Administrator", "secure");
 	}
 
 	/** Users: the administrator's details, pairing, quota (multi-edit), account status and DLP wipe requests; new groups and activations stop at the licence. */
@@ -219,7 +166,7 @@ public class RemoteServicesTest
 		directory.setDistinguishedName("localhost");
 		directory.setDomainName("example.local");
 		directory.setServerAddress("localhost");
-		directory.setServerPort(freePort());
+		directory.setServerPort(MainTest.freePort());
 		directory.setUserName("cn=admin");
 		directory.setPassword("secret");
 		directory = users.save(directory);
@@ -371,6 +318,22 @@ public class RemoteServicesTest
 		consolidation.deleteServerGroups(consolidation.retrieveAllServerGroups());
 		consolidation.deleteServers(consolidation.retrieveAllServers());
 		assertTrue(consolidation.retrieveAllServers().isEmpty());
+	}
+
+	/** An agent update is activated only once its MSI was uploaded. */
+	@Test
+	public void updateServiceRefusesAnUpdateWithoutItsPackage() throws Exception
+	{
+		RemoteUpdateService updates = remote("updateService", RemoteUpdateService.class);
+		try
+		{
+			updates.activateUpdate("9.9.9", "Continuity");
+			fail("update without its MSI activated");
+		}
+		catch (ResourceException refused)
+		{
+		}
+		assertTrue(updates.listUpdates().isEmpty());
 	}
 
 	/** Offline backup: a server with only the default group has no configuration to export; user containers need a blocked server and backed-up users. */
