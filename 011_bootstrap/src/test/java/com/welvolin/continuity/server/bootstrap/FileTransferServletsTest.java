@@ -17,7 +17,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -30,7 +29,6 @@ import java.util.zip.ZipOutputStream;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.NameValuePair;
 import org.apache.commons.httpclient.methods.PostMethod;
-import org.apache.commons.httpclient.methods.StringRequestEntity;
 import org.apache.commons.httpclient.methods.multipart.ByteArrayPartSource;
 import org.apache.commons.httpclient.methods.multipart.FilePart;
 import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
@@ -42,10 +40,9 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.springframework.remoting.httpinvoker.HttpInvokerClientConfiguration;
-import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
 
 /**
- * Starts the server's bootstrap Main once (as MainTest does) and sends the uploads and downloads of /fileupload, /logs,
+ * Starts the server's bootstrap Main once (with MainTest's start) and sends the uploads and downloads of /fileupload, /logs,
  * /task and /update as the agent, the console, the deployment targets and the agent's updater send them.
  */
 public class FileTransferServletsTest
@@ -62,32 +59,10 @@ public class FileTransferServletsTest
 	public static void start() throws Exception
 	{
 		work = folder.newFolder("work");
-		new File(work, "conf").mkdirs();
-		Files.copy(new File("conf/log4j.xml").toPath(), new File(work, "conf/log4j.xml").toPath());
-		File keystore = new File(work, "keystore");
-		String bin = new File(System.getProperty("java.home"), "bin").getPath();
-		assertEquals(0, new ProcessBuilder(bin + "/keytool", "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-dname", "CN=localhost",
-				"-storepass", "changeit", "-keypass", "changeit", "-keystore", keystore.getPath()).inheritIO().start().waitFor());
-		port = freePort();
-		securePort = freePort();
-		Files.write(new File(work, "cibecsserver.ini").toPath(), ("[Configuration]\nwelvolin.server.unsecure.port=" + port
-				+ "\nwelvolin.server.secure.port=" + securePort + "\n").getBytes("UTF-8"));
-		process = new ProcessBuilder(bin + "/java", "-Duser.home=" + folder.newFolder("home"), "-Dlog4j.configuration=file:conf/log4j.xml",
-				"-Djetty.base=" + new File(".").getAbsolutePath(), "-Dwelvolin.server.keystore=" + keystore, "-cp", System.getProperty("java.class.path"),
-				Main.class.getName()).directory(work).redirectErrorStream(true).redirectOutput(new File(work, "server.log")).start();
-		for (int i = 0; i < 240 && process.isAlive(); i++)
-		{
-			try
-			{
-				if (((HttpURLConnection) new URL("http://localhost:" + port + "/general/ping").openConnection()).getResponseCode() == 200)
-					return;
-			}
-			catch (IOException notYet)
-			{
-				Thread.sleep(500);
-			}
-		}
-		throw new AssertionError(new String(Files.readAllBytes(new File(work, "server.log").toPath()), "UTF-8"));
+		port = MainTest.freePort();
+		securePort = MainTest.freePort();
+		process = MainTest.start(work, folder.newFolder("home"), port, securePort);
+		MainTest.awaitPing(process, work, port);
 	}
 
 	@AfterClass
@@ -95,14 +70,6 @@ public class FileTransferServletsTest
 	{
 		if (process != null)
 			process.destroyForcibly();
-	}
-
-	private static int freePort() throws Exception
-	{
-		try (ServerSocket socket = new ServerSocket(0))
-		{
-			return socket.getLocalPort();
-		}
 	}
 
 	/** The request executor of the agent and the console: the secure port, the user's Basic credentials (none for null). */
@@ -142,12 +109,7 @@ public class FileTransferServletsTest
 
 	private static <T> T remote(String name, Class<T> type)
 	{
-		HttpInvokerProxyFactoryBean proxy = new HttpInvokerProxyFactoryBean();
-		proxy.setServiceUrl("/remote/" + name);
-		proxy.setServiceInterface(type);
-		proxy.setHttpInvokerRequestExecutor(new Client("Administrator"));
-		proxy.afterPropertiesSet();
-		return type.cast(proxy.getObject());
+		return MainTest.remote(securePort, name, type, "Administrator", "secure");
 	}
 
 	/** A multipart upload of one file part, as the agent's FileUploader and the console's uploaders send it. */

@@ -26,7 +26,11 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -54,8 +58,6 @@ public class MainTest
 	{
 		work = folder.newFolder("work");
 		home = folder.newFolder("home");
-		new File(work, "conf").mkdirs();
-		Files.copy(new File("conf/log4j.xml").toPath(), new File(work, "conf/log4j.xml").toPath());
 	}
 
 	@After
@@ -65,21 +67,26 @@ public class MainTest
 			process.destroyForcibly();
 	}
 
-	private Process start() throws Exception
+	/** Starts the bootstrap Main as a user does, in its working folder (the log settings, the ports in the INI file, a key
+	 *  store of its own), with its own home folder and the given JVM options. The other server tests start it here too. */
+	static Process start(File work, File home, int port, int securePort, String... options) throws Exception
 	{
+		new File(work, "conf").mkdirs();
+		Files.copy(new File("conf/log4j.xml").toPath(), new File(work, "conf/log4j.xml").toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Files.write(new File(work, "cibecsserver.ini").toPath(), ("[Configuration]\nwelvolin.server.unsecure.port=" + port
+				+ "\nwelvolin.server.secure.port=" + securePort + "\n").getBytes("UTF-8"));
 		File keystore = new File(work, "keystore");
-		Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(), "-genkeypair", "-alias", "server",
-				"-keyalg", "RSA", "-dname", "CN=localhost", "-storepass", "changeit", "-keypass", "changeit", "-keystore", keystore.getPath())
-				.inheritIO().start();
-		assertEquals(0, keytool.waitFor());
-		ProcessBuilder builder = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-Duser.home=" + home, "-Dlog4j.configuration=file:conf/log4j.xml", "-Djetty.base=" + new File(".").getAbsolutePath(), "-Dwelvolin.server.keystore=" + keystore,
-				"-cp", System.getProperty("java.class.path"), Main.class.getName());
-		builder.directory(work).redirectErrorStream(true).redirectOutput(new File(work, "server.log"));
-		return (process = builder.start());
+		String bin = new File(System.getProperty("java.home"), "bin").getPath();
+		assertEquals(0, new ProcessBuilder(bin + "/keytool", "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-dname", "CN=localhost",
+				"-storepass", "changeit", "-keypass", "changeit", "-keystore", keystore.getPath()).inheritIO().start().waitFor());
+		List<String> command = new ArrayList<String>(Arrays.asList(bin + "/java", "-Duser.home=" + home, "-Dlog4j.configuration=file:conf/log4j.xml",
+				"-Djetty.base=" + new File(".").getAbsolutePath(), "-Dwelvolin.server.keystore=" + keystore));
+		command.addAll(Arrays.asList(options));
+		command.addAll(Arrays.asList("-cp", System.getProperty("java.class.path"), Main.class.getName()));
+		return new ProcessBuilder(command).directory(work).redirectErrorStream(true).redirectOutput(new File(work, "server.log")).start();
 	}
 
-	private static int freePort() throws Exception
+	static int freePort() throws Exception
 	{
 		try (ServerSocket socket = new ServerSocket(0))
 		{
@@ -88,7 +95,7 @@ public class MainTest
 	}
 
 	/** Jetty opens its ports once the web application is deployed: the first answer of /general/ping is the application's. */
-	private String awaitPing(int port) throws Exception
+	static String awaitPing(Process process, File work, int port) throws Exception
 	{
 		int code = -1;
 		String application = null;
@@ -111,18 +118,18 @@ public class MainTest
 		return application;
 	}
 
+	/** The server started on the ports of its INI file answers ping as the application. */
 	private int[] startOnFreePorts() throws Exception
 	{
 		int[] ports = { freePort(), freePort() };
-		Files.write(new File(work, "cibecsserver.ini").toPath(), ("[Configuration]\nwelvolin.server.unsecure.port=" + ports[0]
-				+ "\nwelvolin.server.secure.port=" + ports[1] + "\n").getBytes("UTF-8"));
-		start();
-		awaitPing(ports[0]);
+		process = start(work, home, ports[0], ports[1]);
+		String application = awaitPing(process, work, ports[0]);
+		assertTrue(application, application != null && application.startsWith("WELVOLIN SERVER"));
 		return ports;
 	}
 
 	/** A service of /remote/ as the console calls it: HttpInvoker over the secure port with the user's Basic credentials. */
-	private static <T> T remote(final int securePort, String name, Class<T> type, final String user, final String password)
+	static <T> T remote(final int securePort, String name, Class<T> type, final String user, final String password)
 	{
 		ServerResolver resolver = new ServerResolver()
 		{
@@ -190,20 +197,6 @@ public class MainTest
 	}
 
 	@Test
-	public void startsOnThePortsOfTheIniFileAndAnswersPing() throws Exception
-	{
-		int port = freePort();
-		int securePort = freePort();
-		Files.write(new File(work, "cibecsserver.ini").toPath(), ("[Configuration]\nwelvolin.server.unsecure.port=" + port
-				+ "\nwelvolin.server.secure.port=" + securePort + "\n").getBytes("UTF-8"));
-		start();
-		String application = awaitPing(port);
-		String log = new String(Files.readAllBytes(new File(work, "server.log").toPath()), "UTF-8");
-		assertTrue(log, application != null && application.startsWith("WELVOLIN SERVER"));
-		new java.net.Socket("localhost", securePort).close();
-	}
-
-	@Test
 	public void refusesToStartWhenTheClockWasSetBack() throws Exception
 	{
 		File startup = new File(home, ".Welvolin Continuity/Continuity Server/serverstartup.data");
@@ -213,7 +206,7 @@ public class MainTest
 		{
 			out.writeUTF(future);
 		}
-		start();
+		process = start(work, home, freePort(), freePort());
 		assertTrue(process.waitFor(60, TimeUnit.SECONDS));
 		assertEquals(255, process.exitValue());
 		try (DataInputStream in = new DataInputStream(new FileInputStream(startup)))

@@ -11,17 +11,13 @@ import com.welvolin.continuity.server.config.RemoteServerConfigurationService;
 import com.welvolin.continuity.server.jdbc.CreateDbCommand;
 import com.welvolin.continuity.server.jdbc.DerbyProcedures;
 import com.welvolin.continuity.server.security.RemoteSecurityService;
-import com.welvolin.continuity.spring.remoting.AbstractHttpInvokerRequestExecutor;
-import com.welvolin.continuity.spring.remoting.ServerResolver;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URL;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -37,7 +33,6 @@ import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
 
 /**
  * The server's scheduled work and start-up migration (S5, S6): the bootstrap Main started, as a user starts it, on a
@@ -61,8 +56,6 @@ public class ScheduledWorkTest
 	public static void startOnAnOlderDatabase() throws Exception
 	{
 		work = folder.newFolder("work");
-		new File(work, "conf").mkdirs();
-		Files.copy(new File("conf/log4j.xml").toPath(), new File(work, "conf/log4j.xml").toPath());
 		smtp = new ServerSocket(0);
 		Thread listener = new Thread()
 		{
@@ -82,37 +75,10 @@ public class ScheduledWorkTest
 		expired.setLastModified(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1));
 		Files.write(new File(agentLogs, "2_agent_2026-01-01_11-00-00.log").toPath(), "shipped".getBytes());
 
-		int port = freePort();
-		securePort = freePort();
-		process = start(work, port, securePort, "-Dwelvolin.logshipper.enabled=true");
-		int code = -1;
-		for (int i = 0; i < 240 && code == -1 && process.isAlive(); i++)
-		{
-			try
-			{
-				code = ((HttpURLConnection) new URL("http://localhost:" + port + "/general/ping").openConnection()).getResponseCode();
-			}
-			catch (java.io.IOException notYet)
-			{
-				Thread.sleep(500);
-			}
-		}
-		assertEquals(new String(Files.readAllBytes(new File(work, "server.log").toPath()), "UTF-8"), 200, code);
-	}
-
-	/** Starts the bootstrap Main in its working folder on the given ports. */
-	private static Process start(File directory, int port, int securePort, String option) throws Exception
-	{
-		Files.write(new File(directory, "cibecsserver.ini").toPath(), ("[Configuration]\nwelvolin.server.unsecure.port=" + port
-				+ "\nwelvolin.server.secure.port=" + securePort + "\n").getBytes("UTF-8"));
-		File keystore = new File(directory, "keystore");
-		String bin = new File(System.getProperty("java.home"), "bin").getPath();
-		assertEquals(0, new ProcessBuilder(bin + "/keytool", "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-dname", "CN=localhost",
-				"-storepass", "changeit", "-keypass", "changeit", "-keystore", keystore.getPath()).inheritIO().start().waitFor());
-		return new ProcessBuilder(bin + "/java", "-Duser.home=" + folder.newFolder(), "-Dlog4j.configuration=file:conf/log4j.xml",
-				"-Djetty.base=" + new File(".").getAbsolutePath(), "-Dwelvolin.server.keystore=" + keystore, option,
-				"-cp", System.getProperty("java.class.path"), Main.class.getName())
-				.directory(directory).redirectErrorStream(true).redirectOutput(new File(directory, "server.log")).start();
+		int port = MainTest.freePort();
+		securePort = MainTest.freePort();
+		process = MainTest.start(work, folder.newFolder(), port, securePort, "-Dwelvolin.logshipper.enabled=true");
+		MainTest.awaitPing(process, work, port);
 	}
 
 	/** The database as a version 2 server left it, in that version's folders: the schema and seed of the first version,
@@ -214,36 +180,9 @@ public class ScheduledWorkTest
 		smtp.close();
 	}
 
-	private static int freePort() throws Exception
-	{
-		try (ServerSocket socket = new ServerSocket(0))
-		{
-			return socket.getLocalPort();
-		}
-	}
-
 	private static <T> T remote(String name, Class<T> type)
 	{
-		ServerResolver resolver = new ServerResolver()
-		{
-			public String getHost() { return "localhost"; }
-			public Integer getSecurePort() { return securePort; }
-			public Integer getUnsecurePort() { return null; }
-			public String getUserName() { return "Administrator"; }
-			public String getPassword() { return "secure"; }
-		};
-		HttpInvokerProxyFactoryBean proxy = new HttpInvokerProxyFactoryBean();
-		proxy.setServiceUrl("/remote/" + name);
-		proxy.setServiceInterface(type);
-		proxy.setHttpInvokerRequestExecutor(new AbstractHttpInvokerRequestExecutor(resolver)
-		{
-			protected Authentication requestAuthentication()
-			{
-				return new Authentication("Administrator", "secure");
-			}
-		});
-		proxy.afterPropertiesSet();
-		return type.cast(proxy.getObject());
+		return MainTest.remote(securePort, name, type, "Administrator", "secure");
 	}
 
 	private static Condition exists(final File file, final boolean exists)
@@ -287,12 +226,10 @@ public class ScheduledWorkTest
 	public void stopsWhenTheVersion2ContainersCannotMove() throws Exception
 	{
 		File other = folder.newFolder("other");
-		new File(other, "conf").mkdirs();
-		Files.copy(new File("conf/log4j.xml").toPath(), new File(other, "conf/log4j.xml").toPath());
 		new File(other, "server/welvolin/data/derby/localDB").mkdirs();
 		new File(other, "server/welvolin/data/user/containers/0").mkdirs();
 		new File(other, "data/containers/0").mkdirs();
-		Process stopped = start(other, freePort(), freePort(), "-Dwelvolin.logshipper.enabled=false");
+		Process stopped = MainTest.start(other, folder.newFolder(), MainTest.freePort(), MainTest.freePort(), "-Dwelvolin.logshipper.enabled=false");
 		assertTrue(stopped.waitFor(60, TimeUnit.SECONDS));
 		assertEquals(1, stopped.exitValue());
 		assertTrue("the database moved first", new File(other, "data/db/server").isDirectory());
