@@ -26,7 +26,11 @@ public class PackagerImplTest {
     @Before
     public void buildInstaller() throws Exception {
         File dir = Files.createTempDirectory("msi").toFile();
-        Assume.assumeTrue(new ProcessBuilder("msibuild").start().waitFor() >= 0);
+        try {
+            new ProcessBuilder("msibuild").start().waitFor();
+        } catch (java.io.IOException e) {
+            Assume.assumeNoException("msitools is not installed", e);
+        }
         write(new File(dir, "Property.idt"), "Property\tValue\ns72\tl0\nProperty\tProperty\n"
                 + "UpgradeCode\t{66CEE793-04D3-4DEB-A508-4636BF87674F}\nProductVersion\t5.0.1\nSILENT.AUTOSTART\tfalse\n");
         write(new File(dir, "IniFile.idt"), "IniFile\tFileName\tDirProperty\tSection\tKey\tValue\tAction\tComponent_\n"
