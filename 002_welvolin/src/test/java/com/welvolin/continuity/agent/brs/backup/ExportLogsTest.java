@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.apache.log4j.Logger;
 import org.junit.After;
@@ -19,6 +21,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.welvolin.continuity.agent.AgentTestContext;
 import com.welvolin.continuity.agent.ServiceLocator;
+import com.welvolin.continuity.agent.logging.SnapshotFileAppenderLocator;
 
 /**
  * J25 export logs: after a backup the agent snapshots its log and uploads it (multipart, gzipped)
@@ -50,6 +53,11 @@ public class ExportLogsTest {
         server.start();
         AgentTestContext.paired();
         ServiceLocator.getLogFileUploader().setUrl("http://localhost:" + server.getAddress().getPort() + "/fileupload/agentlog");
+        // snapshots left by earlier runs of this JVM's user are uploaded too: start from none
+        File exported = new File(SnapshotFileAppenderLocator.getSnapshotFileAppender().getExportDirectory());
+        if (exported.isDirectory()) {
+            FileUtils.cleanDirectory(exported);
+        }
         Logger.getLogger(getClass()).info("a line for the server");
         new ExportLogs().execute();
         assertEquals(1, uploads.size());
