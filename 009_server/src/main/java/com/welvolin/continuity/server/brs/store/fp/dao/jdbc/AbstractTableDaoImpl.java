@@ -37,7 +37,10 @@ public abstract class AbstractTableDaoImpl<T, E extends DaoException> extends Ab
 
 	protected abstract E newException(String message, Exception cause);
 
-	protected void insertRow(String sql, Object[] sqlParams, T dto) throws E
+	/**
+	 * Runs an INSERT, UPDATE or DELETE; on the row of an insert (inserted given) it sets the key the database generated.
+	 */
+	protected void execute(String sql, Object[] sqlParams, T inserted) throws E
 	{
 		final boolean isConnSupplied = (userConn != null);
 		Connection conn = null;
@@ -46,12 +49,12 @@ public abstract class AbstractTableDaoImpl<T, E extends DaoException> extends Ab
 		try
 		{
 			conn = isConnSupplied ? userConn : ResourceManager.getConnection();
-			stmt = conn.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
+			stmt = inserted == null ? conn.prepareStatement(sql) : conn.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
 			bind(stmt, sqlParams);
 			stmt.executeUpdate();
-			rs = stmt.getGeneratedKeys();
+			rs = inserted == null ? null : stmt.getGeneratedKeys();
 			if (rs != null && rs.next())
-				setGeneratedId(dto, rs);
+				setGeneratedId(inserted, rs);
 		}
 		catch (Exception _e)
 		{
@@ -107,29 +110,5 @@ public abstract class AbstractTableDaoImpl<T, E extends DaoException> extends Ab
 	{
 		T ret[] = findByDynamicSelect(sql, sqlParams);
 		return ret.length == 0 ? null : ret[0];
-	}
-
-	protected void execute(String sql, Object[] sqlParams) throws E
-	{
-		final boolean isConnSupplied = (userConn != null);
-		Connection conn = null;
-		PreparedStatement stmt = null;
-		try
-		{
-			conn = isConnSupplied ? userConn : ResourceManager.getConnection();
-			stmt = conn.prepareStatement(sql);
-			bind(stmt, sqlParams);
-			stmt.executeUpdate();
-		}
-		catch (Exception _e)
-		{
-			throw newException("Exception: " + _e.getMessage(), _e);
-		}
-		finally
-		{
-			ResourceManager.close(stmt);
-			if (!isConnSupplied)
-				ResourceManager.close(conn);
-		}
 	}
 }

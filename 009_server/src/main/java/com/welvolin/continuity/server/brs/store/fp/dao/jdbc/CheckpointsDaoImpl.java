@@ -39,18 +39,18 @@ public class CheckpointsDaoImpl extends AbstractTableDaoImpl<Checkpoints, Checkp
 
 	public CheckpointsPk insert(Checkpoints dto) throws CheckpointsDaoException
 	{
-		insertRow(SQL_INSERT, new Object[] {dto.getCheckpointid(), dto.getFile(), dto.getVersion()}, dto);
+		execute(SQL_INSERT, new Object[] {dto.getCheckpointid(), dto.getFile(), dto.getVersion()}, dto);
 		return dto.createPk();
 	}
 
 	public void update(CheckpointsPk pk, Checkpoints dto) throws CheckpointsDaoException
 	{
-		execute(SQL_UPDATE, new Object[] {dto.getCheckpointid(), dto.getFile(), dto.getVersion(), pk.getId()});
+		execute(SQL_UPDATE, new Object[] {dto.getCheckpointid(), dto.getFile(), dto.getVersion(), pk.getId()}, null);
 	}
 
 	public void delete(CheckpointsPk pk) throws CheckpointsDaoException
 	{
-		execute(SQL_DELETE, new Object[] {pk.getId()});
+		execute(SQL_DELETE, new Object[] {pk.getId()}, null);
 	}
 
 	public Checkpoints findByPrimaryKey(CheckpointsPk pk) throws CheckpointsDaoException

@@ -39,18 +39,18 @@ public class FilesDaoImpl extends AbstractTableDaoImpl<Files, FilesDaoException>
 
 	public FilesPk insert(Files dto) throws FilesDaoException
 	{
-		insertRow(SQL_INSERT, new Object[] {dto.getFolder(), dto.getName()}, dto);
+		execute(SQL_INSERT, new Object[] {dto.getFolder(), dto.getName()}, dto);
 		return dto.createPk();
 	}
 
 	public void update(FilesPk pk, Files dto) throws FilesDaoException
 	{
-		execute(SQL_UPDATE, new Object[] {dto.getFolder(), dto.getName(), pk.getId()});
+		execute(SQL_UPDATE, new Object[] {dto.getFolder(), dto.getName(), pk.getId()}, null);
 	}
 
 	public void delete(FilesPk pk) throws FilesDaoException
 	{
-		execute(SQL_DELETE, new Object[] {pk.getId()});
+		execute(SQL_DELETE, new Object[] {pk.getId()}, null);
 	}
 
 	public Files findByPrimaryKey(FilesPk pk) throws FilesDaoException

@@ -39,18 +39,18 @@ public class FoldercheckpointsDaoImpl extends AbstractTableDaoImpl<Foldercheckpo
 
 	public FoldercheckpointsPk insert(Foldercheckpoints dto) throws FoldercheckpointsDaoException
 	{
-		insertRow(SQL_INSERT, new Object[] {dto.getCheckpointid(), dto.getFolder(), dto.getDeleted(), dto.getFlag()}, dto);
+		execute(SQL_INSERT, new Object[] {dto.getCheckpointid(), dto.getFolder(), dto.getDeleted(), dto.getFlag()}, dto);
 		return dto.createPk();
 	}
 
 	public void update(FoldercheckpointsPk pk, Foldercheckpoints dto) throws FoldercheckpointsDaoException
 	{
-		execute(SQL_UPDATE, new Object[] {dto.getCheckpointid(), dto.getFolder(), dto.getDeleted(), dto.getFlag(), pk.getId()});
+		execute(SQL_UPDATE, new Object[] {dto.getCheckpointid(), dto.getFolder(), dto.getDeleted(), dto.getFlag(), pk.getId()}, null);
 	}
 
 	public void delete(FoldercheckpointsPk pk) throws FoldercheckpointsDaoException
 	{
-		execute(SQL_DELETE, new Object[] {pk.getId()});
+		execute(SQL_DELETE, new Object[] {pk.getId()}, null);
 	}
 
 	public Foldercheckpoints findByPrimaryKey(FoldercheckpointsPk pk) throws FoldercheckpointsDaoException

@@ -39,18 +39,18 @@ public class FoldersDaoImpl extends AbstractTableDaoImpl<Folders, FoldersDaoExce
 
 	public FoldersPk insert(Folders dto) throws FoldersDaoException
 	{
-		insertRow(SQL_INSERT, new Object[] {dto.getPath(), dto.getLevel()}, dto);
+		execute(SQL_INSERT, new Object[] {dto.getPath(), dto.getLevel()}, dto);
 		return dto.createPk();
 	}
 
 	public void update(FoldersPk pk, Folders dto) throws FoldersDaoException
 	{
-		execute(SQL_UPDATE, new Object[] {dto.getPath(), dto.getLevel(), pk.getId()});
+		execute(SQL_UPDATE, new Object[] {dto.getPath(), dto.getLevel(), pk.getId()}, null);
 	}
 
 	public void delete(FoldersPk pk) throws FoldersDaoException
 	{
-		execute(SQL_DELETE, new Object[] {pk.getId()});
+		execute(SQL_DELETE, new Object[] {pk.getId()}, null);
 	}
 
 	public Folders findByPrimaryKey(FoldersPk pk) throws FoldersDaoException

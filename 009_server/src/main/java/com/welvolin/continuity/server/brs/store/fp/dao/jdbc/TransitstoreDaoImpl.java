@@ -39,18 +39,18 @@ public class TransitstoreDaoImpl extends AbstractTableDaoImpl<Transitstore, Tran
 
 	public TransitstorePk insert(Transitstore dto) throws TransitstoreDaoException
 	{
-		insertRow(SQL_INSERT, new Object[] {dto.getUri()}, dto);
+		execute(SQL_INSERT, new Object[] {dto.getUri()}, dto);
 		return dto.createPk();
 	}
 
 	public void update(TransitstorePk pk, Transitstore dto) throws TransitstoreDaoException
 	{
-		execute(SQL_UPDATE, new Object[] {dto.getUri(), pk.getId()});
+		execute(SQL_UPDATE, new Object[] {dto.getUri(), pk.getId()}, null);
 	}
 
 	public void delete(TransitstorePk pk) throws TransitstoreDaoException
 	{
-		execute(SQL_DELETE, new Object[] {pk.getId()});
+		execute(SQL_DELETE, new Object[] {pk.getId()}, null);
 	}
 
 	public Transitstore findByPrimaryKey(TransitstorePk pk) throws TransitstoreDaoException
