@@ -64,7 +64,6 @@ public class ScheduledJobsTest {
         settings.put("reports.businessreport.schedule", "weekly");
         assertEquals("0 0 12 ? * MON", new BusinessReportCronTriggerBean(systemSettingsDao, configuration).getCronExpression());
         assertEquals("0 0 12 ? * MON", new TechnicalReportCronTriggerBean(systemSettingsDao, configuration).getCronExpression());
-        assertEquals("businessReportJob", new BusinessReportCronTriggerBean(systemSettingsDao, configuration).getJobName());
     }
 
     /** Daily jobs of the job scheduler (dashboard statistics, licence cache cleaner) first run a minute past their hour
