@@ -10,7 +10,7 @@ import org.springframework.binding.form.FormModel;
 import org.springframework.richclient.form.binding.swing.ComboBoxBinding;
 
 /**
- * Binds an editable, auto-completing combo box: a chosen item, or the text typed into its editor
+ * Binds an editable, auto-completing combo box: a chosen item (as soon as it is selected), or the text typed into its editor
  * when the editor loses the focus, becomes the property's value.
  */
 public class AutoCompleteComboBoxBinding extends ComboBoxBinding {
@@ -23,6 +23,14 @@ public class AutoCompleteComboBoxBinding extends ComboBoxBinding {
     protected JComponent doBindControl() {
         JComponent control = super.doBindControl();
         final JComboBox comboBox = getComboBox();
+        // a chosen item reaches the property before the combo box's action listeners run (they read it)
+        comboBox.addItemListener(new java.awt.event.ItemListener() {
+            public void itemStateChanged(java.awt.event.ItemEvent e) {
+                if (e.getStateChange() == java.awt.event.ItemEvent.SELECTED && !e.getItem().equals(getValueModel().getValue())) {
+                    getValueModel().setValue(e.getItem());
+                }
+            }
+        });
         Component editor = comboBox.getEditor().getEditorComponent();
         if (editor instanceof JTextComponent) {
             final JTextComponent text = (JTextComponent) editor;
