@@ -6,7 +6,7 @@ import java.util.Set;
 
 public class DomainObject implements Serializable {
     private static final long serialVersionUID = 1L;
-    private int id;
+    private int id = -1;
     private boolean audit;
     private Set<AuditEntry> auditEntries = new HashSet<AuditEntry>();
 

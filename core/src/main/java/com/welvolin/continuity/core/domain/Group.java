@@ -7,7 +7,7 @@ import java.util.Set;
 
 public class Group extends NamedAttributableObject {
     private static final long serialVersionUID = 1L;
-    private Quota quota;
+    private Quota quota = new Quota();
     private boolean deleted;
     private Set<User> users = new LinkedHashSet<User>();
 

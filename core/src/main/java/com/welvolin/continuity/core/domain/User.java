@@ -12,7 +12,7 @@ public class User extends NamedAttributableObject {
     public static final String ROLE_ADMINISTRATOR = "Administrator";
     public static final String ROLE_SECURITY_OFFICER = "SecurityOfficer";
     private Group group;
-    private Quota quota;
+    private Quota quota = new Quota();
     private boolean useGroupQuotaSize;
     private boolean active;
     private boolean deleted;
