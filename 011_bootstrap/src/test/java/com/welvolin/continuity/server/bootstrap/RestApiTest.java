@@ -12,16 +12,12 @@ import com.welvolin.continuity.server.config.RemoteServerConfigurationService;
 import com.welvolin.continuity.server.key.RemoteKeyService;
 import com.welvolin.continuity.server.policy.RemotePolicyService;
 import com.welvolin.continuity.server.security.RemoteSecurityService;
-import com.welvolin.continuity.spring.remoting.AbstractHttpInvokerRequestExecutor;
-import com.welvolin.continuity.spring.remoting.ServerResolver;
 
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.Base64;
 import java.util.Scanner;
 
@@ -30,7 +26,6 @@ import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
 
 /**
  * Starts the server's bootstrap Main once as its own JVM (as MainTest does), sets the server up as the console's setup
@@ -53,39 +48,11 @@ public class RestApiTest
 	public static void start() throws Exception
 	{
 		File work = folder.newFolder("work");
-		new File(work, "conf").mkdirs();
-		Files.copy(new File("conf/log4j.xml").toPath(), new File(work, "conf/log4j.xml").toPath());
-		File keystore = new File(work, "keystore");
-		String bin = new File(System.getProperty("java.home"), "bin").getPath();
-		assertEquals(0, new ProcessBuilder(bin + "/keytool", "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-dname", "CN=localhost",
-				"-storepass", "changeit", "-keypass", "changeit", "-keystore", keystore.getPath()).inheritIO().start().waitFor());
-		port = freePort();
-		Files.write(new File(work, "cibecsserver.ini").toPath(), ("[Configuration]\nwelvolin.server.unsecure.port=" + port
-				+ "\nwelvolin.server.secure.port=" + (securePort = freePort()) + "\n").getBytes("UTF-8"));
-		process = new ProcessBuilder(bin + "/java", "-Duser.home=" + folder.newFolder("home"), "-Dlog4j.configuration=file:conf/log4j.xml",
-				"-Djetty.base=" + new File(".").getAbsolutePath(), "-Dwelvolin.server.keystore=" + keystore, "-cp", System.getProperty("java.class.path"),
-				Main.class.getName()).directory(work).redirectErrorStream(true).redirectOutput(new File(work, "server.log")).start();
-		for (int i = 0; i < 240 && process.isAlive(); i++)
-		{
-			try
-			{
-				if (((HttpURLConnection) new URL("http://localhost:" + port + "/general/ping").openConnection()).getResponseCode() == 200)
-				{
-					setUp();
-					return;
-				}
-			}
-			catch (java.io.IOException notYet)
-			{
-				Thread.sleep(500);
-			}
-		}
-		throw new AssertionError(new String(Files.readAllBytes(new File(work, "server.log").toPath()), "UTF-8"));
-	}
-
-	/** The console's setup: a standalone server policy, then the "Standard Windows user" policy for the Application group. */
-	private static void setUp()
-	{
+		port = MainTest.freePort();
+		securePort = MainTest.freePort();
+		process = MainTest.start(work, folder.newFolder("home"), port, securePort);
+		MainTest.awaitPing(process, work, port);
+		// the console's setup: a standalone server policy, then the "Standard Windows user" policy for the Application group
 		User administrator = remote("securityService", RemoteSecurityService.class).getUser("Administrator");
 		administratorId = administrator.getId();
 		ServerPolicy policy = new ServerPolicy(Mode.STANDALONE, KeyPolicy.NONE, ServerMode.PRIMARY);
@@ -101,36 +68,9 @@ public class RestApiTest
 			process.destroyForcibly();
 	}
 
-	private static int freePort() throws Exception
-	{
-		try (ServerSocket socket = new ServerSocket(0))
-		{
-			return socket.getLocalPort();
-		}
-	}
-
-	/** A service of /remote as the console calls it, as the administrator. */
 	private static <T> T remote(String name, Class<T> type)
 	{
-		HttpInvokerProxyFactoryBean proxy = new HttpInvokerProxyFactoryBean();
-		proxy.setServiceUrl("/remote/" + name);
-		proxy.setServiceInterface(type);
-		proxy.setHttpInvokerRequestExecutor(new AbstractHttpInvokerRequestExecutor(new ServerResolver()
-		{
-			public String getHost() { return "localhost"; }
-			public Integer getSecurePort() { return securePort; }
-			public Integer getUnsecurePort() { return null; }
-			public String getUserName() { return "Administrator"; }
-			public String getPassword() { return "secure"; }
-		})
-		{
-			protected Authentication requestAuthentication()
-			{
-				return new Authentication(serverHostResolver.getUserName(), serverHostResolver.getPassword());
-			}
-		});
-		proxy.afterPropertiesSet();
-		return type.cast(proxy.getObject());
+		return MainTest.remote(securePort, name, type, "Administrator", "secure");
 	}
 
 	/** "status body" of a request to /api; the headers come in name, value pairs. */
@@ -220,7 +160,7 @@ public class RestApiTest
 	{
 		assertAnswer("200 [", "{\"policyId\":5,\"policyName\":\"Executive Mac user\"}", admin("GET", "/policy", null));
 		assertAnswer("200 {", "\"policyName\":\"__default__\"", admin("GET", "/policy/1", null));
-		assertAnswer("500 ", "", admin("GET", "/policy/99", null));
+		assertAnswer("500 ", "The policy with id '99' does not exist.", admin("GET", "/policy/99", null));
 	}
 
 	@Test
