@@ -152,6 +152,7 @@ public abstract class ApplicationDialog {
             }
         });
         dialog.getContentPane().setLayout(new BorderLayout());
+        initStandardCommands();
         addDialogComponents();
         onInitialized();
         registerDefaultCommand();
@@ -195,7 +196,12 @@ public abstract class ApplicationDialog {
         return "cancelCommand";
     }
 
+    /** The finish command; like the cancel command it exists once the dialog is built (null before). */
     protected ActionCommand getFinishCommand() {
+        return finishCommand;
+    }
+
+    private void initStandardCommands() {
         if (finishCommand == null) {
             finishCommand = configure(new ActionCommand(getFinishCommandId()) {
                 protected void doExecuteCommand() {
@@ -205,7 +211,6 @@ public abstract class ApplicationDialog {
                 }
             }, "&OK");
         }
-        return finishCommand;
     }
 
     protected ActionCommand getCancelCommand() {
@@ -262,7 +267,9 @@ public abstract class ApplicationDialog {
     }
 
     public void setFinishEnabled(boolean enabled) {
-        getFinishCommand().setEnabled(enabled);
+        if (finishCommand != null) {
+            finishCommand.setEnabled(enabled);
+        }
     }
 
     public void setDefaultEnabled(boolean enabled) {
@@ -270,7 +277,7 @@ public abstract class ApplicationDialog {
     }
 
     public boolean isEnabled() {
-        return getFinishCommand().isEnabled();
+        return finishCommand != null && finishCommand.isEnabled();
     }
 
     public void setEnabled(boolean enabled) {
