@@ -76,7 +76,8 @@ public class CheckpointPLDaoImpl extends AbstractPLDaoImpl<CheckpointPL, Checkpo
 
 	public CheckpointPL findLatestCheckpointAwaitingTransfer() throws CheckpointPLDaoException
 	{
-		return first(findByDynamicSelect(SQL_SELECT + " WHERE state = ? ORDER BY id DESC", new Object[] { new Integer(com.welvolin.continuity.agent.brs.util.CheckpointState.PROCESSED.getId()) }));
+		// a checkpoint still processing (its files streamed, or a partial batch) awaits transfer too
+		return first(findByDynamicSelect(SQL_SELECT + " WHERE state IN (?, ?) ORDER BY id DESC", new Object[] { new Integer(com.welvolin.continuity.agent.brs.util.CheckpointState.PROCESSING.getId()), new Integer(com.welvolin.continuity.agent.brs.util.CheckpointState.PROCESSED.getId()) }));
 	}
 
 	public CheckpointPL[] findByDynamicWhere(String sql, Object[] sqlParams) throws CheckpointPLDaoException
