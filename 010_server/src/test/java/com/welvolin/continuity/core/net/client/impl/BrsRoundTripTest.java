@@ -14,7 +14,7 @@ import com.welvolin.continuity.core.domain.license.ValidationResult;
 import com.welvolin.continuity.core.exceptions.stdexceptions.net.AccountClearedException;
 import com.welvolin.continuity.core.exceptions.stdexceptions.net.AccountIsNotPairedToServerException;
 import com.welvolin.continuity.core.exceptions.stdexceptions.net.AccountIsUnPairedException;
-import com.welvolin.continuity.core.exceptions.stdexceptions.net.ClientException;
+import com.welvolin.continuity.core.license.LicenseException;
 import com.welvolin.continuity.core.exceptions.stdexceptions.net.IllegalFileVersionException;
 import com.welvolin.continuity.core.net.client.BaseClient;
 import com.welvolin.continuity.core.net.restore.GetFileHandler;
@@ -161,9 +161,8 @@ public class BrsRoundTripTest {
         try {
             session.startBackup(null, null, "pairing-1", "server-1", checkpoint, null, null);
             fail("session started on an unlicensed server");
-        } catch (ClientException refused) {
+        } catch (LicenseException refused) {
             // 599, the licence's refusal: not one of the account or pairing refusals that precede it
-            assertEquals(ClientException.class, refused.getClass());
         }
         SessionStatus status = startBehindTheLicenceCheck(checkpoint);
         assertEquals("5.0.0", status.serverVersion);

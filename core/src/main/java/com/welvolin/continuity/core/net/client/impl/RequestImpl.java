@@ -19,6 +19,7 @@ import com.welvolin.continuity.core.exceptions.stdexceptions.net.NetworkExceptio
 import com.welvolin.continuity.core.exceptions.stdexceptions.net.RequestFailedException;
 import com.welvolin.continuity.core.exceptions.stdexceptions.net.ServerNotAvailableException;
 import com.welvolin.continuity.core.exceptions.stdexceptions.net.Unauthorised;
+import com.welvolin.continuity.core.license.LicenseException;
 import com.welvolin.continuity.core.net.client.BrsClientConnectionManager;
 import com.welvolin.continuity.core.net.client.BrsClientListener;
 import com.welvolin.continuity.core.net.client.BrsHttpMethod;
@@ -230,7 +231,7 @@ public class RequestImpl {
         case 557:
             return new AccountIsNotPairedToServerException(message);
         case 599:
-            return new ClientException(message);
+            return new LicenseException(message);
         default:
             throw new RequestFailedException("HTTP " + status + ": " + message);
         }
