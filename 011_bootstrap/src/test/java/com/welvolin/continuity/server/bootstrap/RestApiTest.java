@@ -148,6 +148,8 @@ public class RestApiTest
 		assertAnswer("200 {", "\"policy\":{\"policyId\":2,\"policyName\":\"Standard Windows user\"}", admin("GET", "/group/1", null));
 		assertAnswer("200 {", "\"policyId\":2", admin("GET", "/group/1/policy", null));
 		assertAnswer("500 ", "The 'quota' property must be specified.", admin("POST", "/group", "{\"name\":\"Sales\",\"policyId\":2}"));
+		assertAnswer("500 ", "reasons=[NOT_CONFIGURED]", admin("POST", "/group", "{\"name\":\"Sales\",\"policyId\":2,\"quota\":{\"metric\":\"GB\",\"value\":5}}"));
+		assertTrue(!admin("GET", "/group", null).contains("Sales"));
 		assertAnswer("500 ", "The group with id '99' does not exist.", admin("GET", "/group/99", null));
 		// the group holds the security officer; saving a group stops at the licence
 		assertAnswer("500 ", "", admin("DELETE", "/group/1", null));
