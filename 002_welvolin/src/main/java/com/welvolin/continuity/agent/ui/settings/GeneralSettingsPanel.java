@@ -673,7 +673,9 @@ public class GeneralSettingsPanel extends JPanel
 			// passwords match; authenticate the account
 			String newPasswordStr = new String(newPassword);
 
-			GeneralClient client = ClientSingleton.getGeneralClient();
+			// the account is authenticated with the new password, not the stored one
+			ServerResolver server = ServiceLocator.getServerHostResolver();
+			GeneralClient client = ClientSingleton.getGeneralClientForAuthenticate(server.getHost(), server.getSecurePort(), Property.USERNAME.getValue(), newPasswordStr);
 			ChangingPasswordProgress progress = new ChangingPasswordProgress(parent);
 
 			try {
