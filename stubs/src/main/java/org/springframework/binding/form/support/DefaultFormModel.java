@@ -3,7 +3,6 @@ package org.springframework.binding.form.support;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
-import java.beans.PropertyDescriptor;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -295,11 +294,6 @@ public class DefaultFormModel implements ValidatingFormModel {
                 names.add(name);
             }
             return names;
-        }
-        for (PropertyDescriptor pd : wrapper.getPropertyDescriptors()) {
-            if (pd.getReadMethod() != null && !"class".equals(pd.getName())) {
-                names.add(pd.getName());
-            }
         }
         names.addAll(models.keySet());
         return names;
