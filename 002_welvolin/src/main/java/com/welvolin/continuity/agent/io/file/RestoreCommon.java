@@ -45,7 +45,8 @@ public class RestoreCommon
     public static File getTempDestinationFile(File destinationFile) throws IOException
     {
         // The temp file is placed in the destination's own directory, so the later renameTo stays
-        // on the same file system.
+        // on the same file system; a folder rebuilt below a chosen destination is made first.
+        checkLocationExists(destinationFile);
         File result = FileUtil.getTempFile(TEMP_DESTINATION_PREFIX, TEMP_DESTINATION_SUFFIX, 
             destinationFile.getParentFile());
         
