@@ -105,6 +105,13 @@ public class RemoteServicesTest
 		administrator.addValue(UserAttribute.MAIL, "admin@localhost");
 		users.saveAdministrator(administrator);
 		assertEquals("admin@localhost", users.retrieveUser("Administrator").getValue(UserAttribute.MAIL).getValue());
+		User bob = new User();
+		bob.setDistinguishedName("bob");
+		bob.addValue(UserAttribute.USER_ID, "bob");
+		bob.setGroup((Group) users.retrieveGroups().iterator().next());
+		bob.setAdministrator(true);
+		users.saveAdministrator(bob);
+		assertTrue("a new administrator from the console", users.retrieveUser("bob").isAdministrator());
 		users.establishPairing("Administrator", "pairing-1", "host1");
 		assertEquals("pairing-1", users.getUserPairingId(administrator.getId()));
 		assertTrue(users.getAccountStatus(administrator.getId()));

@@ -403,9 +403,12 @@ public class User extends NamedAttributableObject {
         return hasAdministratorRole();
     }
 
+    /** Gives or takes the stored Administrator role: the schema makes it first (id 1), as the console's grant names it. */
     public void setAdministrator(boolean administrator) {
         if (administrator && !hasAdministratorRole()) {
-            addRole(new Role(ROLE_ADMINISTRATOR, ROLE_ADMINISTRATOR));
+            Role role = new Role(ROLE_ADMINISTRATOR, ROLE_ADMINISTRATOR);
+            role.setId(1);
+            addRole(role);
         } else if (!administrator) {
             removeRole(new Role(ROLE_ADMINISTRATOR, ROLE_ADMINISTRATOR));
         }
