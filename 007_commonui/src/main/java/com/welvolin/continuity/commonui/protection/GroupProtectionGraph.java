@@ -65,26 +65,21 @@ public class GroupProtectionGraph extends JList<Map.Entry<String, ProtectionRati
 
         private final JPanel panel = new JPanel(new BorderLayout(0, 2));
         private final JLabel nameLabel = new JLabel();
+        private final ProtectionRatingGauge gauge = ProtectionRatingGauge.createComparitiveProtectionRatingGauge(0, 0);
 
         GroupRenderer() {
             panel.setBackground(Color.WHITE);
             panel.setBorder(BorderFactory.createEmptyBorder(2, 2, 4, 2));
             panel.add(nameLabel, BorderLayout.NORTH);
+            panel.add(gauge, BorderLayout.CENTER);
         }
 
         public Component getListCellRendererComponent(JList<? extends Map.Entry<String, ProtectionRating>> list,
                 Map.Entry<String, ProtectionRating> value, int index, boolean isSelected, boolean cellHasFocus) {
             ProtectionRating rating = value.getValue();
             nameLabel.setText(value.getKey() + " (" + rating.getProtectedUsers() + "/" + rating.getTotalUsers() + ")");
-            ProtectionRatingGauge gauge = ProtectionRatingGauge.createComparitiveProtectionRatingGauge(
-                    rating.getProtectedFactor(), rating.getUnprotectedFactor());
+            gauge.refresh(rating.getProtectedFactor(), rating.getUnprotectedFactor());
             gauge.setPreferredSize(new Dimension(list.getWidth() > 0 ? list.getWidth() - 8 : 240, GAUGE_HEIGHT));
-            BorderLayout layout = (BorderLayout) panel.getLayout();
-            Component old = layout.getLayoutComponent(BorderLayout.CENTER);
-            if (old != null) {
-                panel.remove(old);
-            }
-            panel.add(gauge, BorderLayout.CENTER);
             return panel;
         }
     }
