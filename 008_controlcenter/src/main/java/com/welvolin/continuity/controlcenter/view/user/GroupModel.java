@@ -138,8 +138,6 @@ public class GroupModel implements PropertyConstraintProvider {
     
     public void setExistingGroups(List<GroupCompositeView> existingGroups){
         this.existingGroups = existingGroups;
-        // the name rule checks against these groups
-        initRules();
     }
 
     public List<GroupCompositeView> getExistingGroups(){
@@ -177,7 +175,7 @@ public class GroupModel implements PropertyConstraintProvider {
                      all(new Constraint[]{
                          required(),
                          maxLength(getMaxNameLength()),
-                         new ExistingGroupConstraint(getExistingGroups())
+                         new ExistingGroupConstraint()
                      })
                   );
             	}else if (mode == Mode.INTEGRATED){
@@ -200,20 +198,15 @@ public class GroupModel implements PropertyConstraintProvider {
 
     /**
      * Fails when the typed name matches a non-deleted existing group, ignoring case and spaces
-     * around the typed text: " sales " clashes with "Sales". Non-string values pass.
+     * around the typed text: " sales " clashes with "Sales". Non-string values pass. The groups are
+     * read from the model on each test, so groups set after the rules were built count.
      */
     private class ExistingGroupConstraint implements Constraint, TypeResolvable {
-        private List<GroupCompositeView> existingGroups;
-
-        public ExistingGroupConstraint(List<GroupCompositeView> existingGroups){
-            this.existingGroups = existingGroups;
-        }
-
         public boolean test(Object object) {
             if (object instanceof String){
 
             	Group group = null;
-            	for (GroupCompositeView g : existingGroups){
+            	for (GroupCompositeView g : getExistingGroups()){
             		group = g.getGroup();
             		
                     if (!group.isDeleted() && g.getName().equalsIgnoreCase(((String)object).trim()))
