@@ -27,7 +27,6 @@ import com.welvolin.continuity.core.util.file.filter.AbstractFilter;
 import com.sun.xml.fastinfoset.stax.StAXDocumentSerializer;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -240,9 +239,11 @@ public class RestoreClient extends BaseClient {
         Request request = new Request("file").attribute("folder", folder).attribute("filename", filename)
                 .attribute("version", Integer.toString(version)).attribute("from", "").attribute("to", "");
         request.root = "get";
+        GetReader reader = new GetReader(handler);
         try {
-            impl.list("/get/all", request, new GetReader(handler), clientListener);
+            impl.list("/get/all", request, reader, clientListener);
         } catch (RequestFailedException x) {
+            reader.abandon();
             handler.cancel();
             throw x;
         } catch (ClientException x) {
@@ -539,20 +540,9 @@ public class RestoreClient extends BaseClient {
             }
         }
 
-        void list(String path, Request request, final StaxReader reader, BrsClientListener clientListener)
+        void list(String path, Request request, StaxReader reader, BrsClientListener clientListener)
                 throws RequestFailedException, ClientException {
-            submit("POST", path, request, new Handler() {
-                public void process(InputStream in) throws RequestFailedException {
-                    try {
-                        reader.parse(in);
-                    } catch (IOException x) {
-                        if (reader instanceof GetReader) {
-                            ((GetReader) reader).abandon();
-                        }
-                        throw new RequestFailedException(x);
-                    }
-                }
-            }, clientListener, null);
+            submit("POST", path, request, parser(reader), clientListener, null);
         }
     }
 }
