@@ -22,7 +22,7 @@ class LocalBlockChanges extends MockBlockChanges {
 
     @Override
     protected void scan(String drive, Map<String, BitSet> changed) throws IOException {
-        String folder = System.getProperty(FsChangeJournal.DRIVE_PROPERTY + drive.substring(0, 1).toUpperCase());
+        String folder = FsChangeJournal.folder(drive);
         if (folder == null) {
             throw new IOException("No folder for drive " + drive);
         }

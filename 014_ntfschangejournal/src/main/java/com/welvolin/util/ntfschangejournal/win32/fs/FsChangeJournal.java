@@ -81,8 +81,13 @@ public class FsChangeJournal implements NativeChangeJournal {
     final List<ExtendedUsnRecord> records = new ArrayList<ExtendedUsnRecord>();
   }
 
+  /** The folder set for the drive ("C:" or "c"), or null. */
+  public static String folder(String drive) {
+    return System.getProperty(DRIVE_PROPERTY + drive.substring(0, 1).toUpperCase());
+  }
+
   private static File root(String drive) throws UsnException {
-    String dir = System.getProperty(DRIVE_PROPERTY + drive.substring(0, 1).toUpperCase());
+    String dir = folder(drive);
     if (dir == null || !new File(dir).isDirectory()) {
       throw new UsnException("failed to open volume [" + drive + "]: set " + DRIVE_PROPERTY
           + drive.substring(0, 1).toUpperCase() + " to a directory", ERROR_PATH_NOT_FOUND);
