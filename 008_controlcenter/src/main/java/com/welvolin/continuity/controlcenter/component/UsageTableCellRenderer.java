@@ -13,13 +13,18 @@ import javax.swing.table.DefaultTableCellRenderer;
 @SuppressWarnings("serial")
 public class UsageTableCellRenderer extends DefaultTableCellRenderer {
 
+    /** Stamps every usage cell; made on first use, when the company colours are loaded. */
+    private UsageLabel label;
+
     @Override
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
             int row, int column) {
         if (!(value instanceof Number)) {
             return super.getTableCellRendererComponent(table, "", isSelected, hasFocus, row, column);
         }
-        UsageLabel label = new UsageLabel(((Number) value).doubleValue(), CompanyColorsLoader.get());
+        if (label == null) {
+            label = new UsageLabel(0, CompanyColorsLoader.get());
+        }
         label.setUsage(((Number) value).doubleValue());
         return label;
     }
