@@ -126,8 +126,6 @@ public class FileRestoreProcessor extends AbstractProcessor {
 		// succeeds.
 		File tempDestinationFile = RestoreCommon.getTempDestinationFile(destinationFile);
 
-		RestoreCommon.checkLocationExists(tempDestinationFile);
-
 		OutputStream outputStream = null;
 
 		try {
