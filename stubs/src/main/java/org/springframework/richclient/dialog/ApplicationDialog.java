@@ -196,7 +196,7 @@ public abstract class ApplicationDialog {
         return "cancelCommand";
     }
 
-    /** The finish command; like the cancel command it exists once the dialog is built (null before). */
+    /** The finish command: it exists once the dialog is built (null before). */
     protected ActionCommand getFinishCommand() {
         return finishCommand;
     }
