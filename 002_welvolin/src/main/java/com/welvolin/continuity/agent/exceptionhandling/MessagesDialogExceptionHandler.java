@@ -1,10 +1,9 @@
 package com.welvolin.continuity.agent.exceptionhandling;
 
 import com.welvolin.continuity.agent.ui.AlertConsolePanel;
+import com.welvolin.continuity.agent.util.UIUtils;
 
 import java.awt.Window;
-
-import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
 
@@ -35,10 +34,6 @@ public class MessagesDialogExceptionHandler implements Thread.UncaughtExceptionH
                 AlertConsolePanel.showError(owner, throwable);
             }
         };
-        if (SwingUtilities.isEventDispatchThread()) {
-            show.run();
-        } else {
-            SwingUtilities.invokeLater(show);
-        }
+        UIUtils.invokeLaterIfNecessary(show);
     }
 }
