@@ -13,9 +13,7 @@ import com.welvolin.continuity.agent.policy.PolicySource;
 import com.welvolin.continuity.agent.properties.Property;
 import com.welvolin.continuity.agent.ui.settings.SettingsCache;
 import com.welvolin.continuity.core.domain.UserAccountInfo;
-import com.welvolin.continuity.core.domain.policy.PolicyRevisionKey;
 import com.welvolin.continuity.server.config.RemoteServerConfigurationService;
-import com.welvolin.continuity.server.policy.RemotePolicyService;
 import com.welvolin.continuity.server.user.RemoteUserService;
 
 /**
@@ -33,9 +31,7 @@ public class AccountStatusPolicyTest {
         AgentTestContext.start(
                 "serverConfigurationService", standIn(RemoteServerConfigurationService.class),
                 "userService", standIn(RemoteUserService.class, "retrieveUserAccountInfo", account),
-                "policyService", standIn(RemotePolicyService.class,
-                        "findLatestPolicyRevision", new PolicyRevisionKey(3, 1, 1, PolicyRevisionKey.PolicyLevelAssignment.GROUP_LEVEL),
-                        "findPolicy", AgentTestContext.serverPolicy()));
+                "policyService", AgentTestContext.policyService());
         Property.USERNAME.setValue("alice");
         Property.SERVER_ID.setValue("server-1");
         Property.PAIRING_ID.setValue("pair-1");

@@ -90,13 +90,7 @@ public class AgentTestContext {
         if (!all.contains("serverConfigurationService")) {
             all.addAll(Arrays.asList("serverConfigurationService", standIn(RemoteServerConfigurationService.class)));
         }
-        all.addAll(Arrays.asList("policyService", standIn(RemotePolicyService.class,
-                "findLatestPolicyRevision", new Callable<PolicyRevisionKey>() {
-                    public PolicyRevisionKey call() {
-                        return new PolicyRevisionKey(serverPolicyId, 1, 1, PolicyRevisionKey.PolicyLevelAssignment.GROUP_LEVEL);
-                    }
-                },
-                "findPolicy", serverPolicy())));
+        all.addAll(Arrays.asList("policyService", policyService()));
         GenericApplicationContext context = start(all.toArray());
         Property.USERNAME.setValue("alice");
         Property.SERVER_ID.setValue("server-1");
@@ -133,11 +127,22 @@ public class AgentTestContext {
         return server;
     }
 
+    /** The server's policy service: its latest policy for the user is {@link #serverPolicyId}, the test policy. */
+    public static RemotePolicyService policyService() throws Exception {
+        return standIn(RemotePolicyService.class,
+                "findLatestPolicyRevision", new Callable<PolicyRevisionKey>() {
+                    public PolicyRevisionKey call() {
+                        return new PolicyRevisionKey(serverPolicyId, 1, 1, PolicyRevisionKey.PolicyLevelAssignment.GROUP_LEVEL);
+                    }
+                },
+                "findPolicy", serverPolicy());
+    }
+
     /** The test policy as the server's policy service sends it (gzipped XML). */
     public static byte[] serverPolicy() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         GZIPOutputStream out = new GZIPOutputStream(bytes);
-        IOUtils.copy(AgentTestContext.class.getResourceAsStream("policy.xml"), out);
+        IOUtils.copy(AgentTestContext.class.getResourceAsStream("/policy.xml"), out);
         out.close();
         return bytes.toByteArray();
     }

@@ -34,9 +34,7 @@ import com.welvolin.continuity.core.domain.Mode;
 import com.welvolin.continuity.core.domain.ServerPolicy;
 import com.welvolin.continuity.core.domain.User;
 import com.welvolin.continuity.core.domain.UserAccountInfo;
-import com.welvolin.continuity.core.domain.policy.PolicyRevisionKey;
 import com.welvolin.continuity.server.config.RemoteServerConfigurationService;
-import com.welvolin.continuity.server.policy.RemotePolicyService;
 import com.welvolin.continuity.server.security.RemoteSecurityService;
 import com.welvolin.continuity.server.user.RemoteUserService;
 
@@ -67,9 +65,7 @@ public class SetupPairingTest {
                 "serverConfigurationService", standIn(RemoteServerConfigurationService.class, "getServerPolicy", policy),
                 "securityService", standIn(RemoteSecurityService.class, "getUser", user),
                 "userService", standIn(RemoteUserService.class, "retrieveUserAccountInfo", account, "getCheckpointStartId", 5L),
-                "policyService", standIn(RemotePolicyService.class,
-                        "findLatestPolicyRevision", new PolicyRevisionKey(3, 1, 1, PolicyRevisionKey.PolicyLevelAssignment.GROUP_LEVEL),
-                        "findPolicy", AgentTestContext.serverPolicy()));
+                "policyService", AgentTestContext.policyService());
         processor = context.getBean(TaskProcessor.class);
         processor.addTaskProcessorListener(new TaskProcessorListener() {
             public void onProcessActionTask(String taskId, SetupModel setupModel) {
