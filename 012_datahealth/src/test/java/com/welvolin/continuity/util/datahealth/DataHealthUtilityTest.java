@@ -13,6 +13,10 @@ import com.icegreen.greenmail.util.ServerSetup;
 import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Handler;
 import java.util.logging.Logger;
 
@@ -111,14 +115,38 @@ public class DataHealthUtilityTest {
 		assertTrue(log, log.contains("Failed:       0"));
 	}
 
+	/** A run whose mail cannot be sent ends as one whose mail is sent: the program exits with its results written. */
+	@Test
+	public void runWithAFailedMailExits() throws Exception {
+		ServerSocket socket = new ServerSocket(0);
+		int port = socket.getLocalPort();
+		socket.close();
+		List<String> command = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+				System.getProperty("java.class.path"), DataHealthUtility.class.getName()));
+		command.addAll(Arrays.asList(args("--datahealth.mail.recipients=ops@example.com", "--datahealth.smtp.server=127.0.0.1",
+				"--datahealth.smtp.port=" + port)));
+		Process process = new ProcessBuilder(command).directory(work).redirectErrorStream(true)
+				.redirectOutput(new File(folder.getRoot(), "out.log")).start();
+		try {
+			assertTrue(process.waitFor(60, TimeUnit.SECONDS));
+			assertTrue(new File(archiveDir(), "4.csv").exists());
+		} finally {
+			process.destroyForcibly();
+		}
+	}
+
 	private void scan(String... settings) {
+		DataHealthUtility.main(args(settings));
+	}
+
+	private String[] args(String... settings) {
 		String[] args = new String[settings.length + 3];
 		args[0] = "--datahealth.containers.data.dir=" + store.getAbsolutePath();
 		args[1] = "--datahealth.working.dir=" + work.getAbsolutePath();
 		// one worker, so the users finish in their order and the progress counts are fixed
 		args[2] = "--datahealth.concurrent.threads=1";
 		System.arraycopy(settings, 0, args, 3, settings.length);
-		DataHealthUtility.main(args);
+		return args;
 	}
 
 	private File archiveDir() {

@@ -75,8 +75,8 @@ public class EmailSummarySender {
 
             LOG.fine("Email sent to: " + config.getEmailRecipients());
         } catch (Exception ex) {
-            // On failure no EmailSendEvent is posted; the error is only logged.
             LOG.severe("Unable to send email. " + ex.getMessage());
+            eventBus.post(new EmailSendEvent(false));
         }
     }
 }
