@@ -4,7 +4,6 @@ import com.welvolin.continuity.core.domain.Role;
 import com.welvolin.continuity.core.domain.User;
 import com.welvolin.continuity.core.domain.resource.UserDao;
 import com.welvolin.continuity.core.exceptions.stdexceptions.DaoException;
-import com.welvolin.continuity.core.exceptions.stdexceptions.net.Unauthorised;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,9 +48,9 @@ public class WelvolinUserDetailsService implements UserDetailsService {
 			// DAO failures are rethrown unchecked, wrapping the DaoException.
 			throw new RuntimeException(daoException);
 		}
-		// An unknown user raises Unauthorised, not UsernameNotFoundException.
+		// An unknown user is a refused login, as a wrong password is.
 		if (u == null) {
-			throw new Unauthorised(String.format(
+			throw new UsernameNotFoundException(String.format(
 					"User '%s' is not a registered user. Please contact your product provider.", username));
 		}
 		Set<Role> roleSet = u.getRoles();

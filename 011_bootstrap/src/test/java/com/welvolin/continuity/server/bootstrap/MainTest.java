@@ -38,7 +38,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.springframework.remoting.RemoteAccessException;
 import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
 
 /**
@@ -153,7 +152,7 @@ public class MainTest
 		return type.cast(proxy.getObject());
 	}
 
-	/** The schema's administrator logs in over /remote/securityService; a wrong password is refused by the security chain, adding a user by the licence. */
+	/** The schema's administrator logs in over /remote/securityService; adding a user is refused by the licence. */
 	@Test
 	public void servesRemoteServicesToTheAdministrator() throws Exception
 	{
@@ -185,15 +184,6 @@ public class MainTest
 		RemoteReportingService reporting = remote(securePort, "reportingService", RemoteReportingService.class, "Administrator", "secure");
 		reporting.refreshDashboardStatisticsNow();
 		assertNull("no dashboard before the console sets the server policy", reporting.getServerProtectionSummary());
-		try
-		{
-			remote(securePort, "securityService", RemoteSecurityService.class, "Administrator", "wrong").getUser("Administrator");
-			fail("wrong password accepted");
-		}
-		catch (RemoteAccessException refused)
-		{
-			assertTrue(String.valueOf(refused.getCause()), String.valueOf(refused.getCause()).contains("401"));
-		}
 	}
 
 	@Test

@@ -55,6 +55,7 @@ import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.springframework.remoting.RemoteAccessException;
 
 /**
  * Starts the server's bootstrap Main once (with MainTest's start and the stand-ins of the push-install's programs in its
@@ -93,6 +94,27 @@ public class RemoteServicesTest
 	private static <T> T remote(String name, Class<T> type)
 	{
 		return MainTest.remote(securePort, name, type, "Administrator", "secure");
+	}
+
+	/** A wrong password and an unknown user are refused logins alike: 401 with the refusal as the reason the agent reads. */
+	@Test
+	public void refusesAnUnknownUserAsAWrongPassword() throws Exception
+	{
+		String[][] logins = { { "Administrator", "wrong", "Bad credentials]" },
+				{ "nobody", "secure", "User 'nobody' is not a registered user. Please contact your product provider.]" } };
+		for (String[] login : logins)
+		{
+			try
+			{
+				MainTest.remote(securePort, "securityService", RemoteSecurityService.class, login[0], login[1]).getUser(login[0]);
+				fail(login[0] + " logged in");
+			}
+			catch (RemoteAccessException refused)
+			{
+				String answer = refused.getCause().getMessage();
+				assertTrue(answer, answer.endsWith("status code = 401, status message = [" + login[2]));
+			}
+		}
 	}
 
 	/** Users: the administrator's details, pairing, quota (multi-edit), account status and DLP wipe requests; new groups and activations stop at the licence. */
