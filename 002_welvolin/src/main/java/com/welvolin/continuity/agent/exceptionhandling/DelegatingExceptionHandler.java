@@ -31,8 +31,22 @@ public class DelegatingExceptionHandler implements Thread.UncaughtExceptionHandl
     public void uncaughtException(Thread thread, Throwable throwable) {
         Throwable purged = throwable;
         for (ExceptionPurger purger : exceptionPurgers) {
-            purged = purger.purge(purged);
+            purged = purge(purger, purged);
         }
         delegate.uncaughtException(thread, purged);
+    }
+
+    /**
+     * The purger's answer for the first exception of the chain that it changes, so that a failure
+     * wrapped on its way (setup wraps each task's failure in a SetupException) is purged as itself.
+     */
+    private static Throwable purge(ExceptionPurger purger, Throwable throwable) {
+        for (Throwable cause = throwable; cause != null; cause = cause.getCause()) {
+            Throwable purged = purger.purge(cause);
+            if (purged != cause) {
+                return purged;
+            }
+        }
+        return throwable;
     }
 }

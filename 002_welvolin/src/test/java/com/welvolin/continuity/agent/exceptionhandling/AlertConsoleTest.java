@@ -44,8 +44,15 @@ public class AlertConsoleTest {
         handler.uncaughtException(Thread.currentThread(),
                 new RemoteConnectFailureException("Could not connect to the server", new ConnectException("refused")));
 
+        String text = shownAlert("ServerNotAvailableException");
+        assertTrue(text, text.contains("Could not connect to the server"));
+        assertTrue(text, text.contains("ServerNotAvailableException"));
+    }
+
+    /** The text of the alert dialog that shows expected, waiting for it up to 10 s; the last dialog's text if none does. */
+    public static String shownAlert(String expected) throws InterruptedException {
         String text = "";
-        for (int i = 0; i < 100 && !text.contains("ServerNotAvailableException"); i++) {
+        for (int i = 0; i < 100 && !text.contains(expected); i++) {
             Thread.sleep(100);
             for (Window window : Window.getWindows()) {
                 if (window instanceof JDialog && window.isShowing()) {
@@ -53,8 +60,7 @@ public class AlertConsoleTest {
                 }
             }
         }
-        assertTrue(text, text.contains("Could not connect to the server"));
-        assertTrue(text, text.contains("ServerNotAvailableException"));
+        return text;
     }
 
     private static String text(Component component) {

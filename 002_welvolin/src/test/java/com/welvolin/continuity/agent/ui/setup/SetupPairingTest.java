@@ -7,25 +7,32 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.Window;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
 
+import org.apache.commons.httpclient.HttpException;
 import org.junit.After;
 import org.junit.Test;
 import org.springframework.context.ApplicationContext;
+import org.springframework.remoting.RemoteAccessException;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsServer;
 import com.welvolin.continuity.agent.AgentTestContext;
+import com.welvolin.continuity.agent.ApplicationContextHolder;
+import com.welvolin.continuity.agent.exceptionhandling.AlertConsoleTest;
+import com.welvolin.continuity.agent.exceptionhandling.DelegatingExceptionHandler;
 import com.welvolin.continuity.agent.policy.AgentPolicyService;
 import com.welvolin.continuity.agent.policy.PolicySource;
 import com.welvolin.continuity.agent.properties.Property;
 import com.welvolin.continuity.agent.util.ClientSingleton;
 import com.welvolin.continuity.agent.security.AuthenticationException;
+import com.welvolin.continuity.agent.ui.setup.task.TaskInstruction;
 import com.welvolin.continuity.agent.ui.setup.task.TaskProcessor;
 import com.welvolin.continuity.agent.ui.setup.task.TaskProcessorListener;
 import com.welvolin.continuity.core.domain.Group;
@@ -54,16 +61,24 @@ public class SetupPairingTest {
         if (server != null) {
             server.stop(0);
         }
+        for (Window window : Window.getWindows()) {
+            window.dispose();
+        }
         ClientSingleton.resetClients();
         AgentTestContext.stop();
     }
 
     private SetupModel start(User user, UserAccountInfo account) throws Exception {
+        return start(user, user, account);
+    }
+
+    /** getUser: the security service's answer, the user or the server's refusal. */
+    private SetupModel start(User user, Object getUser, UserAccountInfo account) throws Exception {
         ServerPolicy policy = new ServerPolicy(Mode.STANDALONE, KeyPolicy.NONE);
         policy.setUuid("server-1");
         ApplicationContext context = AgentTestContext.start(
                 "serverConfigurationService", standIn(RemoteServerConfigurationService.class, "getServerPolicy", policy),
-                "securityService", standIn(RemoteSecurityService.class, "getUser", user),
+                "securityService", standIn(RemoteSecurityService.class, "getUser", getUser),
                 "userService", standIn(RemoteUserService.class, "retrieveUserAccountInfo", account, "getCheckpointStartId", 5L),
                 "policyService", AgentTestContext.policyService());
         processor = context.getBean(TaskProcessor.class);
@@ -146,6 +161,27 @@ public class SetupPairingTest {
         } catch (AuthenticationException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("Invalid password"));
         }
+    }
+
+    /** A login the server refuses is shown as the agent's refusal over the account page, not as the wrapped remote failure. */
+    @Test
+    public void aLoginTheServerRefusesIsShownAsTheRefusal() throws Exception {
+        // the server's 401 as Spring's HttpInvoker client reports it
+        SetupModel model = start(user(2, null), new RemoteAccessException("Could not access HTTP invoker remote service at [/remote/securityService]",
+                new HttpException("Did not receive successful HTTP response: status code = 401, status message = [Bad credentials]")), null);
+        final SetupWizard wizard = new SetupWizard(processor);
+        final TaskInstruction next = new TaskInstruction("verifyUserDetailsTask", model);
+        // the page's thread, with the handler the agent registers for every thread
+        Thread page = new Thread(new Runnable() {
+            public void run() {
+                wizard.onTaskInstruction(next);
+            }
+        });
+        page.setUncaughtExceptionHandler(ApplicationContextHolder.getApplicationContext().getBean("exceptionHandler", DelegatingExceptionHandler.class));
+        page.start();
+        page.join();
+        String alert = AlertConsoleTest.shownAlert("Unauthorised");
+        assertTrue(alert, alert.contains("<html>Bad credentials</html>") && alert.contains("Unauthorised: Bad credentials"));
     }
 
     @Test
