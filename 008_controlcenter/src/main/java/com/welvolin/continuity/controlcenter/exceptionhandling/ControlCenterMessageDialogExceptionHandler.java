@@ -45,28 +45,29 @@ public class ControlCenterMessageDialogExceptionHandler extends MessagesDialogEx
 	{
 		Object[] options = getOptions();
 		
-		String selectedOption = "";
+		Object selectedOption = "";
 		// Under NONE the pane gets no throwable, so it shows only the message, without the
 		// description area and the report buttons.
 		if ( shutdownPolicy.equals(ShutdownPolicy.NONE) )
 		{
 			ExceptionOptionPane od = new ExceptionOptionPane( (String)createExceptionContent(throwable), resolveExceptionCaption(throwable), resolveMessageType(), options );
-			selectedOption = (String) od.showDialog();
+			selectedOption = od.showDialog();
 		}
 		else
 		{
 			ExceptionOptionPane od = new ExceptionOptionPane( (String)createExceptionContent(throwable), resolveExceptionCaption(throwable), resolveMessageType(), options , throwable ); 
-			selectedOption = (String) od.showDialog();
+			selectedOption = od.showDialog();
 		}
 		
 		shutdownIfNecessary(selectedOption);
 	}
 
-	private void shutdownIfNecessary(String option)
+	private void shutdownIfNecessary(Object option)
 	{
 		// The choice is matched by its label text, so the shutdown labels must differ from the
-		// continue and none labels.
-		if (option.equals(getAskShutdown()) || option.equals(getObligateShutdown()))
+		// continue and none labels. A dialog closed without a choice (Escape or its close box)
+		// answers no label and shuts nothing down.
+		if (getAskShutdown().equals(option) || getObligateShutdown().equals(option))
 		{
 			logger.info("Shutting down due to uncaught exception.");
 			try
