@@ -107,17 +107,17 @@ public class WizardDialog extends TitledApplicationDialog {
         if (currentPage == null) {
             return;
         }
-        backCommand.setEnabled(wizard.getPreviousPage(currentPage) != null);
-        nextCommand.setEnabled(currentPage.isPageComplete() && wizard.getNextPage(currentPage) != null);
+        backCommand.setEnabled(currentPage.getPreviousPage() != null);
+        nextCommand.setEnabled(currentPage.isPageComplete() && currentPage.getNextPage() != null);
         getFinishCommand().setEnabled(wizard.canFinish());
     }
 
     protected void onNext() {
-        showPage(wizard.getNextPage(currentPage));
+        showPage(currentPage.getNextPage());
     }
 
     protected void onBack() {
-        showPage(wizard.getPreviousPage(currentPage));
+        showPage(currentPage.getPreviousPage());
     }
 
     protected boolean onFinish() {
@@ -133,7 +133,7 @@ public class WizardDialog extends TitledApplicationDialog {
     public void setEnabled(boolean enabled) {
         getFinishCommand().setEnabled(enabled && wizard.canFinish());
         getCancelCommand().setEnabled(enabled);
-        backCommand.setEnabled(enabled && wizard.getPreviousPage(currentPage) != null);
-        nextCommand.setEnabled(enabled && currentPage.isPageComplete() && wizard.getNextPage(currentPage) != null);
+        backCommand.setEnabled(enabled && currentPage.getPreviousPage() != null);
+        nextCommand.setEnabled(enabled && currentPage.isPageComplete() && currentPage.getNextPage() != null);
     }
 }
