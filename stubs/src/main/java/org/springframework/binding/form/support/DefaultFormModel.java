@@ -109,6 +109,7 @@ public class DefaultFormModel implements ValidatingFormModel {
         if (model == null) {
             model = new PropertyModel(propertyPath);
             models.put(propertyPath, model);
+            validate();
         }
         return model;
     }
@@ -259,7 +260,8 @@ public class DefaultFormModel implements ValidatingFormModel {
             if (provider != null) {
                 PropertyAccessStrategy current = new PropertyAccessStrategy() {
                     public Object getPropertyValue(String propertyPath) {
-                        return getValueModel(propertyPath).getValue();
+                        PropertyModel model = models.get(propertyPath);
+                        return (model != null ? model : new PropertyModel(propertyPath)).getValue();
                     }
                 };
                 for (String property : constrainedProperties(provider)) {
