@@ -3,7 +3,7 @@ package com.welvolin.continuity.core.domain;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Server extends DomainObject {
+public class Server extends DomainObject implements Comparable<Server> {
     private static final long serialVersionUID = 1L;
     private String name;
     private Integer port;
@@ -78,6 +78,12 @@ public class Server extends DomainObject {
 
     public void remove(ServerGroup group) {
         serverGroups.remove(group);
+    }
+
+    /** Orders by name ignoring case, then id. */
+    public int compareTo(Server o) {
+        int result = String.valueOf(name).compareToIgnoreCase(String.valueOf(o.name));
+        return result != 0 ? result : getId() - o.getId();
     }
 
     public String toXML() {
