@@ -9,6 +9,7 @@ import java.nio.file.Files;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JMenuBar;
 
 import org.junit.Assume;
 import org.junit.Test;
@@ -19,11 +20,12 @@ import org.springframework.richclient.application.Application;
 import org.springframework.richclient.application.ApplicationPage;
 import org.springframework.richclient.application.Editor;
 import org.springframework.richclient.application.docking.jide.editor.OpenEditorEvent;
+import org.springframework.richclient.command.AbstractCommand;
 
 import com.welvolin.continuity.controlcenter.reports.ReportView;
 import com.welvolin.continuity.controlcenter.view.report.ReportEditor;
 
-/** The start: the main window opens and asks for the server to log in to (needs a display). */
+/** The start: the main window opens with its menus and asks for the server to log in to (needs a display). */
 public class ControlCenterLauncherTest {
 
     @Test
@@ -42,6 +44,16 @@ public class ControlCenterLauncherTest {
         }
         assertTrue("main window", window);
         assertTrue("login dialog", login);
+        // Tools holds the directory servers command (with its Test button), as each menu holds its commands
+        String directoryServers = ((AbstractCommand) Application.instance().getApplicationContext().getBean("editLDAPSettingsCommand")).getText();
+        JMenuBar bar = Application.instance().getActiveWindow().getControl().getJMenuBar();
+        boolean inMenu = false;
+        for (int i = 0; i < bar.getMenuCount(); i++) {
+            for (int j = 0; j < bar.getMenu(i).getItemCount(); j++) {
+                inMenu |= bar.getMenu(i).getItem(j) != null && directoryServers.equals(bar.getMenu(i).getItem(j).getText());
+            }
+        }
+        assertTrue(directoryServers, inMenu);
         // every editor the registry names can be made for an opened object
         assertEquals(13, Application.instance().getApplicationContext().getBeansOfType(Editor.class).size());
         // an opened object reaches its editor through the workspace listener and the registry
