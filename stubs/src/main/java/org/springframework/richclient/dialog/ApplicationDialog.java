@@ -126,9 +126,7 @@ public abstract class ApplicationDialog {
         if (dialog == null) {
             createDialog();
         }
-        if (preferredSize != null) {
-            dialog.setSize(preferredSize);
-        }
+        fitToPreferredSize();
         onAboutToShow();
         dialog.setLocationRelativeTo(locationRelativeTo != null ? locationRelativeTo : dialog.getOwner());
         dialog.setVisible(true);
@@ -157,8 +155,14 @@ public abstract class ApplicationDialog {
         onInitialized();
         registerDefaultCommand();
         dialog.pack();
+        fitToPreferredSize();
+    }
+
+    /** The given preferred size, widened or heightened where the dialog's content needs more. */
+    private void fitToPreferredSize() {
         if (preferredSize != null) {
-            dialog.setSize(preferredSize);
+            Dimension content = dialog.getPreferredSize();
+            dialog.setSize(Math.max(preferredSize.width, content.width), Math.max(preferredSize.height, content.height));
         }
     }
 
