@@ -127,6 +127,8 @@ public class AgentUpdateForm extends AbstractForm implements PropertyChangeListe
 				@Override
 				protected void doExecuteCommand() {
 					getFormModel().validate();
+					// The form is buffered: a path typed into the field reaches the model only here.
+					commit();
 					// The command stays disabled until the worker finishes, which stops a second
 					// upload from starting meanwhile.
 					this.setEnabled(false);
