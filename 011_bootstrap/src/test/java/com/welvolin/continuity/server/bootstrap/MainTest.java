@@ -1,6 +1,7 @@
 package com.welvolin.continuity.server.bootstrap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -194,6 +195,8 @@ public class MainTest
 		{
 			assertTrue(String.valueOf(refused.getCause()), String.valueOf(refused.getCause()).contains("401"));
 		}
+		String log = new String(Files.readAllBytes(new File(work, "server.log").toPath()), "UTF-8");
+		assertFalse("no connection asks to create the existing database", log.contains("not created, connection made to existing database"));
 	}
 
 	@Test

@@ -84,7 +84,7 @@ public class DerbyDataSource extends AbstractDataSource implements InitializingB
             throw new SQLException("The Derby driver is not on the class path", e);
         }
         if (createDatabaseIfNoneExists) {
-            getConnection().close();
+            DriverManager.getConnection(connectUrl(";create=true"), username, password).close();
         }
     }
 
@@ -100,7 +100,7 @@ public class DerbyDataSource extends AbstractDataSource implements InitializingB
     }
 
     public Connection getConnection(String user, String pass) throws SQLException {
-        return DriverManager.getConnection(connectUrl(createDatabaseIfNoneExists ? ";create=true" : ""), user, pass);
+        return DriverManager.getConnection(connectUrl(""), user, pass);
     }
 
     /** True when the database exists (a connection without create succeeds). */
