@@ -196,6 +196,7 @@ public class MainTest
 			assertTrue(String.valueOf(refused.getCause()), String.valueOf(refused.getCause()).contains("401"));
 		}
 		String log = new String(Files.readAllBytes(new File(work, "server.log").toPath()), "UTF-8");
+		assertFalse("the request queue starts once the new server's schema is made", log.contains("Schema 'WELVOLIN' does not exist"));
 		assertFalse("no connection asks to create the existing database", log.contains("not created, connection made to existing database"));
 	}
 
