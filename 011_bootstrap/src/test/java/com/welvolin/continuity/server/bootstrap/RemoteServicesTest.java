@@ -112,6 +112,7 @@ public class RemoteServicesTest
 		bob.setAdministrator(true);
 		users.saveAdministrator(bob);
 		assertTrue("a new administrator from the console", users.retrieveUser("bob").isAdministrator());
+		assertFalse("stored with the account clearing state", users.retrieveUserAccountInfo(users.retrieveUser("bob").getId()).getAccountClearing().isRequested());
 		users.establishPairing("Administrator", "pairing-1", "host1");
 		assertEquals("pairing-1", users.getUserPairingId(administrator.getId()));
 		assertTrue(users.getAccountStatus(administrator.getId()));

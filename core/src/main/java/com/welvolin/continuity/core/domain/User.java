@@ -17,7 +17,8 @@ public class User extends NamedAttributableObject {
     private boolean active;
     private boolean deleted;
     private long originalFileBackupSize;
-    private UserAccountClearing accountClearing;
+    // L_USER.CLEAR_REQUESTED DEFAULT 0, CLEARED DEFAULT 1, CLEARED_DATE DEFAULT CURRENT_TIMESTAMP (a new account holds no data)
+    private UserAccountClearing accountClearing = new UserAccountClearing(false, true, null, new Date(), null);
     // L_USER.SECURE_WIPE_STATE is NOT NULL DEFAULT 1 (not requested)
     private SecureWipeStatus secureWipeStatus = new SecureWipeStatus(SecureWipeState.NOT_REQUESTED, null, null);
     private KeyRing keyRing;
