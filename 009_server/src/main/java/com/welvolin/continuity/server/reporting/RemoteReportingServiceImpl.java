@@ -77,6 +77,10 @@ import org.springframework.remoting.httpinvoker.HttpInvokerRequestExecutor;
 import org.springframework.remoting.support.RemoteInvocationResult;
 import org.springframework.security.context.SecurityContextHolder;
 import org.springframework.security.util.SimpleMethodInvocation;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.TransactionCallbackWithoutResult;
+import org.springframework.transaction.support.TransactionTemplate;
 import org.springframework.util.Assert;
 
 /**
@@ -126,6 +130,8 @@ public class RemoteReportingServiceImpl implements RemoteReportingService
     private ServerDiskSpaceManager serverDiskSpaceManager;
     @Autowired
     private ServerContinuityConfiguration serverContinuityConfiguration;
+    @Autowired
+    private PlatformTransactionManager transactionManager;
 
     /**
      * Checks wiring at startup. consolidatedReportProducer and reportRecipientDao are not checked,
@@ -1014,9 +1020,16 @@ public class RemoteReportingServiceImpl implements RemoteReportingService
         {
             public void run()
             {
-                // Snapshots use the synchronous sender, but on their own thread. The caller has
-                // already returned, and a failure ends this thread after error has logged it.
-                prepareAndSendReport( reportProducer, synchronousReportSender, "daily", predicate );
+                // Snapshots use the synchronous sender, but on their own thread, in a transaction of the
+                // server database of their own. The caller has already returned, and a failure ends
+                // this thread after error has logged it.
+                new TransactionTemplate( transactionManager ).execute( new TransactionCallbackWithoutResult()
+                {
+                    protected void doInTransactionWithoutResult( TransactionStatus status )
+                    {
+                        prepareAndSendReport( reportProducer, synchronousReportSender, "daily", predicate );
+                    }
+                } );
             }
         } ).start();
     }

@@ -8,9 +8,13 @@ import com.welvolin.continuity.core.domain.Mode;
 import com.welvolin.continuity.core.domain.ServerMode;
 import com.welvolin.continuity.core.domain.ServerPolicy;
 import com.welvolin.continuity.core.domain.User;
+import com.welvolin.continuity.core.domain.report.config.EmailSettingsDTO;
+import com.welvolin.continuity.core.domain.report.config.MailConfigurationDTO;
+import com.welvolin.continuity.core.domain.report.config.ReportRecipientDTO;
 import com.welvolin.continuity.server.config.RemoteServerConfigurationService;
 import com.welvolin.continuity.server.key.RemoteKeyService;
 import com.welvolin.continuity.server.policy.RemotePolicyService;
+import com.welvolin.continuity.server.reporting.RemoteReportingService;
 import com.welvolin.continuity.server.security.RemoteSecurityService;
 
 import java.io.File;
@@ -18,6 +22,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Scanner;
 
@@ -43,11 +49,12 @@ public class RestApiTest
 	private static int port;
 	private static int securePort;
 	private static int administratorId;
+	private static File work;
 
 	@BeforeClass
 	public static void start() throws Exception
 	{
-		File work = folder.newFolder("work");
+		work = folder.newFolder("work");
 		port = MainTest.freePort();
 		securePort = MainTest.freePort();
 		process = MainTest.start(work, folder.newFolder("home"), port, securePort);
@@ -139,6 +146,25 @@ public class RestApiTest
 		assertAnswer("500 ", "", admin("DELETE", user + "/storage", null));
 		assertEquals("200 {}", admin("DELETE", "/user/1", null));
 		assertAnswer("200 {", "\"enabled\":false", admin("GET", "/user/1", null));
+	}
+
+	/** The console's "E-mail the report" to a recipient of the mail settings: the snapshot report is produced on its own
+	 *  thread, in a transaction of its own, up to the licence check. */
+	@Test
+	public void producesTheSnapshotReportUpToTheLicence() throws Exception
+	{
+		RemoteServerConfigurationService configuration = remote("serverConfigurationService", RemoteServerConfigurationService.class);
+		MailConfigurationDTO mail = configuration.getMailConfigurationSettings();
+		configuration.saveMailConfiguration(new MailConfigurationDTO(new EmailSettingsDTO("localhost", "2525", "server@localhost", "NONE", true, null, null),
+				Arrays.asList(new ReportRecipientDTO("admin@localhost", true, false, false)), mail.getScheduleSettingsDTO(), mail.getFeedbackSettingsDTO()));
+		remote("reportingService", RemoteReportingService.class).sendSnapshotTechnicalReport();
+		assertTrue(ScheduledWorkTest.await(new ScheduledWorkTest.Condition()
+		{
+			public boolean met() throws Exception
+			{
+				return new String(Files.readAllBytes(new File(work, "server.log").toPath()), "UTF-8").contains("Server not licensed yet. Cannot produce report.");
+			}
+		}));
 	}
 
 	@Test

@@ -196,9 +196,10 @@ public class ScheduledWorkTest
 		};
 	}
 
-	/** Polls for up to 30 seconds. The test class has no lambdas: the server's class path scan reads it. */
-	private interface Condition { boolean met() throws Exception; }
-	private static boolean await(Condition condition) throws Exception
+	/** Polls for up to 30 seconds (the other server tests poll with it too). The test class has no lambdas: the server's
+	 *  class path scan reads it. */
+	interface Condition { boolean met() throws Exception; }
+	static boolean await(Condition condition) throws Exception
 	{
 		for (int i = 0; i < 150; i++)
 		{
