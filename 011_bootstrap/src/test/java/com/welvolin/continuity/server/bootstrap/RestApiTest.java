@@ -16,6 +16,7 @@ import com.welvolin.continuity.server.key.RemoteKeyService;
 import com.welvolin.continuity.server.policy.RemotePolicyService;
 import com.welvolin.continuity.server.reporting.RemoteReportingService;
 import com.welvolin.continuity.server.security.RemoteSecurityService;
+import com.welvolin.continuity.server.user.RemoteUserService;
 
 import java.io.File;
 import java.io.InputStream;
@@ -146,6 +147,24 @@ public class RestApiTest
 		assertAnswer("500 ", "", admin("DELETE", user + "/storage", null));
 		assertEquals("200 {}", admin("DELETE", "/user/1", null));
 		assertAnswer("200 {", "\"enabled\":false", admin("GET", "/user/1", null));
+	}
+
+	/** Clear user storage: the request queue's worker clears the account (first made uncleared, as the agent's first backup
+	 *  makes it). */
+	@Test
+	public void clearsTheUsersStorage() throws Exception
+	{
+		final RemoteUserService users = remote("userService", RemoteUserService.class);
+		users.resetUserAccountClearing("Administrator");
+		assertEquals("200 {}", admin("DELETE", "/user/" + administratorId + "/storage", null));
+		assertTrue(ScheduledWorkTest.await(new ScheduledWorkTest.Condition()
+		{
+			public boolean met()
+			{
+				User administrator = users.retrieveUser(administratorId);
+				return administrator.getAccountClearing().isCleared() && !administrator.getAccountClearing().isRequested();
+			}
+		}));
 	}
 
 	/** The console's "E-mail the report" to a recipient of the mail settings: the snapshot report is produced on its own
