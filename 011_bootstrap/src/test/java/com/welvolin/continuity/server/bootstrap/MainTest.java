@@ -1,6 +1,7 @@
 package com.welvolin.continuity.server.bootstrap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -184,6 +185,9 @@ public class MainTest
 		RemoteReportingService reporting = remote(securePort, "reportingService", RemoteReportingService.class, "Administrator", "secure");
 		reporting.refreshDashboardStatisticsNow();
 		assertNull("no dashboard before the console sets the server policy", reporting.getServerProtectionSummary());
+		String log = new String(Files.readAllBytes(new File(work, "server.log").toPath()), "UTF-8");
+		assertFalse("the request queue starts once the new server's schema is made", log.contains("Schema 'WELVOLIN' does not exist"));
+		assertFalse("no connection asks to create the existing database", log.contains("not created, connection made to existing database"));
 	}
 
 	@Test
