@@ -19,6 +19,8 @@ import org.apache.commons.logging.LogFactory;
 import org.springframework.beans.factory.BeanNameAware;
 import org.springframework.richclient.application.ApplicationServicesLocator;
 import org.springframework.richclient.command.config.CommandButtonLabelInfo;
+import org.springframework.richclient.command.config.CommandConfigurer;
+import org.springframework.richclient.command.config.DefaultCommandConfigurer;
 import org.springframework.richclient.command.config.CommandFaceDescriptor;
 import org.springframework.richclient.factory.ButtonFactory;
 import org.springframework.richclient.factory.DefaultButtonFactory;
@@ -199,6 +201,11 @@ public abstract class AbstractCommand implements BeanNameAware {
 
     /** Binds the button to this command: it shows the face and state and executes the command. */
     public void attach(AbstractButton button) {
+        if (text == null && id != null) {
+            // a command made in code, never configured, gets its face from the messages when first shown
+            Object configurer = ApplicationServicesLocator.findService(CommandConfigurer.class);
+            (configurer instanceof CommandConfigurer ? (CommandConfigurer) configurer : new DefaultCommandConfigurer()).configure(this);
+        }
         buttons.add(button);
         configureButton(button);
         button.addActionListener(new ActionListener() {
