@@ -17,25 +17,28 @@ public class ControlCenterWizardDialog extends WizardDialog {
 
     private Color titlePaneTextColor;
 
+    private JComponent titlePane;
+
     public ControlCenterWizardDialog(Wizard wizard) {
         super(wizard);
     }
 
     public void setTitlePaneTextColor(Color color) {
         this.titlePaneTextColor = color;
-        applyTitlePaneTextColor(getDialogContentPane());
+        applyTitlePaneTextColor();
     }
 
     @Override
-    protected JComponent createDialogContentPane() {
-        JComponent contentPane = super.createDialogContentPane();
-        applyTitlePaneTextColor(contentPane);
-        return contentPane;
+    protected JComponent createTitlePane() {
+        // kept, since a wizard may move the title pane within the content pane
+        titlePane = super.createTitlePane();
+        applyTitlePaneTextColor();
+        return titlePane;
     }
 
-    private void applyTitlePaneTextColor(JComponent contentPane) {
-        if (titlePaneTextColor != null && contentPane != null && contentPane.getComponentCount() > 0) {
-            colourLabels(contentPane.getComponent(0));
+    private void applyTitlePaneTextColor() {
+        if (titlePaneTextColor != null && titlePane != null) {
+            colourLabels(titlePane);
         }
     }
 
