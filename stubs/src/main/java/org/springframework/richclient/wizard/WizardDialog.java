@@ -108,12 +108,13 @@ public class WizardDialog extends TitledApplicationDialog {
             return;
         }
         backCommand.setEnabled(wizard.getPreviousPage(currentPage) != null);
-        nextCommand.setEnabled(currentPage.isPageComplete() && wizard.getNextPage(currentPage) != null);
+        nextCommand.setEnabled(currentPage.isPageComplete() && currentPage.getNextPage() != null);
         getFinishCommand().setEnabled(wizard.canFinish());
     }
 
     protected void onNext() {
-        showPage(wizard.getNextPage(currentPage));
+        // the page names its successor (a page may skip others), as the wizard's order does by default
+        showPage(currentPage.getNextPage());
     }
 
     protected void onBack() {
@@ -134,6 +135,6 @@ public class WizardDialog extends TitledApplicationDialog {
         getFinishCommand().setEnabled(enabled && wizard.canFinish());
         getCancelCommand().setEnabled(enabled);
         backCommand.setEnabled(enabled && wizard.getPreviousPage(currentPage) != null);
-        nextCommand.setEnabled(enabled && currentPage.isPageComplete() && wizard.getNextPage(currentPage) != null);
+        nextCommand.setEnabled(enabled && currentPage.isPageComplete() && currentPage.getNextPage() != null);
     }
 }
