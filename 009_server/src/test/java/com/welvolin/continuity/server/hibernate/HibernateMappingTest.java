@@ -30,9 +30,12 @@ import com.welvolin.continuity.core.domain.queryparameters.EventQueryParameters;
 import com.welvolin.continuity.core.domain.report.config.ReportRecipient;
 import com.welvolin.continuity.core.domain.report.consolidatedreport.ConsolidatedReport;
 import com.welvolin.continuity.core.domain.report.consolidatedreport.ConsolidatedServerSummary;
+import com.welvolin.continuity.core.store.ContainerUtils;
 import com.welvolin.continuity.core.store.StoredFileTotal;
 import com.welvolin.continuity.server.deployment.DeploymentDaoImpl;
 import com.welvolin.continuity.server.event.HibernateEventDao;
+import com.welvolin.continuity.server.event.RemoteEventService;
+import com.welvolin.continuity.server.policy.RemotePolicyService;
 import com.welvolin.continuity.server.policy.HibernatePolicyDao;
 import com.welvolin.continuity.server.report.config.ReportRecipientDaoImpl;
 import com.welvolin.continuity.server.reporting.HibernateConsolidatedReportDao;
@@ -41,13 +44,21 @@ import com.welvolin.continuity.server.settings.HibernateLDAPServerDao;
 import com.welvolin.continuity.server.settings.HibernateServerDao;
 import com.welvolin.continuity.server.user.HibernateGroupDao;
 import com.welvolin.continuity.server.user.HibernateUserDao;
+import com.welvolin.continuity.server.user.UserContainerExporter;
+import com.welvolin.continuity.server.user.WorkSpaceArea;
+import java.io.File;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
 import java.util.Date;
 import java.util.List;
 import java.util.Properties;
+import org.apache.commons.io.FileUtils;
 import org.hibernate.SessionFactory;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 import org.springframework.orm.hibernate3.HibernateTemplate;
@@ -69,6 +80,9 @@ public class HibernateMappingTest {
     private static SessionFactory sessionFactory;
     private static TransactionTemplate tx;
     private static JdbcTemplate jdbc;
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @BeforeClass
     public static void buildSessionFactory() throws Exception {
@@ -232,6 +246,39 @@ public class HibernateMappingTest {
             }
         });
         assertEquals(0, jdbc.queryForInt("SELECT COUNT(*) FROM L_EVENT WHERE USER_ID = 7"));
+    }
+
+    /** Offline backup export: the users are loaded in one transaction and written to their containers after it. */
+    @Test
+    public void usersLoadedInATransactionAreExportedAfterIt() throws Exception {
+        final Group group = group("Field");
+        final HibernateUserDao users = dao(new HibernateUserDao());
+        final int id = inTransaction(new TransactionCallback<Integer>() {
+            public Integer doInTransaction(TransactionStatus status) {
+                User user = new User(0, "carol");
+                user.setGroup(group);
+                user.setQuota(new Quota(500, 0, new Date()));
+                return users.save(user).getId();
+            }
+        });
+        User loaded = inTransaction(new TransactionCallback<User>() {
+            public User doInTransaction(TransactionStatus status) {
+                return (User) users.retrieveById(id);
+            }
+        });
+        File containers = tmp.newFolder("containers");
+        FileUtils.writeStringToFile(new File(ContainerUtils.getContainer(containers.getPath(), id), "db/seg0/c10.dat"), "page", "UTF-8");
+        FileUtils.writeStringToFile(new File(ContainerUtils.getContainer(containers.getPath(), id), "data/C/a.txt"), "hello", "UTF-8");
+        UserContainerExporter exporter = new UserContainerExporter();
+        InvocationHandler none = (proxy, method, arguments) -> null;
+        exporter.setEventService((RemoteEventService) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { RemoteEventService.class }, none));
+        exporter.setPolicyService((RemotePolicyService) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { RemotePolicyService.class }, none));
+        WorkSpaceArea area = WorkSpaceArea.createExportWorkSpaceArea(tmp.newFolder("export"));
+        exporter.setWorkSpaceArea(area);
+        exporter.setDatabaseLocationPath(containers);
+        exporter.setDataLocationPath(containers);
+        exporter.exportUserContainer(loaded);
+        assertTrue(new File(area.getStagingPath(id), "user.xml").isFile());
     }
 
     @Test
