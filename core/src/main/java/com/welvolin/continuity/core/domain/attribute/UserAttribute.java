@@ -40,8 +40,9 @@ public enum UserAttribute {
 
     private enum Kind { TEXT, DATE, NUMBER }
 
-    // a timestamp text Derby reads back: the server's SQL takes these values with ResultSet.getTimestamp
-    private static final String DATE_PATTERN = "yyyy-MM-dd HH:mm:ss.SSS";
+    // a timestamp text Derby reads back (the server's SQL takes these values with ResultSet.getTimestamp) and the
+    // console reads the last seen time in
+    private static final String DATE_PATTERN = "yyyy-MM-dd HH:mm:ss";
 
     private final int id;
     private final String dn;
