@@ -91,8 +91,9 @@ public class ServerConfigImporter {
             policyService.importPolicies(FileUtils.readFileToByteArray(new File(importsDir, "policies.xml")), new String[]{}, new String[]{});
             importServerProperties(new File(importsDir, "server.properties"));
             // The imported server is always set to PORTABLE, whatever mode the exported policy
-            // had.
+            // had. Like the groups below, it is saved as new: its id is the other server's.
             serverConfig.getServerPolicy().setServerMode(ServerMode.PORTABLE);
+            serverConfig.getServerPolicy().setId(-1);
             serverConfigurationService.importServerPolicy(serverConfig.getServerPolicy());
 
             // Groups must exist before policy associations can reference them.

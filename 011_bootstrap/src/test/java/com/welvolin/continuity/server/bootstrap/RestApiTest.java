@@ -29,7 +29,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Starts the server's bootstrap Main once as its own JVM (as MainTest does), sets the server up as the console's setup
- * wizard does (standalone server policy, a policy for the Application group), and calls the REST API under /api as the
+ * wizard does (standalone server policy, the default policies, a policy for the Application group), and calls the REST API under /api as the
  * schema's administrator (HTTP Basic) or with the server's API key. The server has no licence (the licence stand-in
  * refuses), so saving users and groups stops at the licence check.
  */
@@ -52,12 +52,13 @@ public class RestApiTest
 		securePort = MainTest.freePort();
 		process = MainTest.start(work, folder.newFolder("home"), port, securePort);
 		MainTest.awaitPing(process, work, port);
-		// the console's setup: a standalone server policy, then the "Standard Windows user" policy for the Application group
+		// the console's setup: a standalone server policy and the default policies, then the "Standard Windows user" policy for the Application group
 		User administrator = remote("securityService", RemoteSecurityService.class).getUser("Administrator");
 		administratorId = administrator.getId();
 		ServerPolicy policy = new ServerPolicy(Mode.STANDALONE, KeyPolicy.NONE, ServerMode.PRIMARY);
 		policy.setUuid("5b2a8f0e-3c1d-4e7a-9f60-1d2c3b4a5e6f");
 		remote("keyService", RemoteKeyService.class).setupServer(policy, administrator, "master");
+		remote("policyService", RemotePolicyService.class).createDefaultPolicies();
 		remote("policyService", RemotePolicyService.class).associatePolicyToGroups(2, new int[] { 1 });
 	}
 
