@@ -32,6 +32,8 @@ import com.welvolin.continuity.core.exceptions.stdexceptions.ServerNotBlockedExc
 import com.welvolin.continuity.core.exceptions.stdexceptions.ServiceException;
 import com.welvolin.continuity.core.exceptions.stdexceptions.net.AccountIsNotPairedToServerException;
 import com.welvolin.continuity.core.license.LicenseNotConfiguredException;
+import com.welvolin.continuity.core.offlinebackup.OfflineBackupMonitoringStateDTO;
+import com.welvolin.continuity.core.offlinebackup.OfflineBackupOperation;
 import com.welvolin.continuity.core.user.ExportUserContainersValidationException;
 import com.welvolin.continuity.core.user.MultiUserEditFields;
 import com.welvolin.continuity.core.user.UserErrorInfo;
@@ -40,6 +42,7 @@ import com.welvolin.continuity.server.config.RemoteServerConfigurationService;
 import com.welvolin.continuity.server.consolidation.RemoteServerConsolidationService;
 import com.welvolin.continuity.server.deployment.RemoteDeploymentService;
 import com.welvolin.continuity.server.key.RemoteKeyService;
+import com.welvolin.continuity.server.offlinebackup.OfflineBackupReportingService;
 import com.welvolin.continuity.server.offlinebackup.OfflineBackupService;
 import com.welvolin.continuity.server.security.RemoteSecurityService;
 import com.welvolin.continuity.server.update.RemoteUpdateService;
@@ -375,5 +378,22 @@ public class RemoteServicesTest
 		{
 			assertFalse("a refused export unblocks the server", admin.isServerBlocked());
 		}
+	}
+
+	/** Offline backup import: the console's report reads the import's totals from its start (here an empty folder: none). */
+	@Test
+	public void userContainersImportReportsItsTotalsFromItsStart() throws Exception
+	{
+		RemoteAdminService admin = remote("adminService", RemoteAdminService.class);
+		OfflineBackupService offline = remote("offlineBackupService", OfflineBackupService.class);
+		File archives = folder.newFolder("archives");
+		admin.blockServerSessions();
+		offline.validateImport(archives.getPath());
+		offline.importUserContainers(archives.getPath());
+		OfflineBackupMonitoringStateDTO state = remote("offlineBackupReportingService", OfflineBackupReportingService.class).geOfflineBackupState();
+		assertEquals(OfflineBackupOperation.IMPORT, state.getOperation());
+		assertEquals(Integer.valueOf(0), state.getTotalUsersToProcess());
+		while (admin.isServerBlocked())
+			Thread.sleep(100);
 	}
 }

@@ -11,9 +11,9 @@ import java.util.Map;
  * The progress of the running (or last) offline backup export or import, from its events.
  */
 public class OfflineBackupMonitoringState {
-    private String archive;
-    private Integer totalServerContainers;
-    private Integer totalUserContainers;
+    private String archive = "";
+    private Integer totalServerContainers = 0;
+    private Integer totalUserContainers = 0;
     private OfflineBackupOperation operation;
     private OfflineBackupProgressStatus progress;
     private String currentServer;
