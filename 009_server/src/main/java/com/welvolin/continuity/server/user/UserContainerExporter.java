@@ -33,6 +33,7 @@ import org.hibernate.collection.PersistentMap;
 import org.hibernate.collection.PersistentSet;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 @Service
 public class UserContainerExporter {
@@ -81,6 +82,7 @@ public class UserContainerExporter {
 	 * failure, including a UserContainerIOException, is logged and rethrown wrapped in a new
 	 * UserContainerIOException, and whatever was already written to pre-staging is left in place.
 	 */
+	@Transactional
 	public void exportUserContainer(User user) {
 		try {
 
@@ -365,6 +367,7 @@ public class UserContainerExporter {
 	 * Each user is deactivated and saved one at a time. If an update throws, the remaining users
 	 * are left active and the earlier updates stay in effect.
 	 */
+	@Transactional
 	public void deactiveExportedUsers(List<User> successfulUsers) {
 		for (int i = 0; i < successfulUsers.size(); i++) {
             User user = successfulUsers.get(i);
