@@ -79,7 +79,8 @@ public class MainTest
 		String bin = new File(System.getProperty("java.home"), "bin").getPath();
 		assertEquals(0, new ProcessBuilder(bin + "/keytool", "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-dname", "CN=localhost",
 				"-storepass", "changeit", "-keypass", "changeit", "-keystore", keystore.getPath()).inheritIO().start().waitFor());
-		List<String> command = new ArrayList<String>(Arrays.asList(bin + "/java", "-Duser.home=" + home, "-Dlog4j.configuration=file:conf/log4j.xml",
+		// java.lang is opened to the server as the root pom's jvm.modules opens it (the class proxies of its transactions)
+		List<String> command = new ArrayList<String>(Arrays.asList(bin + "/java", "--add-opens", "java.base/java.lang=ALL-UNNAMED", "-Duser.home=" + home, "-Dlog4j.configuration=file:conf/log4j.xml",
 				"-Djetty.base=" + new File(".").getAbsolutePath(), "-Dwelvolin.server.keystore=" + keystore));
 		command.addAll(Arrays.asList(options));
 		command.addAll(Arrays.asList("-cp", System.getProperty("java.class.path"), Main.class.getName()));
