@@ -522,7 +522,16 @@ public class HibernateUserDao extends HibernateNamedAttributableObjectDao<User> 
             session = getHibernateTemplate().getSessionFactory().getCurrentSession();       
             final Query query = session.createQuery(sql);
             query.setInteger( "userID", userID );
-            return query.executeUpdate();
+            final int rows = query.executeUpdate();
+            // The update passes by the user that the session holds: refreshed, a later save of it in this
+            // transaction (the clear's, which removes attributes) keeps the request instead of writing
+            // the old clearing state back.
+            final Object user = session.get( User.class, userID );
+            if ( user != null )
+            {
+                session.refresh( user );
+            }
+            return rows;
         }
         catch ( HibernateException e )
         {

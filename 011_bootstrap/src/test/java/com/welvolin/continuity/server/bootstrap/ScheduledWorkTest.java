@@ -9,8 +9,10 @@ import com.welvolin.continuity.core.domain.User;
 import com.welvolin.continuity.server.admin.RemoteAdminService;
 import com.welvolin.continuity.server.config.RemoteServerConfigurationService;
 import com.welvolin.continuity.server.jdbc.CreateDbCommand;
+import com.welvolin.continuity.server.jdbc.CreateDefaultPoliciesCommand;
 import com.welvolin.continuity.server.jdbc.DerbyProcedures;
 import com.welvolin.continuity.server.security.RemoteSecurityService;
+import com.welvolin.continuity.server.user.RemoteUserService;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -82,8 +84,9 @@ public class ScheduledWorkTest
 	}
 
 	/** The database as a version 2 server left it, in that version's folders: the schema and seed of the first version,
-	 *  a user without a role, its licence in a table, a table of its former application server, SMTP settings, an
-	 *  administrator's address and a pending clear request. */
+	 *  a user without a role (with its login name), the default policies with __default__ for the user's group, its
+	 *  licence in a table, a table of its former application server, SMTP settings, an administrator's address and a
+	 *  pending clear request. */
 	private static void createOlderDatabase(File database) throws Exception
 	{
 		String url = "jdbc:derby:" + database.getPath() + ";user=welvolin";
@@ -94,6 +97,10 @@ public class ScheduledWorkTest
 			connection.createStatement().execute("CREATE TABLE HILOSEQUENCES (SEQUENCENAME VARCHAR(50), HIGHVALUES INTEGER)");
 			connection.createStatement().execute("CREATE TABLE SYSTEM_SETTINGS (Name VARCHAR(255) PRIMARY KEY, Value VARCHAR(255) NOT NULL)");
 			update(connection, DerbyProcedures.INSERT_USER, "jdoe", "jdoe", "Application");
+			update(connection, "INSERT INTO L_USER_ATTRIBUTE (USER_ID, ATTR_ID, VALUE) SELECT ID, 202, DN FROM L_USER WHERE DN = ?", "jdoe");
+			new CreateDefaultPoliciesCommand().execute(connection);
+			update(connection, "INSERT INTO L_POLICY_GROUP (POLICY_ID, GROUP_ID) SELECT p.ID, g.ID FROM L_POLICY p, L_GROUP g WHERE p.NAME = ? AND g.DN = ?",
+					"__default__", "Application");
 			ResultSet user = connection.createStatement().executeQuery("SELECT ID FROM L_USER WHERE DN = 'jdoe'");
 			user.next();
 			userWithoutRole = user.getInt(1);
@@ -260,6 +267,28 @@ public class ScheduledWorkTest
 				return administrator.getAccountClearing().isCleared() && !administrator.getAccountClearing().isRequested();
 			}
 		}));
+	}
+
+	/** Request queue: the console's Clear of a user of the older database is carried out by its first attempt. The columns
+	 *  that the upgrade added to the user's row are not yet its group policy's settings, so the clear's save of the user
+	 *  writes the row again in the transaction that requested the clearing. */
+	@Test
+	public void clearsAUserOfTheOlderDatabaseAtTheFirstAttempt() throws Exception
+	{
+		final RemoteUserService users = remote("userService", RemoteUserService.class);
+		users.resetUserAccountClearing(userWithoutRole);
+		users.clear(users.retrieveUser(userWithoutRole));
+		boolean cleared = await(new Condition()
+		{
+			public boolean met()
+			{
+				User user = users.retrieveUser(userWithoutRole);
+				return user.getAccountClearing().isCleared() && !user.getAccountClearing().isRequested();
+			}
+		});
+		String log = new String(Files.readAllBytes(new File(work, "server.log").toPath()), "UTF-8");
+		assertFalse(log, log.contains("has not requested that the account be cleared") || log.contains("Retrying request"));
+		assertTrue(cleared);
 	}
 
 	/** Database hot copy: the administrator's request runs the Quartz job (through its trigger listener, which blocks
