@@ -1,10 +1,9 @@
-package com.welvolin.continuity.controlcenter.user;
+package com.welvolin.continuity.controlcenter.view.user;
 
 import static org.junit.Assert.assertEquals;
 
 import java.awt.GraphicsEnvironment;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,8 +26,8 @@ import com.welvolin.continuity.core.domain.User;
 import com.welvolin.continuity.core.exceptions.stdexceptions.ServiceException;
 import com.welvolin.continuity.server.user.RemoteUserService;
 
-/** C3 users, Clear backed-up data: a clear that the server refuses with a code shows the console's text for that code (needs a display). */
-public class ClearUserAccountCommandTest {
+/** C3 users, Clear of a user's row menu: a clear that the server refuses with a code shows the console's text for that code (needs a display). */
+public class UsersEditorClearTest {
 
     @Test
     public void aSecondClearShowsTheTextOfTheServersCode() throws Exception {
@@ -38,13 +37,11 @@ public class ClearUserAccountCommandTest {
         Map<String, Object> answers = new HashMap<String, Object>();
         answers.put("clear", new ServiceException(1000003, "already cleared"));
         List<String> calls = new ArrayList<String>();
-        final ClearUserAccountCommand command = new ClearUserAccountCommand();
-        command.setUserService(ControlCenterTestSupport.service(RemoteUserService.class, answers, calls));
-
-        final Map<String, Object> parameters = Collections.<String, Object>singletonMap("user", new User(4, "bob"));
+        ControlCenterTestSupport.register("userService", ControlCenterTestSupport.service(RemoteUserService.class, answers, calls));
+        final UserCompositeView bob = new UserCompositeView(new User(4, "bob"));
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                command.execute(parameters);
+                new UsersEditor().onClearUser(null, bob);
             }
         });
         final JDialog confirmation = ScreenTestSupport.showing(JDialog.class);
