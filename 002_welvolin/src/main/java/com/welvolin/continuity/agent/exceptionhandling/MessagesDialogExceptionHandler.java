@@ -20,7 +20,8 @@ public class MessagesDialogExceptionHandler implements Thread.UncaughtExceptionH
     }
 
     /**
-     * Shows the dialog on the event dispatch thread, without logging.
+     * Shows the dialog on the event dispatch thread, without logging, and returns once the user has
+     * closed it (a caller such as setup's server task goes on only then).
      */
     public void notifyUserAboutException(Thread thread, final Throwable throwable) {
         Runnable show = new Runnable() {
@@ -34,6 +35,10 @@ public class MessagesDialogExceptionHandler implements Thread.UncaughtExceptionH
                 AlertConsolePanel.showError(owner, throwable);
             }
         };
-        UIUtils.invokeLaterIfNecessary(show);
+        try {
+            UIUtils.invokeAndWaitIfNecessary(show);
+        } catch (Exception e) {
+            log.error("Unable to show the exception", e);
+        }
     }
 }

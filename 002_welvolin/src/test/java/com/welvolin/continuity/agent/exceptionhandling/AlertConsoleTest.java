@@ -38,11 +38,16 @@ public class AlertConsoleTest {
     @Test
     public void anUnreachableServerIsShownAsServerNotAvailableInTheAlertConsole() throws Exception {
         AgentDatabase.context();
-        DelegatingExceptionHandler handler = new DelegatingExceptionHandler();
+        final DelegatingExceptionHandler handler = new DelegatingExceptionHandler();
         handler.setExceptionPurgers(Arrays.<ExceptionPurger>asList(new RemoteConnectFailureExceptionPurger(),
                 new RemoteAccessExceptionPurger(), new LicenseExceptionPurger()));
-        handler.uncaughtException(Thread.currentThread(),
-                new RemoteConnectFailureException("Could not connect to the server", new ConnectException("refused")));
+        // a thread of the agent: the handler returns once the alert is closed
+        new Thread(new Runnable() {
+            public void run() {
+                handler.uncaughtException(Thread.currentThread(),
+                        new RemoteConnectFailureException("Could not connect to the server", new ConnectException("refused")));
+            }
+        }).start();
 
         String text = shownAlert("ServerNotAvailableException");
         assertTrue(text, text.contains("Could not connect to the server"));

@@ -9,8 +9,11 @@ import static org.junit.Assert.fail;
 
 import java.awt.Window;
 import java.io.IOException;
+import java.net.ConnectException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import javax.swing.SwingUtilities;
 
@@ -19,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.springframework.context.ApplicationContext;
 import org.springframework.remoting.RemoteAccessException;
+import org.springframework.remoting.RemoteConnectFailureException;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -76,11 +80,22 @@ public class SetupPairingTest {
     private SetupModel start(User user, Object getUser, UserAccountInfo account) throws Exception {
         ServerPolicy policy = new ServerPolicy(Mode.STANDALONE, KeyPolicy.NONE);
         policy.setUuid("server-1");
-        ApplicationContext context = AgentTestContext.start(
+        listen(AgentTestContext.start(
                 "serverConfigurationService", standIn(RemoteServerConfigurationService.class, "getServerPolicy", policy),
                 "securityService", standIn(RemoteSecurityService.class, "getUser", getUser),
                 "userService", standIn(RemoteUserService.class, "retrieveUserAccountInfo", account, "getCheckpointStartId", 5L),
-                "policyService", AgentTestContext.policyService());
+                "policyService", AgentTestContext.policyService()));
+        SetupModel model = new SetupModel();
+        process("discoverServerTask", model);
+        assertEquals("userDetailsWizardPage", pages.get(0));
+        assertEquals(Mode.STANDALONE, model.getServerMode());
+        model.setUsername(user.getUserName());
+        model.setPassword("pw");
+        return model;
+    }
+
+    /** The pages that the setup's task processor of the context shows go to {@link #pages}. */
+    private void listen(ApplicationContext context) {
         processor = context.getBean(TaskProcessor.class);
         processor.addTaskProcessorListener(new TaskProcessorListener() {
             public void onProcessActionTask(String taskId, SetupModel setupModel) {
@@ -90,13 +105,6 @@ public class SetupPairingTest {
                 pages.add(taskId);
             }
         });
-        SetupModel model = new SetupModel();
-        process("discoverServerTask", model);
-        assertEquals("userDetailsWizardPage", pages.get(0));
-        assertEquals(Mode.STANDALONE, model.getServerMode());
-        model.setUsername(user.getUserName());
-        model.setPassword("pw");
-        return model;
     }
 
     private void process(String task, SetupModel model) throws Exception {
@@ -179,9 +187,42 @@ public class SetupPairingTest {
         });
         page.setUncaughtExceptionHandler(ApplicationContextHolder.getApplicationContext().getBean("exceptionHandler", DelegatingExceptionHandler.class));
         page.start();
-        page.join();
         String alert = AlertConsoleTest.shownAlert("Unauthorised");
         assertTrue(alert, alert.contains("<html>Bad credentials</html>") && alert.contains("Unauthorised: Bad credentials"));
+    }
+
+    /** A server that refuses the connection is shown in the agent's alert, and setup asks it again once the user has closed the alert. */
+    @Test
+    public void aRefusedConnectionIsShownAndTriedAgainWhenTheAlertIsClosed() throws Exception {
+        final List<Object> answers = new ArrayList<Object>(Arrays.asList(new RemoteConnectFailureException(
+                "Could not connect to HTTP invoker remote service", new ConnectException("Connection refused")), new ServerPolicy(Mode.STANDALONE, KeyPolicy.NONE)));
+        listen(AgentTestContext.start("serverConfigurationService", standIn(RemoteServerConfigurationService.class, "getServerPolicy", new Callable<Object>() {
+            public Object call() {
+                return answers.remove(0);
+            }
+        })));
+        // the setup wizard's worker thread
+        Thread setup = new Thread(new Runnable() {
+            public void run() {
+                processor.process("discoverServerTask", new SetupModel());
+            }
+        });
+        setup.start();
+        String alert = AlertConsoleTest.shownAlert("Connection refused");
+        assertTrue(alert, alert.contains("<html>Connection refused</html>"));
+        Thread.sleep(500);
+        assertEquals("[getServerPolicy]", calls.toString());
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (Window window : Window.getWindows()) {
+                    window.dispose();
+                }
+            }
+        });
+        setup.join(10000);
+        process("noFurtherActionTask", null); // nothing more: the pages shown by then
+        assertEquals("[getServerPolicy, getServerPolicy]", calls.toString());
+        assertEquals("[userDetailsWizardPage]", pages.toString());
     }
 
     @Test
