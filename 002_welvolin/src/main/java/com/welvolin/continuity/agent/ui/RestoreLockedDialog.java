@@ -1,5 +1,6 @@
 package com.welvolin.continuity.agent.ui;
 
+import com.welvolin.continuity.agent.ApplicationContextHolder;
 import com.welvolin.continuity.agent.ServiceLocator;
 import com.welvolin.continuity.agent.ui.constraint.Constraint;
 import com.welvolin.continuity.agent.ui.constraint.Constraints;
@@ -357,6 +358,7 @@ public class RestoreLockedDialog extends JDialog {
 	 */
 	public static void main(String[] args) {
 		LookAndFeelFactory.installDefaultLookAndFeel();
+		ApplicationContextHolder.initialise();
 		
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {

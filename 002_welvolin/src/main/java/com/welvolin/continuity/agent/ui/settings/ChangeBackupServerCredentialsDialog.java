@@ -1,5 +1,6 @@
 package com.welvolin.continuity.agent.ui.settings;
 
+import com.welvolin.continuity.agent.ApplicationContextHolder;
 import com.welvolin.continuity.agent.ui.AlertBanner;
 import com.welvolin.continuity.agent.ui.ViewUtil;
 import com.welvolin.continuity.agent.ui.constraint.Constraint;
@@ -592,6 +593,7 @@ public class ChangeBackupServerCredentialsDialog extends JDialog {
 
         // Installed before any component is created so every component picks up the look and feel.
         LookAndFeelFactory.installDefaultLookAndFeel();
+        ApplicationContextHolder.initialise();
 
         SwingUtilities.invokeLater(
                 new Runnable() {

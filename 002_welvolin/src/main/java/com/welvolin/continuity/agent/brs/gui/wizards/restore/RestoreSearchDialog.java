@@ -1,5 +1,6 @@
 package com.welvolin.continuity.agent.brs.gui.wizards.restore;
 
+import com.welvolin.continuity.agent.ApplicationContextHolder;
 import com.welvolin.continuity.agent.ui.ViewUtil;
 import com.welvolin.continuity.core.exceptions.stdexceptions.net.ClientException;
 import com.welvolin.continuity.core.exceptions.stdexceptions.net.RequestFailedException;
@@ -416,6 +417,7 @@ public class RestoreSearchDialog extends JDialog
     {
         // Standalone test entry. The dialog is built without a checkpoint, and closing the window
         // exits the JVM.
+        ApplicationContextHolder.initialise();
         UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
         final RestoreSearchDialog dialog = new RestoreSearchDialog();
         dialog.setSize(new Dimension(520, 370));
