@@ -1,7 +1,8 @@
 // Stand-in for the commercial JIDE class com.jidesoft.wizard.WizardDialogPane (not served): a panel
 // that shows the pages of a jide-oss PageList one at a time, with a banner, an optional left pane and
 // Back / Next / Finish / Cancel buttons in a jide-oss ButtonPanel. Pages get the PageEvents
-// PAGE_OPENED, PAGE_CLOSING (source: the pressed button) and PAGE_CLOSED and drive the buttons with
+// PAGE_OPENED, PAGE_CLOSING and PAGE_CLOSED (source: the pressed button; a page opened by no button is
+// the source of its PAGE_OPENED) and drive the buttons with
 // ButtonEvents from setupWizardButtons(). A page added while no page is shown is shown; a shown page
 // removed from the list gives way to the page that takes its place.
 package com.jidesoft.wizard;
@@ -307,7 +308,7 @@ public class WizardDialogPane extends JPanel {
         revalidate();
         repaint();
         if (page != null && page != old) {
-            page.firePageEvent(PageEvent.PAGE_OPENED);
+            page.firePageEvent(pressedButton != null ? pressedButton : page, PageEvent.PAGE_OPENED);
         }
     }
 
