@@ -525,12 +525,15 @@ public class ServerSource extends AbstractFileSelectionSource {
                 });
             }
             searchRecordSetListener = new SearchRecordSetListener(maxResults);
-            client.listMatchingFiles(searchCriteria,
-                    true,
-                    maxResults,
-                    searchRecordSetListener,
-                    connectingDialog);
-
+            try {
+                client.listMatchingFiles(searchCriteria,
+                        true,
+                        maxResults,
+                        searchRecordSetListener,
+                        connectingDialog);
+            } finally {
+                connectingDialog.close();
+            }
             return null;
         }
 
