@@ -233,8 +233,10 @@ public class CheckpointSelection extends JPanel {
         }
 
         // Sorts the caller's list in place, oldest ID first, so the last element has the highest
-        // ID. That list is then handed to the day chooser model as is.
+        // ID. That list is then handed to the day chooser model as is, before the latest-checkpoint
+        // box picks its day from the model.
         Collections.sort(checkPoints, new LatestCheckpointComparator());
+        getCheckpointsDayChooserModel().setCheckpoints(checkPoints);
 
         if (checkPoints.size() > 0) {
             // The checkpoint must be stored before the box is ticked below, because the box's
@@ -258,10 +260,6 @@ public class CheckpointSelection extends JPanel {
             getAcrossCheckPointsRadioButton().setEnabled(false);
             ((CardLayout) getLayout()).show(this, getNoCheckpointsPanel().getName());
         }
-
-        // Runs last, after the latest-checkpoint state and the visible card are settled. The model
-        // keeps this same list and fires its change event.
-        getCheckpointsDayChooserModel().setCheckpoints(checkPoints);
     }
 
     /**
