@@ -1,5 +1,6 @@
 package com.welvolin.continuity.server.brs;
 
+import com.welvolin.continuity.common.util.FileUtil;
 import com.welvolin.continuity.core.domain.ShortcutFolder;
 import com.welvolin.continuity.core.domain.ShortcutMappings;
 import com.welvolin.continuity.core.net.io.StaxReader;
@@ -59,7 +60,7 @@ public class ListHandler extends RequestHandler {
 		int levels = (int) list.longValue("levels", 1);
 		XMLStreamWriter writer = start(response);
 		for (String folder : list.folders()) {
-			ResultSetIterator<DirHeader> ix = store.listFoldersInCheckPoint(checkpointID, folder, levels);
+			ResultSetIterator<DirHeader> ix = store.listFoldersInCheckPoint(checkpointID, folder, FileUtil.calculateDirectoryLevel(folder) + levels);
 			try {
 				while (ix.hasNext()) {
 					DirHeader dir = ix.next();
@@ -94,7 +95,7 @@ public class ListHandler extends RequestHandler {
 		int levels = (int) list.longValue("levels", 1);
 		XMLStreamWriter writer = start(response);
 		for (String folder : list.folders()) {
-			writeFiles(writer, store.listItemsInCheckPoint(checkpointID, folder, levels), null);
+			writeFiles(writer, store.listItemsInCheckPoint(checkpointID, folder, FileUtil.calculateDirectoryLevel(folder) + levels), null);
 		}
 		end(writer);
 	}

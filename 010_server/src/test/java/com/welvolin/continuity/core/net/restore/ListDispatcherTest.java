@@ -126,6 +126,21 @@ public class ListDispatcherTest {
         assertEquals(15, size[0]);
     }
 
+    /** Browsing a folder lists the levels asked for below it, whatever its own depth. */
+    @Test
+    public void listsTheFoldersBelowAFolderOfAnyDepth() throws Exception {
+        final List<String> folders = new ArrayList<String>();
+        RestoreClient.Request request = new RestoreClient.Request("folders").attribute("checkpoint", "2").attribute("levels", "1");
+        request.child("folder").attribute("path", "/C");
+        list("/list/checkpoint-folders", request, new RestoreClient.ListReader<String>(collect(folders)) {
+            @Override
+            protected String record(String name, java.util.Map<String, String> atts) {
+                return atts.get("path");
+            }
+        });
+        assertEquals("[/C, /C/docs]", folders.toString());
+    }
+
     @Test(expected = WebException.class)
     public void refusesAPathThatIsNoListing() throws Exception {
         list("/list/checkpoints/", new RestoreClient.Request("checkpoints"), new StaxReader());
