@@ -20,8 +20,9 @@ public class CheckPoint implements Serializable {
     private Date timestamp;
     private String encryptionKeyID;
 
+    /** A checkpoint written with no key: its key ID is empty, as the requests carry it. */
     public CheckPoint(long id, Date timestamp) {
-        this(id, timestamp, null);
+        this(id, timestamp, "");
     }
 
     public CheckPoint(long id, Date timestamp, String encryptionKeyID) {

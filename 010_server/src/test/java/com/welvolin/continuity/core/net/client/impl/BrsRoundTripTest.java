@@ -156,7 +156,8 @@ public class BrsRoundTripTest {
 
     @Test
     public void startsASessionThenStoresQueriesAndGetsAFile() throws Exception {
-        CheckPoint checkpoint = new CheckPoint(1, new Date(1000000000000L), "key-1");
+        // as the agent's FileStore makes it: no key ID (key policy NONE)
+        CheckPoint checkpoint = new CheckPoint(1, new Date(1000000000000L));
         SessionImpl session = new Client().session();
         try {
             session.startBackup(null, null, "pairing-1", "server-1", checkpoint, null, null);
@@ -176,6 +177,7 @@ public class BrsRoundTripTest {
         BackupFileHeader header = HeaderFactory.createBackupFileHeaderCheckpointOptional("C:/docs", "a.txt", new Version(1, 0),
                 new FileAttributes(data.length, false, checkpoint.getTimeStamp(), checkpoint.getTimeStamp()), checkpoint);
         BackupClient backup = new BackupClient("localhost", port, "alice", "pw", false, null);
+        backup.mkdir(HeaderFactory.createDirHeader("C:/docs", checkpoint), null);
         assertEquals(TransferItemStatus.STATUS.UNKNOWN, backup.query(header, null).status);
         assertEquals(data.length, backup.put(header, new ByteArrayInputStream(data), null, null, null, null).transferred);
         FileStatus stored = backup.query(header, null);
