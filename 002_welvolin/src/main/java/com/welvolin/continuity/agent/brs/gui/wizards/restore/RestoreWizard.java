@@ -441,7 +441,12 @@ public class RestoreWizard extends WizardDialogPane implements ContentPanelEnabl
                             CheckPoint shortcutsCheckPoint = dataModel.getSelectedCheckPoint() != null ? dataModel.getSelectedCheckPoint() : dataModel.getLatestCheckPoint();
                             List<ShortcutMappingsAtCheckpoint> shortcutMappingList = new java.util.ArrayList<>();
                             RecordSetInjector<ShortcutMappingsAtCheckpoint> shortcutMappingsInjector = new RecordSetInjector<>(shortcutMappingList);
-                            ClientSingleton.getRestoreClient().shortcutMappings(shortcutsCheckPoint.getID(), shortcutMappingsInjector, new ConnectingDialogHandler(false));
+                            ConnectingDialogHandler handler = new ConnectingDialogHandler(false);
+                            try {
+                                ClientSingleton.getRestoreClient().shortcutMappings(shortcutsCheckPoint.getID(), shortcutMappingsInjector, handler);
+                            } finally {
+                                handler.close();
+                            }
                             ShortcutMappingsAtCheckpoint shortcutMappingsAtCheckpoint = shortcutMappingList.get(0);
                             if (shortcutMappingsAtCheckpoint != null) {
                                 dataModel.setShortcutMappings(shortcutMappingsAtCheckpoint.getShortcutMappings());
@@ -552,9 +557,10 @@ public class RestoreWizard extends WizardDialogPane implements ContentPanelEnabl
                     Document doc = e.getDocument();
                     try {
                         // The range is the whole document, so every edit checks the full current
-                        // text.
+                        // text. The text counts only for the specified destination (reset() clears
+                        // it while the original one is chosen).
                         String txt = doc.getText(0, doc.getLength());
-                        if (txt.trim().equals("")) {
+                        if (txt.trim().equals("") && restoreOptionsPanel.getSpecifiedDestinationRadioButton().isSelected()) {
                             fireButtonEvent(3302, "FINISH");
                         } else {
                             fireButtonEvent(3301, "FINISH");
