@@ -122,6 +122,15 @@ public class RestoreWizardTest {
         });
         press("NEXT");
         final RestoreFileSelection files = find(wizard, RestoreFileSelection.class);
+        await("step 2 ready to search", new Callable<Boolean>() {
+            public Boolean call() {
+                try {
+                    return files.getFileSelectionPanel().getFileSelectionSource() != null;
+                } catch (IllegalStateException noSourceYet) { // set once its shortcut mappings are in
+                    return false;
+                }
+            }
+        });
         awaitNoDialog();
         onEdt(new Callable<Object>() {
             public Object call() {
@@ -132,8 +141,7 @@ public class RestoreWizardTest {
         });
         await("the search answered", new Callable<Boolean>() {
             public Boolean call() {
-                return files.getBtnSearchAcrossCheckPoints().isEnabled()
-                        && files.getFileSelectionPanel().getTreeModel().getChildCount(files.getFileSelectionPanel().getRootNode()) > 0;
+                return files.getBtnSearchAcrossCheckPoints().isEnabled() && files.getFileSelectionPanel().getTree().getRowCount() > 0;
             }
         });
         awaitNoDialog();
