@@ -82,38 +82,18 @@ public class RestoreWizardTest {
 
     @Test
     public void stepOneOffersTheLatestCheckpointAndStepTwoBrowsesIt() throws Exception {
-        press("NEXT");
-        final CheckpointSelection selection = find(wizard, CheckpointSelection.class);
-        await("the latest checkpoint picked", new Callable<Boolean>() {
-            public Boolean call() {
-                return selection.getSelectedCheckpoint() != null && button("NEXT").isEnabled();
-            }
-        });
+        final CheckpointSelection selection = stepOne();
         assertEquals(1002L, onEdt(new Callable<CheckPoint>() {
             public CheckPoint call() {
                 return selection.getSelectedCheckpoint();
             }
         }).getID());
-
-        press("NEXT");
-        final RestoreFileSelection files = find(wizard, RestoreFileSelection.class);
-        await("the checkpoint's folders listed", new Callable<Boolean>() {
-            public Boolean call() {
-                return files.getFileSelectionPanel().getTreeModel().getChildCount(files.getFileSelectionPanel().getRootNode()) > 0;
-            }
-        });
-        awaitNoDialog();
+        stepTwo();
     }
 
     @Test
     public void aSearchAcrossCheckpointsShowsItsResultAndClosesItsDialog() throws Exception {
-        press("NEXT");
-        final CheckpointSelection selection = find(wizard, CheckpointSelection.class);
-        await("the checkpoints loaded", new Callable<Boolean>() {
-            public Boolean call() {
-                return selection.getSelectedCheckpoint() != null;
-            }
-        });
+        final CheckpointSelection selection = stepOne();
         onEdt(new Callable<Object>() {
             public Object call() {
                 find(selection, ViewUtil.getMessage("restore.wizard.searchacrossall")).doClick();
@@ -150,21 +130,8 @@ public class RestoreWizardTest {
     /** Step 3 sizes the selection; back to it after a chosen folder, reset() preselects the original location, which keeps Finish. */
     @Test
     public void finishStaysEnabledForTheOriginalLocation() throws Exception {
-        press("NEXT");
-        final CheckpointSelection selection = find(wizard, CheckpointSelection.class);
-        await("the checkpoints loaded", new Callable<Boolean>() {
-            public Boolean call() {
-                return button("NEXT").isEnabled() && selection.getSelectedCheckpoint() != null;
-            }
-        });
-        press("NEXT");
-        final RestoreFileSelection files = find(wizard, RestoreFileSelection.class);
-        await("the checkpoint's folders listed", new Callable<Boolean>() {
-            public Boolean call() {
-                return files.getFileSelectionPanel().getTreeModel().getChildCount(files.getFileSelectionPanel().getRootNode()) > 0;
-            }
-        });
-        awaitNoDialog();
+        stepOne();
+        final RestoreFileSelection files = stepTwo();
         choose(files);
         final RestoreOptions options = find(wizard, RestoreOptions.class);
         onEdt(new Callable<Object>() {
@@ -204,6 +171,31 @@ public class RestoreWizardTest {
                 return options.getOriginalDestinationRadioButton().isSelected() && button("FINISH").isEnabled();
             }
         }));
+    }
+
+    /** Opens step 1 and waits for the latest checkpoint to be picked. */
+    private CheckpointSelection stepOne() throws Exception {
+        press("NEXT");
+        final CheckpointSelection selection = find(wizard, CheckpointSelection.class);
+        await("the latest checkpoint picked", new Callable<Boolean>() {
+            public Boolean call() {
+                return selection.getSelectedCheckpoint() != null && button("NEXT").isEnabled();
+            }
+        });
+        return selection;
+    }
+
+    /** Goes on to step 2 and waits for the checkpoint's folders, with no dialog left open. */
+    private RestoreFileSelection stepTwo() throws Exception {
+        press("NEXT");
+        final RestoreFileSelection files = find(wizard, RestoreFileSelection.class);
+        await("the checkpoint's folders listed", new Callable<Boolean>() {
+            public Boolean call() {
+                return files.getFileSelectionPanel().getTreeModel().getChildCount(files.getFileSelectionPanel().getRootNode()) > 0;
+            }
+        });
+        awaitNoDialog();
+        return files;
     }
 
     /** Picks the file in step 2 and goes on to step 3. */
