@@ -41,6 +41,7 @@ public class ListHandler extends RequestHandler {
 
 	public void listCheckPoints(UserInfo user, FileProtectionStore store, HttpServletRequest request, HttpServletResponse response) throws Exception {
 		debug(user, "LIST/CHECKPOINTS");
+		if (nothingStored(store, response)) return;
 		XMLStreamWriter writer = start(response);
 		ResultSetIterator<CheckPoint> ix = store.listCheckPoints(null, null, null);
 		try {
@@ -55,6 +56,7 @@ public class ListHandler extends RequestHandler {
 
 	public void listCheckPointFolders(UserInfo user, FileProtectionStore store, HttpServletRequest request, HttpServletResponse response) throws Exception {
 		debug(user, "LIST/CHECKPOINT-FOLDERS");
+		if (nothingStored(store, response)) return;
 		ListRequest list = ListRequest.read(request);
 		long checkpointID = list.longValue("checkpoint", -1);
 		int levels = (int) list.longValue("levels", 1);
@@ -79,6 +81,7 @@ public class ListHandler extends RequestHandler {
 
 	public void listCheckPointFiles(UserInfo user, FileProtectionStore store, HttpServletRequest request, HttpServletResponse response) throws Exception {
 		debug(user, "LIST/CHECKPOINT-FILES");
+		if (nothingStored(store, response)) return;
 		ListRequest list = ListRequest.read(request);
 		long checkpointID = list.longValue("checkpoint", -1);
 		XMLStreamWriter writer = start(response);
@@ -90,6 +93,7 @@ public class ListHandler extends RequestHandler {
 
 	public void listCheckPointItems(UserInfo user, FileProtectionStore store, HttpServletRequest request, HttpServletResponse response) throws Exception {
 		debug(user, "LIST/CHECKPOINT-ITEMS");
+		if (nothingStored(store, response)) return;
 		ListRequest list = ListRequest.read(request);
 		long checkpointID = list.longValue("checkpoint", -1);
 		int levels = (int) list.longValue("levels", 1);
@@ -102,6 +106,7 @@ public class ListHandler extends RequestHandler {
 
 	public void listFileVersions(UserInfo user, FileProtectionStore store, HttpServletRequest request, HttpServletResponse response) throws Exception {
 		debug(user, "LIST/FILEVERSIONS");
+		if (nothingStored(store, response)) return;
 		ListRequest list = ListRequest.read(request);
 		ResultSetIterator<BackupFileHeader> ix = store.listFileVersions(list.attributes.get("folder"), list.attributes.get("filename"));
 		XMLStreamWriter writer = start(response);
@@ -111,6 +116,7 @@ public class ListHandler extends RequestHandler {
 
 	public void listMatchingFiles(UserInfo user, FileProtectionStore store, HttpServletRequest request, HttpServletResponse response) throws Exception {
 		debug(user, "LIST/SEARCH");
+		if (nothingStored(store, response)) return;
 		ListRequest list = ListRequest.read(request);
 		ResultSetIterator<BackupFileHeader> ix = store.listMatchingFiles(list.attributes.get("like"),
 				Boolean.parseBoolean(list.attributes.get("case")), (int) list.longValue("max", 0), list.longValue("checkpoint", -1));
@@ -125,6 +131,7 @@ public class ListHandler extends RequestHandler {
 	 */
 	public void getRestoreList(UserInfo user, FileProtectionStore store, HttpServletRequest request, HttpServletResponse response) throws Exception {
 		debug(user, "LIST/RESTORELIST");
+		if (nothingStored(store, response)) return;
 		RestoreListReader reader = new RestoreListReader();
 		reader.parse(request.getInputStream());
 		ResultSetIterator<BackupFileHeader> ix = reader.getCheckPointID() == -1 && reader.getSearchString() != null
@@ -137,6 +144,7 @@ public class ListHandler extends RequestHandler {
 
 	public void getRestoreListSize(UserInfo user, FileProtectionStore store, HttpServletRequest request, HttpServletResponse response) throws Exception {
 		debug(user, "LIST/RESTORELISTSIZE");
+		if (nothingStored(store, response)) return;
 		RestoreListReader reader = new RestoreListReader();
 		reader.parse(request.getInputStream());
 		ResultSetIterator<BackupFileHeader> ix = reader.getCheckPointID() == -1 && reader.getSearchString() != null
@@ -163,6 +171,7 @@ public class ListHandler extends RequestHandler {
 
 	public void listShortcutMappings(UserInfo user, FileProtectionStore store, HttpServletRequest request, HttpServletResponse response) throws Exception {
 		debug(user, "LIST/SHORTCUT-MAPPINGS");
+		if (nothingStored(store, response)) return;
 		ListRequest list = ListRequest.read(request);
 		long checkpointID = list.longValue("checkpoint", -1);
 		ShortcutMappings mappings = store.getShortcutMappings(checkpointID);
@@ -185,6 +194,17 @@ public class ListHandler extends RequestHandler {
 		if (log.isDebugEnabled()) {
 			log.debug("UserID: " + user.getUserID() + " " + what);
 		}
+	}
+
+	/**
+	 * A restore session goes on with a null store when the user has none yet: nothing is stored,
+	 * so the listing is answered empty.
+	 */
+	private boolean nothingStored(FileProtectionStore store, HttpServletResponse response) throws Exception {
+		if (store == null) {
+			end(start(response));
+		}
+		return store == null;
 	}
 
 	private XMLStreamWriter start(HttpServletResponse response) throws Exception {

@@ -2,6 +2,9 @@ package com.welvolin.continuity.core.net.restore;
 
 import static org.junit.Assert.assertEquals;
 
+import com.welvolin.continuity.agent.brs.gui.selection.FileSelectionRegistry;
+import com.welvolin.continuity.agent.brs.gui.selection.source.server.ServerFile;
+import com.welvolin.continuity.agent.brs.managers.restore.RestoreSelectionManager;
 import com.welvolin.continuity.core.net.io.StaxReader;
 import com.welvolin.continuity.core.net.shared.BackupFileHeader;
 import com.welvolin.continuity.core.net.shared.CheckPoint;
@@ -113,8 +116,41 @@ public class ListDispatcherTest {
         assertEquals("[/C/docs/a.txt, /C/docs/b.txt]", names("/list/restorelist", restoreList("2")).toString());
         assertEquals("[/C/docs/a.txt]", names("/list/restorelist", restoreList("1")).toString());
 
+        assertEquals(15, size(restoreList("2")));
+    }
+
+    /** A folder ticked below the root, as the agent's restore selection hands it on, takes in its subfolders' files. */
+    @Test
+    public void restoresTheFilesBelowATickedFolder() throws Exception {
+        FileSelectionRegistry registry = new FileSelectionRegistry();
+        registry.addIncludedFile(new ServerFile("/C", true));
+        RestoreClient.Request request = restoreList("2", RestoreSelectionManager.buildSelectionList(registry));
+        assertEquals("[/C/docs/a.txt, /C/docs/b.txt]", names("/list/restorelist", request).toString());
+        assertEquals(15, size(request));
+    }
+
+    /** Restore sessions go on without a store when the user has none yet: the listings are empty. */
+    @Test
+    public void listsNothingForAUserWithNoStore() throws Exception {
+        FileProtectionStoreHolder.setStore(null);
+        try {
+            List<CheckPoint> checkpoints = new ArrayList<CheckPoint>();
+            list("/list/checkpoints", new RestoreClient.Request("checkpoints"), new RestoreClient.ListReader<CheckPoint>(collect(checkpoints)) {
+                @Override
+                protected CheckPoint record(String name, java.util.Map<String, String> atts) {
+                    return null;
+                }
+            });
+            assertEquals(0, checkpoints.size());
+            assertEquals("[]", names("/list/search", new RestoreClient.Request("search").attribute("like", "a")).toString());
+        } finally {
+            FileProtectionStoreHolder.setStore(store);
+        }
+    }
+
+    private static long size(RestoreClient.Request request) throws Exception {
         final long[] size = new long[1];
-        list("/list/restorelistsize", restoreList("2"), new RestoreClient.ListReader<Long>(new RecordSetListener<Long>() {
+        list("/list/restorelistsize", request, new RestoreClient.ListReader<Long>(new RecordSetListener<Long>() {
             public void next(Long record) { size[0] += record; }
             public void endOfList() { }
         }) {
@@ -123,7 +159,7 @@ public class ListDispatcherTest {
                 return Long.valueOf(atts.get("value"));
             }
         });
-        assertEquals(15, size[0]);
+        return size[0];
     }
 
     /** Browsing a folder lists the levels asked for below it, whatever its own depth. */
@@ -147,10 +183,14 @@ public class ListDispatcherTest {
     }
 
     private static RestoreClient.Request restoreList(String checkpointID) throws Exception {
+        return restoreList(checkpointID, Collections.<SelectionItem>emptyList());
+    }
+
+    private static RestoreClient.Request restoreList(String checkpointID, List<SelectionItem> selection) throws Exception {
         Method method = RestoreClient.class.getDeclaredMethod("restoreList", List.class, AbstractFilter[].class, String.class,
                 String.class, boolean.class);
         method.setAccessible(true);
-        return (RestoreClient.Request) method.invoke(null, Collections.<SelectionItem>emptyList(), null, checkpointID, null, false);
+        return (RestoreClient.Request) method.invoke(null, selection, null, checkpointID, null, false);
     }
 
     private static List<String> names(String path, RestoreClient.Request request) throws Exception {

@@ -262,7 +262,8 @@ public class RestoreClient extends BaseClient {
         Request checkpoint = request.child("checkpoint").attribute("ID", checkpointID).attribute("like", like)
                 .attribute("deleted", includeDeleted ? "1" : "0");
         for (SelectionItem item : selection) {
-            String parent = item.getFile().getParent();
+            // A folder is selected as folder=path with no filename, a file as folder=parent, filename=name.
+            String parent = item.getFile().isDirectory() ? null : item.getFile().getParent();
             Request element = checkpoint.child("item").attribute("folder", parent == null ? item.getFile().getPath() : parent)
                     .attribute("filename", parent == null ? "" : item.getFile().getName()).attribute("mode", item.getMode().name());
             if (item.getVersion() != null) {
