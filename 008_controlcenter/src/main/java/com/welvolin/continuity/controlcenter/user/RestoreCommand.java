@@ -134,6 +134,7 @@ public class RestoreCommand extends AbstractUserContextControllableActionCommand
 			Monitor monitor = new Monitor();
 			// The same Monitor goes to both the delegate and the worker.
 			RestoreFilesDelegate restoreFilesDelegate = new RestoreFilesDelegate(getCurrentServer().getName(), getCurrentServer().getPort(), monitor, null, getServerPolicy().isDedupeEnabled());
+			restoreFilesDelegate.setVersion(Application.instance().getDescriptor().getVersion());
 			// The local restore set option is passed as the worker's shippable flag.
 			ProgressDialogWorker progressDialogWorker = new RestoreProgressDialogWorker(restoreFilesDelegate, monitor, fileChooser, this.getUser(), encryptionKey, options.isIncludeDeleted(), options.isLocalRestoreSet());
 			progressDialogWorker.execute();

@@ -61,6 +61,7 @@ public class RestoreFilesDelegate implements Abortable {
     private final BrsClientListener clientListener;
     private final boolean dedupeEnabled;
     private RestoreNotificationListener restoreNotificationListener;
+    private String version;
     private volatile boolean aborted;
     private volatile RestoreClient client;
     private volatile FileHandler handler;
@@ -82,6 +83,11 @@ public class RestoreFilesDelegate implements Abortable {
         this.restoreNotificationListener = restoreNotificationListener;
     }
 
+    /** The version of the application restoring, sent with each request as every client sends its own. */
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
     public void restoreFiles(String username, String password, char[] encryptionKey, File directory, boolean includeDeleted,
             boolean shippable) throws IOException, RequestFailedException, ClientException, ProcessAbortedException {
         File userDir = new File(directory, username);
@@ -89,6 +95,7 @@ public class RestoreFilesDelegate implements Abortable {
             throw new FolderAlreadyExistsException(userDir);
         }
         RestoreClient client = new RestoreClient(host, port, username, password, true, new String[] { host });
+        client.setVersion(version);
         this.client = client;
         client.startSession(clientListener);
         File work = new File(userDir, ".restore");

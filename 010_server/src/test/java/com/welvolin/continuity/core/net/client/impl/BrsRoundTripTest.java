@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.welvolin.continuity.agent.brs.BackupClient;
+import com.welvolin.continuity.core.domain.AgentMetaData;
 import com.welvolin.continuity.core.domain.ServerPolicy;
 import com.welvolin.continuity.core.domain.User;
 import com.welvolin.continuity.core.domain.UserAccountClearing;
@@ -17,8 +18,7 @@ import com.welvolin.continuity.core.exceptions.stdexceptions.net.AccountIsUnPair
 import com.welvolin.continuity.core.license.LicenseException;
 import com.welvolin.continuity.core.exceptions.stdexceptions.net.IllegalFileVersionException;
 import com.welvolin.continuity.core.net.client.BaseClient;
-import com.welvolin.continuity.core.net.restore.GetFileHandler;
-import com.welvolin.continuity.core.net.restore.RestoreClient;
+import com.welvolin.continuity.core.net.restore.RestoreFilesDelegate;
 import com.welvolin.continuity.core.net.shared.BackupFileHeader;
 import com.welvolin.continuity.core.net.shared.CheckPoint;
 import com.welvolin.continuity.core.net.shared.FileAttributes;
@@ -34,6 +34,8 @@ import com.welvolin.continuity.server.brs.BRSServlet;
 import com.welvolin.continuity.server.brs.GetDispatcher;
 import com.welvolin.continuity.server.brs.GetHandler;
 import com.welvolin.continuity.server.brs.InitialiseDispatcher;
+import com.welvolin.continuity.server.brs.ListDispatcher;
+import com.welvolin.continuity.server.brs.ListHandler;
 import com.welvolin.continuity.server.brs.PutHandler;
 import com.welvolin.continuity.server.brs.QueryDispatcher;
 import com.welvolin.continuity.server.brs.QueryHandler;
@@ -56,7 +58,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -78,6 +79,7 @@ import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.FilterHolder;
 import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.util.ssl.SslContextFactory;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -106,6 +108,7 @@ public class BrsRoundTripTest {
     private static Server jetty;
     private static GenericWebApplicationContext context;
     private static int port;
+    private static int securePort;
     private static final Map<String, Object> answers = new HashMap<String, Object>();
 
     @BeforeClass
@@ -116,7 +119,8 @@ public class BrsRoundTripTest {
         context.setServletContext(web.getServletContext());
         new XmlBeanDefinitionReader(context).loadBeanDefinitions(new ClassPathResource("com/welvolin/continuity/server/server-config.xml"));
         new AnnotatedBeanDefinitionReader(context).register(InitialiseDispatcher.class, StoreDispatcher.class, QueryDispatcher.class,
-                GetDispatcher.class, SessionHandler.class, PutHandler.class, QueryHandler.class, GetHandler.class);
+                GetDispatcher.class, ListDispatcher.class, SessionHandler.class, PutHandler.class, QueryHandler.class, GetHandler.class,
+                ListHandler.class);
         context.registerBeanDefinition("brsServerGuard", BeanDefinitionBuilder.genericBeanDefinition(BRSServerGuard.class)
                 .addConstructorArgReference("serverContinuityConfiguration").getBeanDefinition());
         context.registerBeanDefinition("containerManager", BeanDefinitionBuilder.genericBeanDefinition(ContainerManagerImpl.class)
@@ -142,9 +146,11 @@ public class BrsRoundTripTest {
         web.addFilter(new FilterHolder(new BasicAuthentication()), "/*", EnumSet.of(DispatcherType.REQUEST));
         web.addServlet(BRSServlet.class, "/agent/brs/*");
         jetty = new Server(0);
+        jetty.addConnector(new ServerConnector(jetty, secure()));
         jetty.setHandler(web);
         jetty.start();
         port = ((ServerConnector) jetty.getConnectors()[0]).getLocalPort();
+        securePort = ((ServerConnector) jetty.getConnectors()[1]).getLocalPort();
         FileProtectionStore.createFileProtectionStore(USER, context.getBean(ContainerManager.class));
     }
 
@@ -190,17 +196,14 @@ public class BrsRoundTripTest {
             // 480
         }
 
-        RestoreClient restore = new RestoreClient("localhost", port, "alice", "pw", false, null);
-        restore.setVersion("5.0.0.0");
-        assertTrue("a restore asks for no licence", restore.startSession(null).accountActive);
-        final ByteArrayOutputStream got = new ByteArrayOutputStream();
-        restore.getall("C:/docs", "a.txt", 1, new GetFileHandler() {
-            @Override
-            public OutputStream getNextStream(BackupFileHeader version) throws IOException {
-                return got;
-            }
-        }, null);
-        assertArrayEquals(data, got.toByteArray());
+        // the console's restore of the user's files (a restore asks for no licence), over the secure port
+        RestoreFilesDelegate console = new RestoreFilesDelegate("localhost", securePort, null, null, true);
+        console.setVersion("5.0.0");
+        File chosen = Files.createTempDirectory("chosen").toFile();
+        answers.remove("agentMetaData"); // the backup session's
+        console.restoreFiles("alice", "pw", "key".toCharArray(), chosen, false, false);
+        assertArrayEquals(data, Files.readAllBytes(new File(chosen, "alice/C/docs/a.txt").toPath()));
+        assertEquals("5.0.0", ((AgentMetaData) answers.get("agentMetaData")).getVersion());
     }
 
     /** The account and pairing checks come before the licence's, each with its own status. */
@@ -282,11 +285,24 @@ public class BrsRoundTripTest {
         }
     }
 
+    /** The secure port's TLS, with a key made by the JDK's keytool as the server's own is. */
+    private static SslContextFactory secure() throws Exception {
+        File keystore = new File(Files.createTempDirectory("tls").toFile(), "keystore");
+        assertEquals(0, new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "server", "-keyalg",
+                "RSA", "-dname", "CN=localhost", "-storepass", "changeit", "-keypass", "changeit", "-keystore", keystore.getPath())
+                .inheritIO().start().waitFor());
+        SslContextFactory ssl = new SslContextFactory.Server();
+        ssl.setKeyStorePath(keystore.getPath());
+        ssl.setKeyStorePassword("changeit");
+        return ssl;
+    }
+
     /** Answers a call by its method's name from the given answers, a reservation with the bytes asked for, else nothing. */
     private static Object standIn(Class<?> type, final Map<String, Object> answers) {
         return ServletCall.proxy(type, new InvocationHandler() {
             public Object invoke(Object p, Method m, Object[] a) {
                 if (answers.containsKey(m.getName())) return answers.get(m.getName());
+                if ("updateUserAgentExtendedMetaData".equals(m.getName())) answers.put("agentMetaData", a[2]);
                 if ("reserve".equals(m.getName()) && m.getReturnType() == long.class) return a[1];
                 Class<?> result = m.getReturnType();
                 return result == long.class ? Long.valueOf(0) : result == int.class ? Integer.valueOf(0) : result == boolean.class ? Boolean.FALSE : null;
