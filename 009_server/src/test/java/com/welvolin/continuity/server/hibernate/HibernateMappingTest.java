@@ -49,6 +49,8 @@ import com.welvolin.continuity.server.user.WorkSpaceArea;
 import java.io.File;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Properties;
@@ -321,7 +323,7 @@ public class HibernateMappingTest {
                 ldap.setDomainName("example.org");
                 dao(new HibernateLDAPServerDao()).save(ldap);
                 ConsolidatedReport report = ConsolidatedReport.ran(new Date());
-                report.add(ConsolidatedServerSummary.ran(report.getRunDate()).forServer(server));
+                report.add(ConsolidatedServerSummary.ran(report.getRunDate()).forServer(server).statistics(Arrays.asList(new User(), new User()), new ArrayList<Event>()));
                 reports.save(report);
                 return null;
             }
@@ -332,6 +334,7 @@ public class HibernateMappingTest {
                 Server server = servers.retrieveByName("BRANCH");
                 assertEquals(1, dao(new HibernateLDAPServerDao()).retrieveByDomainName("EXAMPLE.ORG").size());
                 assertEquals(1, reports.retrieveLatestConsolidatedReport().getServerSummaries().size());
+                assertEquals("the summary's users are stored", 2, reports.retrieveLatestConsolidatedReport().getServerSummaries().iterator().next().getTotalUsers());
                 assertEquals(1, reports.retrieveConsolidatedReports(new ConsolidatedReportQueryParameters()).size());
                 dao(new HibernateConsolidatedServerSummaryDao()).deleteFor(server);
                 return null;

@@ -7,11 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.welvolin.continuity.common.util.date.DateUtil;
+import com.welvolin.continuity.core.domain.KeyPolicy;
+import com.welvolin.continuity.core.domain.Mode;
+import com.welvolin.continuity.core.domain.Server;
+import com.welvolin.continuity.core.domain.ServerPolicy;
 import com.welvolin.continuity.core.domain.event.BackupSessionEvent;
 import com.welvolin.continuity.core.domain.event.EventStatus;
 import com.welvolin.continuity.core.domain.event.EventType;
+import com.welvolin.continuity.core.domain.report.consolidatedreport.ConsolidatedReportInfo;
 import com.welvolin.continuity.core.license.LicenseNotConfiguredException;
+import com.welvolin.continuity.server.consolidation.RemoteServerConsolidationService;
 import com.welvolin.continuity.server.event.RemoteEventService;
+import com.welvolin.continuity.server.key.RemoteKeyService;
 import com.welvolin.continuity.server.license.RemoteLicenseService;
 import com.welvolin.continuity.server.reporting.RemoteReportingService;
 import com.welvolin.continuity.server.security.RemoteSecurityService;
@@ -30,6 +37,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -154,7 +162,8 @@ public class MainTest
 		return type.cast(proxy.getObject());
 	}
 
-	/** The schema's administrator logs in over /remote/securityService; adding a user is refused by the licence. */
+	/** The schema's administrator logs in over /remote/securityService; adding a user is refused by the licence; Run it now of the
+	 *  consolidated report gathers each listed server. */
 	@Test
 	public void servesRemoteServicesToTheAdministrator() throws Exception
 	{
@@ -186,6 +195,15 @@ public class MainTest
 		RemoteReportingService reporting = remote(securePort, "reportingService", RemoteReportingService.class, "Administrator", "secure");
 		reporting.refreshDashboardStatisticsNow();
 		assertNull("no dashboard before the console sets the server policy", reporting.getServerProtectionSummary());
+		// the console's setup, then Run it now of a consolidated report of this server and of one on a port that does not answer
+		remote(securePort, "keyService", RemoteKeyService.class, "Administrator", "secure").setupServer(new ServerPolicy(Mode.STANDALONE, KeyPolicy.NONE), security.getUser("Administrator"), "master");
+		RemoteServerConsolidationService servers = remote(securePort, "consolidationService", RemoteServerConsolidationService.class, "Administrator", "secure");
+		servers.save(Server.at("127.0.0.1").on(securePort));
+		servers.save(Server.at("localhost").on(freePort()));
+		reporting.runConsolidatedReport(true);
+		ConsolidatedReportInfo report = new ConsolidatedReportInfo(reporting.retrieveLatestConsolidatedReport());
+		assertEquals("each listed server is in the report", 2, report.getNoOfServers());
+		assertEquals("the server that answers gives its summary", Collections.singletonMap("8.0.3", 1L), report.getServerVersions());
 		String log = new String(Files.readAllBytes(new File(work, "server.log").toPath()), "UTF-8");
 		assertFalse("the request queue starts once the new server's schema is made", log.contains("Schema 'WELVOLIN' does not exist"));
 		assertFalse("no connection asks to create the existing database", log.contains("not created, connection made to existing database"));

@@ -3,11 +3,13 @@ package com.welvolin.continuity.server.reporting;
 import com.welvolin.continuity.core.domain.queryparameters.ConsolidatedReportQueryParameters;
 import com.welvolin.continuity.core.domain.report.consolidatedreport.ConsolidatedReport;
 import com.welvolin.continuity.core.domain.report.consolidatedreport.ConsolidatedReportSchedule;
+import com.welvolin.continuity.core.domain.report.consolidatedreport.ConsolidatedServerSummary;
 import com.welvolin.continuity.core.report.DashboardStatisticsSummary;
 import com.welvolin.continuity.core.report.ServerProtectionDetails;
 import com.welvolin.continuity.core.report.ServerProtectionSummary;
 import com.welvolin.continuity.core.store.DataProtectionSummary;
 import java.util.Collection;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -27,6 +29,9 @@ public interface RemoteReportingService {
     ConsolidatedReport retrieveLatestConsolidatedReport();
 
     ConsolidatedReportSchedule retrieveConsolidatedReportSchedule();
+
+    /** This server's summary for a consolidated report run on runDate, which the reporting server asks of each listed server. */
+    ConsolidatedServerSummary calculateServerSummary( Date runDate );
 
     void runConsolidatedReport();
 

@@ -8,7 +8,6 @@ import com.welvolin.continuity.core.domain.event.Event;
 import com.welvolin.continuity.core.domain.license.LicenseSummary;
 import com.welvolin.continuity.core.domain.report.ProtectionFactor;
 import com.welvolin.continuity.core.report.ProtectionRange;
-import com.welvolin.continuity.core.report.ProtectionRating;
 import com.welvolin.continuity.core.report.ServerProtectionSummary;
 import com.welvolin.continuity.core.store.DataProtectionSummary;
 import com.welvolin.continuity.core.store.StorageSummary;
@@ -20,7 +19,8 @@ import java.util.Map;
 
 /**
  * What one server reported for a consolidated report, or why it could not; built as
- * {@code ConsolidatedServerSummary.ran(date).forServer(server)...}.
+ * {@code ConsolidatedServerSummary.ran(date).forServer(server)...}. Figures a summary lacks (an errored one) read as
+ * zero; its users are those of its protection factor, which is stored with it.
  */
 public class ConsolidatedServerSummary implements Serializable, Comparable<ConsolidatedServerSummary> {
     private static final long serialVersionUID = 1L;
@@ -37,8 +37,6 @@ public class ConsolidatedServerSummary implements Serializable, Comparable<Conso
     private DataProtectionSummary dataProtectionSummary;
     private StorageSummary storageSummary;
     private boolean dedupeEnabled;
-    private long totalUsers;
-    private long protectedUsers;
     private Map<BackupSessionEventReasonCategory, Long> userStatus;
     private Map<String, Long> agentVersions;
     private BackupStatistics backupStatistics;
@@ -77,7 +75,7 @@ public class ConsolidatedServerSummary implements Serializable, Comparable<Conso
     }
 
     public LicenseStatistics getLicenseStatistics() {
-        return licenseStatistics;
+        return licenseStatistics == null ? new LicenseStatistics() : licenseStatistics;
     }
 
     public String getVersion() {
@@ -85,7 +83,7 @@ public class ConsolidatedServerSummary implements Serializable, Comparable<Conso
     }
 
     public FreeStorageStatistics getFreeStorageStatistics() {
-        return freeStorageStatistics;
+        return freeStorageStatistics == null ? new FreeStorageStatistics() : freeStorageStatistics;
     }
 
     public DataProtectionSummary getDataProtectionSummary() {
@@ -101,11 +99,11 @@ public class ConsolidatedServerSummary implements Serializable, Comparable<Conso
     }
 
     public long getTotalUsers() {
-        return totalUsers;
+        return getProtectionFactor().getNoOfUsers();
     }
 
     public long getProtectedUsers() {
-        return protectedUsers;
+        return getProtectionFactor().getSuccessfulUserBackups();
     }
 
     public Map<BackupSessionEventReasonCategory, Long> getUserStatus() {
@@ -121,7 +119,7 @@ public class ConsolidatedServerSummary implements Serializable, Comparable<Conso
     }
 
     public ProtectionFactor getProtectionFactor() {
-        return protectionFactor;
+        return protectionFactor == null ? new ProtectionFactor() : protectionFactor;
     }
 
     public ConsolidatedServerSummary() {
@@ -189,9 +187,6 @@ public class ConsolidatedServerSummary implements Serializable, Comparable<Conso
     }
 
     public ConsolidatedServerSummary protectionSummary(ServerProtectionSummary protectionSummary) {
-        ProtectionRating rating = protectionSummary.getProtectionRating();
-        this.totalUsers = rating.getTotalUsers();
-        this.protectedUsers = rating.getProtectedUsers();
         this.userStatus = new LinkedHashMap<BackupSessionEventReasonCategory, Long>(protectionSummary.getProtectionOutcome().getOutcomeOccurrences());
         return this;
     }
