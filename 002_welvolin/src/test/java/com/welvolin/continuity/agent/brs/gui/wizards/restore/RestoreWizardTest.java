@@ -53,9 +53,9 @@ public class RestoreWizardTest {
         answer("/agent/brs/list/checkpoints", "<result><checkpoint ID=\"1001\" timestamp=\"2026-12-01 12:00:00\" keyID=\"\"/>"
                 + "<checkpoint ID=\"1002\" timestamp=\"2026-12-02 12:00:00\" keyID=\"\"/></result>");
         answer("/agent/brs/list/shortcut-mappings", "<result><shortcut-mappings checkpoint=\"1002\"/></result>");
-        answer("/agent/brs/list/checkpoint-folders", "<result><folder path=\"/data\"/><folder path=\"/data/docs\"/></result>");
+        answer("/agent/brs/list/checkpoint-folders", "<result><folder path=\"/data\"/><folder path=\"/data/docs\"/></result>", true);
         answer("/agent/brs/list/checkpoint-files", "<result>" + FILE + "</result>");
-        answer("/agent/brs/list/search", "<result>" + FILE + "</result>");
+        answer("/agent/brs/list/search", "<result>" + FILE + "</result>", true);
         answer("/agent/brs/list/restorelistsize", "<result><size value=\"5\"/></result>");
         wizard = onEdt(new Callable<RestoreWizard>() {
             public RestoreWizard call() {
@@ -189,9 +189,9 @@ public class RestoreWizardTest {
     private RestoreFileSelection stepTwo() throws Exception {
         press("NEXT");
         final RestoreFileSelection files = find(wizard, RestoreFileSelection.class);
-        await("the checkpoint's folders listed", new Callable<Boolean>() {
+        await("the checkpoint's folders shown", new Callable<Boolean>() {
             public Boolean call() {
-                return files.getFileSelectionPanel().getTreeModel().getChildCount(files.getFileSelectionPanel().getRootNode()) > 0;
+                return files.getFileSelectionPanel().getTree().getRowCount() > 0;
             }
         });
         awaitNoDialog();
@@ -210,15 +210,36 @@ public class RestoreWizardTest {
     }
 
     private void answer(String path, String text) throws Exception {
+        answer(path, text, false);
+    }
+
+    /** busy: the event thread is kept busy while the listing is answered, so its folders queue behind the worker's own events. */
+    private void answer(String path, String text, final boolean busy) throws Exception {
         final byte[] body = text.getBytes("UTF-8");
         server.createContext(path, new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
+                if (busy) {
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            sleep(1000);
+                        }
+                    });
+                    sleep(100);
+                }
                 exchange.sendResponseHeaders(200, body.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(body);
                 out.close();
             }
         });
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Presses the wizard's button as a user does, on the event thread. */

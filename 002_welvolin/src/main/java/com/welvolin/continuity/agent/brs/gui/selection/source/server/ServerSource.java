@@ -322,6 +322,16 @@ public class ServerSource extends AbstractFileSelectionSource {
         }
     }
 
+    /** Reloads the tree on the event thread after the folders that the listing queued there (insertNodeInto). */
+    private void refreshTreeAndTreeModel() {
+        SwingUtilities.invokeLater(new Runnable() {
+
+            public void run() {
+                fileSelectionPanel.refreshTreeAndTreeModel();
+            }
+        });
+    }
+
     private boolean isShortcut(ServerFile serverFile) {
         if (shortcutMappings == null) {
             return false;
@@ -494,7 +504,7 @@ public class ServerSource extends AbstractFileSelectionSource {
         @Override
         protected void done() {
             // Refresh the tree model
-            fileSelectionPanel.refreshTreeAndTreeModel();
+            refreshTreeAndTreeModel();
         }
     }
 
@@ -540,7 +550,7 @@ public class ServerSource extends AbstractFileSelectionSource {
         @Override
         protected void done() {
             // Refresh the tree model
-            fileSelectionPanel.refreshTreeAndTreeModel();
+            refreshTreeAndTreeModel();
 
             if (searchListener != null) {
 
