@@ -3,7 +3,8 @@
 // Back / Next / Finish / Cancel buttons in a jide-oss ButtonPanel. Pages get the PageEvents
 // PAGE_OPENED, PAGE_CLOSING and PAGE_CLOSED (source: the pressed button; a page opened by no button is
 // the source of its PAGE_OPENED) and drive the buttons with
-// ButtonEvents from setupWizardButtons(). A page added while no page is shown is shown; a shown page
+// ButtonEvents from setupWizardButtons(). A laid-out dialog grows to the size each page needs as it
+// opens. A page added while no page is shown is shown; a shown page
 // removed from the list gives way to the page that takes its place.
 package com.jidesoft.wizard;
 
@@ -307,8 +308,18 @@ public class WizardDialogPane extends JPanel {
         leftHolder.setVisible(leftHolder.getComponentCount() > 0);
         revalidate();
         repaint();
+        growWindowToPage();
         if (page != null && page != old) {
             page.firePageEvent(pressedButton != null ? pressedButton : page, PageEvent.PAGE_OPENED);
+        }
+    }
+
+    /** The dialog, once laid out, grows to the size the page shown needs (it never shrinks). */
+    private void growWindowToPage() {
+        Window window = SwingUtilities.getWindowAncestor(this);
+        Dimension need = getPreferredSize();
+        if (window instanceof WizardDialog && window.isDisplayable() && (need.width > getWidth() || need.height > getHeight())) {
+            window.setSize(window.getWidth() + Math.max(0, need.width - getWidth()), window.getHeight() + Math.max(0, need.height - getHeight()));
         }
     }
 

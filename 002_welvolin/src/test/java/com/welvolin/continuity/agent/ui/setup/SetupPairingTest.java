@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.io.IOException;
 import java.net.ConnectException;
@@ -15,6 +18,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.swing.JCheckBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
 
 import org.apache.commons.httpclient.HttpException;
@@ -126,8 +133,23 @@ public class SetupPairingTest {
     @Test
     public void aServerUserIsPairedWithThisComputerWhenSetupFinishes() throws Exception {
         SetupModel model = start(user(2, null), null);
+        // the agent's setup wizard, packed on its account page and not resizable, as ManualSetupLauncher shows it
+        final SetupWizard wizard = new SetupWizard(processor);
+        wizard.onProcessViewTask(pages.get(0), model);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                wizard.pack();
+                wizard.setResizable(false);
+            }
+        });
         process("verifyUserDetailsTask", model);
         assertEquals("encryptionKeyWizardPage", pages.get(1));
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                wizard.validate();
+                assertKeyPageShownInFull((Container) wizard.getCurrentPage());
+            }
+        });
         String pairingId = model.getPairingId();
         assertNotNull(pairingId);
         model.getKeyModel().setUserKey("secret key");
@@ -149,6 +171,18 @@ public class SetupPairingTest {
         assertEquals(pairingId, Property.PAIRING_ID.getValue());
         assertEquals("1000", Property.ACCOUNT_SIZE.getValue());
         assertEquals(3, new AgentPolicyService().retrievePolicy(PolicySource.DATABASE_SOURCE, true).getPolicy().getId());
+    }
+
+    /** The key page's texts, key fields and notice box lie within the dialog. */
+    private static void assertKeyPageShownInFull(Container parent) {
+        for (Component child : parent.getComponents()) {
+            if (child instanceof JLabel || child instanceof JPasswordField || child instanceof JCheckBox) {
+                Rectangle shown = ((JComponent) child).getVisibleRect();
+                assertEquals(child.toString(), child.getSize(), shown.getSize());
+            } else if (child instanceof Container) {
+                assertKeyPageShownInFull((Container) child);
+            }
+        }
     }
 
     @Test
