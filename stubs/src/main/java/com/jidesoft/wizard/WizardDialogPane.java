@@ -314,11 +314,18 @@ public class WizardDialogPane extends JPanel {
         }
     }
 
-    /** The dialog, once laid out, grows to the size the page shown needs (it never shrinks). */
+    /**
+     * The dialog, once laid out, grows to the size the page shown needs (it never shrinks), again until
+     * the page fits: texts that wrap give their height only once laid out at the dialog's width.
+     */
     private void growWindowToPage() {
         Window window = SwingUtilities.getWindowAncestor(this);
-        Dimension need = getPreferredSize();
-        if (window instanceof WizardDialog && window.isDisplayable() && (need.width > getWidth() || need.height > getHeight())) {
+        for (int pass = 0; pass < 10 && window instanceof WizardDialog && window.isDisplayable(); pass++) {
+            window.validate();
+            Dimension need = getPreferredSize();
+            if (need.width <= getWidth() && need.height <= getHeight()) {
+                return;
+            }
             window.setSize(window.getWidth() + Math.max(0, need.width - getWidth()), window.getHeight() + Math.max(0, need.height - getHeight()));
         }
     }

@@ -21,8 +21,8 @@ import java.util.concurrent.Callable;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.apache.commons.httpclient.HttpException;
 import org.junit.After;
@@ -176,7 +176,7 @@ public class SetupPairingTest {
     /** The key page's texts, key fields and notice box lie within the dialog. */
     private static void assertKeyPageShownInFull(Container parent) {
         for (Component child : parent.getComponents()) {
-            if (child instanceof JLabel || child instanceof JPasswordField || child instanceof JCheckBox) {
+            if (child instanceof JLabel || child instanceof JTextComponent || child instanceof JCheckBox) {
                 Rectangle shown = ((JComponent) child).getVisibleRect();
                 assertEquals(child.toString(), child.getSize(), shown.getSize());
             } else if (child instanceof Container) {
