@@ -9,6 +9,8 @@
 package com.jidesoft.wizard;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -322,11 +324,23 @@ public class WizardDialogPane extends JPanel {
         Window window = SwingUtilities.getWindowAncestor(this);
         for (int pass = 0; pass < 10 && window instanceof WizardDialog && window.isDisplayable(); pass++) {
             window.validate();
+            invalidateTree(this);
             Dimension need = getPreferredSize();
             if (need.width <= getWidth() && need.height <= getHeight()) {
+                window.validate();
                 return;
             }
             window.setSize(window.getWidth() + Math.max(0, need.width - getWidth()), window.getHeight() + Math.max(0, need.height - getHeight()));
+        }
+    }
+
+    /** Drops the sizes that the layouts keep from before the components were laid out. */
+    private static void invalidateTree(Component component) {
+        component.invalidate();
+        if (component instanceof Container) {
+            for (Component child : ((Container) component).getComponents()) {
+                invalidateTree(child);
+            }
         }
     }
 
