@@ -3,11 +3,14 @@
 // Back / Next / Finish / Cancel buttons in a jide-oss ButtonPanel. Pages get the PageEvents
 // PAGE_OPENED, PAGE_CLOSING and PAGE_CLOSED (source: the pressed button; a page opened by no button is
 // the source of its PAGE_OPENED) and drive the buttons with
-// ButtonEvents from setupWizardButtons(). A page added while no page is shown is shown; a shown page
+// ButtonEvents from setupWizardButtons(). A laid-out dialog grows to the size each page needs as it
+// opens. A page added while no page is shown is shown; a shown page
 // removed from the list gives way to the page that takes its place.
 package com.jidesoft.wizard;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -307,8 +310,37 @@ public class WizardDialogPane extends JPanel {
         leftHolder.setVisible(leftHolder.getComponentCount() > 0);
         revalidate();
         repaint();
+        growWindowToPage();
         if (page != null && page != old) {
             page.firePageEvent(pressedButton != null ? pressedButton : page, PageEvent.PAGE_OPENED);
+        }
+    }
+
+    /**
+     * The dialog, once laid out, grows to the size the page shown needs (it never shrinks), again until
+     * the page fits: texts that wrap give their height only once laid out at the dialog's width.
+     */
+    private void growWindowToPage() {
+        Window window = SwingUtilities.getWindowAncestor(this);
+        for (int pass = 0; pass < 10 && window instanceof WizardDialog && window.isDisplayable(); pass++) {
+            window.validate();
+            invalidateTree(this);
+            Dimension need = getPreferredSize();
+            if (need.width <= getWidth() && need.height <= getHeight()) {
+                window.validate();
+                return;
+            }
+            window.setSize(window.getWidth() + Math.max(0, need.width - getWidth()), window.getHeight() + Math.max(0, need.height - getHeight()));
+        }
+    }
+
+    /** Drops the sizes that the layouts keep from before the components were laid out. */
+    private static void invalidateTree(Component component) {
+        component.invalidate();
+        if (component instanceof Container) {
+            for (Component child : ((Container) component).getComponents()) {
+                invalidateTree(child);
+            }
         }
     }
 
