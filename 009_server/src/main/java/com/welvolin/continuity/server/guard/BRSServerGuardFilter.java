@@ -74,8 +74,10 @@ public class BRSServerGuardFilter implements ServerGuardFilter
             // removes the session the test reads.
             if (configuration.isDatabaseHotCopyEnabled())
             {
-                // Back up the user's database in the background when the session was a backup.
-                boolean userBackingUp = serverGuard.isUserBackingUp(getUser());
+                // Back up the user's database in the background when the session was a backup. The user
+                // is read here: the executor's thread holds no security context.
+                final UserInfo user = getUser();
+                boolean userBackingUp = serverGuard.isUserBackingUp(user);
 
                 if (userBackingUp)
                 {
@@ -84,13 +86,13 @@ public class BRSServerGuardFilter implements ServerGuardFilter
                         {
                             try
                             {
-                                backupDerbyDatabase.backupUserDatabase(getUser(), true);
+                                backupDerbyDatabase.backupUserDatabase(user, true);
                             }
                             catch (Exception e)
                             {
                                 // Failures are logged and swallowed, so the background task never
                                 // propagates an exception.
-                                log.error(String.format("Could not backup user %s (%s) database", getUser().getUsername(), getUser().getUserID()), e);
+                                log.error(String.format("Could not backup user %s (%s) database", user.getUsername(), user.getUserID()), e);
                             }
                         }
                     });

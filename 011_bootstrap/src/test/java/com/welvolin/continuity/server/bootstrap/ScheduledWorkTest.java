@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.welvolin.continuity.core.domain.User;
+import com.welvolin.continuity.core.store.ContainerUtils;
 import com.welvolin.continuity.server.admin.RemoteAdminService;
 import com.welvolin.continuity.server.config.RemoteServerConfigurationService;
 import com.welvolin.continuity.server.jdbc.CreateDbCommand;
@@ -18,14 +19,17 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URL;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -51,6 +55,7 @@ public class ScheduledWorkTest
 	private static File work;
 	private static ServerSocket smtp;
 	private static Process process;
+	private static int port;
 	private static int securePort;
 	private static int userWithoutRole;
 
@@ -77,14 +82,14 @@ public class ScheduledWorkTest
 		expired.setLastModified(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1));
 		Files.write(new File(agentLogs, "2_agent_2026-01-01_11-00-00.log").toPath(), "shipped".getBytes());
 
-		int port = MainTest.freePort();
+		port = MainTest.freePort();
 		securePort = MainTest.freePort();
 		process = MainTest.start(work, folder.newFolder(), port, securePort, "-Dwelvolin.logshipper.enabled=true");
 		MainTest.awaitPing(process, work, port);
 	}
 
 	/** The database as a version 2 server left it, in that version's folders: the schema and seed of the first version,
-	 *  a user without a role (with its login name), the default policies with __default__ for the user's group, its
+	 *  a user without a role (with its login name and password), the default policies with __default__ for the user's group, its
 	 *  licence in a table, a table of its former application server, SMTP settings, an administrator's address and a
 	 *  pending clear request. */
 	private static void createOlderDatabase(File database) throws Exception
@@ -98,6 +103,7 @@ public class ScheduledWorkTest
 			connection.createStatement().execute("CREATE TABLE SYSTEM_SETTINGS (Name VARCHAR(255) PRIMARY KEY, Value VARCHAR(255) NOT NULL)");
 			update(connection, DerbyProcedures.INSERT_USER, "jdoe", "jdoe", "Application");
 			update(connection, "INSERT INTO L_USER_ATTRIBUTE (USER_ID, ATTR_ID, VALUE) SELECT ID, 202, DN FROM L_USER WHERE DN = ?", "jdoe");
+			update(connection, "INSERT INTO L_USER_ATTRIBUTE (USER_ID, ATTR_ID, VALUE) SELECT ID, 203, DN FROM L_USER WHERE DN = ?", "jdoe");
 			new CreateDefaultPoliciesCommand().execute(connection);
 			update(connection, "INSERT INTO L_POLICY_GROUP (POLICY_ID, GROUP_ID) SELECT p.ID, g.ID FROM L_POLICY p, L_GROUP g WHERE p.NAME = ? AND g.DN = ?",
 					"__default__", "Application");
@@ -306,6 +312,26 @@ public class ScheduledWorkTest
 				return !admin.isServerBlocked();
 			}
 		}));
+	}
+
+	/** Database hot copy after a backup session: its end copies the user's database. The server refuses the agent's
+	 *  session start (its account and licence checks stay in force) after its guard has marked the user backing up. */
+	@Test
+	public void hotCopiesTheUsersDatabaseWhenItsBackupSessionEnds() throws Exception
+	{
+		File metadata = new File(ContainerUtils.getContainer(new File(work, "data/hotcopy/containers").getPath(), userWithoutRole), "metadata.properties");
+		metadata.delete();
+		brs("/session/start?session_type=BACKUP&validateLicense=true");
+		brs("/session/end?session_type=BACKUP");
+		assertTrue(await(exists(metadata, true)));
+	}
+
+	private static void brs(String path) throws Exception
+	{
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + port + "/agent/brs" + path).openConnection();
+		connection.setRequestMethod("POST");
+		connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("jdoe:jdoe".getBytes("UTF-8")));
+		connection.getResponseCode();
 	}
 
 	/** Licence validator: an unlicensed server has no seat left, which the administrators learn by mail. */
