@@ -17,7 +17,7 @@ public class SnapshotFileAppender extends FileAppender
 	/********************************************************************/
 	/* STATIC MEMBERS                                                   */
 	/********************************************************************/
-	private static final String DEFAULT_DATE_PATTERN = "'.'yyyy-MM-dd_hh-mm-ss";
+	private static final String DEFAULT_DATE_PATTERN = "'.'yyyy-MM-dd_HH-mm-ss";
 	
 	/********************************************************************/
 	/* MEMBERS                                                          */
@@ -48,8 +48,8 @@ public class SnapshotFileAppender extends FileAppender
 		// Insert the timestamp before the extension, or append it if there is none
 		String snapshotLogFileName;
 		// lastIndexOf keeps only the final extension after the timestamp. For example, "a.b.log"
-		// becomes "a.b.yyyy-MM-dd_hh-mm-ss.log", and the pattern's quoted dot supplies the
-		// separator.
+		// becomes "a.b.yyyy-MM-dd_HH-mm-ss.log" (a 24-hour clock, as the server's log janitor reads it),
+		// and the pattern's quoted dot supplies the separator.
 		int dotIndex = getExportFile().lastIndexOf(".");
 		if (dotIndex != -1)
 			snapshotLogFileName  = getExportFile().substring(0, dotIndex) + sdf.format(new Date()) + "." + getExportFile().substring(dotIndex + 1, getExportFile().length());

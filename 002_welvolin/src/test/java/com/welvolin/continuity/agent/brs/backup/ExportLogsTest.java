@@ -7,8 +7,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
@@ -62,5 +65,9 @@ public class ExportLogsTest {
         new ExportLogs().execute();
         assertEquals(1, uploads.size());
         assertTrue(uploads.get(0), uploads.get(0).contains("filename=\"agent.") && uploads.get(0).contains("application/x-gzip"));
+        // the name's time is read by the server's log janitor on a 24-hour clock
+        Matcher stamp = Pattern.compile("filename=\"agent\\.([0-9_-]{19})").matcher(uploads.get(0));
+        assertTrue(stamp.find());
+        assertTrue(Math.abs(new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").parse(stamp.group(1)).getTime() - System.currentTimeMillis()) < 60000);
     }
 }
