@@ -9,7 +9,22 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import java.awt.GraphicsEnvironment;
+import java.util.Collections;
+
+import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
+
+import org.junit.Assume;
 import org.junit.Test;
+import org.springframework.richclient.application.Application;
+import org.springframework.richclient.application.support.DefaultApplicationServices;
+
+import com.jidesoft.grid.HierarchicalTable;
+import com.welvolin.continuity.controlcenter.ScreenTestSupport;
+import com.welvolin.continuity.controlcenter.component.LogPanel;
+import com.welvolin.continuity.controlcenter.view.OptionView;
+import com.welvolin.continuity.controlcenter.view.user.UsersEditor;
 
 import com.welvolin.continuity.controlcenter.ControlCenterTestSupport;
 import com.welvolin.continuity.controlcenter.event.DisplayUsersEvent;
@@ -22,7 +37,8 @@ import com.welvolin.continuity.core.domain.ServerPolicy;
 import com.welvolin.continuity.core.domain.User;
 import com.welvolin.continuity.server.user.RemoteUserService;
 
-/** C3 users and C6 administrators: the views show the server's groups and their users. */
+/** C3 users and C6 administrators: the views show the server's groups and their users; C7 a selected user's row opens
+ * the panel of that user's last backups (its Backup log, Detail log and Summary report; needs a display). */
 public class DisplayUsersViewCommandExecutorTest {
 
     private final List<String> calls = new ArrayList<String>();
@@ -65,5 +81,53 @@ public class DisplayUsersViewCommandExecutorTest {
         assertTrue(result instanceof AdministratorsResult);
         assertEquals(1, result.getUsers().size());
         assertEquals("boss", result.getUsers().get(0).getUser().getUserName());
+    }
+
+    @Test
+    public void selectingAUsersRowShowsTheirLastBackups() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        ControlCenterTestSupport.application(new ServerPolicy(Mode.STANDALONE, KeyPolicy.MANUAL));
+        ((DefaultApplicationServices) Application.services()).setMessageSource(ScreenTestSupport.messages());
+        Map<String, Object> answers = new HashMap<String, Object>();
+        answers.put("retrieveActiveGroups", Arrays.asList(group("Sales", new User(3, "alice"))));
+        answers.put("retrieveLastBackups", Collections.emptyList());
+        RemoteUserService service = ControlCenterTestSupport.service(RemoteUserService.class, answers, calls);
+        DisplayUsersViewCommandExecutor executor = new DisplayUsersViewCommandExecutor(service);
+        executor.setOptionView(new OptionView() {
+            public String getId() {
+                return "userOptionsPanel";
+            }
+
+            protected JComponent createControl() {
+                return this;
+            }
+
+            public void refresh() {
+            }
+
+            public void onNewObject(Object object) {
+            }
+
+            public void onDeleteObject(Object object) {
+            }
+
+            public void onReplaceObject(Object oldObject, Object newObject) {
+            }
+        });
+        executor.executeInWorker();
+        final UsersResult result = ((DisplayUsersEvent) ControlCenterTestSupport.events.get(ControlCenterTestSupport.events.size() - 1)).getResult();
+        final UsersEditor editor = new UsersEditor();
+        editor.setService(service);
+        final HierarchicalTable[] table = new HierarchicalTable[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                editor.initialize(result);
+                table[0] = ControlCenterTestSupport.components(editor.getContentControl(), HierarchicalTable.class).get(0);
+                table[0].setRowSelectionInterval(0, 0);
+            }
+        });
+        assertTrue(table[0].isExpanded(0));
+        assertEquals(1, ControlCenterTestSupport.components(table[0], LogPanel.class).size());
+        assertEquals(Arrays.asList("retrieveActiveGroups", "retrieveLastBackups"), calls);
     }
 }

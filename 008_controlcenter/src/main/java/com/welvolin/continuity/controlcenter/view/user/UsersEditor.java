@@ -420,8 +420,16 @@ public class UsersEditor extends AbstractUserEditor implements TableEditor {
         return columnSpec;
     }
 
+    /** A selected user's row expands to show the user's last backups (getLogPanel). */
     protected HierarchicalTableComponentFactory getTableComponentFactory() {
-        return null;
+        return new HierarchicalTableComponentFactory() {
+            public java.awt.Component createChildComponent(HierarchicalTable table, Object value, int row) {
+                return getLogPanel((UserCompositeView) value, row);
+            }
+
+            public void destroyChildComponent(HierarchicalTable table, java.awt.Component component, int row) {
+            }
+        };
     }
 
     /**
