@@ -71,6 +71,11 @@ public class WizardDialog extends TitledApplicationDialog {
         if (wizard.getPageCount() == 0) {
             wizard.addPages();
         }
+        // every page's control is made before the first page shows, so a form's page is bound and
+        // checked (its errors keep it incomplete) whether or not it was shown
+        for (WizardPage page : wizard.getPages()) {
+            page.getControl();
+        }
         showPage(wizard.getStartingPage());
         return pageContainer;
     }

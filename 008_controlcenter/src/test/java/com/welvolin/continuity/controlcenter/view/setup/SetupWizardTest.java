@@ -1,7 +1,10 @@
 package com.welvolin.continuity.controlcenter.view.setup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.util.ArrayList;
@@ -10,7 +13,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
+import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
@@ -23,6 +28,7 @@ import org.springframework.richclient.command.support.DefaultCommandManager;
 import com.welvolin.continuity.controlcenter.ControlCenterTestSupport;
 import com.welvolin.continuity.controlcenter.domain.Server;
 import com.welvolin.continuity.controlcenter.main.ControlCenterApplication;
+import com.welvolin.continuity.controlcenter.richclient.FormFieldOrderCache;
 import com.welvolin.continuity.core.domain.Group;
 import com.welvolin.continuity.core.domain.User;
 import com.welvolin.continuity.server.config.RemoteServerConfigurationService;
@@ -33,6 +39,36 @@ public class SetupWizardTest {
 
     @Test
     public void standaloneModeLeadsToTheEncryptionKeyPage() throws Exception {
+        SetupWizard wizard = standalone();
+
+        assertEquals(EncryptionKeyCreationWizardPage.ID, wizard.getContainer().getCurrentPage().getId());
+        SwingUtilities.invokeAndWait(wizard.getContainer().getDialog()::dispose);
+    }
+
+    /** Issue 34 item 1: Finish stays off on the key pages and the officer page until the officer page's form is complete. */
+    @Test
+    public void finishWaitsForTheSecurityOfficerPage() throws Exception {
+        SetupWizard wizard = standalone();
+        JDialog dialog = wizard.getContainer().getDialog();
+        AbstractButton finish = ControlCenterTestSupport.button(dialog, "Finish");
+        choose(wizard, JRadioButton.class, 1); // the users enter their keys
+        SwingUtilities.invokeAndWait(() -> ControlCenterTestSupport.button(dialog, "Next >").doClick());
+        choose(wizard, JRadioButton.class, 1); // do not keep the keys on the server
+        assertFalse(finish.isEnabled());
+        SwingUtilities.invokeAndWait(() -> ControlCenterTestSupport.button(dialog, "Next >").doClick());
+        assertFalse(finish.isEnabled());
+
+        SwingUtilities.invokeAndWait(() -> {
+            Component page = wizard.getContainer().getCurrentPage().getControl();
+            ControlCenterTestSupport.components(page, JPasswordField.class).forEach(field -> field.setText("master-key-1"));
+            ControlCenterTestSupport.components(page, JCheckBox.class).get(0).doClick(); // the notice accepted
+        });
+        assertTrue(finish.isEnabled());
+        SwingUtilities.invokeAndWait(dialog::dispose);
+    }
+
+    /** The wizard shown, past the licence and the mode page with Standalone chosen. */
+    private static SetupWizard standalone() throws Exception {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
         ControlCenterApplication application = ControlCenterTestSupport.application(null);
         Map<String, Object> answers = new HashMap<String, Object>();
@@ -48,6 +84,7 @@ public class SetupWizardTest {
         ControlCenterTestSupport.register("userService",
                 ControlCenterTestSupport.service(RemoteUserService.class, answers, new ArrayList<String>()));
         application.setActiveWindow(ControlCenterTestSupport.service(ApplicationWindow.class, answers, new ArrayList<String>()));
+        ControlCenterTestSupport.register("formFieldOrderCache", new FormFieldOrderCache()); // the officer page's reporter asks it
         final SetupWizard wizard = new SetupWizard();
         SwingUtilities.invokeLater(wizard::execute);
         for (int i = 0; i < 50 && !Arrays.stream(Window.getWindows()).anyMatch(Window::isShowing); i++) {
@@ -58,9 +95,7 @@ public class SetupWizardTest {
         SwingUtilities.invokeAndWait(() -> ControlCenterTestSupport.button(dialog, "Next >").doClick());
         choose(wizard, JToggleButton.class, 1); // the mode page's choices: integrated, standalone
         SwingUtilities.invokeAndWait(() -> ControlCenterTestSupport.button(dialog, "Next >").doClick());
-
-        assertEquals(EncryptionKeyCreationWizardPage.ID, wizard.getContainer().getCurrentPage().getId());
-        SwingUtilities.invokeAndWait(dialog::dispose);
+        return wizard;
     }
 
     /** Clicks the current page's button of that kind at that place. */
