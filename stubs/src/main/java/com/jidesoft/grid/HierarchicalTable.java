@@ -107,6 +107,19 @@ public class HierarchicalTable extends SortableTable {
         repaint();
     }
 
+    /**
+     * The cells of an expanded row (where they are painted and edited) keep the base row height, above its child
+     * component; with the spacing, the rectangle spans the whole row, as the table's size and layout need.
+     */
+    @Override
+    public Rectangle getCellRect(int row, int column, boolean includeSpacing) {
+        Rectangle r = super.getCellRect(row, column, includeSpacing);
+        if (!includeSpacing && expanded != null && expanded.containsKey(row)) {
+            r.height -= getRowHeight(row) - getRowHeight();
+        }
+        return r;
+    }
+
     @Override
     public void doLayout() {
         super.doLayout();

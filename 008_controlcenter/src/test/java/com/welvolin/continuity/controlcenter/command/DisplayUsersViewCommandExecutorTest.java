@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
 import java.util.Collections;
 
 import javax.swing.JComponent;
@@ -128,6 +129,12 @@ public class DisplayUsersViewCommandExecutorTest {
         });
         assertTrue(table[0].isExpanded(0));
         assertEquals(1, ControlCenterTestSupport.components(table[0], LogPanel.class).size());
+        // the expanded row's cells are painted within the base row height above its panel, which the table still holds
+        table[0].doLayout();
+        Rectangle cell = table[0].getCellRect(0, 0, false);
+        LogPanel panel = ControlCenterTestSupport.components(table[0], LogPanel.class).get(0);
+        assertTrue(cell.height > 0 && cell.y + cell.height <= panel.getY());
+        assertTrue(panel.getHeight() > 0 && panel.getY() + panel.getHeight() <= table[0].getPreferredSize().height);
         assertEquals(Arrays.asList("retrieveActiveGroups", "retrieveLastBackups"), calls);
     }
 }
