@@ -1,7 +1,9 @@
 package com.welvolin.continuity.controlcenter.command;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import java.awt.GraphicsEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -9,11 +11,22 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import org.junit.Assume;
 import org.junit.Test;
+import org.springframework.richclient.application.Application;
+import org.springframework.richclient.application.support.DefaultApplicationServices;
 
 import com.welvolin.continuity.controlcenter.ControlCenterTestSupport;
+import com.welvolin.continuity.controlcenter.ScreenTestSupport;
 import com.welvolin.continuity.controlcenter.event.ExceptionEvent;
 import com.welvolin.continuity.core.domain.Server;
+import com.welvolin.continuity.core.domain.report.consolidatedreport.ConsolidatedReportSchedule;
+import com.welvolin.continuity.core.domain.schedule.SimpleSchedule;
+import com.welvolin.continuity.server.config.RemoteServerConfigurationService;
 import com.welvolin.continuity.server.consolidation.RemoteServerConsolidationService;
 import com.welvolin.continuity.server.reporting.RemoteReportingService;
 
@@ -38,5 +51,35 @@ public class DisplayConsolidatedReportConfigExecutorTest {
                 throw new AssertionError(((ExceptionEvent) event).getException());
             }
         }
+    }
+
+    /** A first set-up (no schedule yet) closed with OK, nothing changed, is saved as shown; the next click offers Run it now (needs a display). */
+    @Test
+    public void aFirstSetUpIsSavedAsShown() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        ControlCenterTestSupport.application(null);
+        ((DefaultApplicationServices) Application.services()).setMessageSource(ScreenTestSupport.messages());
+        Map<String, Object> answers = new HashMap<String, Object>();
+        answers.put("retrieveAllServers", Collections.emptyList());
+        answers.put("retrieveAllServerGroups", Collections.emptyList());
+        List<String> calls = new ArrayList<String>();
+        ControlCenterTestSupport.register("consolidationService", ControlCenterTestSupport.service(RemoteServerConsolidationService.class, answers, calls));
+        ControlCenterTestSupport.register("reportingService", ControlCenterTestSupport.service(RemoteReportingService.class, answers, calls));
+        ControlCenterTestSupport.register("serverConfigurationService", ControlCenterTestSupport.service(RemoteServerConfigurationService.class, answers, calls));
+
+        SwingUtilities.invokeLater(new DisplayConsolidatedReportConfigExecutor()::execute);
+        final JDialog config = ScreenTestSupport.showing(JDialog.class);
+        SwingUtilities.invokeAndWait(() -> ControlCenterTestSupport.button(config, "OK").doClick());
+        ConsolidatedReportSchedule saved = (ConsolidatedReportSchedule) ControlCenterTestSupport.arguments.get("saveConsolidatedReportSchedule")[0];
+        assertFalse(saved.isEnabled());
+        assertEquals(20, ((SimpleSchedule) saved.getSchedule()).getHour());
+
+        answers.put("retrieveConsolidatedReportSchedule", saved);
+        DisplayConsolidatedReportCommandExecutor report = new DisplayConsolidatedReportCommandExecutor();
+        report.setDisplayProgress(false);
+        SwingUtilities.invokeLater(report::execute);
+        final JDialog offer = ScreenTestSupport.showing(JDialog.class);
+        assertEquals("<html>The report has not run yet. Run it now?</html>", ControlCenterTestSupport.components(offer, JLabel.class).get(1).getText());
+        SwingUtilities.invokeAndWait(offer::dispose);
     }
 }

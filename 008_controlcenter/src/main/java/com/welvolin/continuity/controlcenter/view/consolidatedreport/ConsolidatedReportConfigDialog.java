@@ -62,9 +62,9 @@ public class ConsolidatedReportConfigDialog extends TitledPageApplicationDialog 
 	 */
 	@Override
 	protected boolean onFinish() {
-		// The schedule is saved only when a bound field changed. The refresh check below runs
-		// either way.
-		if (formModel.isDirty()) {
+		// The schedule is saved when a bound field changed, and on a first configuration with the
+		// values shown. The refresh check below runs either way.
+		if (formModel.isDirty() || configModel.isInitialConfiguration()) {
 			try {
 				formModel.commit();
 				
