@@ -228,7 +228,7 @@ public class RemoteServicesTest
 		assertTrue(users.retrieveLDAPServers().isEmpty());
 	}
 
-	/** The setup wizard's server policy with manual key management, then an agent's key checked in and checked out by the security officer. */
+	/** The setup wizard's server policy with manual key management, then an agent's key checked in and checked out by the security officer, twice for a user the console adds. */
 	@Test
 	public void keyServiceSetsUpTheServerAndChecksTheUsersKeyInAndOut() throws Exception
 	{
@@ -267,6 +267,22 @@ public class RemoteServicesTest
 		}
 		catch (KeyServiceCheckoutException refused)
 		{
+		}
+
+		// a user the console adds has upgraded keys: the stored static key stays as checked in, whatever is retrieved
+		User user = new User();
+		user.setDistinguishedName("carol");
+		user.setUserName("carol");
+		user.setPassword("carol");
+		RemoteUserService users = remote("userService", RemoteUserService.class);
+		user.setGroup((Group) users.retrieveGroups().iterator().next());
+		users.saveAdministrator(user);
+		for (String staticKey : new String[] { "first key", "second key" })
+		{
+			keys.retrieveKeyRing("carol", "carol");
+			keys.checkIn("carol", "carol", staticKey, "user key", "UTF-8");
+			assertEquals(staticKey, keys.checkOutEncryptionKey("carol", "Administrator", "master"));
+			assertEquals(staticKey, keys.checkOutEncryptionKey("carol", "Administrator", "master"));
 		}
 	}
 

@@ -96,12 +96,16 @@ public class User extends NamedAttributableObject {
         this.secureWipeStatus = secureWipeStatus;
     }
 
-    /** The user's keys, with the encoding of the encryption key (an attribute of the user). */
+    /**
+     * A copy of the user's keys (empty when none was checked in), with the encoding of the encryption key (an attribute
+     * of the user): what a caller sets on it is handed back, never stored.
+     */
     public KeyRing getKeyRing() {
-        if (keyRing != null) {
-            keyRing.setEncoding(getEncryptionKeyEncoding());
-        }
-        return keyRing;
+        KeyRing copy = new KeyRing();
+        copy.setStaticKey(keyRing == null ? null : keyRing.getStaticKey());
+        copy.setUserKey(getUserKey());
+        copy.setEncoding(getEncryptionKeyEncoding());
+        return copy;
     }
 
     public void setKeyRing(KeyRing keyRing) {
