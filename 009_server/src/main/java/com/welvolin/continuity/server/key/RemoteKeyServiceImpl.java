@@ -266,7 +266,7 @@ public class RemoteKeyServiceImpl implements RemoteKeyService {
             KeyRing keyRing = getKeyRing(user);
             byte[] encryptedStaticKey = keyRing.getStaticKey();
             try {
-                encryptedStaticKey = SecurityUtil.decrypt(encryptedStaticKey, userKey);
+                SecurityUtil.decrypt(encryptedStaticKey, userKey);
             }
             catch ( Exception e ) {
                 throw new KeyServiceCheckoutException("The key specified is invalid.", e);

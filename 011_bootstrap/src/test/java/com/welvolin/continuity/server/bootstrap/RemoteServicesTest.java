@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.welvolin.continuity.core.domain.Group;
+import com.welvolin.continuity.core.domain.KeyRing;
 import com.welvolin.continuity.core.domain.KeyPolicy;
 import com.welvolin.continuity.core.domain.LDAPServer;
 import com.welvolin.continuity.core.domain.Mode;
@@ -49,6 +50,7 @@ import com.welvolin.continuity.server.update.RemoteUpdateService;
 import com.welvolin.continuity.server.user.RemoteUserService;
 
 import java.io.File;
+import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -228,7 +230,7 @@ public class RemoteServicesTest
 		assertTrue(users.retrieveLDAPServers().isEmpty());
 	}
 
-	/** The setup wizard's server policy with manual key management, then an agent's key checked in and checked out by the security officer, twice for a user the console adds. */
+	/** The setup wizard's server policy with manual key management, then an agent's key checked in and checked out by the security officer as the key the agent keeps, twice for a user the console adds. */
 	@Test
 	public void keyServiceSetsUpTheServerAndChecksTheUsersKeyInAndOut() throws Exception
 	{
@@ -258,8 +260,7 @@ public class RemoteServicesTest
 		{
 		}
 
-		assertNotNull(keys.checkIn("Administrator", "secure", "static key", "user key", "UTF-8").getStaticKey());
-		assertEquals("static key", keys.checkOutEncryptionKey("Administrator", "Administrator", "master"));
+		assertEquals(keptKey(keys.checkIn("Administrator", "secure", "static key", "user key", "UTF-8")), keys.checkOutEncryptionKey("Administrator", "Administrator", "master"));
 		try
 		{
 			keys.checkOutEncryptionKey("Administrator", "Administrator", "wrong");
@@ -269,7 +270,7 @@ public class RemoteServicesTest
 		{
 		}
 
-		// a user the console adds has upgraded keys: the stored static key stays as checked in, whatever is retrieved
+		// a user the console adds has upgraded keys: the key checked out stays the one the agent keeps, whatever is retrieved
 		User user = new User();
 		user.setDistinguishedName("carol");
 		user.setUserName("carol");
@@ -280,10 +281,16 @@ public class RemoteServicesTest
 		for (String staticKey : new String[] { "first key", "second key" })
 		{
 			keys.retrieveKeyRing("carol", "carol");
-			keys.checkIn("carol", "carol", staticKey, "user key", "UTF-8");
-			assertEquals(staticKey, keys.checkOutEncryptionKey("carol", "Administrator", "master"));
-			assertEquals(staticKey, keys.checkOutEncryptionKey("carol", "Administrator", "master"));
+			String keptKey = keptKey(keys.checkIn("carol", "carol", staticKey, "user key", "UTF-8"));
+			assertEquals(keptKey, keys.checkOutEncryptionKey("carol", "Administrator", "master"));
+			assertEquals(keptKey, keys.checkOutEncryptionKey("carol", "Administrator", "master"));
 		}
+	}
+
+	/** The key the agent encrypts its backups with, as its KeyManagementService.save makes it from the ring that checkIn returns. */
+	private static String keptKey(KeyRing ring)
+	{
+		return new String(ring.getStaticKey(), Charset.forName(ring.getEncoding()));
 	}
 
 	/** System settings and the SMTP settings of the mail dialog. */
