@@ -283,7 +283,7 @@ public class BackupClient extends BaseClient {
     public void cleanup(BrsClientListener listener) throws RequestFailedException, ClientException {
 		final WorkaroundListener wl = new WorkaroundListener(listener);
 		try {
-	        sessionImpl.cleanup(new WorkaroundListener(listener));
+	        sessionImpl.cleanup(wl);
 		}
 		finally {
 			wl.cancel();
