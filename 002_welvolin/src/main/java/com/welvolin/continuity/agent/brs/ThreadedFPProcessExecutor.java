@@ -24,7 +24,7 @@ public class ThreadedFPProcessExecutor implements ProcessExecutor {
     private static final Logger log = Logger.getLogger(ThreadedFPProcessExecutor.class);
     
 	private static final Lock LOCK = new ReentrantLock();
-	private static ThreadedFPProcessExecutor instance;
+	private static volatile ThreadedFPProcessExecutor instance;
 	
 	private final ExecutorService pool;
 	
@@ -68,8 +68,13 @@ public class ThreadedFPProcessExecutor implements ProcessExecutor {
 	public static void shutdown() {
 	    // Creates an instance just to stop it if none exists. The next getInstance builds a fresh
 	    // pool.
-	    getInstance().stop();
-	    instance = null;
+	    LOCK.lock();
+	    try {
+	        getInstance().stop();
+	        instance = null;
+	    } finally {
+	        LOCK.unlock();
+	    }
 	}
 	
 
