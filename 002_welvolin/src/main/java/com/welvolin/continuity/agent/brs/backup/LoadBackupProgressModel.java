@@ -75,11 +75,18 @@ public class LoadBackupProgressModel extends AbstractProcess<BackupProcessContex
 
 			// Abort is checked before every item, so a long result set is not read to the end
 			// after an abort.
-			while (results.hasNext())
+			try
 			{
-				checkAborted();
+				while (results.hasNext())
+				{
+					checkAborted();
 
-				loadBackupListPathItemProgressUnit(results.next());
+					loadBackupListPathItemProgressUnit(results.next());
+				}
+			}
+			finally
+			{
+				results.close();
 			}
 
 			if (logger.isDebugEnabled())
