@@ -232,9 +232,17 @@ public class BackupListPathPLDaoX extends BackupListPathPLDaoImpl implements Dao
 			return new ResultSetIterator<BackupListPathPL>( this, stmt, rs );
 		} catch (SQLException e) {
 			e.printStackTrace();
+			ResourceManager.close( stmt );
+			if (!isConnSupplied) {
+				ResourceManager.close( conn );
+			}
 			throw new BackupListPathPLDaoException( "SQLException: " + e.getMessage(), e );
 		} catch (Exception e) {
 			e.printStackTrace();
+			ResourceManager.close( stmt );
+			if (!isConnSupplied) {
+				ResourceManager.close( conn );
+			}
 			throw new BackupListPathPLDaoException( "Exception: " + e.getMessage(), e );
 		}
 	}
