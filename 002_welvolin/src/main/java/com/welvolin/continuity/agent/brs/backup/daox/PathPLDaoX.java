@@ -94,8 +94,16 @@ public class PathPLDaoX extends PathPLDaoImpl  implements DaoObjectFactory<PathP
 
 			return new ResultSetIterator<PathPL>(this, stmt, rs);
 		} catch (SQLException e) {
+			ResourceManager.close(stmt);
+			if (!isConnSupplied) {
+				ResourceManager.close(conn);
+			}
 			throw new PathPLDaoException("SQLException: " + e.getMessage(), e);
 		} catch (Exception e) {
+			ResourceManager.close(stmt);
+			if (!isConnSupplied) {
+				ResourceManager.close(conn);
+			}
 			throw new PathPLDaoException("Exception: " + e.getMessage(), e);
 		}
 	}
