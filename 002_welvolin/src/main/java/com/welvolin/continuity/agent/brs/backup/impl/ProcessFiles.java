@@ -240,6 +240,9 @@ public class ProcessFiles extends AbstractBackupProcessor implements ProcessCont
                     fail(checkpoint, backupListPathItem, e);
                     log.error(new StringBuilder("Failed file: ").append(backupListPathItem.getPath()).toString(), e);
                 }
+            } else {
+                fail(checkpoint, backupListPathItem, e);
+                log.error(new StringBuilder("Failed file: ").append(backupListPathItem.getPath()).toString(), e);
             }
         } catch (IOException e) {
             fail(checkpoint, backupListPathItem, e);
