@@ -311,6 +311,9 @@ public class StreamFiles extends AbstractBackupProcessor implements ProcessConte
 					fail(checkpoint, backupListPathItem, e);
 					log.error("Failed file: " + backupListPathItem.getPath(), e);
 				}
+			} else {
+				fail(checkpoint, backupListPathItem, e);
+				log.error("Failed file: " + backupListPathItem.getPath(), e);
 			}
 
 		} catch (IllegalFileVersionException e) {
