@@ -207,7 +207,7 @@ public enum BackupSessionReason {
 	 * The map is built on the first call and reused afterwards. Its keys must be exact exception
 	 * classes, because purgeExceptionIfPossible looks them up by getClass().
 	 */
-	private static Map<Class<? extends Exception>, ExceptionPurger> getExceptionPurgers() {
+	private static synchronized Map<Class<? extends Exception>, ExceptionPurger> getExceptionPurgers() {
 		if (exceptionPurgers == null) {
 			exceptionPurgers = new HashMap<Class<? extends Exception>, ExceptionPurger>();
 			exceptionPurgers.put(RemoteAccessException.class, new RemoteAccessExceptionPurger());
