@@ -106,8 +106,8 @@ public class Certificate {
             System.err.println("Unable to serialize certificate");
             System.out.println((new StringBuilder("getLastError() = ")).append(
                     getLastError()).toString());
-            // A failure here terminates the whole process instead of throwing to the caller.
-            System.exit(-1);
+            // A failure here is reported to the caller as an exception.
+            throw new RuntimeException("Unable to serialize certificate.");
         }
         return certificate;
     }
@@ -122,7 +122,7 @@ public class Certificate {
 
         if (!crypt32.CertSerializeCertificateStoreElement(certContext, 0, null, certSize)) {
             System.err.println("Unable to determine certificate size");
-            System.exit(-1);
+            throw new RuntimeException("Unable to determine certificate size.");
         }
         return certSize.get();
     }
