@@ -8,18 +8,26 @@ public class CertificatePropertyIterator implements Iterator<CertificateProperty
 
     private int         dwPropId;
 
+    private boolean     fetched;
+
+    private boolean     finished;
+
     public CertificatePropertyIterator(Certificate certificate) {
         this.certificate = certificate;
     }
 
     @Override
     public boolean hasNext() {
-        // Starts from 0, which requests the first property. Each call advances, and a return of 0
-        // means there are no more.
-        dwPropId = Crypt32.INSTANCE.CertEnumCertificateContextProperties(certificate.getCertContext(),
-                dwPropId);
+        // Starts from 0, which requests the first property. Advances once per call to next, and a
+        // return of 0 means there are no more.
+        if (!fetched && !finished) {
+            dwPropId = Crypt32.INSTANCE.CertEnumCertificateContextProperties(certificate.getCertContext(),
+                    dwPropId);
+            fetched = true;
+            finished = dwPropId == 0;
+        }
 
-        if (dwPropId != 0) {
+        if (!finished) {
             return true;
         }
 
@@ -29,6 +37,7 @@ public class CertificatePropertyIterator implements Iterator<CertificateProperty
     @Override
     public CertificateProperty next() {
         // Each property is read from native memory only when next is called.
+        fetched = false;
         return certificate.getProperty(dwPropId);
     }
 
