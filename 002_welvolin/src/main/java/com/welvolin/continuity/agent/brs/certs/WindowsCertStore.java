@@ -125,18 +125,13 @@ public class WindowsCertStore implements CertStore {
     public void deleteCertificate(String thumbprint) {
         LOG.info("Delete certificate from store");
 
-        with(thumbprint, new Callback<Void>() {
+        // The delete call frees the certificate context itself, even when it fails, so the
+        // context is not closed here.
+        Certificate certificate = getCertificate(thumbprint);
 
-            @Override
-            public Void execute(Certificate certificate) {
-                if (!Crypt32.INSTANCE.CertDeleteCertificateFromStore(certificate.getCertContext())) {
-                    throw new RuntimeException("Unable to delete certificate");
-                }
-
-                return null;
-            }
-
-        });
+        if (!Crypt32.INSTANCE.CertDeleteCertificateFromStore(certificate.getCertContext())) {
+            throw new RuntimeException("Unable to delete certificate");
+        }
     }
 
     private Certificate getCertificate(String thumbprint) {
@@ -154,8 +149,10 @@ public class WindowsCertStore implements CertStore {
         LOG.info("Add certificate to store");
 
         // An existing element with the same identity is replaced.
-        Crypt32.INSTANCE.CertAddSerializedElementToStore(hCertStore, data, data.length,
-                Crypt32.CERT_STORE_ADD_REPLACE_EXISTING, 0, 2, null, null);
+        if (!Crypt32.INSTANCE.CertAddSerializedElementToStore(hCertStore, data, data.length,
+                Crypt32.CERT_STORE_ADD_REPLACE_EXISTING, 0, 2, null, null)) {
+            throw new RuntimeException("Unable to add certificate");
+        }
     }
 
     private Pointer pointer(String text) {
