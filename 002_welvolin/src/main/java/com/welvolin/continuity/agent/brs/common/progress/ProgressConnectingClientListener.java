@@ -41,9 +41,12 @@ public class ProgressConnectingClientListener extends BrsClientAdapter {
         this.connected = false;
         this.firedConnecting = true;
         
-        // Saved before being overwritten so that connected() can restore them.
-        this.prevFileProcess = this.progressModel.getCurrentFileProcess();
-        this.prevFile = this.progressModel.getCurrentFile();
+        // Saved before being overwritten so that connected() can restore them; a retry that finds
+        // the connecting marker still shown keeps what was saved.
+        if (this.progressModel.getCurrentFileProcess() != CurrentFileProcess.CONNECTING) {
+            this.prevFileProcess = this.progressModel.getCurrentFileProcess();
+            this.prevFile = this.progressModel.getCurrentFile();
+        }
 
         this.progressModel.setCurrentFileProcess(CurrentFileProcess.CONNECTING);
         // A single blank marker is shown in place of a file name while connecting.
