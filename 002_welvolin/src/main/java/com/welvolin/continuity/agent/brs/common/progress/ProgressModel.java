@@ -32,7 +32,7 @@ public class ProgressModel extends Model<ProgressModelListener<? extends Progres
 
     private MonitorListener monitorListener;
 
-    private boolean fireChanges = true;
+    private volatile boolean fireChanges = true;
     private int delay = 100;
 
     /**
