@@ -42,12 +42,12 @@ public class AutoRevokeRegistrar extends AbstractRegistrar {
     }
 
     @Override
-    protected void doRegister() {
+    protected synchronized void doRegister() {
         scheduleAutoRevokeTimer();
     }
 
     @Override
-    protected void doDeregister() {
+    protected synchronized void doDeregister() {
         unscheduleAutoRevokeTimer();
     }
 
@@ -78,7 +78,7 @@ public class AutoRevokeRegistrar extends AbstractRegistrar {
                 // move the revoke date later.
                 RevocationCriteria revocationCriteria = revocationCriteriaBuilder.build();
 
-                if (!revocationCriteria.shouldRevoke()) {
+                if (StringUtils.isBlank(System.getProperty("welvolin.agent.encryption.auto.revoke.delay")) && !revocationCriteria.shouldRevoke()) {
                     logger.info("The agent's encryption key was scheduled to be revoked, however a revoke is no longer applicable as the agent had subsequent successful contact with the server.");
                     // Runs on this timer's own thread. Cancelling that timer from here is allowed
                     // and only stops further tasks.
@@ -128,7 +128,11 @@ public class AutoRevokeRegistrar extends AbstractRegistrar {
      * Exceptions are swallowed so a failure here cannot escape the timer task. The registered flag
      * in AbstractRegistrar is not changed.
      */
-    private void rescheduleAutoRevokeTimer() {
+    private synchronized void rescheduleAutoRevokeTimer() {
+        if (autoRevokeTimer == null) {
+            return;
+        }
+
         try {
             unscheduleAutoRevokeTimer();
         } catch (Exception ignored) {
