@@ -41,7 +41,7 @@ public class EncryptionWatcher implements SettingsCacheListener {
 	private AtomicBoolean running = new AtomicBoolean(false);
 	private Thread watchThread;
 	private Path[] roots;
-	private Long encryptionFirstScheduledAt;
+	private volatile Long encryptionFirstScheduledAt;
 	private Selection selection;
 	private MyWatchListener watchListener;
 	private ScheduleEncryptionTimerTask task;
@@ -73,21 +73,28 @@ public class EncryptionWatcher implements SettingsCacheListener {
 
 			@Override
 			public void run() {
-				running.set(true);
-				try {
-					watchListener = new MyWatchListener(selection);
-					recursiveWatcher = new RecursiveWatcher(roots, selection, watchListener);
-
-					recursiveWatcher.start();
-
-					if (logger.isInfoEnabled()) {
-						logger.info(String.format("[Encryption watcher Settings] -> {delay between runs : %s} {maximum delay between runs : %s}",
-								DurationFormatUtils.formatDuration(DELAY_BEFORE_RUN, "mm:ss"), DurationFormatUtils.formatDuration(MAXIMUM_DELAY_BETWEEN_RUNS, "mm:ss")));
+				synchronized (EncryptionWatcher.this) {
+					if (watchThread != Thread.currentThread()) {
+						// stop() was called before this thread got going.
+						return;
 					}
-				} catch (Exception e) {
-					// Clearing the flag here means triggerEncryptionProcess schedules nothing
-					// after a failed setup, and start() can be called again.
-					running.set(false);
+					running.set(true);
+					try {
+						watchListener = new MyWatchListener(selection);
+						recursiveWatcher = new RecursiveWatcher(roots, selection, watchListener);
+
+						recursiveWatcher.start();
+
+						if (logger.isInfoEnabled()) {
+							logger.info(String.format("[Encryption watcher Settings] -> {delay between runs : %s} {maximum delay between runs : %s}",
+									DurationFormatUtils.formatDuration(DELAY_BEFORE_RUN, "mm:ss"), DurationFormatUtils.formatDuration(MAXIMUM_DELAY_BETWEEN_RUNS, "mm:ss")));
+						}
+					} catch (Exception e) {
+						logger.error("Unable to start the encryption watcher.", e);
+						// Clearing the flag here means triggerEncryptionProcess schedules nothing
+						// after a failed setup, and start() can be called again.
+						running.set(false);
+					}
 				}
 			}
 		}, "EncryptionWatcher");
@@ -100,12 +107,16 @@ public class EncryptionWatcher implements SettingsCacheListener {
 			try {
 				// Cleared first so that an event arriving during shutdown finds running false in
 				// triggerEncryptionProcess and schedules no new timer.
-				running.set(false);
-				cancelEncryptionProcess();
-				recursiveWatcher.stop();
-				watchThread.interrupt();
+				synchronized (this) {
+					running.set(false);
+					cancelEncryptionProcess();
+					watchThread.interrupt();
+					watchThread = null;
+				}
+				if (recursiveWatcher != null) {
+					recursiveWatcher.stop();
+				}
 				recursiveWatcher = null;
-				watchThread = null;
 				watchListener = null;
 			} catch (Exception oops) {
 			}
@@ -201,11 +212,13 @@ public class EncryptionWatcher implements SettingsCacheListener {
 			// caps how long the run can be postponed. With defaults and one event per minute from
 			// t=0, the run is rescheduled up to t=19. At t=20 the elapsed time reaches 20 minutes,
 			// so nothing is rescheduled and the run fires at t=29.
-			if (encryptionFirstScheduledAt == null) {
-				encryptionFirstScheduledAt = System.currentTimeMillis();
+			Long firstScheduledAt = encryptionFirstScheduledAt;
+			if (firstScheduledAt == null) {
+				firstScheduledAt = System.currentTimeMillis();
+				encryptionFirstScheduledAt = firstScheduledAt;
 			}
 			long delay = DELAY_BEFORE_RUN;
-			long elapsedTimeBetweenScheduledRuns = System.currentTimeMillis() - encryptionFirstScheduledAt;
+			long elapsedTimeBetweenScheduledRuns = System.currentTimeMillis() - firstScheduledAt;
 
 			if (elapsedTimeBetweenScheduledRuns >= MAXIMUM_DELAY_BETWEEN_RUNS) {
                 if (logger.isDebugEnabled()) {
@@ -246,7 +259,7 @@ public class EncryptionWatcher implements SettingsCacheListener {
 	 * tasks. Cancelling before checking running means that after stop() any pending run is dropped
 	 * and nothing new is queued.
 	 */
-	private void triggerEncryptionProcess(long delay) {
+	private synchronized void triggerEncryptionProcess(long delay) {
 
 		cancelEncryptionProcess();
 
