@@ -80,6 +80,7 @@ public class EncryptionWatcherRegistrar extends AbstractRegistrar {
     private void destroyEncryptionWatcher() {
         if (encryptionWatcher != null) {
             logger.info("Deregistering encryption watcher.");
+            settingsCache.removeListener(encryptionWatcher);
             encryptionWatcher.stop();
             encryptionWatcher = null;
         }
