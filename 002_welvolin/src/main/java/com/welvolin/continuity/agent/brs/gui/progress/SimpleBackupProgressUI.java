@@ -329,6 +329,7 @@ public class SimpleBackupProgressUI extends JFrame implements ChangeListener{
 			BackupProgressModel model = (BackupProgressModel)e.getSource();
 			// These calls set Swing label text directly, so the model's notifications should be
 			// fired on the event dispatch thread.
+			fileToProcessLabel.setText(String.valueOf(model.getNewFilesToBackup() + model.getChangedFilesToBackup()));
 			newFilesLabel.setText(String.valueOf(model.getNewFilesToBackup()));
 			changedFilesLabel.setText(String.valueOf(model.getChangedFilesToBackup()));
 			filesToTransferLabel.setText(String.valueOf(model.getFilesToTransfer()));
