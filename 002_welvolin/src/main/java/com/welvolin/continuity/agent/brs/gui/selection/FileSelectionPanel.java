@@ -712,7 +712,10 @@ public class FileSelectionPanel extends JPanel {
 	}
 
 	public void collapseAll() {
-		collapseToPath(getTree().getPathForRow(0));
+		Object root = getTreeModel().getRoot();
+		TreePath rootPath = new TreePath(root);
+		for (int i = 0; i < getTreeModel().getChildCount(root); i++)
+			collapseToPath(rootPath.pathByAddingChild(getTreeModel().getChild(root, i)));
 	}
 
 	public void collapseToPath(TreePath path) {
@@ -912,13 +915,24 @@ public class FileSelectionPanel extends JPanel {
 	private class LoadFilters extends SwingWorker {
 
 		protected Object doInBackground() {
+			// Only the filter beans are read here; the menus are rebuilt on the event dispatch
+			// thread in done().
+			return FilterManager.getAllFilterBeans();
+		}
+
+		protected void done() {
 			// The menus and both item lists are emptied first so each reload, for example after
 			// the filter editor closes, does not add duplicate entries.
 			getIncludeFilterMenu().removeAll();
 			getExcludeFilterMenu().removeAll();
 			includeFilterMenuItems.clear();
 			excludeFilterMenuItems.clear();
-			FilterBean[] filterBeans = FilterManager.getAllFilterBeans();
+			FilterBean[] filterBeans;
+			try {
+				filterBeans = (FilterBean[]) get();
+			} catch (Exception e) {
+				return;
+			}
 
 			for (FilterBean filterBean : filterBeans) {
 
@@ -953,10 +967,6 @@ public class FileSelectionPanel extends JPanel {
 				getExcludeFilterMenu().add(excludeNoneMenu);
 			}
 
-			return null;
-		}
-
-		protected void done() {
 			getIncludeFilterMenu().revalidate();
 			getIncludeFilterMenu().repaint();
 			getExcludeFilterMenu().revalidate();
@@ -1169,6 +1179,8 @@ public class FileSelectionPanel extends JPanel {
 		public void mouseClicked(MouseEvent e) {
 			// A click in the selection column changes the row state at once; elsewhere, a double
 			// left click is needed. Both use the selected row, not the clicked point.
+			if (getTable().getSelectedRow() < 0 || getTable().getSelectedColumn() < 0)
+				return;
 			if (getTable().getValueAt(getTable().getSelectedRow(),
 					getTable().getSelectedColumn()) instanceof SelectionState) {
 				changeTableRowState(getTable().getSelectedRow());
