@@ -404,7 +404,7 @@ public class FileSelectionRegistry extends Model<FileSelectionRegistryListener> 
 		for (Map.Entry<File, Version> fileVersionEntry : this.selectedFileVersions.entrySet()) {
 			File mostSpecificIncludedFile = null;
 			File mostSpecificExcludedFile = null;
-			for (File includedFile : getIncludedFiles()) {
+			for (File includedFile : includedFiles) {
 				String includedFileAbsPath = null;
 				// The trailing backslash on directories stops "C:\Data" from matching
 				// "C:\Database\x.txt".
@@ -418,7 +418,7 @@ public class FileSelectionRegistry extends Model<FileSelectionRegistryListener> 
 					break;
 				}
 			}
-			for (File excludedFile : getExcludedFiles()) {
+			for (File excludedFile : excludedFiles) {
 				String excludedFileAbsPath = null;
 				if (excludedFile.isDirectory() && !excludedFile.getAbsolutePath().endsWith("\\")) {
 					excludedFileAbsPath = excludedFile.getAbsolutePath() + "\\";
