@@ -65,7 +65,11 @@ public class FileSystemSource extends AbstractFileSelectionSource {
                 if (isLoading())
                     try {
                         loadTreeNodes.get();           // Wait for the execute to finish before continuing to the next tree node
-                    } catch (InterruptedException | ExecutionException e) {}
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    } catch (ExecutionException e) {
+                        e.printStackTrace();
+                    }
             }
         }
     }
@@ -225,7 +229,7 @@ public class FileSystemSource extends AbstractFileSelectionSource {
      */
     private class LoadTableRows extends SwingWorker {
         private DirNode parentNode;
-        private boolean stopTableLoading;
+        private volatile boolean stopTableLoading;
 
         public LoadTableRows(DirNode parentNode) {
             this.parentNode = parentNode;
