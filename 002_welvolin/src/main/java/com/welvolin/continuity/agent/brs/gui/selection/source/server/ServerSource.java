@@ -28,12 +28,15 @@ import com.welvolin.continuity.core.net.shared.HeaderFactory;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ExecutionException;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.apache.commons.io.FilenameUtils;
@@ -76,7 +79,7 @@ public class ServerSource extends AbstractFileSelectionSource {
     /**
      * Tree nodes by file path, used to find parents and to avoid duplicate nodes.
      */
-    private Map<String, DirNode> dirNodeIndex = new HashMap<String, DirNode>();
+    private Map<String, DirNode> dirNodeIndex = Collections.synchronizedMap(new HashMap<String, DirNode>());
 
     /**
      * Provide a checkpoint object for this to load files from checkpoint image.
@@ -141,7 +144,10 @@ public class ServerSource extends AbstractFileSelectionSource {
             if (isLoading()) {
                 try {
                     loadTreeNodes.get();
-                } catch (Exception ignore) {
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                } catch (ExecutionException e) {
+                    log.error("Unable to load tree node", e);
                 }
             }
         }
@@ -231,7 +237,7 @@ public class ServerSource extends AbstractFileSelectionSource {
      * @param serverFile directory to insert into tree
      * @return New DirNode created (or existing node found if a duplicate)
      */
-    private DirNode insertDirectoryNode(ServerFile serverFile) {
+    private synchronized DirNode insertDirectoryNode(ServerFile serverFile) {
         String filePath = serverFile.getPath();
 
         // The index keeps one node per path. A repeat listing returns the existing node.
@@ -559,6 +565,14 @@ public class ServerSource extends AbstractFileSelectionSource {
 
                 searchListener.doneSearching();
             }
+            try {
+                get();
+            } catch (InterruptedException | ExecutionException e) {
+                // A failed search is told, not passed off as one that found nothing.
+                log.error("Unable to search across checkpoints", e);
+                JOptionPane.showMessageDialog(fileSelectionPanel, e.getCause() != null ? e.getCause().getMessage() : e.getMessage(),
+                        ViewUtil.getMessage("restore.search.dialog.search"), JOptionPane.ERROR_MESSAGE);
+            }
         }
     }
 
@@ -569,7 +583,7 @@ public class ServerSource extends AbstractFileSelectionSource {
     private class LoadTableRows extends SwingWorker implements RecordSetListener<BackupFileHeader> {
 
         protected DirNode parentNode;
-        private boolean stopTableLoading;
+        private volatile boolean stopTableLoading;
 
         public LoadTableRows(DirNode parentNode) {
             this.parentNode = parentNode;
@@ -621,18 +635,25 @@ public class ServerSource extends AbstractFileSelectionSource {
             this.stopTableLoading = true;
         }
 
-        public void next(BackupFileHeader backupFile) {
+        public void next(final BackupFileHeader backupFile) {
             // Headers that arrive after stopTableLoading() are dropped, so a superseded load
             // cannot add rows to the table of the newly selected folder. Directories are skipped
             // because they appear in the tree, not the table.
             if (!stopTableLoading) {
                 boolean isDir = backupFile.isDirectory();
                 if (!isDir) {
-                    File f = new ServerFile(backupFile);
+                    final File f = new ServerFile(backupFile);
                     if (log.isDebugEnabled()) {
                         log.debug(new StringBuilder("Listed file: ").append(f).toString());
                     }
-                    insertFileRow(parentNode, backupFile, f);
+                    SwingUtilities.invokeLater(new Runnable() {
+
+                        public void run() {
+                            if (!stopTableLoading) {
+                                insertFileRow(parentNode, backupFile, f);
+                            }
+                        }
+                    });
                 }
             }
         }
