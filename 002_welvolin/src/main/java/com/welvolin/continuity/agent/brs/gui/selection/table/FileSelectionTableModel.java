@@ -53,7 +53,9 @@ public class FileSelectionTableModel
         // The count must be read before clearing, because getRowCount returns 0 afterwards.
         int lastRow = getRowCount();
         data.removeAllElements();
-        fireTableRowsDeleted(0, lastRow);
+        if (lastRow > 0) {
+            fireTableRowsDeleted(0, lastRow - 1);
+        }
     }
 
     @Override
@@ -203,12 +205,17 @@ public class FileSelectionTableModel
             }
             break;
 
-        case 3: // Create Date
-            data.elementAt(rowIndex).setCreateDate((Date) aValue);
+        case 3: // Modified Date or Create date depending on if single or multiple
+                // checkpoint files to display
+            if (singleCheckPoint) {
+                data.elementAt(rowIndex).setModifiedDate((Date) aValue);
+            } else {
+                data.elementAt(rowIndex).setCreateDate((Date) aValue);
+            }
             break;
             
-        case 4: // Modified Date
-            data.elementAt(rowIndex).setModifiedDate((Date) aValue);
+        case 4: // Create Date
+            data.elementAt(rowIndex).setCreateDate((Date) aValue);
             break;            
 
         default:
