@@ -52,6 +52,7 @@ public class StateGroup{
         // The plain SELECTED_CHILD_FILTERED_CHILD counts as filtered. Only its _SELECTED variants
         // count as selected.
         filterGroup.addElement(NodeState.SELECTED_CHILD_FILTERED_CHILD);
+        filterGroup.addElement(NodeState.SELECTED_CHILD_FILTERED_CHILD_SEMI_EXCLUDED);
         filterGroup.addElement(NodeState.SELECTED_CHILD_FILTERED_SEMI_EXCLUDED);
         filterGroup.addElement(NodeState.SELECTED_CHILD_FILTERED_CHILD_FILTERED);
         filterGroup.addElement(NodeState.SELECTED_CHILD_FILTERED_CHILD_FILTERED_SEMI_EXCLUDED);
