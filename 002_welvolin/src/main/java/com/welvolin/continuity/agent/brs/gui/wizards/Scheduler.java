@@ -141,6 +141,12 @@ public class Scheduler extends WizardDialogPane implements ContentPanelEnabler, 
     @Override
     public void initialise() 
     {
+    	 // The next-backup text follows the scheduler's actions while this pane is shown; close()
+    	 // stops that.
+    	 SchedulerState state= TimeScheduler.getState();
+    	 ((ScheduleOptionsPanel)getOptions()).setNextSchedule(state.getNextBackupDisplay());
+    	 state.getAction().addPropertyChangeListener(this);
+    	 state.getNextBackupAction().addPropertyChangeListener(this);
     	 // The policy is read off the event thread. done() runs on the event thread and applies it
     	 // to the schedule panel and the options panel.
     	 SwingWorker<PolicyDocument, Exception> worker = new SwingWorker<PolicyDocument, Exception>()
@@ -213,7 +219,9 @@ public class Scheduler extends WizardDialogPane implements ContentPanelEnabler, 
 
     public void close() 
     {
-
+        SchedulerState state= TimeScheduler.getState();
+        state.getAction().removePropertyChangeListener(this);
+        state.getNextBackupAction().removePropertyChangeListener(this);
     }
 
     public JComponent getOptions() 
@@ -223,13 +231,8 @@ public class Scheduler extends WizardDialogPane implements ContentPanelEnabler, 
             pnlScheduleOptions = new ScheduleOptionsPanel();
             pnlScheduleOptions.setName("pnlScheduleOptions");
             pnlScheduleOptions.setOpaque(false);
-            // The listeners below are registered once, when the panel is first created. Later
-            // calls return the same panel without registering again.
             pnlScheduleOptions.setNextSchedule(TimeScheduler.getState().getNextBackupDisplay());
             pnlScheduleOptions.setDescription(ViewUtil.getMessage("backup.wizard.schedule.note")); 
-            SchedulerState state= TimeScheduler.getState();
-            state.getAction().addPropertyChangeListener(this);
-            state.getNextBackupAction().addPropertyChangeListener(this);
         }
         return pnlScheduleOptions;
     }
@@ -238,7 +241,7 @@ public class Scheduler extends WizardDialogPane implements ContentPanelEnabler, 
 	public void propertyChange(PropertyChangeEvent evt) 
 	{
         // Only "Name" changes refresh the next-backup text. pnlScheduleOptions is non-null here
-        // because the listeners are added only after it exists.
+        // because initialise() creates it before adding the listeners.
         if (evt.getPropertyName().equals("Name"))
         {
             pnlScheduleOptions.setNextSchedule(TimeScheduler.getState().getNextBackupDisplay());
