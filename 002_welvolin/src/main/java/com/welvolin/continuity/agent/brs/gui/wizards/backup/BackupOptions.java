@@ -9,6 +9,7 @@ import com.welvolin.continuity.agent.filescan.Node;
 import com.welvolin.continuity.agent.policy.selection.Modified;
 import com.welvolin.continuity.agent.properties.Property;
 import com.welvolin.continuity.agent.ui.AgentDesktopManager;
+import com.welvolin.continuity.agent.ui.AlertConsolePanel;
 import com.welvolin.continuity.agent.ui.ViewUtil;
 import com.welvolin.continuity.agent.ui.resources.ImageLoader;
 import com.welvolin.continuity.client.common.util.MultiLineLabelPanel;
@@ -570,7 +571,7 @@ public class BackupOptions extends JPanel {
 		/**
 		 * This runs on the worker thread, so every view change goes through invokeLater. The
 		 * progress card is shown first. It is then replaced by the overview card on success, or by
-		 * the first card if the scan is aborted.
+		 * the first card if the scan is aborted or fails, a failure being shown too.
 		 */
 		protected Object doInBackground() throws Exception {
 			ActionListener cancelListener = null;
@@ -633,6 +634,13 @@ public class BackupOptions extends JPanel {
 						showPanel(getCalculateSizePanel1());
 					}	
 				});
+			} catch(final Exception e2) {
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						showPanel(getCalculateSizePanel1());
+						AlertConsolePanel.showError(SwingUtilities.getWindowAncestor(BackupOptions.this), e2);
+					}	
+				});
 			} finally {
 				// The listener is null when the exception came before it was created, so there is
 				// nothing to remove.
@@ -677,7 +685,12 @@ public class BackupOptions extends JPanel {
 		private void file(File fileItem) {
 		    if(fileItem != null) {
 		    	// Shows the parent directory rather than the file name. Null files are skipped.
-		    	getLblCurrentFileScanning().setText(fileItem.getParent());
+		    	final String parent = fileItem.getParent();
+		    	SwingUtilities.invokeLater(new Runnable() {
+		    		public void run() {
+		    			getLblCurrentFileScanning().setText(parent);
+		    		}
+		    	});
 		    }
 		}
 	}
