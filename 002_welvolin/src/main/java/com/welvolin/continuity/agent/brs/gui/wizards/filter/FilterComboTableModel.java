@@ -112,7 +112,8 @@ public class FilterComboTableModel extends AbstractTableModel implements ListSel
 				visibleData.add(filterCombo);
 			}
 			
-			fireTableRowsInserted(0, visibleData.size());
+			if(!visibleData.isEmpty())
+				fireTableRowsInserted(0, visibleData.size() - 1);
 		}
 	}
 
@@ -206,10 +207,9 @@ public class FilterComboTableModel extends AbstractTableModel implements ListSel
 				{
 					FilterCombo filterCombo = visibleData.get(i);
 					remove(filterCombo);
+					fireTableRowsDeleted(i, i);
 				}
 			}
-			
-			fireTableRowsDeleted(min, max);
 		}
 	}
 	
