@@ -102,10 +102,9 @@ public class FilterCompositionsTableModel extends AbstractTableModel implements 
 				{
 					FilterComposition composition = visibleData.get(i);
 					remove(composition);
+					fireTableRowsDeleted(i, i);
 				}
 			}
-			
-			fireTableRowsDeleted(min, max);
 		}
 	}
 	
