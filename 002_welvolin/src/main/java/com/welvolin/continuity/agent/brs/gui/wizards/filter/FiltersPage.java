@@ -44,6 +44,8 @@ public class FiltersPage extends JPanel
 		gridBagConstraints4.fill = java.awt.GridBagConstraints.BOTH;
 		gridBagConstraints4.weighty = 0.0;
 		gridBagConstraints4.gridwidth = 3;
+		gridBagConstraints4.gridx = 0;
+		gridBagConstraints4.gridy = 0;
 		gridBagConstraints4.insets = new Insets(10, 5, 10, 5);
 		gridBagConstraints4.weightx = 0.0;
 		GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
