@@ -397,6 +397,7 @@ public class CheckpointSelection extends JPanel {
                     }
                     else
                     {
+                        getCheckpointTimes().setEnabled(true);
                         getCheckpointsCalendarPanel().setEnabled(true);                        
                     }  
                     
