@@ -702,6 +702,11 @@ public class RestoreOptions extends JPanel {
          */
         private long restoreSize = 0;
 
+        /**
+         * Set when the server size request fails, so done() does not show a size.
+         */
+        private boolean sizeRequestFailed = false;
+
         /* (non-Javadoc)
          * @see org.jdesktop.swingworker.SwingWorker#doInBackground()
          */
@@ -762,11 +767,13 @@ public class RestoreOptions extends JPanel {
                               new ConnectingDialogHandler(), false);
                         }
                     } catch (RequestFailedException e) {
-                        // Failures are only printed. restoreSize keeps its value of 0, and done()
-                        // still shows that value on the result card.
-                        e.printStackTrace();
+                        // Failures are logged, and done() returns to the first card instead of
+                        // showing a size.
+                        log.error("Unable to get restore size", e);
+                        sizeRequestFailed = true;
                     } catch (ClientException e) {
-                        e.printStackTrace();
+                        log.error("Unable to get restore size", e);
+                        sizeRequestFailed = true;
                     }
                 }
             }
@@ -778,6 +785,11 @@ public class RestoreOptions extends JPanel {
          * @see org.jdesktop.swingworker.SwingWorker#done()
          */
         protected void done() {
+            if (sizeRequestFailed) {
+                showFirstSizePanel();
+                return;
+            }
+
             // update the restore size
             setRestoreSelectionSize(restoreSize);
 
