@@ -27,6 +27,7 @@ import java.util.List;
 import javax.swing.AbstractAction;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -343,6 +344,8 @@ public class RestoreSearchDialog extends JDialog
 
         private String searchCriteria;
 
+        private Exception failure = null;
+
         /**
          * Constructor which instantiates the Search task
          * 
@@ -384,14 +387,17 @@ public class RestoreSearchDialog extends JDialog
             }
             catch (RequestFailedException e)
             {
+                failure = e;
                 log.error("Error whilst seraching for files", e);
             }
             catch (ClientException e)
             {
+                failure = e;
                 log.error("Error whilst seraching for files", e);
             }
             catch (Exception e)
             {
+                failure = e;
                 log.error("Error whilst seraching for files", e);
             }
             // The result is unused; done() reads the model directly.
@@ -404,6 +410,11 @@ public class RestoreSearchDialog extends JDialog
             // Runs on the event thread after doInBackground returns or fails.
             restoreSearch.setNumberOfResultsFound(searchTableModel.getRowCount());
             restoreSearch.setSearching(false);
+            if (failure != null)
+            {
+                JOptionPane.showMessageDialog(RestoreSearchDialog.this, failure.getMessage(), ViewUtil
+                        .getMessage("restore.search.dialog.search"), JOptionPane.ERROR_MESSAGE);
+            }
         }
     }
 
