@@ -146,14 +146,18 @@ public class RestoreSearchTableModel extends AbstractTableModel implements Recor
 	public void search(CheckPoint checkPoint, String searchCriteria, int maxRows) throws RequestFailedException, ClientException {
 		int size = data.size();
 		data.clear();
-		fireTableRowsDeleted(0, size);
+		if (size > 0) {
+			fireTableRowsDeleted(0, size - 1);
+		}
 		client.listMatchingFiles(searchCriteria, caseSensitive, maxRows, checkPoint, this, clientListener);
 	}
 	
 	public void search(String searchCriteria, int maxRows) throws RequestFailedException, ClientException {
 		int size = data.size();
 		data.clear();
-		fireTableRowsDeleted(0, size);
+		if (size > 0) {
+			fireTableRowsDeleted(0, size - 1);
+		}
 		client.listMatchingFiles(searchCriteria, caseSensitive, maxRows, this, clientListener);
 	}
 	
@@ -201,7 +205,9 @@ public class RestoreSearchTableModel extends AbstractTableModel implements Recor
 	 * single event.
 	 */
 	public void endOfList() {
-		fireTableRowsInserted(0, data.size());
+		if (!data.isEmpty()) {
+			fireTableRowsInserted(0, data.size() - 1);
+		}
 	}
 
 	@Override
