@@ -53,7 +53,11 @@ public class GetFileBufferedStreamer extends GetFileHandler {
 	public void complete(String instance, String subscription) { handler.complete(instance, subscription); }
 	
 	@Override
-	public void complete(BackupFileHeader header) { handler.complete(header); }
+	public void complete(BackupFileHeader header) {
+		handler.complete(header);
+		if (this.buffer != null)
+			this.buffer.delete();
+	}
 	
 	/**
 	 * Closes both pipe ends, then deletes the buffer file. Does nothing when no file has started.
