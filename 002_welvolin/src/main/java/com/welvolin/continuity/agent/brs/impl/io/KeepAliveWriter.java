@@ -53,6 +53,7 @@ public class KeepAliveWriter extends StAXDocumentSerializer
 	private long interval = INTERVAL;
 	private long timeout = TIMEOUT;
 	private byte package_[] = PADDING;
+	private boolean ended = false;
 
 
 	// =================================================================================================================
@@ -138,10 +139,12 @@ public class KeepAliveWriter extends StAXDocumentSerializer
 		timer.schedule(refresh, start, interval);
 		}
 
-	@Override public void writeEndDocument() throws XMLStreamException
+	@Override public synchronized void writeEndDocument() throws XMLStreamException
 		{
-		// Cancelled before the document is closed so no keep-alive follows the end.
+		// Cancelled before the document is closed so no keep-alive follows the end; the lock waits
+		// out a keep-alive already running.
 		timer.cancel();
+		ended = true;
 		super.writeEndDocument();
 		}
 
@@ -153,12 +156,17 @@ public class KeepAliveWriter extends StAXDocumentSerializer
 			// Holding the mutex keeps the timer thread from writing a keep-alive in the middle of
 			// this element.
 			mutex.acquire();
-			refresh.mark.set(System.currentTimeMillis());
-			super.writeStartElement(localName);
 			}
 		catch (InterruptedException x)
 			{
 			// should NEVER happen in normal operations.
+			Thread.currentThread().interrupt();
+			throw new XMLStreamException(x);
+			}
+		try
+			{
+			refresh.mark.set(System.currentTimeMillis());
+			super.writeStartElement(localName);
 			}
 		finally {mutex.release();}
 		}
@@ -169,12 +177,17 @@ public class KeepAliveWriter extends StAXDocumentSerializer
 		try
 			{
 			mutex.acquire();
-			refresh.mark.set(System.currentTimeMillis());
-			super.writeEndElement();
 			}
 		catch (InterruptedException x)
 			{
 			// should NEVER happen in normal operations.
+			Thread.currentThread().interrupt();
+			throw new XMLStreamException(x);
+			}
+		try
+			{
+			refresh.mark.set(System.currentTimeMillis());
+			super.writeEndElement();
 			}
 		finally {mutex.release();}
 		}
@@ -185,12 +198,17 @@ public class KeepAliveWriter extends StAXDocumentSerializer
 		try
 			{
 			mutex.acquire();
-			refresh.mark.set(System.currentTimeMillis());
-			super.writeOctets(data, start, length);
 			}
 		catch (InterruptedException x)
 			{
 			// should NEVER happen in normal operations.
+			Thread.currentThread().interrupt();
+			throw new XMLStreamException(x);
+			}
+		try
+			{
+			refresh.mark.set(System.currentTimeMillis());
+			super.writeOctets(data, start, length);
 			}
 		finally {mutex.release();}
 		}
@@ -216,6 +234,7 @@ public class KeepAliveWriter extends StAXDocumentSerializer
 
 	private synchronized void keepalive()
 		{
+		if (ended) return;
 		try
 			{
 			mutex.acquire();
