@@ -114,7 +114,7 @@ public class FilterManager
 		{
 			FilterCompositionPLDao filterCompDao = FilterCompositionPLDaoFactory.create(DAOConnectionManager.getConnection());
 			// The composition row is inserted first because the mapping needs its generated id.
-			// Nothing here removes that row if the mapping insert below fails.
+			// That row is deleted again if the mapping insert below fails.
 			FilterCompositionPLPk filterCompPk = filterCompDao.insert(filterComposition);
 			
 			map = new MapFilterCompositionPL();
@@ -123,7 +123,22 @@ public class FilterManager
 			
 			// A fresh connection is fetched for the mapping DAO rather than reusing the one above.
 			MapFilterCompositionPLDao mapDao = MapFilterCompositionPLDaoFactory.create(DAOConnectionManager.getConnection());
-			mapDao.insert(map);
+			try
+			{
+				mapDao.insert(map);
+			}
+			catch (MapFilterCompositionPLDaoException e)
+			{
+				try
+				{
+					filterCompDao.delete(filterCompPk);
+				}
+				catch (FilterCompositionPLDaoException deleteFailure)
+				{
+					// The mapping failure is still the one reported.
+				}
+				throw e;
+			}
 			
 			return filterCompPk;
 		}
