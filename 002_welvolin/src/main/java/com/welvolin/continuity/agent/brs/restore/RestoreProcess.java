@@ -84,15 +84,21 @@ public class RestoreProcess extends AbstractFPProcess<RestoreProcessContext> {
          // whether the restore succeeded, aborted or failed.
          Future<Void> exportLogsTaskResult = threadExecutor.submit(exportLogsTask());
          
-         // Send Report Task
-         threadExecutor.invokeAll(Arrays.asList(sendRestoreReportTask()));
-         EncryptionRegistrar.instance().resumeEncryptionWatcher();
-         fireProcessEventOccured(new ProcessEvent(this, ProcessEvent.Type.PROCESS_ENDED));
-         
-         // Both tasks catch their own exceptions, so this mainly waits for the log export before
-         // the pool is shut down.
-         exportLogsTaskResult.get();
-         threadExecutor.shutdown();
+         try {
+            try {
+               // Send Report Task
+               threadExecutor.invokeAll(Arrays.asList(sendRestoreReportTask()));
+            } finally {
+               EncryptionRegistrar.instance().resumeEncryptionWatcher();
+               fireProcessEventOccured(new ProcessEvent(this, ProcessEvent.Type.PROCESS_ENDED));
+            }
+            
+            // Both tasks catch their own exceptions, so this mainly waits for the log export before
+            // the pool is shut down.
+            exportLogsTaskResult.get();
+         } finally {
+            threadExecutor.shutdown();
+         }
       }
    }
 
