@@ -51,7 +51,7 @@ public enum RestoreSetState {
     */
    public static RestoreSetState getRestoreSetState(int id) {
       for (RestoreSetState state : RestoreSetState.values()) {
-         if (state.id.equals(id)) {
+         if (state.id.equals(String.valueOf((char) id))) {
            return state;
          }
       }
