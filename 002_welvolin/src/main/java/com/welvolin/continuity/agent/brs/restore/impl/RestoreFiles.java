@@ -197,12 +197,21 @@ public class RestoreFiles extends AbstractRestoreProcessor implements ProcessCon
 		} catch(IOException ex) {
 			throw new IOException("File destination could not be read from the restore set.");
 		} catch(ClassNotFoundException ex) {
+			throw new IOException("File destination could not be read from the restore set.", ex);
 		} catch(SQLException ex) {
-			log.error("Could not set auto commit off.", ex);
+			throw new DaoTransactionFailedException("Could not commit or roll back a restore item.", ex);
 		} finally {
 			getProcessContext().removeListener(this);
 			ResultSetIterator.close(restoreListItemIterator);
 			endSession();
+			if(commitConnection != null) {
+				try {
+					commitConnection.close();
+				} catch(SQLException ex) {
+					log.warn("Failed to close connection", ex);
+				}
+				commitConnection = null;
+			}
 			IOUtils.closeQuietly(manifest);
 		}
 	}
