@@ -85,8 +85,8 @@ public class BasicFileRestoreStrategy extends AbstractRestoreStrategy
                         new RestoreStrategyEvent(this, RestoreStrategyEvent.Type.RESTORING_STARTING, restoreSet, restoreCheckpoint));
                 RestoreFiles restoreFiles = new RestoreFiles(getProcessContext(), restoreSet, restoreCheckpoint);
                 restoreFiles.execute();
-                // Skipped when restoring throws; an IOException is swallowed below, while other
-                // exceptions propagate without voiding the set.
+                // Skipped when restoring throws; an IOException voids the set below and is
+                // rethrown, while other exceptions propagate without voiding the set.
                 fireRestoreStrategyEventOccured(new RestoreStrategyEvent(this, RestoreStrategyEvent.Type.RESTORING_ENDED, restoreSet, restoreCheckpoint));
 
             } catch (IOException e) {
@@ -96,6 +96,8 @@ public class BasicFileRestoreStrategy extends AbstractRestoreStrategy
                 // as RestoreSetPLPk.
                 updatedRestoreSet.setState(RestoreSetState.VOIDED.getId());
                 RestoreSetManager.update(new RestoreSetPLPk(restoreSet.getId()), updatedRestoreSet);
+                log.error("Could not restore files of restore set", e);
+                throw e;
             }
 
         } else {
