@@ -117,7 +117,11 @@ public class RecursiveWatcher {
                     }
                     Path path = dir.resolve((Path) event.context());
                     if (event.kind() == StandardWatchEventKinds.ENTRY_CREATE && Files.isDirectory(path)) {
-                        register(path);
+                        try {
+                            register(path);
+                        } catch (IOException e) {
+                            log.warn("Could not watch folder " + path, e);
+                        }
                     }
                     try {
                         listener.watchEventOccurred(path, event.kind());
@@ -133,8 +137,6 @@ public class RecursiveWatcher {
             // stopped
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
-        } catch (IOException e) {
-            log.warn("Folder watch ended", e);
         }
     }
 }
