@@ -1,6 +1,7 @@
 package com.welvolin.continuity.agent.dao.dto;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * Row data for one restore set. A setter raises the field's modified flag. Flags start false and
@@ -149,7 +150,7 @@ public class RestoreSetPL
             return false;
         }
       
-        if (destination == null ? _cast.destination != destination : !destination.equals( _cast.destination ) ) {
+        if (!Arrays.equals( destination, _cast.destination ) ) {
             return false;
         }
       
@@ -182,7 +183,7 @@ public class RestoreSetPL
         }
         _hashCode = 29 * _hashCode + ( stateModified ? 1 : 0 );
         if (destination != null) {
-            _hashCode = 29 * _hashCode + destination.hashCode();
+            _hashCode = 29 * _hashCode + Arrays.hashCode(destination);
         }
         _hashCode = 29 * _hashCode + ( destinationModified ? 1 : 0 );
         if (searchText != null) {
