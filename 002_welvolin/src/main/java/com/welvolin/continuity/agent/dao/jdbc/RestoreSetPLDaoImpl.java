@@ -231,8 +231,13 @@ public class RestoreSetPLDaoImpl extends AbstractDataAccessObject
                 sql.append("destination=?");
                 modified = true;
             }
-            // search_text is not among the columns written here, so an update leaves its stored
-            // value unchanged even when the dto flags it as modified.
+            if(dto.isSearchStringModified())
+            {
+                if(modified)
+                    sql.append(", ");
+                sql.append("search_text=?");
+                modified = true;
+            }
             if(dto.isLocalMediaRestoreModified())
             {
                 if(modified)
@@ -266,6 +271,8 @@ public class RestoreSetPLDaoImpl extends AbstractDataAccessObject
                 stmt.setString(index++, dto.getState());
             if(dto.isDestinationModified())
                 super.setBlobColumn(stmt, index++, dto.getDestination());
+            if(dto.isSearchStringModified())
+                stmt.setString(index++, dto.getSearchText());
             if(dto.isLocalMediaRestoreModified())
                 stmt.setBoolean(index++, dto.isLocalMediaRestore());
             if(dto.isLocalMediaPathModified())
