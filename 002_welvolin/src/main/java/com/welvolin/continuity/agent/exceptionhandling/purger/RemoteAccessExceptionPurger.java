@@ -20,10 +20,13 @@ public class RemoteAccessExceptionPurger implements ExceptionPurger {
             e = e.getCause();
 
             if (e instanceof HttpException) {
-                String message = e.getMessage();
+                String message = e.getMessage() == null ? "" : e.getMessage();
                 // Keeps the text between the first '[' and ']'. For example, "x [Bad credentials]
                 // y" gives "Bad credentials", which maps to Unauthorised.
-                message = message.substring(message.indexOf("[") + 1, message.indexOf("]"));
+                int open = message.indexOf("[");
+                int close = open < 0 ? -1 : message.indexOf("]", open);
+                if (close >= 0)
+                    message = message.substring(open + 1, close);
                 if (message.startsWith("User '"))
                     return new Unauthorised(message);
                 else if ("bad credentials".equals(message.toLowerCase()))
