@@ -51,7 +51,7 @@ public abstract class AbstractProcessor implements Abortable, AbortableContext {
 
     protected Throttler throttler = null;
 
-    protected boolean abort = false;
+    protected volatile boolean abort = false;
 
     public AbstractProcessor() {
     }
@@ -179,7 +179,16 @@ public abstract class AbstractProcessor implements Abortable, AbortableContext {
     protected InputStream compress(InputStream inputStream, File file) {
         // no point in compressing already compressed files
         if (shouldCompressFile(file)) {
-            inputStream = new DeflaterInputStream(inputStream, new Deflater(), 8192);
+            inputStream = new DeflaterInputStream(inputStream, new Deflater(), 8192) {
+                @Override
+                public void close() throws IOException {
+                    try {
+                        super.close();
+                    } finally {
+                        def.end();
+                    }
+                }
+            };
         }
 
         return inputStream;
@@ -188,7 +197,16 @@ public abstract class AbstractProcessor implements Abortable, AbortableContext {
     protected OutputStream compress(OutputStream outputStream, File file) {
         // no point in compressing already compressed files
         if (shouldCompressFile(file)) {
-            outputStream = new DeflaterOutputStream(outputStream, new Deflater(), 8192);
+            outputStream = new DeflaterOutputStream(outputStream, new Deflater(), 8192) {
+                @Override
+                public void close() throws IOException {
+                    try {
+                        super.close();
+                    } finally {
+                        def.end();
+                    }
+                }
+            };
         }
 
         return outputStream;
