@@ -39,7 +39,7 @@ public class FileRestoreProcessor extends AbstractProcessor {
 	
 	protected RestoreClient client;
 	protected BrsClientListener clientListener;
-	private Abortable abortableHandler;
+	private volatile Abortable abortableHandler;
 
 	public FileRestoreProcessor() {
 		this(null, null);
@@ -198,8 +198,9 @@ public class FileRestoreProcessor extends AbstractProcessor {
 		// TransferCancelledException into ProcessAbortedException.
 		client.cancel();
 
-		if (abortableHandler != null) {
-			abortableHandler.abort();
+		Abortable handler = abortableHandler;
+		if (handler != null) {
+			handler.abort();
 		}
 	}
 
