@@ -233,16 +233,21 @@ public class FileStreamProcessor extends AbstractProcessor {
 			//
 			MD5Content signatureMD5Content = null;
 			Signature signature = null;
+			boolean signatureLoaded = false;
 
 			try {
 				signatureMD5Content = new MD5Content(new RandomAccessFileContent(signatureFile));
 				// signatureMD5Content is closed right after loading. Its hash is still passed to
 				// put as the previous checksum.
 				signature = rsync.signature(signatureMD5Content);
+				signatureLoaded = true;
 			}
 			finally {
 				if (signatureMD5Content != null) {
 					closeQuietly(signatureMD5Content);
+				}
+				if (!signatureLoaded) {
+					closeQuietly(base);
 				}
 			}
 
