@@ -86,9 +86,10 @@ public class RestoreCommon
                 if(!tempDestinationFile.renameTo(destinationFile))
                 {
                     //  Failed to rename! Rename back the original and exit.
-                    destBakFile.renameTo(destinationFile);
+                    if(!destBakFile.renameTo(destinationFile))
+                        destBakFile = null;
                     // The original is renamed back before the error is raised, so the destination
-                    // name points to the old content again.
+                    // name points to the old content again; if that fails, the backup is kept.
                     throw new IOException("Failed to rename temp rebuild file to destination file");
                 }
             }
