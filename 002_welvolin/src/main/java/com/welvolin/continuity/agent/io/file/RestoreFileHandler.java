@@ -248,6 +248,9 @@ public class RestoreFileHandler extends GetFileHandler implements Abortable
                 deltaFile.delete();
             }
         }
+
+        if (tempDestinationFile != null && tempDestinationFile.exists())
+            tempDestinationFile.delete();
     }
 
     private File getNextDeltaFile() {
@@ -296,6 +299,7 @@ public class RestoreFileHandler extends GetFileHandler implements Abortable
         OutputStream destinationStream = null;
         OutputStreamSink signature = null;
         SignatureGenerator signatureGenerator = null;
+        boolean finished = false;
 
         try {
             destinationStream = new FileOutputStream(tempDestinationFile);
@@ -326,19 +330,22 @@ public class RestoreFileHandler extends GetFileHandler implements Abortable
             // Blocks until the merge finishes, so the finally block closes the stream only after
             // all output is written.
             deltaMergeLib.waitToFinish();
+            finished = true;
         }
         finally {
             if (destinationStream != null) {
                 destinationStream.close();
             }
 
-            // Errors closing the signature are ignored, so they cannot replace an exception
-            // already in flight.
+            // Errors closing the signature are only reported when the rebuild finished, so they
+            // cannot replace an exception already in flight.
             if (signature != null) {
                 try {
                     signature.close();
                 }
                 catch (IOException ioe) {
+                    if (finished)
+                        throw ioe;
                 }
             }
         }
