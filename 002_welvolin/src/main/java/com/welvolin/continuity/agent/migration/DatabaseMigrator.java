@@ -51,16 +51,16 @@ public class DatabaseMigrator implements Migrator {
             log.info("Agent already migrated to the latest version");
         }
 
-        // The map is a TreeMap keyed by version text, so scripts run in ascending character order
-        // of their versions.
+        // The map is a TreeMap ordered by version, so scripts run in ascending version order.
         for (Map.Entry<String, File> entry : migrationFiles.entrySet()) {
             try {
                 log.info("Migrating agent to version " + entry.getKey());
-                // Each script runs on its own. A failure is logged and the loop carries on with
-                // the next version, so the exception never reaches the caller.
+                // Each script runs on its own. A failure is logged and rethrown, so later versions
+                // are not run and the exception reaches the caller.
                 scriptExecutor.execute(entry.getValue());
             } catch (Exception e) {
                 log.error("Unable to migrate agent to version - " + entry.getKey(), e);
+                throw new IllegalStateException("Unable to migrate agent to version - " + entry.getKey(), e);
             }
         }
     }
