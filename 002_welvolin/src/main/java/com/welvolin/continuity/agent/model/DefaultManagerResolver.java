@@ -90,7 +90,7 @@ public class DefaultManagerResolver implements Resolver{
                   System.out.println("Detail Model2: "+linkKey.getReferenceKey().getModel());
            }
            
-           System.out.println("Detail Model: "+linkKey.getReferenceKey().getModel());
+           System.out.println("Detail Model: "+(linkKey != null ? linkKey.getReferenceKey().getModel() : null));
          if (model.master) 
             linkKey.getReferenceKey().getModel().saveChanges();
         
@@ -139,6 +139,8 @@ public class DefaultManagerResolver implements Resolver{
        for (ReadRow row : rows){
         rowValues = getData(row);
        
+        if (linkKey != null && !model.master && linkKey.getValue() == null)
+            throw new Exception("Master model must be saved first");
         linkKey = manager.update(manager.resolveObject(rowValues),linkKey);
         
         if (linkKey != null){
@@ -160,6 +162,8 @@ public class DefaultManagerResolver implements Resolver{
         rowValues = getData(row);
        
        
+        if (linkKey != null && !model.master && linkKey.getValue() == null)
+            throw new Exception("Master model must be saved first");
         linkKey = manager.insert(manager.resolveObject(rowValues), linkKey);
         if (linkKey != null){
           if (model.master){
@@ -233,11 +237,7 @@ public class DefaultManagerResolver implements Resolver{
 	}
 
 	public boolean saveAll() throws Exception {
-		   for (int i=0; i < model.getColumnCount(); i++){
-             model.next();
-             save();
-		   }
-		return false;
+		return save();
 	}
 
   
