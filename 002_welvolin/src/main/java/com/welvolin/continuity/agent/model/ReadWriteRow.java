@@ -24,7 +24,7 @@ public class ReadWriteRow extends ReadRow {
 
 	/**
 	 * The index must lie within the column list, or IllegalArgumentException is thrown. An
-	 * existing value is changed in place; otherwise a new value typed by the column is inserted at
+	 * existing value is changed in place; otherwise a new value typed by the column is stored at
 	 * that index.
 	 */
 	public void setValue(int index, Object value) {
@@ -38,7 +38,10 @@ public class ReadWriteRow extends ReadRow {
 				dataValue.setValue(value);
 			} else {
 				dataValue = new ColumnValue(value, this.columns.get(index).getDataType());
-				values.add(index, dataValue);
+				while (values.size() <= index) {
+					values.add(null);
+				}
+				values.set(index, dataValue);
 			}
 			// Only LOADED becomes UPDATED, so NEW rows stay inserts and DELETED rows stay deleted.
 			status = status != null && status.equals(RowStatus.LOADED) ? RowStatus.UPDATED : status;
