@@ -174,13 +174,16 @@ public class TableDataModel extends AbstractTableModel implements ListSelectionL
 		}
 
 		visibleData.add(row);
+		if (filtered) {
+			filteredData.add(row);
+		}
 
-		// NEW rows are kept only in visibleData until a save turns them LOADED.
+		// NEW rows stay out of originalData until a save turns them LOADED.
 		if (row.getStatus() == RowStatus.LOADED) {
 			originalData.add(row);
 		}
 
-		fireTableRowsInserted(getRowCount(), getRowCount());
+		fireTableRowsInserted(getRowCount() - 1, getRowCount() - 1);
 	}
 
 	/**
@@ -196,7 +199,7 @@ public class TableDataModel extends AbstractTableModel implements ListSelectionL
 	 * Deletes the row at a given index if it is within the row range of the model
 	 */
 	public void deleteRow(int row) {
-		if (row > -1 && row <= getRowCount()) {
+		if (row > -1 && row < getRowCount()) {
 			ReadWriteRow rowData = getRow(row);
 			RowStatus status = rowData.getStatus();
 
@@ -358,7 +361,7 @@ public class TableDataModel extends AbstractTableModel implements ListSelectionL
 		int index = findColumn(column);
 		if (index != -1) {
 			Object val = getValueAt(rowIndex, index);
-			System.out.println("Value: " + column + " " + val.getClass());
+			System.out.println("Value: " + column + " " + (val != null ? val.getClass() : null));
 			return val;
 		}
 		return null;
@@ -430,6 +433,9 @@ public class TableDataModel extends AbstractTableModel implements ListSelectionL
 	public ReadWriteRow getRow(int rowIndex) {
 		// Out-of-range indexes return null instead of throwing.
 		if (rowIndex >= 0 && rowIndex < getRowCount()) {
+			if (filtered) {
+				return filteredData.get(rowIndex);
+			}
 			return visibleData != null ? visibleData.get(rowIndex) : null;
 		}
 		return null;
