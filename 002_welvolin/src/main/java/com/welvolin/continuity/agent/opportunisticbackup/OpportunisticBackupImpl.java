@@ -77,6 +77,8 @@ public class OpportunisticBackupImpl implements OpportunisticBackup, SettingsCac
 
     private final List<OpportunisticBackupListener> listeners;
 
+    private ModeTriggerHandler modeTriggerHandler;
+
     public OpportunisticBackupImpl() {
         // The notify loops lock on this list while iterating, so adding or clearing listeners from
         // another thread waits for them.
@@ -102,6 +104,14 @@ public class OpportunisticBackupImpl implements OpportunisticBackup, SettingsCac
     public synchronized void stop() {
         SettingsCache.getInstance().removeListener(this);
         removeListeners();
+        if (scheduler != null && modeTriggerHandler != null) {
+            try {
+                scheduler.removeGlobalTriggerListener(modeTriggerHandler);
+            } catch (SchedulerException e) {
+                log.error("Failed to remove opportunistic backup trigger listener", e);
+            }
+            modeTriggerHandler = null;
+        }
         scheduler = null;
     }
 
@@ -353,7 +363,8 @@ public class OpportunisticBackupImpl implements OpportunisticBackup, SettingsCac
         if (scheduler == null) {
             try {
                 scheduler = getScheduler();
-                scheduler.addGlobalTriggerListener(new ModeTriggerHandler());
+                modeTriggerHandler = new ModeTriggerHandler();
+                scheduler.addGlobalTriggerListener(modeTriggerHandler);
             } catch (SchedulerException e) {
                 throw new IllegalStateException("Failed to initialise scheduler for opportunistic backup ");
             }
