@@ -114,9 +114,10 @@ public abstract class AbstractDecisionPolicyProcess extends AbstractPolicyProces
 
 	public void execute() {
 		try {
+			setException(null);
 			boolean decision = executeDecision();
-			// The exception is not cleared first, so an error left in the shared state by an
-			// earlier run also skips both lists.
+			// The exception is cleared first, so only an error recorded by this run's decision
+			// skips both lists.
 			if(hasError()) {
 				return;
 			}
