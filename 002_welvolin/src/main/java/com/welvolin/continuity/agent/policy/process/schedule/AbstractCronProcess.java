@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -305,6 +306,7 @@ public abstract class AbstractCronProcess extends AbstractPolicyProcess {
 
     try {
       int sum = 0;
+      Set<Integer> values = new HashSet<Integer>();
 
       Set<Time> days = cron.getDayOfWeek().getRange();
       for (Time time : days) {
@@ -312,11 +314,18 @@ public abstract class AbstractCronProcess extends AbstractPolicyProcess {
         if (time.getType() == CronField.DAY_OF_WEEK) {
 
           sum += time.getValue();
+          values.add(time.getValue());
         }
       }
 
       // With days numbered 1 to 7 and each present once, all seven sum to 28; 8 and 20 are treated
-      // as the weekend and weekday totals.
+      // as the weekend and weekday totals only when the days are exactly those presets.
+      if ((sum == 8 && !values.equals(dayValues(Time.SATURDAY, Time.SUNDAY)))
+          || (sum == 20 && !values.equals(dayValues(Time.MONDAY, Time.TUESDAY, Time.WEDNESDAY, Time.THURSDAY, Time.FRIDAY)))) {
+
+        sum = -1;
+      }
+
       switch (sum) {
 
         case 28:
@@ -420,6 +429,16 @@ public abstract class AbstractCronProcess extends AbstractPolicyProcess {
 
       throw new ProcessException(e);
     }
+  }
+
+  private static Set<Integer> dayValues(Time... times) {
+
+    Set<Integer> set = new HashSet<Integer>();
+    for (Time t : times) {
+
+      set.add(t.getValue());
+    }
+    return set;
   }
 
   public boolean isInTimeWindow(Calendar time, TimeWindowDocument.TimeWindow window) {
