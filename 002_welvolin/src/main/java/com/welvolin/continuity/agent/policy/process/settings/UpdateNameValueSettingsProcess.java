@@ -51,8 +51,8 @@ public class UpdateNameValueSettingsProcess extends AbstractPolicyProcess {
         newExistingSettings[i++] = type;
 
         SettingType updatedSetting = type;
-        // The changed flag is cleared on whichever setting is kept, including an existing one.
-        if (updatedSetting.isSetChanged()) {
+        // The changed flag is cleared only on a setting taken from the new policy.
+        if (updatedSetting != existingSetting && updatedSetting.isSetChanged()) {
           updatedSetting.unsetChanged();
         }
       }
