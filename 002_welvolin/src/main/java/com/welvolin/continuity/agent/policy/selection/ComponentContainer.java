@@ -1,6 +1,5 @@
 package com.welvolin.continuity.agent.policy.selection;
 
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -22,16 +21,11 @@ public abstract class ComponentContainer extends Component {
             throw new IllegalStateException("Components parent is not this");
         }
         if (children.addIfAbsent(component)) {
-            Component[] childrenArr = children.toArray(new Component[children.size()]);
-            Arrays.sort(childrenArr);
-            children.clear();
             /*
-             * Re-add the sorted children; succeeds only if every sorted child was added back.
+             * Sort the children in place; the list swaps in the sorted contents in one step.
              */
-            int addedNum = children.addAllAbsent(Arrays.asList(childrenArr));
-            if (addedNum == childrenArr.length) {
-                return true;
-            }
+            children.sort(null);
+            return true;
         }
         return false;
     }
