@@ -216,6 +216,8 @@ public class Selection extends ComponentContainer {
 		for(IgnoreGlobalExclusionType ignore : ignoreTypes) {
 			// Components registered under this name by addGlobalExclComponent.
 			final Collection<Component> excls = globalExclusions.get(ignore.getRef());
+			if(excls == null)
+				continue;
 			
 			for(Component exclComp : excls) {
 
@@ -247,6 +249,8 @@ public class Selection extends ComponentContainer {
 		
 		// Matched by exact name, with the first match winning. An unknown reference returns null,
 		// so no component is created.
+		if(presetFiltersType == null)
+			return null;
 		for(PresetFilterType presetFilterType : presetFiltersType.getPresetFilterArray()) {
 			
 			if(presetFilterType.getName().equals(filterRefType.getRef())) {
