@@ -121,24 +121,31 @@ public class SimplePatternMatcher implements PatternMatcher {
         int lastIndex = 0; 
         while (wT.hasMoreElements()){
             String element = (String)wT.nextElement();
-            int index = text.indexOf(element);
+            int index;
+
+            // The last segment must end the text unless the pattern ends in "*". For example,
+            // "*.txt" matches "a.txt" but not "a.txt.bak".
+            if (!wT.hasMoreTokens() && !p.endsWith("*")){
+                index = text.length() - element.length();
+                if (index < lastIndex || !text.startsWith(element, index)){
+                    return false;
+                }
+            }
+            else {
+                index = text.indexOf(element, lastIndex);
+            }
 
             if (index == -1){
                 return false;
             }
 
-            if (lastIndex != 0 && lastIndex >= index){
+            // The first segment must start the text unless the pattern starts with "*".
+            if (lastIndex == 0 && index != 0 && !p.startsWith("*")){
                 return false;
             }
 
             // Use the last index for the next check
-            lastIndex = index;
-
-            // The last segment must end the text unless the pattern ends in "*". For example,
-            // "*.txt" matches "a.txt" but not "a.txt.bak".
-            if (!wT.hasMoreTokens() && !(index + element.length() == text.length()) && !p.endsWith("*")){
-                return false;
-            }
+            lastIndex = index + element.length();
         }
 
         return true;
