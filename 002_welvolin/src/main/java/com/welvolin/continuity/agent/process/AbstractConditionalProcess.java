@@ -34,22 +34,33 @@ public abstract class AbstractConditionalProcess<C extends ProcessContext> exten
   public void execute() throws Exception {
     // A null condition means execution is always allowed.
     ProcessCondition condition = getCondition();
-    if (condition != null && !condition.executeAllowed(this)) {
-      // When execution is refused, neither executeProcess() nor postExecute() runs.
-      conditionProhibitedExecution();
-    }
-    else {
+    if (condition == null) {
       lock.lock();
-      try {
-        setRunning(true);
-        executeProcess();
+    }
+    else if (!lock.tryLock()) {
+      // Another thread is executing this process.
+      conditionProhibitedExecution();
+      return;
+    }
+    try {
+      if (condition != null && !condition.executeAllowed(this)) {
+        // When execution is refused, neither executeProcess() nor postExecute() runs.
+        conditionProhibitedExecution();
       }
-      finally {
-        // postExecute() runs even when executeProcess() throws, and before the lock is released.
-        setRunning(false);
-        postExecute();
-        lock.unlock();
+      else {
+        try {
+          setRunning(true);
+          executeProcess();
+        }
+        finally {
+          // postExecute() runs even when executeProcess() throws, and before the lock is released.
+          setRunning(false);
+          postExecute();
+        }
       }
+    }
+    finally {
+      lock.unlock();
     }
   }
 
