@@ -104,9 +104,10 @@ public class ProcessRegistry {
         }
         // A registered id counts as running only if the stored Process also reports isRunning();
         // being registered is not enough on its own.
-        if (processes.containsKey(processId)) {
+        Process registered = processes.get(processId);
+        if (registered != null) {
             // Asks the instance that was registered, not the one the caller passed in.
-            return processes.get(processId).isRunning();
+            return registered.isRunning();
         }
         return false;
     }
