@@ -18,8 +18,8 @@ import org.springframework.stereotype.Repository;
 
 /**
  * Each public method resolves its connection per call: the one given to the constructor if
- * present, otherwise a new one from ResourceManager. The finally blocks close only statements and
- * result sets, never the connection.
+ * present, otherwise a new one from ResourceManager. The finally blocks close statements and
+ * result sets, and close the connection only when it was not supplied.
  */
 @Repository
 public class PropertiesDaoImpl extends AbstractDataAccessObject implements PropertiesDao {
@@ -128,6 +128,8 @@ public class PropertiesDaoImpl extends AbstractDataAccessObject implements Prope
 
         finally {
             ResourceManager.close(stmt);
+            if (!isConnSupplied)
+                ResourceManager.close(conn);
         }
     }
 
@@ -197,6 +199,8 @@ public class PropertiesDaoImpl extends AbstractDataAccessObject implements Prope
 
         finally {
             ResourceManager.close(stmt);
+            if (!isConnSupplied)
+                ResourceManager.close(conn);
         }
     }
 
@@ -225,6 +229,8 @@ public class PropertiesDaoImpl extends AbstractDataAccessObject implements Prope
 
         finally {
             ResourceManager.close(stmt);
+            if (!isConnSupplied)
+                ResourceManager.close(conn);
         }
     }
 
@@ -374,6 +380,8 @@ public class PropertiesDaoImpl extends AbstractDataAccessObject implements Prope
             // The result set is closed before its statement.
             ResourceManager.close(rs);
             ResourceManager.close(stmt);
+            if (!isConnSupplied)
+                ResourceManager.close(conn);
         }
     }
 
@@ -414,6 +422,8 @@ public class PropertiesDaoImpl extends AbstractDataAccessObject implements Prope
         } finally {
             ResourceManager.close(rs);
             ResourceManager.close(stmt);
+            if (!isConnSupplied)
+                ResourceManager.close(conn);
         }
     }
 
