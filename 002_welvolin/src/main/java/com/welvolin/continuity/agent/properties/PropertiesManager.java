@@ -18,7 +18,7 @@ public class PropertiesManager {
      * Null until the first read or write. refreshCachedProperties replaces it with a new map
      * holding every row.
      */
-    private HashMap<String, String> cachedProperties;
+    private volatile HashMap<String, String> cachedProperties;
 
     @Autowired
     public void setPropertiesDao(PropertiesDao propertiesDao) {
@@ -127,14 +127,15 @@ public class PropertiesManager {
         PropertiesPL[] propertiesPL = getAllPropertyValues();
 
         // Create the map
-        cachedProperties = new HashMap<String, String>();
+        HashMap<String, String> newProperties = new HashMap<String, String>();
 
         // Store values from the db in the map
         for (int i = 0; i < propertiesPL.length; i++) {
             // If a key appears in several rows, the row listed last wins.
-            cachedProperties.put(propertiesPL[i].getPropKey(), propertiesPL[i].getPropValue());
+            newProperties.put(propertiesPL[i].getPropKey(), propertiesPL[i].getPropValue());
         }
 
+        cachedProperties = newProperties;
     }
 
     /**
