@@ -31,7 +31,7 @@ public class MonitoredContent extends FilteredContent {
         long readStartPosition = super.get(bytes, offset, length);
         // get returns the start position of the read, so start plus length is the position after
         // it. For example, start 4096 and length 1024 reports 5120 bytes processed.
-        updateMonitor(readStartPosition + length);
+        updateMonitor(readStartPosition == -1 ? -1 : readStartPosition + length);
         return readStartPosition;
     }    
     
