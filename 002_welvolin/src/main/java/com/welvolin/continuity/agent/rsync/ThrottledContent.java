@@ -34,7 +34,7 @@ public class ThrottledContent extends FilteredContent {
         long readStartPosition = super.get(bytes, offset, length);
         // Start position plus length gives the end of this read. For example, start 8192 and
         // length 4096 gives 12288.
-        throttle(readStartPosition + length);
+        throttle(readStartPosition == -1 ? -1 : readStartPosition + length);
         return readStartPosition;
     }    
     
