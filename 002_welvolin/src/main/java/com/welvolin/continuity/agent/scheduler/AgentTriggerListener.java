@@ -33,7 +33,7 @@ public class AgentTriggerListener implements TriggerListener {
     private boolean misfired;
     /**
      * Cron of the backup trigger as recorded at the last misfire; the reschedules in the other
-     * callbacks reuse it.
+     * callbacks reuse it, and have nothing to restore while none has been recorded.
      */
     private String cronExpression;
 
@@ -80,7 +80,9 @@ public class AgentTriggerListener implements TriggerListener {
             if (TimeWindowUtil.isTimeWindowSchedule()) {
                 boolean isInTimeWindow = TimeWindowUtil.isInTimeWindow();
                 if (!isInTimeWindow) {
-                    RescheduleInstruction.getInstance().reschedule(cronExpression);
+                    if (cronExpression != null) {
+                        RescheduleInstruction.getInstance().reschedule(cronExpression);
+                    }
                     log.info("Backup job will not run as the current time is not in the time window");
                     return true;
                 }
@@ -140,7 +142,7 @@ public class AgentTriggerListener implements TriggerListener {
                                 int triggerInstructionCode) {
         if (trigger.getJobName().equals(Jobs.BackupProcess.getName())) {
             misfired = false;
-            if (TimeWindowUtil.getTimeWindow() != null) {
+            if (TimeWindowUtil.getTimeWindow() != null && cronExpression != null) {
                 RescheduleInstruction.getInstance().reschedule(cronExpression);
             }
         }
