@@ -25,7 +25,7 @@ public class PersistedScheduler {
 	 * Created under lock by getInstance and cleared by shutdown, so a later getInstance builds a
 	 * fresh scheduler.
 	 */
-	private static PersistedScheduler instance = null;
+	private static volatile PersistedScheduler instance = null;
 	/**
 	 * One lock guards both the instance and its scheduler. It must be reentrant because shutdown
 	 * holds it while calling getInstance and stopScheduler, which both lock it again.
@@ -124,20 +124,22 @@ public class PersistedScheduler {
     }
     
     public static PersistedScheduler getInstance() throws SchedulerException {
-    	if (instance == null) {
+    	PersistedScheduler result = instance;
+    	if (result == null) {
     		// Create PersistedScheduler by obtaining lock
 	    	lock.lock();
 	    	try {
 	    		if (instance == null) {
 	    			instance = new PersistedScheduler();
 	    		}
+	    		result = instance;
 	    	}
 	    	finally {
 	    		lock.unlock();
 	    	}
     	}
     	
-    	return instance;
+    	return result;
     }
     
     public static boolean isInitialized() {
