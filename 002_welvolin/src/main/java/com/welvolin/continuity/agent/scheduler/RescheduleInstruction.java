@@ -70,7 +70,11 @@ public class RescheduleInstruction {
             String cron = getCronExpression();
             try {
                 TimeScheduler.getState().schedule(Jobs.BackupProcess, true, true, cron);
-                clear();
+                synchronized (lock) {
+                    if (cron == cronExpression) {
+                        clear();
+                    }
+                }
                 log.info(String.format("Rescheduled job using cron: %s", cron));
             }
             catch (Exception ex) {
