@@ -191,7 +191,7 @@ public abstract class SchedulerState implements SystemSummaryModelListener  {
     }
 
     public String getLastBackupDisplay(String title, String status) {
-        return getLastBackupDisplay(nextScheduleTime, title, status);
+        return getLastBackupDisplay(AgentDesktopManager.getInstance().getSystemSummaryModel().getLastBackupDate(), title, status);
     }
 
     protected String formatDate(Date date) {
