@@ -41,9 +41,11 @@ public class TimeScheduler {
                 log.error("Scheduler not initialized", e);
             }
             state = SchedulerState.state;
-            OpportunisticBackup opportunisticBackup = ServiceLocator.getOpportunisticBackup();
-            SchedulerStateOpportunisticBackupListener listener = new SchedulerStateOpportunisticBackupListener();
-            opportunisticBackup.addListener(listener);
+            if (sched != null) {
+                OpportunisticBackup opportunisticBackup = ServiceLocator.getOpportunisticBackup();
+                SchedulerStateOpportunisticBackupListener listener = new SchedulerStateOpportunisticBackupListener();
+                opportunisticBackup.addListener(listener);
+            }
         }
     }
 
@@ -66,6 +68,7 @@ public class TimeScheduler {
      */
     public static List<Date> schedule(Jobs jobs, boolean hasOptions, boolean isTimeWindowSchedule, String ... exp) throws SchedulerException, ParseException {
         initSchedulerAndListener();
+        if (sched == null) throw new SchedulerException("Scheduler not initialized");
 
         JobDetail job = jobs.getJob();
         List<Date> scheduledDate = new ArrayList<>();
@@ -86,7 +89,7 @@ public class TimeScheduler {
                 } else {
                     modTrig.setMisfireInstruction(CronTrigger.MISFIRE_INSTRUCTION_FIRE_ONCE_NOW);
                 }
-                scheduledDate.add(sched.rescheduleJob(jobName, group, modTrig));
+                scheduledDate.add(sched.rescheduleJob(jobName, jobName, modTrig));
             } else {
                 trigger = new CronTrigger(jobName, jobName, job.getName(), job.getName(), cron);
 
