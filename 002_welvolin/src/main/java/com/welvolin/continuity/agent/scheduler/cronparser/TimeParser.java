@@ -120,6 +120,11 @@ public class TimeParser {
 			if(type != CronField.DAY_OF_MONTH && type != CronField.DAY_OF_WEEK) {
 				throw new ParseException("Invalid expression, 'L' can only be used in Day of month and Day of week fields",0);
 			}
+			if(index == 0 && type == CronField.DAY_OF_MONTH) {
+				time = new Time(type);
+				time.setLast(true);
+				return time;
+			}
 			// "5L" becomes Time(5, type, true). Number parts that are not numeric throw
 			// NumberFormatException, not ParseException.
 			time = new Time(Integer.parseInt(token.substring(0, index)),type,true);
