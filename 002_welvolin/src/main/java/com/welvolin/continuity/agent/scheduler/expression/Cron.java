@@ -6,6 +6,7 @@ import com.welvolin.continuity.agent.scheduler.expression.Time.TimeValue;
 import java.text.ParseException;
 import java.util.EnumMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * fieldSet records which fields were set (true) or removed (false). Fields never touched have no
@@ -195,7 +196,8 @@ public class Cron {
 	}
 	
 	public boolean allFieldsSet() {
-		for(CronField field : CronField.values()) {
+		for(CronField field : new CronField[]{CronField.SECOND, CronField.MINUTE, CronField.HOUR,
+				CronField.DAY_OF_WEEK, CronField.DAY_OF_MONTH, CronField.MONTH, CronField.YEAR}) {
 			if(!isSet(field)){ return false;}
 		}
 		return true;
@@ -218,6 +220,13 @@ public class Cron {
 			return (false);
 		}
 		return (false);
+	}
+
+	@Override
+	public int hashCode() {
+		// Defaults are filled in first, matching equals. Years are not included.
+		this.validate();
+		return Objects.hash(dayOfMonth, dayOfWeek, hours, minutes, seconds, months);
 	}
 	
 	public void removeDayOfWeek(TimeRange day) {
