@@ -127,9 +127,9 @@ public class Time implements Comparable{
 	 * @param type Time type
 	 */
 	public Time(int value, CronField type) {
+		this.type = type;
 		checkValue(value);
 		this.value = value;
-		this.type = type;
 	}
 	
 	/**
@@ -271,7 +271,7 @@ public class Time implements Comparable{
 		switch(type){
 			case SECOND:	value = calendar.get(Calendar.SECOND); 		break;
 			case MINUTE:	value = calendar.get(Calendar.MINUTE); 		break;
-			case HOUR:	value = calendar.get(Calendar.HOUR);		break;
+			case HOUR:	value = calendar.get(Calendar.HOUR_OF_DAY);		break;
 			case DAY_OF_WEEK: value = calendar.get(Calendar.DAY_OF_WEEK); 	break;
 			case DAY_OF_MONTH: value = calendar.get(Calendar.DAY_OF_MONTH); break;
 			// Calendar months are 0-based, January = 0, matching the 0 to 11 check.
