@@ -41,6 +41,7 @@ public final class TimeRange implements Comparable{
 	
 	public TimeRange(Time from, Time to, RangeType type, CronField field){
 		fieldType = field;
+		rangeType = type;
 		// Either end may be null, but a non-null end must match the field.
 		if((from != null && !from.getType().equals(field)) || (to != null && !to.getType().equals(field))){
 			throw new IllegalArgumentException("The Time in a range must be of the same type");
@@ -79,7 +80,7 @@ public final class TimeRange implements Comparable{
 	protected String getSpecialField(int size){
 		if(fieldType == CronField.DAY_OF_WEEK && size == 7){
 			return "*";
-		}else if(fieldType == CronField.DAY_OF_MONTH && (size == 31 || size == 28 || size == 29)){
+		}else if(fieldType == CronField.DAY_OF_MONTH && size == 31){
 			return "*";
 		}else if(fieldType == CronField.MINUTE && size == 60){
 			return "*";
@@ -262,6 +263,10 @@ public final class TimeRange implements Comparable{
 	public void setFrom(Time from) {
 		Time[] tmp = new Time[rangeList.size()];
 		tmp = rangeList.toArray(tmp);
+		if(tmp.length == 0){
+			rangeList.add(from);
+			return;
+		}
 		// Replaces the first element while keeping order. If from equals a later element, that
 		// element is dropped.
 		tmp[0] = from;
@@ -277,6 +282,21 @@ public final class TimeRange implements Comparable{
 
 	public void setRangeType(RangeType rangeType) {
 		this.rangeType = rangeType;
+	}
+
+	@Override
+	public int hashCode() {
+		// Empty and day-of-week sets may equal a day-of-week ALL of another size, so they share
+		// one hash.
+		if(rangeList == null || rangeList.isEmpty()){
+			return 0;
+		}
+		for(Time t : rangeList){
+			if(!CronField.DAY_OF_WEEK.equals(t.getType())){
+				return rangeList.hashCode();
+			}
+		}
+		return 0;
 	}
 
 	@Override
