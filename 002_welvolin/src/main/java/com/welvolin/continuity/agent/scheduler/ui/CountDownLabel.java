@@ -277,6 +277,7 @@ public class CountDownLabel extends JLabel implements ActionListener {
      */
     public void setFormat(String format) {
         this.format = format;
+        this.formatter.applyPattern(format);
     }
     
     /**
