@@ -95,6 +95,7 @@ public class DefaultCronFieldModel implements CronFieldModel {
      */
     public void clear(){
         cron.remove(field, null);
+        oldValue = null;
     }
     
     public CronField getType() {
@@ -152,9 +153,9 @@ public class DefaultCronFieldModel implements CronFieldModel {
         boolean set = e.getStateChange() == ItemEvent.DESELECTED ? false : (e.getStateChange() == ItemEvent.SELECTED ? true : false);
         
         Object item = e.getItem();
-        // String items go straight to setValue. Other items are handled by analyseObject according
+        // Plain values go straight to setValue. Model items are handled by analyseObject according
         // to their type.
-        if (item instanceof String) {
+        if (!(item instanceof ItemSelectable || item instanceof BoundedRangeModel || item instanceof SpinnerModel)) {
             setValue(set, item);
         } else {
             analyseObject(item);
@@ -169,7 +170,9 @@ public class DefaultCronFieldModel implements CronFieldModel {
         if (source instanceof ListSelectionModel) {
             ListSelectionModel selectionModel = (ListSelectionModel) source;
             
-            setValue(e.getValueIsAdjusting(), model.getElementAt(selectionModel.getMinSelectionIndex()));
+            if (!e.getValueIsAdjusting()) {
+                setValue(true, model.getElementAt(selectionModel.getMinSelectionIndex()));
+            }
         }
     }
     
@@ -207,12 +210,14 @@ public class DefaultCronFieldModel implements CronFieldModel {
             }
         } else if (o instanceof BoundedRangeModel) {
             BoundedRangeModel model = (BoundedRangeModel) o;
-            setValue(model.getValueIsAdjusting(), model.getValue());
+            if (!model.getValueIsAdjusting()) {
+                setValue(true, model.getValue());
+            }
         } else if (o instanceof SpinnerModel) {
             SpinnerModel model = (SpinnerModel) o;
-            // The previous value is removed before the current one is added, so the field follows
-            // the spinner. At the lower bound the previous value is null, and setValue ignores it.
-            setValue(false, model.getPreviousValue());
+            // The last value added is removed before the current one is added, so the field follows
+            // the spinner. When no value is held it is null, and setValue ignores it.
+            setValue(false, oldValue);
             setValue(true, model.getValue());
         } else {
             // Any other event source throws IllegalArgumentException.
