@@ -12,6 +12,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
@@ -169,11 +170,14 @@ public class ProcessOption extends JPanel implements CountLabelListener,Stateful
    * createFrame call.
    */
   public void close() {
+      Window window = SwingUtilities.getWindowAncestor(this);
       Component comp = this;
       while(comp != null){
         comp.setVisible(false);
         comp = comp.getParent();
       }
+      if(window != null)
+        window.dispose();
   }
   public int getSelection(){
       return this.selection;
