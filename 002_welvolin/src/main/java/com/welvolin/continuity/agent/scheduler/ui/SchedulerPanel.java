@@ -175,11 +175,9 @@ public class SchedulerPanel extends JPanel implements PendingChangesAware, Prope
             timeScheduleButton.setFont(timeScheduleButton.getFont().deriveFont(Font.BOLD));
             timeScheduleButton.addItemListener(new ItemListener() {
                 public void itemStateChanged(ItemEvent e) {
-                    // 1 is ItemEvent.SELECTED. Only selecting the time schedule unlocks the
-                    // selectors here; deselecting it changes nothing.
-                    if (1 == e.getStateChange()) {
-                        setTimeScheduleEnabled(true);
-                    }
+                    // Selecting the time schedule unlocks the selectors here; deselecting it
+                    // locks them again.
+                    setTimeScheduleEnabled(e.getStateChange() == ItemEvent.SELECTED);
                 }
             });
         }
