@@ -160,13 +160,20 @@ public class TimeSelection extends JPanel implements PendingChangesAware{
         if (null != cron) {
             if (null != cron.getMinutes()) {
                 // Only the start of each range is shown. The text must match an item exactly; a
-                // value not in the list, such as an hour outside a lock window, leaves the
-                // selection unchanged.
+                // value not in the list leaves the selection unchanged.
                 cbxMinute.setSelectedItem(String.format("%02d",cron.getMinutes().getFrom().getValue()));
             }
 
             if (null != cron.getHours()) {
-                cbxHour.setSelectedItem(String.format("%02d",cron.getHours().getFrom().getValue()));
+                String hour = String.format("%02d",cron.getHours().getFrom().getValue());
+                cbxHour.setSelectedItem(hour);
+                if (!hour.equals(cbxHour.getSelectedItem())) {
+                    // An hour outside the lock window is not listed, so the shown hour is
+                    // selected again to pass it to the cron.
+                    int shown = cbxHour.getSelectedIndex();
+                    cbxHour.setSelectedIndex(-1);
+                    cbxHour.setSelectedIndex(shown);
+                }
             }
         }
         // Programmatic selections fire item events that the pending listener counts as edits, so
