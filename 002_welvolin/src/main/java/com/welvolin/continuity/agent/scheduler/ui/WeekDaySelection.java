@@ -371,9 +371,10 @@ public class WeekDaySelection extends JPanel implements PendingChangesAware
         // flag below is still cleared.
         if (cron != null && cron.getDayOfWeek() != null)
         {
-            // The mode is chosen from the sum of the day-of-week values alone; entries of any
+            // Every day needs all seven days and week days exactly Monday to Friday; entries of any
             // other field type in the range are skipped.
             int sum = 0;
+            int count = 0;
             Set<Time> days = cron.getDayOfWeek().getRange();
             for (Iterator<Time> iterator = days.iterator(); iterator.hasNext();)
             {
@@ -382,22 +383,23 @@ public class WeekDaySelection extends JPanel implements PendingChangesAware
                 if (time.getType() == CronField.DAY_OF_WEEK)
                 {
                     sum += time.getValue();
+                    count++;
                 }
             }
             
-            switch (sum)
+            switch (count == 7 || (count == 5 && !days.contains(Time.SUNDAY) && !days.contains(Time.SATURDAY)) ? sum : -1)
             {
                 case 28: // Every Day
                     // The group is selected first and then doClick fires the button's listener,
                     // which sets the boxes, locks them and writes the days back into the cron.
                     // doClick fires the listener even when the button was already selected.
                     selectionGroup.setSelected(everyDayField.getModel(), true);
-                    everyDayField.doClick();
+                    click(everyDayField);
                     break;
                     
                 case 20: // Week Days
                     selectionGroup.setSelected(weekDayField.getModel(), true);
-                    weekDayField.doClick();
+                    click(weekDayField);
                     break;
                     
                 default: // Others
@@ -412,8 +414,13 @@ public class WeekDaySelection extends JPanel implements PendingChangesAware
                     cbSaturday.setSelected(days.contains(Time.SATURDAY));
                     
                     selectionGroup.setSelected(customField.getModel(), true);
-                    customField.doClick();
+                    click(customField);
                     break;
+            }
+            
+            if (locked || paused)
+            {
+                enableEdit(false);
             }
         }
         
@@ -423,6 +430,17 @@ public class WeekDaySelection extends JPanel implements PendingChangesAware
         {
             pendingEditListener.setDirty(false);
         }
+    }
+
+    /**
+     * Clicks the button even while it is disabled, then restores its enabled state.
+     */
+    private void click(JRadioButton button)
+    {
+        boolean enabled = button.isEnabled();
+        button.setEnabled(true);
+        button.doClick();
+        button.setEnabled(enabled);
     }
 
     /**
