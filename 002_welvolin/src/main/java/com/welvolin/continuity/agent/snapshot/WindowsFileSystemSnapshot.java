@@ -42,6 +42,9 @@ public class WindowsFileSystemSnapshot implements FileSystemSnapshot {
          // The key must match the form stored by applySnapshotRoots: the root followed by the
          // separator.
          String guid = snapshotRootsMap.get(new File(fileRoot + File.separator));
+         if (guid == null) {
+            return null;
+         }
          // Backslashes are doubled because replaceFirst would otherwise treat them as escapes in
          // the replacement. One backslash becomes two here and is written back as one.
          guid = guid.replaceAll("\\\\", "\\\\\\\\");
@@ -123,6 +126,8 @@ public class WindowsFileSystemSnapshot implements FileSystemSnapshot {
     */
    @Override
    public void close() {
+      setSupported(false);
+      snapshotRootsMap.clear();
       try {
          log.info("Closing VSS snapshots");
          VSSService vssRemoteService = ServiceLocator.getVSSService();
