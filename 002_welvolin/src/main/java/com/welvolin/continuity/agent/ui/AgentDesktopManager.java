@@ -66,7 +66,7 @@ public class AgentDesktopManager {
     private static final Logger LOG = Logger.getLogger(AgentDesktopManager.class);
 
     /** Singleton instance of the manager */
-    private static AgentDesktopManager instance;
+    private static volatile AgentDesktopManager instance;
     /**
      * Guards creation of the singleton, shutdown and command-line backup requests.
      */
