@@ -66,13 +66,14 @@ public class AgentDialogUtil {
     }
 
     /**
-     * The owner must be null, a Frame or a JDialog. Any other Window type fails the JDialog cast.
+     * The owner may be null, a Frame or any other Window type.
      * A null owner takes the Frame branch.
      */
     public static <I extends Window> JDialog createDialog(I owner, String title, boolean modal) throws HeadlessException {
         JDialog dialog = null;
         if (owner != null && !(owner instanceof Frame)) {
-            dialog = new JDialog(getOwnerWindow((JDialog) owner), title, modal);
+            dialog = new JDialog(getOwnerWindow((Window) owner), title,
+                    modal ? Dialog.DEFAULT_MODALITY_TYPE : Dialog.ModalityType.MODELESS);
         } else {
             dialog = new JDialog(getOwnerWindow((Frame) owner), title, modal);
         }
