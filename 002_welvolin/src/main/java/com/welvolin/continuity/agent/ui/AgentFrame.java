@@ -486,6 +486,13 @@ public class AgentFrame extends JFrame implements AccountStatusChangedListener, 
 			});
 
         }
+        if (currentContentPanelEnabler instanceof Scheduler) {
+            SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					getBtnSchedule().select();
+				}
+			});
+        }
         if (currentContentPanelEnabler instanceof WelcomePanel || currentContentPanelEnabler instanceof BackupWizard) {
             SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
@@ -913,6 +920,7 @@ public class AgentFrame extends JFrame implements AccountStatusChangedListener, 
             }
             catch (SQLException x) {
                 x.printStackTrace();
+                AlertConsolePanel.showError(AgentFrame.this, x);
             }
             showHome();
         }
