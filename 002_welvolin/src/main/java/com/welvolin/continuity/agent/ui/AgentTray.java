@@ -272,11 +272,29 @@ public class AgentTray implements SettingsCacheListener, AccountStatusChangedLis
      */
     public void remove()
     {
-        // Unlike addInTray, removal runs on the caller's thread and is not posted to the EDT.
-        if (isLastKnownEnabled())
+        // Like addInTray, removal runs on the EDT, so it is ordered after any queued add.
+        if (SwingUtilities.isEventDispatchThread())
         {
-            trayIcon.removeIconFromTray();
-            setLastKnownEnabled(false);
+            if (isLastKnownEnabled())
+            {
+                trayIcon.removeIconFromTray();
+                setLastKnownEnabled(false);
+            }
+        }
+        else
+        {
+            SwingUtilities.invokeLater(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    if (isLastKnownEnabled())
+                    {
+                        trayIcon.removeIconFromTray();
+                        setLastKnownEnabled(false);
+                    }
+                }
+            });
         }
     }
 
