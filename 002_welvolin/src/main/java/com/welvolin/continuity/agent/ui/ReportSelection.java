@@ -63,10 +63,12 @@ public class ReportSelection extends JPanel implements ContentPanelEnabler {
     private JLabel lblHeaderText = null;
     private JButton btnClose = null;
     private WizardBannerPanel wizardBannerPanel = null;
+    private SortableTableModel backupSortModel;
+    private SortableTableModel restoreSortModel;
 
     /**
-     * The loaded ProcessSummaryModel is kept until close(), so data loads only once per type. A
-     * new sorted wrapper is made on each call, sorted on column 0, the start time.
+     * The loaded ProcessSummaryModel is kept until close(), so data loads only once per type. One
+     * sorted wrapper is kept per loaded model and sorted on column 0, the start time, on each call.
      */
     private SortableTableModel getBackupModel() {
        if (backupModel == null) {
@@ -75,7 +77,10 @@ public class ReportSelection extends JPanel implements ContentPanelEnabler {
            // in when done() fires fireTableDataChanged.
            backupModel.loadData(SessionType.BACKUP);
        }
-       SortableTableModel model = new SortableTableModel(backupModel);
+       if (backupSortModel == null || backupSortModel.getActualModel() != backupModel) {
+           backupSortModel = new SortableTableModel(backupModel);
+       }
+       SortableTableModel model = backupSortModel;
        model.sortColumn(0, true, false);
        return model;
     }
@@ -84,6 +89,7 @@ public class ReportSelection extends JPanel implements ContentPanelEnabler {
 
     @Override
     protected void paintComponent(Graphics g) {
+        super.paintComponent(g);
         // Drawing on a copy keeps colour changes off the caller's Graphics. The copy is disposed
         // below.
         Graphics2D g2D = (Graphics2D)g.create();
@@ -94,7 +100,6 @@ public class ReportSelection extends JPanel implements ContentPanelEnabler {
         // loaded.
         g2D.drawImage(backgroundImage,getWidth()-backgroundImage.getWidth(this),getHeight()-backgroundImage.getHeight(this),this);
         g2D.dispose();
-        super.paintComponent(g);
     }
 
     /**
@@ -105,7 +110,10 @@ public class ReportSelection extends JPanel implements ContentPanelEnabler {
            restoreModel = new ProcessSummaryModel();
            restoreModel.loadData(SessionType.RESTORE);
        }
-       SortableTableModel model = new SortableTableModel(restoreModel);
+       if (restoreSortModel == null || restoreSortModel.getActualModel() != restoreModel) {
+           restoreSortModel = new SortableTableModel(restoreModel);
+       }
+       SortableTableModel model = restoreSortModel;
        model.sortColumn(0, true, false);
        return model;
     }
@@ -192,6 +200,7 @@ public class ReportSelection extends JPanel implements ContentPanelEnabler {
             SwingWorker worker = new SwingWorker(){
                 ProcessSummary[] tmpData;
                 boolean error = false;
+                Exception failure;
                 // These fields are created when the worker is constructed, on the calling thread.
                 // Only showing the dialog is deferred to the event thread.
                 JDialog statusDialog = AgentDialogUtil.createDialog(AgentFrame.staticInstance, ViewUtil.getMessage("reports.selection.loadingviewer"));
@@ -218,6 +227,7 @@ public class ReportSelection extends JPanel implements ContentPanelEnabler {
                         }
                     } catch (Exception e) {
                         error = true;
+                        failure = e;
                         log.error(e.getMessage(), e);
                     }
                     return null;
@@ -236,6 +246,13 @@ public class ReportSelection extends JPanel implements ContentPanelEnabler {
                         statusDialog.setVisible(false);
                         statusDialog.dispose();
                     }                           
+                    // A failed load is shown to the user and dropped from the cache, so it is
+                    // fetched again next time.
+                    if(error) {
+                        if(backupModel == ProcessSummaryModel.this) backupModel = null;
+                        if(restoreModel == ProcessSummaryModel.this) restoreModel = null;
+                        AlertConsolePanel.showError(AgentFrame.staticInstance, failure);
+                    }
                 };
             };
             worker.execute();
@@ -479,14 +496,14 @@ public class ReportSelection extends JPanel implements ContentPanelEnabler {
             btnView.setText(ViewUtil.getMessage("reports.selection.view"));
             btnView.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
+                    // With no row selected, this is -1. A null report just shows nothing
+                    // in done().
+                    final int selected = getSummaryTable().getSelectedRow();
+                    // Column 3 is read through the model because the table itself has no
+                    // such column.
+                    final ReportSessionData report = (ReportSessionData) getSummaryTable().getModel().getValueAt(selected,3);
                     new SwingWorker(){
                         protected Object doInBackground() {
-                            // With no row selected, this is -1. A null report just shows nothing
-                            // in done().
-                            int selected = getSummaryTable().getSelectedRow();
-                            // Column 3 is read through the model because the table itself has no
-                            // such column.
-                            ReportSessionData report = (ReportSessionData) getSummaryTable().getModel().getValueAt(selected,3);
                             return report;
                         };
 
