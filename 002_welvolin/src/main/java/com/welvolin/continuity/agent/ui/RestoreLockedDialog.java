@@ -350,6 +350,7 @@ public class RestoreLockedDialog extends JDialog {
 		RestoreLockedDialog dialog = new RestoreLockedDialog(owner);
 		JideSwingUtilities.centerWindow(dialog);
 		dialog.setVisible(true);
+		dialog.dispose();
 		return dialog.getSelectedResult();
 	}
 	
