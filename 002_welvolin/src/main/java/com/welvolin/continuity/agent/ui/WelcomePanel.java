@@ -130,8 +130,8 @@ public class WelcomePanel extends AbstractAgentClient {
 				pnlNorth = new JPanel();
 			}
 			
-			String left = System.getProperty("agent.quick.setup.left");
-			String top = System.getProperty("agent.quick.setup.top");
+			String left = System.getProperty("agent.quick.setup.left", "0px");
+			String top = System.getProperty("agent.quick.setup.top", "0px");
 			// The property values become the first column and row specs, so they must be valid
 			// FormLayout specs. The header goes in cell (2,2), after those offsets.
 			pnlNorth.setLayout(new FormLayout(left + ", pref", top + ", pref"));
