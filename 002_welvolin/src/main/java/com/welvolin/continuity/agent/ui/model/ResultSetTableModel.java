@@ -171,7 +171,7 @@ public class ResultSetTableModel extends AbstractTableModel {
 			rowset.setInt(2, status);
 		} else if (reason != null) {
 			rowset.setInt(2, reason);
-		} else if (path != null && path.length() > 0) {
+		} else if (path != null && !path.trim().equals("")) {
 			rowset.setString(2, "%".concat(path.toLowerCase()).concat("%"));
 		}
 		rowset.execute();
