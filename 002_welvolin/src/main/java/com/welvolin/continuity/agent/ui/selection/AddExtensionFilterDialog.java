@@ -131,7 +131,7 @@ public class AddExtensionFilterDialog extends TitledApplicationDialog
       setFinishEnabled(false);
       errorsWhereMade = true;
     }
-    else if (text != null && names != null && names.contains(text))
+    else if (text != null && names != null && names.contains(text.trim()))
     {
       setMessage(new Message(ViewUtil.getMessage("policy." + getDialogType()
           + ".filter.dialog.label.error.exists"), Severity.ERROR));
