@@ -101,7 +101,7 @@ public class AddFilterDialog extends TitledApplicationDialog {
 			this.setMessage(new Message(ViewUtil.getMessage("policy." + getDialogType() + ".filter.dialog.label.error"), Severity.ERROR));
 			this.setFinishEnabled(false);
 			errorsWhereMade = true;
-		} else if (text != null && names.contains(text)) {
+		} else if (text != null && names != null && names.contains(text.trim())) {
 			this.setMessage(new Message(ViewUtil.getMessage("policy." + getDialogType() + ".filter.dialog.label.error.exists"), Severity.ERROR));
 			this.setFinishEnabled(false);
 			errorsWhereMade = true;
