@@ -984,9 +984,11 @@ public class PolicySelectionPanel extends javax.swing.JPanel {
             FilterNode filterNode = dialog.getFilterNode();
 
             if (filterNode != null) {
-                selectionModel.nodeChanged(filterNode);
+                DefaultTreeModel model = overrideExclude ? exclusionModel : selectionModel;
+                JTree tree = overrideExclude ? exclusionTree : selectionTree;
+                model.nodeChanged(filterNode);
                 dirtyListener.setDirty(true);
-                selectionTree.scrollPathToVisible(TreePathHelper.getPath(filterNode));
+                tree.scrollPathToVisible(TreePathHelper.getPath(filterNode));
             }
         }
     }
