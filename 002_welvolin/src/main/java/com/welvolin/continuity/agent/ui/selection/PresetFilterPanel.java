@@ -178,7 +178,9 @@ public class PresetFilterPanel extends JPanel {
                deleteFilterReferences(filterList.getSelectedIndices());
 
                // clear the extensions
-               extensionsModel.clear();
+               if (extensionsModel != null) {
+                  extensionsModel.clear();
+               }
 
                // delete the filter
                presetsModel.remove(filterList.getSelectedIndices());
@@ -459,8 +461,8 @@ public class PresetFilterPanel extends JPanel {
          }
          getFilter().setValues(values);
 
-         for (int index : indexes) {
-            fireIntervalRemoved(this, index, index);
+         for (int i = indexes.length - 1; i >= 0; i--) {
+            fireIntervalRemoved(this, indexes[i], indexes[i]);
          }
 
          return removed;
