@@ -82,18 +82,21 @@ public class FileSelectionChooser extends JPanel {
     public int showOpenDialog(Component owner) {
         dialog = createDialog(owner);
         dialog.setVisible(true);
+        dialog.dispose();
         return returnValue;
     }
 
     public int showOpenDialog(Frame owner) {
         dialog = createDialog(owner);
         dialog.setVisible(true);
+        dialog.dispose();
         return returnValue;
     }
 
     public int showOpenDialog(Dialog owner) {
         dialog = createDialog(owner);
         dialog.setVisible(true);
+        dialog.dispose();
         return returnValue;
     }
 
