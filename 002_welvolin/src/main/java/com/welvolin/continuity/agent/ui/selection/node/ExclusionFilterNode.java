@@ -87,7 +87,7 @@ implements MutableTreeNode, Comparable<ExclusionFilterNode>, NodeDisplay, Select
 	}
 
 	public int getInsertIndex(FilterNode node) {
-		return node.getChildCount();
+		return getChildCount();
 	}
 
 	public int getInsertIndex(IgnoreExclusionNode node) {
