@@ -31,7 +31,7 @@ public class SettingsCache {
    * All of these serialize with one another.
    */
   private static final Lock LOCK = new ReentrantLock();
-  private static SettingsCache instance;
+  private static volatile SettingsCache instance;
 
   // Supported setting names
   public static final String RESTORE_LOCKED = "restore-locked";
@@ -243,7 +243,7 @@ public class SettingsCache {
   /**
    * Will commit and persist the current settings in the core <code>Policy</code> if it is found, otherwise does nothing.
    *
-   * @throws IllegalStateException if the policy document could not be retrieved
+   * @throws IllegalStateException if the policy document could not be retrieved or written
    */
   public final void commit() {
      LOCK.lock();
@@ -267,9 +267,9 @@ public class SettingsCache {
     } catch (ProcessException e) {
       throw new IllegalStateException("Unable to load settings, failed to retrieve policy document from DatabaseSource", e);
     } catch (DestinationException e) {
-       // A write failure is only logged. The caller sees no exception and the cache is not
-       // reloaded.
+       // A write failure is logged and rethrown unchecked. The cache is not reloaded.
        log.error("Failed to commit settings changes", e);
+       throw new IllegalStateException("Unable to commit settings, failed to write policy document to DatabaseDestination", e);
     } finally {
       LOCK.unlock();
     }    
