@@ -58,6 +58,7 @@ public class SettingsParser {
                 method.invoke(this, model, o, toModel);
             }
             catch (Exception ex) {
+                log.error("Failed to parse setting of type " + i.getName(), ex);
             }
             break;
         }
