@@ -97,13 +97,15 @@ public class ConfigureLocalDatabaseTask extends Task {
     }
 
     private boolean hasDatabaseBeenInitialised() throws SQLException {
-        DatabaseMetaData metaData = dataSource.getConnection().getMetaData();
-        // Column 2 of getTables is the schema name; the schema counts as present once any table is
-        // in APP, ignoring case.
-        ResultSet rs = metaData.getTables(null, null, "%", null);
+        Connection connection = dataSource.getConnection();
+        ResultSet rs = null;
 
         boolean schemaExists = false;
         try {
+            DatabaseMetaData metaData = connection.getMetaData();
+            // Column 2 of getTables is the schema name; the schema counts as present once any table is
+            // in APP, ignoring case.
+            rs = metaData.getTables(null, null, "%", null);
             while (rs.next()) {
                 if (rs.getString(2).equalsIgnoreCase("APP")) {
                     schemaExists = true;
@@ -120,7 +122,13 @@ public class ConfigureLocalDatabaseTask extends Task {
             }
 
         } finally {
-            rs.close();
+            try {
+                if (rs != null) {
+                    rs.close();
+                }
+            } finally {
+                DataSourceUtils.releaseConnection(connection, dataSource);
+            }
         }
         return schemaExists;
     }
