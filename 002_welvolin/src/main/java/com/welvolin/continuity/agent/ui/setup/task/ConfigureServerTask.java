@@ -42,7 +42,7 @@ public class ConfigureServerTask extends Task {
         } catch (ServerNotYetConfiguredException e) {
             throw new SetupException(e);
         } catch (Exception e) {
-            Throwable rootCause = ExceptionUtils.getRootCause(e);
+            Throwable rootCause = ExceptionUtils.getRootCause(e) != null ? ExceptionUtils.getRootCause(e) : e;
             if (setupModel.isSilentSetupMode()) {
                 // Silent setup shows no dialog and aborts with the root cause.
                 throw new SetupException(rootCause);
@@ -53,9 +53,10 @@ public class ConfigureServerTask extends Task {
                     exceptionHandler.notifyUserAboutException(Thread.currentThread(), rootCause);
                     return new TaskInstruction("discoverServerTask", setupModel);
                 } else {
-                    // Other failures go to the application-wide handler; afterwards execution
-                    // still falls through to configureUserDetailsTask.
+                    // Other failures go to the application-wide handler; afterwards setup returns
+                    // to discoverServerTask to retry.
                     deferToUncaughtExceptionHandler(e);
+                    return new TaskInstruction("discoverServerTask", setupModel);
                 }
             }
         }
