@@ -93,13 +93,19 @@ public class SaveUserAccountAction {
         UpdateUninstallPassword.execute();
     }
 
+    private void showMessage(String message) {
+        if (taskListener != null) {
+            taskListener.onMessage(message);
+        }
+    }
+
     private void updateUserPolicy() throws ProcessException {
-        taskListener.onMessage(ViewUtil.getMessage("setup.updatingpolicy"));
+        showMessage(ViewUtil.getMessage("setup.updatingpolicy"));
         agentPolicyService.updateExistingPolicy(PolicySource.DATABASE_SOURCE, PolicySource.SERVER_SOURCE, PolicyDestination.DATABASE_DESTINATION);
     }
 
     private void updateAccountStatus(SetupModel setupModel, AccountStatus status) {
-        taskListener.onMessage(ViewUtil.getMessage("setup.updatingaccountstatus"));
+        showMessage(ViewUtil.getMessage("setup.updatingaccountstatus"));
         setupModel.setAccountStatus(status);
     }
 
@@ -109,7 +115,7 @@ public class SaveUserAccountAction {
      * @param setupModel
      */
     private AccountStatus authenticateUser(SetupModel setupModel) throws Exception {
-        taskListener.onMessage(ViewUtil.getMessage("setup.authenticating"));
+        showMessage(ViewUtil.getMessage("setup.authenticating"));
 
         GeneralClient client = ClientSingleton.getGeneralClientForAuthenticate(setupModel.getServerHost(),
                 Integer.valueOf(setupModel.getServerSecurePort()), setupModel.getUsername(), setupModel.getPassword());
@@ -145,7 +151,7 @@ public class SaveUserAccountAction {
     }
 
     private void updateUserAccount(SetupModel setupModel) {
-        taskListener.onMessage(ViewUtil.getMessage("setup.updatinguseraccount"));
+        showMessage(ViewUtil.getMessage("setup.updatinguseraccount"));
 
         AccountStatus accountStatus = setupModel.getAccountStatus();
         KeyModel keyModel = setupModel.getKeyModel();
@@ -189,15 +195,15 @@ public class SaveUserAccountAction {
      */
     private class ServerListener implements BrsClientListener {
         public void connected() {
-            taskListener.onMessage(ViewUtil.getMessage("setup.connected"));
+            showMessage(ViewUtil.getMessage("setup.connected"));
         }
 
         public void connecting() {
-            taskListener.onMessage(ViewUtil.getMessage("setup.connectinggeneral"));
+            showMessage(ViewUtil.getMessage("setup.connectinggeneral"));
         }
 
         public void resuming(long resume, byte[] salt) {
-            taskListener.onMessage(ViewUtil.getMessage("setup.resuming"));
+            showMessage(ViewUtil.getMessage("setup.resuming"));
         }
     }
 }
