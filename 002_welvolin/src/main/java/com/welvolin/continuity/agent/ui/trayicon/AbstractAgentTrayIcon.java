@@ -62,7 +62,7 @@ public abstract class AbstractAgentTrayIcon implements AgentTrayIcon {
 		// listener.
 		if (trayIcon == null) {
 			// Creating the tray icon.
-			trayIcon = new TrayIcon(icon, ViewUtil.getMessage("agent.tray.tooltip"));
+			trayIcon = new TrayIcon(icon, tooltip);
 			// Image auto-sizing is not used on Linux.
 			if (!OperatingSystem.isLinux()) {
 				// Auto-sizing scales the image to fit the tray slot on the other platforms.
