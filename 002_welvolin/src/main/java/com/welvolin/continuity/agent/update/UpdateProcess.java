@@ -68,7 +68,8 @@ public class UpdateProcess extends AbstractConditionalProcess {
 	
 		    updaterService.update(applicationRootDir, serverHost, serverPort, username);
 		} catch (Exception e) {
-			log.error("The updater failed to execute on the agent please ensure the agent service is started.");
+			log.error("The updater failed to execute on the agent please ensure the agent service is started.", e);
+			throw new IllegalStateException("The updater failed to execute on the agent", e);
 		}
 	}
 }
