@@ -19,7 +19,7 @@ public class AccountSizeCache {
 	private long accountSizeUsed;
 	// the amount that has been appended but not yet committed to accountSizeUsed
 	private long pending;
-	private static AccountSizeCache instance;
+	private static volatile AccountSizeCache instance;
 
 	/**
 	 * Package-private constructor; use getInstance() to obtain the cache.
