@@ -37,7 +37,7 @@ public class AgentRePairAction {
 				}else if(ex.getClass().equals(BackupRunningException.class)){
 					throw (BackupRunningException)ex;
 				}else{
-					throw new RuntimeException("Unable to Re-Pair agent to server because of: " + ex.getMessage(), ex.getCause());
+					throw new RuntimeException("Unable to Re-Pair agent to server because of: " + ex.getMessage(), ex);
 				}
 			}
 		}
