@@ -38,8 +38,8 @@ public class ClientSingleton {
 	 */
 	public static final int              CONNECTION_TIMEOUT  	= 15000;
 	public static final int              RETRIES				= 3;
-	public static BackupClient 			 backupClient 			= null;
-	public static RestoreClient		     restoreClient 			= null;
+	public static volatile BackupClient 			 backupClient 			= null;
+	public static volatile RestoreClient		     restoreClient 			= null;
 	
 	/**
 	 * Prevent any instantiation of this class as its for static use only.
@@ -63,19 +63,20 @@ public class ClientSingleton {
 					Integer serverPort = serverResolver.getSecurePort();
 					// Credentials and host are read only when the client is built. Later changes
 					// reach it only after resetClients().
-					backupClient = new BackupClient(serverHost,
+					BackupClient client = new BackupClient(serverHost,
 									serverPort,
 									Property.USERNAME.getValue(),
 									Property.USER_PASSWORD.getValue(),
 									SSL,
 									new String[]{serverHost});
-					backupClient.setConnectionTimeout(CONNECTION_TIMEOUT);
-					backupClient.setRetries(RETRIES);
-					backupClient.setVersion(getAgentVersion());
-					backupClient.setBuildId(getAgentBuildId());
+					client.setConnectionTimeout(CONNECTION_TIMEOUT);
+					client.setRetries(RETRIES);
+					client.setVersion(getAgentVersion());
+					client.setBuildId(getAgentBuildId());
 					// proxy.properties is read at build time, so editing it affects only clients
 					// built afterwards.
-					checkProxy(backupClient);
+					checkProxy(client);
+					backupClient = client;
 				}
 
 			}
@@ -113,17 +114,18 @@ public class ClientSingleton {
                     ServerResolver serverResolver = ServiceLocator.getServerHostResolver();
                     String serverHost = serverResolver.getHost();
                     Integer serverPort = serverResolver.getSecurePort();
-                    restoreClient = new RestoreClient(serverHost,
+                    RestoreClient client = new RestoreClient(serverHost,
                             serverPort,
                             Property.USERNAME.getValue(),
                             Property.USER_PASSWORD.getValue(),
                             SSL,
                             new String[]{serverHost});
-                    restoreClient.setConnectionTimeout(CONNECTION_TIMEOUT);
-                    restoreClient.setRetries(RETRIES);
-                    restoreClient.setVersion(getAgentVersion());
-					restoreClient.setBuildId(getAgentBuildId());
-					checkProxy(restoreClient);
+                    client.setConnectionTimeout(CONNECTION_TIMEOUT);
+                    client.setRetries(RETRIES);
+                    client.setVersion(getAgentVersion());
+					client.setBuildId(getAgentBuildId());
+					checkProxy(client);
+					restoreClient = client;
                 }
             }
             finally
