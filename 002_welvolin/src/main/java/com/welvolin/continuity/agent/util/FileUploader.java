@@ -112,6 +112,7 @@ public class FileUploader {
                     uploadFile.deleteOnExit();
                     log.warn("Could not delete temporary compressed file (it should be deleted on exit) '"+uploadFile.getAbsolutePath()+"'");
                 }
+                httpMethod.releaseConnection();
             }
 
         } catch (AbortedStreamException e) {
@@ -138,9 +139,14 @@ public class FileUploader {
             in = new BufferedInputStream(new FileInputStream(file));
             out = new GZIPOutputStream(new BufferedOutputStream(new FileOutputStream(gzFile)));
             IOUtils.copy(in, out);
+            out.close();
             return gzFile;
+        } catch (IOException e) {
+            IOUtils.closeQuietly(out);
+            gzFile.delete();
+            throw e;
         } finally {
-            // Closing out writes the gzip trailer. This happens in finally, before the caller
+            // Closing out writes the gzip trailer. This happens in try, before the caller
             // reads the returned file.
             IOUtils.closeQuietly(in);
             IOUtils.closeQuietly(out);
