@@ -91,7 +91,7 @@ public class WindowsDriveUtil {
 			}
 			// Either test is enough to qualify. The media type test is a case-sensitive substring
 			// match.
-			if (drive.getInterfaceType().equalsIgnoreCase("USB") || drive.getMediaType().contains("External hard disk")) {
+			if ("USB".equalsIgnoreCase(drive.getInterfaceType()) || (drive.getMediaType() != null && drive.getMediaType().contains("External hard disk"))) {
 				// A qualifying disk without a DeviceID cannot be queried for partitions, so it is
 				// skipped.
 				if (drive.getDeviceId() == null) {
