@@ -95,6 +95,9 @@ public class BitmapsCommand {
 			// -subst takes two comma-separated lists, prefixes then replacements, which are handed
 			// together to subst().
 			if( args[pos].equals("-subst") ) {
+				if( args.length < pos + 4 ) {
+					return usage( args );
+				}
 				pos += 1;
 				prefixes = args[pos++].split( "," );
 				replacements = args[pos++].split( "," );
@@ -171,16 +174,12 @@ public class BitmapsCommand {
 	}
 
 	/**
-	 * Prints the usage and returns 1 only for fewer than two arguments; otherwise it returns 0
-	 * without printing.
+	 * Prints the usage and returns 1.
 	 */
 	private int usage
 	(	String [] args	) {
-		if( args.length < 2 ) {
-			System.err.println( "usage: " + USAGE );
-			return 1;
-		}
-		return 0;
+		System.err.println( "usage: " + USAGE );
+		return 1;
 	}
 
 }
