@@ -22,12 +22,12 @@ public class ChangesCommand {
 		"             " + "       " + " -compare CHANGES_A CHANGES_B";
 
 	/**
-	 * The three-argument minimum suits -print. -compare and -print-bitmap also read args[3].
+	 * -print needs three arguments; -compare and -print-bitmap also read args[3].
 	 */
 	public int execute( String [] args )
 		throws IOException, InterruptedException {
 
-		if( args.length < 3 ) {
+		if( args.length < 3 || ( args.length < 4 && !args[1].equals( "-print" ) ) ) {
 			System.err.println( "usage: " + USAGE );
 			return 1;
 		}
