@@ -41,7 +41,7 @@ public class FilterCommand {
 	public int execute ( String[] args ) throws IOException, InterruptedException
 	{
 		// args[0] is the command word, so options and operands are read from index 1.
-		if ( args.length < 3 ) {
+		if ( args.length < 4 || args.length < ( "-with-journal".equals ( args [ 1 ] ) ? 5 : 4 ) ) {
 			System.err.println ( "usage: " + USAGE );
 			return 1;
 		}
@@ -57,7 +57,7 @@ public class FilterCommand {
 		System.out.printf ( "polling every: %dms%n", sleepTime );
 		String		bitmapFileBase	= args[pos++];
 		System.out.println ( "bitmap file base: " + bitmapFileBase );
-		// Every remaining argument is a drive, so this array may be empty.
+		// Every remaining argument is a drive; the usage check above ensures at least one.
 		String[]	drives			= Arrays.copyOfRange ( args, pos++, args.length );
 
 		String	osName		= ( String ) System.getProperties ( ).get ( "os.name" );
