@@ -48,7 +48,9 @@ public class PatchCommand {
 	    try {
 	    	base	= new RandomAccessFileContent( new File( args[pos++] ) );
 	    	delta	= new RandomAccessFileContent( new File( args[pos++] ) );
-	    	rebuilt	= new OutputStreamSink( new File( args[pos++] ) );
+	    	if ( !dryrun ) {
+		    	rebuilt	= new OutputStreamSink( new File( args[pos++] ) );
+	    	}
 	    	// A null dump stream is passed when -dump is absent.
 	    	Patch patch = new Patch( dump );
 	    	if ( dryrun ) {
