@@ -81,6 +81,11 @@ public class SnapshotCommand {
 			}
 		});
 		
+		if ( checkpoints == null ) {
+			System.err.println( "Not a directory: " + snapshot );
+			return -1;
+		}
+		
 		// The timestamps have fixed width, so string order is also time order.
 		SortedSet<String> sorted = new TreeSet<String> ( );
 		for ( String n : checkpoints )
@@ -106,6 +111,11 @@ public class SnapshotCommand {
 	}
 	
 	private int verify(String[] args) throws IOException {
+		if ( args.length < 5 )
+		{
+			System.err.println ( "usage: " + USAGE );
+			return 1;
+		}
 		File snapshot = new File( args[2] );
 		String checkpointA = args[3];
 		String checkpointB = args[4];
