@@ -31,12 +31,16 @@ class DirectoryCheckpointInput implements CheckpointInput {
 	@Override
 	public Collection<String> hashes() {
 		Collection<String> hnames = new ArrayList<String>();
-		for(File pathFile : checkpointDirectory.listFiles(new FileFilter() {
+		File[] pathFiles = checkpointDirectory.listFiles(new FileFilter() {
 			@Override
 			public boolean accept(File pathname) {
 				return pathname.getName().endsWith(Checkpoint.PATH_SUFFIX);
 			}
-		})) {
+		});
+		if(pathFiles == null) {
+			return hnames;
+		}
+		for(File pathFile : pathFiles) {
 			String fileName = pathFile.getName();
 			String hash= fileName.substring(0,(fileName.length() - Checkpoint.PATH_SUFFIX.length()));
 			hnames.add(hash);
