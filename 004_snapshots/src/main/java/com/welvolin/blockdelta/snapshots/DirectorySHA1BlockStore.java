@@ -136,12 +136,22 @@ public class DirectorySHA1BlockStore implements SHA1BlockStore {
 			/* need to store it */
 			stats.storeUnique++;
 			FileOutputStream bfout = null;
+			boolean written = false;
 			try {
 				bfout = new FileOutputStream(bf);
 				bfout.write(data,offset,length);				
+				bfout.close();
+				written = true;
 			} finally {
-				if(bfout != null) {
-					bfout.close();
+				try {
+					if(bfout != null) {
+						bfout.close();
+					}
+				} finally {
+					if(!written) {
+						/* remove a partially written block */
+						bf.delete();
+					}
 				}
 			}
 		} else {
