@@ -72,6 +72,10 @@ public class SHA1BlockRandomAccessContent implements RandomAccessContent {
 			}
 			// Copies at most the rest of the current block, which allows a short last block.
 			int l = Math.min(bb.remaining(), blockData.length - blockOffset);
+			if(l <= 0) {
+				/* we've reached the end of file inside a short last block */
+				return -1;
+			}
 			bb.put(blockData, blockOffset, l);
 			total += l;
 			position += l;
