@@ -159,7 +159,7 @@ public class SHA1Signature {
         ByteBuffer bb = ByteBuffer.wrap(buf);
 
         // A partial last block is kept as tail; its hash is replaced once more data arrives
-        if (tail != null) {
+        if (tail != null && block.hasRemaining()) {
             dropTail();
             bb.put(tail);
         }
@@ -197,16 +197,20 @@ public class SHA1Signature {
 
         while (true) {
             int ret = rin.read(bb);
+            if (ret >= 0 && bb.hasRemaining())
+                continue;
+            bb.flip();
+            if (bb.limit() > 0) {
+                if (bb.limit() < bb.capacity()) {
+                    tail = Arrays.copyOfRange(buf, 0, bb.limit());
+                } else {
+                    tail = null;
+                }
+                appendHash(buf, 0, bb.limit());
+            }
+            bb.clear();
             if (ret < 0)
                 break;
-            bb.flip();
-            if (bb.limit() < bb.capacity()) {
-                tail = Arrays.copyOfRange(buf, 0, bb.limit());
-            } else {
-                tail = null;
-            }
-            appendHash(buf, 0, bb.limit());
-            bb.clear();
         }
     }
 
