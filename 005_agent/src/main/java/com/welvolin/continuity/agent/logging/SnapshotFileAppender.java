@@ -29,7 +29,7 @@ public class SnapshotFileAppender extends FileAppender
 	/********************************************************************/
 	/* PUBLIC METHODS                                                   */
 	/********************************************************************/		
-	public String createSnapshot()
+	public synchronized String createSnapshot()
 	{
 		// Closed first so the file is not held open while it is renamed; where open files cannot
 		// be renamed, the move would fail.
@@ -54,7 +54,7 @@ public class SnapshotFileAppender extends FileAppender
 		if (dotIndex != -1)
 			snapshotLogFileName  = getExportFile().substring(0, dotIndex) + sdf.format(new Date()) + "." + getExportFile().substring(dotIndex + 1, getExportFile().length());
 		else			
-			snapshotLogFileName  = getExportFile() + "." + sdf.format(new Date());
+			snapshotLogFileName  = getExportFile() + sdf.format(new Date());
 						
 		return snapshotLogFileName;
 	}
@@ -73,7 +73,7 @@ public class SnapshotFileAppender extends FileAppender
 		
 		// super.fileName is the live log path set through the base appender's File option.
 		File file = new File(super.fileName);
-		// Logging is reopened only after a successful rename; the target path is returned either
+		// Logging is reopened whether or not the rename succeeds; the target path is returned either
 		// way.
 		if (file.renameTo(target))
 		{
@@ -82,7 +82,10 @@ public class SnapshotFileAppender extends FileAppender
 			resumeLogging();
 		}
 		else
+		{
 			LogLog.error("Failed to rename [" + super.fileName + "] to [" + snapshotFilename + "]. Failing back to copy");		
+			resumeLogging();
+		}
 		
 		return target;
 	}
