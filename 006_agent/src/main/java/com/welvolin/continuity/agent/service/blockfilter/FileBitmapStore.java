@@ -9,8 +9,10 @@ import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
+import java.util.NoSuchElementException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -24,7 +26,7 @@ import org.springframework.util.Assert;
 
 /**
  * Keeps each bitmap as a prefix-marker.bt file in the base directory. Only the last MAX_FILES by
- * name are served, and a background pass deletes older ones that are not checked out.
+ * marker are served, and a background pass deletes older ones that are not checked out.
  */
 public class FileBitmapStore implements BitmapStore {
 
@@ -39,6 +41,14 @@ public class FileBitmapStore implements BitmapStore {
     private final String bitmapFilePrefix;
     private final ScheduledExecutorService cleanupThreadExecutor;
     private final FileFilter bitmapFileFilter = new BitmapFileFilter();
+    private final Comparator<File> bitmapFileOrder = new Comparator<File>() {
+        @Override
+        public int compare(File a, File b) {
+            long ma = markerOf(a);
+            long mb = markerOf(b);
+            return ma < mb ? -1 : (ma > mb ? 1 : a.compareTo(b));
+        }
+    };
     /**
      * Starts true so the first cleanup pass also trims files left in the directory before this
      * instance was created.
@@ -160,6 +170,18 @@ public class FileBitmapStore implements BitmapStore {
         return new File(bitmapFileBase, createFileName(bitmap));
     }
 
+    private long markerOf(File file) {
+        String name = file.getName();
+        int start = bitmapFilePrefix.length() + 1;
+        int end = name.length() - BITMAP_FILE_EXT.length();
+        try {
+            return name.startsWith(bitmapFilePrefix + "-") && end > start
+                    ? Long.parseLong(name.substring(start, end)) : Long.MIN_VALUE;
+        } catch (NumberFormatException e) {
+            return Long.MIN_VALUE;
+        }
+    }
+
     private String createFileName(Bitmap bitmap) {
         StringBuilder fileName = new StringBuilder();
         fileName.append(bitmapFilePrefix).append("-").append(bitmap.getMarker()).append(BITMAP_FILE_EXT);
@@ -190,8 +212,8 @@ public class FileBitmapStore implements BitmapStore {
         }
 
         List<File> bitmapFiles = Arrays.asList(baseFile.listFiles(bitmapFileFilter));
-        // File order is by path text, so markers compare as strings: p-10.bt sorts before p-9.bt.
-        Collections.sort(bitmapFiles);
+        // File order is by numeric marker, so p-9.bt sorts before p-10.bt.
+        Collections.sort(bitmapFiles, bitmapFileOrder);
 
         // last 'n' files only
         int filesFrom = bitmapFiles.size() - MAX_FILES;
@@ -236,7 +258,7 @@ public class FileBitmapStore implements BitmapStore {
                         if (files != null && files.length > MAX_FILES) {
                             // files available to remove
                             List<File> bitmapFiles = Arrays.asList(files);
-                            Collections.sort(bitmapFiles);
+                            Collections.sort(bitmapFiles, bitmapFileOrder);
                             // remove from index 0 to 'files required to remove - zero indexing'
                             int removeTo = bitmapFiles.size() - MAX_FILES;
                             if (removeTo > 0) {
@@ -294,6 +316,9 @@ public class FileBitmapStore implements BitmapStore {
             // keep going until can satisfy the next, i.e read file
             // and return appropriate bitmap that comes after the
             // provided fom marker
+            if (nextBitmap != null) {
+                return true;
+            }
             while (fileIterator.hasNext()) {
                 File file = fileIterator.next();
                 try {
@@ -318,9 +343,13 @@ public class FileBitmapStore implements BitmapStore {
 
         @Override
         public Bitmap next() {
-            // Returns only what the latest hasNext() read, so hasNext() must be called before
-            // every next().
-            return nextBitmap;
+            // Returns what hasNext() read ahead, reading it first when needed.
+            if (!hasNext()) {
+                throw new NoSuchElementException();
+            }
+            Bitmap bitmap = nextBitmap;
+            nextBitmap = null;
+            return bitmap;
         }
 
         @Override
