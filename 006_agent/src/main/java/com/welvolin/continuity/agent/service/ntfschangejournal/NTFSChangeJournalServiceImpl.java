@@ -18,8 +18,8 @@ public class NTFSChangeJournalServiceImpl implements NTFSChangeJournalService {
 	
     public static final Logger log = Logger.getLogger(NTFSChangeJournalServiceImpl.class);
     /**
-     * These static fields are shared by all instances and calls, and each records call overwrites
-     * them, so they only refer to the most recently exported iterator.
+     * These static fields are shared by all instances and calls; the records calls do not use
+     * them and export their own iterator through local variables instead.
      */
     private static RemoteIterator remoteIterator;
     private static RemoteIteratorImpl remoteIteratorImpl;
@@ -113,10 +113,10 @@ public class NTFSChangeJournalServiceImpl implements NTFSChangeJournalService {
     		// mftIterator.
     		Iterable<ExtendedUsnRecord> records = volumeChangeJournal.mftIterator(lowUsn, highUsn);       
            
-            remoteIteratorImpl = new RemoteIteratorImpl(new BatchIterator(records.iterator(), new DirectoriesOnlyPredicate(directoriesOnly)));
+            RemoteIteratorImpl remoteIteratorImpl = new RemoteIteratorImpl(new BatchIterator(records.iterator(), new DirectoriesOnlyPredicate(directoriesOnly)));
             // Port 0 lets the RMI runtime choose the port, so the caller receives a remote stub
             // and pulls batches over RMI.
-            remoteIterator = (RemoteIterator)UnicastRemoteObject.exportObject(remoteIteratorImpl, 0);
+            RemoteIterator remoteIterator = (RemoteIterator)UnicastRemoteObject.exportObject(remoteIteratorImpl, 0);
             return remoteIterator;
             
         } catch (Exception e) {
@@ -143,8 +143,8 @@ public class NTFSChangeJournalServiceImpl implements NTFSChangeJournalService {
     		// The journal is read from its start, and records below lowUsn are read and then
     		// dropped by LowUsnPredicate rather than skipped at the source.
     		Iterable<ExtendedUsnRecord> records = volumeChangeJournal.journalIterator();
-    		remoteIteratorImpl = new RemoteIteratorImpl(new BatchIterator(records.iterator(), new LowUsnPredicate(lowUsn)));
-            remoteIterator = (RemoteIterator) UnicastRemoteObject.exportObject(remoteIteratorImpl, 0);
+    		RemoteIteratorImpl remoteIteratorImpl = new RemoteIteratorImpl(new BatchIterator(records.iterator(), new LowUsnPredicate(lowUsn)));
+            RemoteIterator remoteIterator = (RemoteIterator) UnicastRemoteObject.exportObject(remoteIteratorImpl, 0);
 
             return remoteIterator;
         } catch (Exception e) {
