@@ -5,6 +5,8 @@ import com.welvolin.continuity.common.util.io.IniEditor;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import org.apache.log4j.Logger;
 
@@ -136,8 +138,14 @@ public class UpdaterServiceImpl implements UpdaterService
 		}
 		if (username != null)
 		{
-			// The username is appended exactly as given, with no URL encoding.
-			result.append(String.format("?%s=%s", PARAMETER_USERNAME, username));
+			// The username is URL encoded as UTF-8 before being appended.
+			try
+			{
+				result.append(String.format("?%s=%s", PARAMETER_USERNAME, URLEncoder.encode(username, "UTF-8")));
+			} catch (UnsupportedEncodingException e)
+			{
+				throw new IllegalStateException(e);
+			}
 		}
 
 		return result.toString();
