@@ -80,7 +80,7 @@ public class CopyPolicyCommand extends ActionCommand {
 
         // Gather up all of the existing users
         try {
-            Collection<?> values = null;
+            Collection<?> values = groups;
 
             for (Object object : values) {
                 Group g = (Group)object;
