@@ -57,8 +57,8 @@ public class CreateServerBackupCommand extends ActionCommand {
             remoteAdminService.runServerDatabasesHotCopy();
         } catch (BackupDerbyDatabaseException e) {
             e.printStackTrace();
-            // Only the server-not-blocked case is shown to the user; every other backup failure
-            // just prints a stack trace.
+            // The server-not-blocked case gets its own message; every other backup failure
+            // is reported with a general message.
             if (e.isServerNotBlockedError()) {
                 // The message box is parented to the active window so it stays on top of it.
                 JOptionPane.showMessageDialog(Application.instance().getActiveWindow().getControl(),
@@ -67,6 +67,12 @@ public class CreateServerBackupCommand extends ActionCommand {
                         JOptionPane.ERROR_MESSAGE,
                         ViewUtil.getDialogIcon(JOptionPane.ERROR_MESSAGE));
 
+            } else {
+                JOptionPane.showMessageDialog(Application.instance().getActiveWindow().getControl(),
+                        "Server backup failed",
+                        UIManager.getString("OptionPane.messageDialogTitle"),
+                        JOptionPane.ERROR_MESSAGE,
+                        ViewUtil.getDialogIcon(JOptionPane.ERROR_MESSAGE));
             }
         }
 
