@@ -29,6 +29,8 @@ public class DisplayConsolidatedReportCommandExecutor extends
     
     private ConsolidatedReportSchedule consolidatedReportSchedule;
     
+    private boolean retrievalFailed;
+    
     private OptionView optionView;
     
     public DisplayConsolidatedReportCommandExecutor() {
@@ -70,6 +72,7 @@ public class DisplayConsolidatedReportCommandExecutor extends
      * is not rethrown.
      */
     protected void executeInWorker() {
+        retrievalFailed = false;
         try {
             RemoteReportingService reportingService =
                 ApplicationContextUtils.getBean(
@@ -79,6 +82,7 @@ public class DisplayConsolidatedReportCommandExecutor extends
             consolidatedReport = reportingService.retrieveLatestConsolidatedReport();
             consolidatedReportSchedule = reportingService.retrieveConsolidatedReportSchedule();
         } catch (Exception ex) {
+            retrievalFailed = true;
             publishEvent(new ExceptionEvent(ex));
         }
     }
@@ -88,6 +92,11 @@ public class DisplayConsolidatedReportCommandExecutor extends
      * run. With neither, the user is offered report configuration.
      */
     protected void onFinish() {
+        if (retrievalFailed) {
+            // Nothing is shown, so the previously selected toolbar button is selected again.
+            publishEvent(new ConsolidatedReportConfigurationCancelledEvent(this));
+            return;
+        }
         String title = null;
         String message = null;
         if (consolidatedReport != null) {
