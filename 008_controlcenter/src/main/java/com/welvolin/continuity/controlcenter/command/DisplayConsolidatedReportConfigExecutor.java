@@ -43,6 +43,7 @@ public class DisplayConsolidatedReportConfigExecutor
     }
 
     protected void executeInWorker() {
+        model = null;
         try {
             RemoteServerConsolidationService serverConsolidationService =
                 ApplicationContextUtils.getBean(RemoteServerConsolidationService.class);
