@@ -42,6 +42,7 @@ public class DisplayConsolidatedReportHistoryCommandExecutor extends
     @SuppressWarnings("unchecked")
     @Override
     protected void executeInWorker() {
+        model = null;
         try {
             RemoteReportingService reportingService =
                 ApplicationContextUtils.getBean(
