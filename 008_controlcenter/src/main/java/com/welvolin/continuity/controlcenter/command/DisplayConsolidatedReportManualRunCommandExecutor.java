@@ -18,6 +18,7 @@ public class DisplayConsolidatedReportManualRunCommandExecutor
     }
 
     protected void executeInWorker() {
+        model = null;
         try {
             RemoteReportingService reportingService =
                 ApplicationContextUtils.getBean(
