@@ -48,6 +48,7 @@ public class DisplayConsolidatedReportViewCommandExecutor extends AbstractWorker
     
     @Override
     protected void executeInWorker() {
+        reportView = null;
         try {
             ConsolidatedSummary summary = currentSummarySelector.retrieveCurrent();
             
