@@ -1,6 +1,7 @@
 package com.welvolin.continuity.controlcenter.command;
 
 import com.welvolin.continuity.controlcenter.component.TableColumnSpec;
+import com.welvolin.continuity.controlcenter.event.DisplayUsersEvent;
 import com.welvolin.continuity.controlcenter.event.ExceptionEvent;
 import com.welvolin.continuity.controlcenter.event.RefreshUsersEvent;
 import com.welvolin.continuity.controlcenter.view.OptionView;
@@ -22,7 +23,7 @@ import java.util.Set;
 import javax.swing.JOptionPane;
 
 import org.springframework.richclient.application.Application;
-import org.springframework.richclient.application.event.LifecycleApplicationEvent;
+import org.springframework.context.ApplicationEvent;
 
 /**
  * 
@@ -169,9 +170,11 @@ public class DisplayPolicyViewCommandExecutor extends AbstractWorkerActionComman
 			AdministratorsResult result = new AdministratorsResult(ID, users, columnSpec, optionView);
 			// Marks the result as an administrators list.
 			result.setAdministrators(true);
-			LifecycleApplicationEvent event  = null;
+			ApplicationEvent event  = null;
 			if(refreshOnly){
 				event = new RefreshUsersEvent(result);
+			} else {
+				event = new DisplayUsersEvent(result);
 			}
 			publishEvent(event);
 		} catch (Exception e) {
