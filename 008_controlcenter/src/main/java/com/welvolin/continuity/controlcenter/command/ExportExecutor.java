@@ -10,6 +10,7 @@ import freemarker.template.TemplateException;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.PropertyResourceBundle;
 import java.util.ResourceBundle;
 
@@ -70,9 +71,8 @@ public class ExportExecutor extends AbstractWorkerActionCommandExecutor {
     @Override
     protected void executeInWorker() {
         ResourceBundle bundle = null;
-        try {
-            bundle = new PropertyResourceBundle(
-                    ExportExecutor.class.getResourceAsStream(RESOURCE_BUNDLE));
+        try (InputStream bundleStream = ExportExecutor.class.getResourceAsStream(RESOURCE_BUNDLE)) {
+            bundle = new PropertyResourceBundle(bundleStream);
         }
         catch (IOException e) {
             // A bundle load failure is reported, but the export still continues, with a null
