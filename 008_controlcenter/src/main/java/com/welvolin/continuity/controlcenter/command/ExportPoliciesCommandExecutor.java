@@ -145,6 +145,7 @@ public class ExportPoliciesCommandExecutor extends AbstractWorkerActionCommandEx
             catch (IOException e) {
                 ExceptionEvent ee = new ExceptionEvent(e);
                 publishEvent(ee);
+                return;
             }
             JFrame parent = (JFrame) Application.instance().getActiveWindow().getControl();
 
