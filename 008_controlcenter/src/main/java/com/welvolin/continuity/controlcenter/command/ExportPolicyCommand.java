@@ -95,8 +95,8 @@ public class ExportPolicyCommand extends ActionCommand {
      * @return the file
      */
     protected File getExportLocation() {
-        // The name starts with a backslash because it replaces the last segment of the remembered
-        // path below, which assumes Windows separators.
+        // The name starts with a backslash; below, that backslash is dropped and the rest replaces
+        // the last segment of the remembered path, whichever separator that path uses.
         String name = "\\policy.xml";
         if (getPolicyEditor() != null) {
             name = "\\" + getPolicyEditor().getDisplayName() + ".xml";
@@ -106,7 +106,8 @@ public class ExportPolicyCommand extends ActionCommand {
         if (dir != null) {
             // lastExportDir holds the full path of the last exported file. For example,
             // "C:\exports\old.xml" with an editor named "Sales" becomes "C:\exports\Sales.xml".
-            dir = dir.substring(0, dir.lastIndexOf("\\")) + name;
+            int sep = Math.max(dir.lastIndexOf('\\'), dir.lastIndexOf('/'));
+            dir = dir.substring(0, sep + 1) + name.substring(1);
         }
 
         boolean overwrite = false;
