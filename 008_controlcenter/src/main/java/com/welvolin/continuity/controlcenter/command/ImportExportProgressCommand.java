@@ -103,6 +103,8 @@ public class ImportExportProgressCommand extends ContextControllableActionComman
 
         };
 
+        // Cleared before the worker starts, so the hide task waits until the worker sets it.
+        done = false;
         // The worker starts first so the delayed check below can see whether it has already
         // finished.
         sw.execute();
@@ -183,9 +185,6 @@ public class ImportExportProgressCommand extends ContextControllableActionComman
                         return;
                     }
 
-                    // Cleared before the dialog is shown, so the hide task waits until the worker
-                    // sets it again.
-                    done = false;
                     if(!getProgressDialog().isVisible())
                     {
                         getProgressDialog().showProgress();
@@ -200,9 +199,10 @@ public class ImportExportProgressCommand extends ContextControllableActionComman
             }
         };
 
-        // A new single-thread executor is created for each execution.
+        // A new single-thread executor is created for each execution and shut down once its task ends.
         ExecutorService exec = Executors.newSingleThreadExecutor();
         exec.submit(delayCommand);
+        exec.shutdown();
     }
 
     /**
