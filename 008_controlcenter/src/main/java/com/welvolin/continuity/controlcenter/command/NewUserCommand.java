@@ -130,7 +130,7 @@ public class NewUserCommand extends ContextControllableActionCommand
         List<PolicyCompositeView> keys = new ArrayList<PolicyCompositeView>();
         try
         {
-            // Any failure is swallowed, and whatever keys were added before it are returned. That
+            // Any failure is reported, and whatever keys were added before it are returned. That
             // may be an empty list.
             Collection<PolicyKey> values = policyService.findPolicies();
             for (PolicyKey key : values)
@@ -140,6 +140,7 @@ public class NewUserCommand extends ContextControllableActionCommand
         }
         catch (Exception e)
         {
+            ApplicationContextUtils.publishEvent(new ExceptionEvent(e));
         }
         return keys;
     }
