@@ -130,7 +130,7 @@ public class ShowUserActivityReportExecutor extends AbstractWorkerActionCommandE
 					eventsComputor.getBackupsSuccessful(), 
 					eventsComputor.getBackupsFailed() + eventsComputor.getBackupsError(),
 					eventsComputor.getRestoresSuccessful(), 
-					eventsComputor.getRestoresFailed(),
+					eventsComputor.getRestoresFailed() + eventsComputor.getRestoresError(),
 					backupEvents, 
 					restoreEvents
 				);
@@ -156,8 +156,8 @@ public class ShowUserActivityReportExecutor extends AbstractWorkerActionCommandE
 	}
 
 	/**
-	 * Only pairs of the same session kind are ordered, with the newest start time first. Any other
-	 * pair compares as equal.
+	 * Pairs of the same session kind are ordered with the newest start time first. Pairs of different
+	 * kinds are ordered backups first, then restores, then any other event; other events compare as equal.
 	 */
 	private class UserEventComparator implements Comparator<Event>
 	{
@@ -176,7 +176,18 @@ public class ShowUserActivityReportExecutor extends AbstractWorkerActionCommandE
 				return date2.compareTo(date1);
 			}
 
-			return 0;
+			int kind1 = kindOf(o1);
+			int kind2 = kindOf(o2);
+			return kind1 == kind2 ? 0 : (kind1 < kind2 ? -1 : 1);
+		}
+
+		private int kindOf(Event event)
+		{
+			if (event instanceof BackupSessionEvent)
+			{
+				return 0;
+			}
+			return event instanceof RestoreSessionEvent ? 1 : 2;
 		}
 	}
 
