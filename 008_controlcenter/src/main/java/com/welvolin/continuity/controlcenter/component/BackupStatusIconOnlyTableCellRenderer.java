@@ -32,9 +32,10 @@ public class BackupStatusIconOnlyTableCellRenderer extends DefaultTableCellRende
 			String reason = null;
 			String status = null;
 
-			// The renderer is reused for every cell, so text and CSV text are cleared before this
-			// row is handled.
+			// The renderer is reused for every cell, so text, tooltip and CSV text are cleared before
+			// this row is handled.
 			setText("");
+			setToolTipText(null);
 			setCsvColumnText("");
 
 			if (view.getReason() != null) {
