@@ -4,6 +4,7 @@ import com.welvolin.continuity.controlcenter.util.DateUtils;
 import com.welvolin.continuity.controlcenter.view.ViewUtil;
 import com.welvolin.continuity.controlcenter.view.user.BackupStatusCompositeView;
 import com.welvolin.continuity.core.domain.event.BackupSessionEventReason;
+import com.welvolin.continuity.core.domain.event.EventStatus;
 
 import java.awt.Component;
 
@@ -30,6 +31,7 @@ public class BackupStatusTableCellRenderer extends DefaultTableCellRenderer {
 
 			// Cleared first because the same renderer instance draws every cell.
 			setText("");
+			setToolTipText(null);
 
 			if (view.getDateValue() != null) {
 				setText(DateUtils.format(view.getDateValue(), "yyyy-MM-dd HH:mm"));
@@ -39,6 +41,10 @@ public class BackupStatusTableCellRenderer extends DefaultTableCellRenderer {
 				// Looks up the localized reason under "BackupSessionEventReason.<REASON NAME>".
 				message = BackupSessionEventReason.class.getSimpleName() + "." + view.getReason().toString();
 				reason	= ViewUtil.getMessage(message);
+			}
+			
+			if (view.getStatus() != null) {
+				status = ViewUtil.getMessage(EventStatus.class.getSimpleName() + "." + view.getStatus().toString());
 			}
 			
 			if (reason != null && status != null) {
