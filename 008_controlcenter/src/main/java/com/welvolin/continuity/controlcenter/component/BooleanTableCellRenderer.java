@@ -46,6 +46,7 @@ public class BooleanTableCellRenderer extends DefaultTableCellRenderer {
             return comp; 
         }
 
+        setIcon(null);
         return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 	}
 }
