@@ -191,6 +191,8 @@ public class DateFilterPanel extends JPanel {
          calc.calculate();
          startDateComponent.setDate(calc.getStartDate());
          endDateComponent.setDate(calc.getEndDate());
+         startDateComponent.setEditable(false);
+         endDateComponent.setEditable(false);
       } else {
          startDateComponent.setEditable(true);
          endDateComponent.setEditable(true);
