@@ -131,18 +131,22 @@ public class SizeCalculation extends AbstractProcess<BackupProcessContext> {
 
 			// The abort check runs for every row, so a long file list can be stopped between items
 			// rather than only at the end.
-			while(backupListPathPLIterator.hasNext()) {
-				this.checkAborted(); // checks if process was aborted
+			try {
+				while(backupListPathPLIterator.hasNext()) {
+					this.checkAborted(); // checks if process was aborted
 
-				// get next item
-				BackupListPathPL backupListPathItem = backupListPathPLIterator.next();
+					// get next item
+					BackupListPathPL backupListPathItem = backupListPathPLIterator.next();
 
-				// computes the file size
-				if (FileType.FILE.equals(FileType.getFileType(backupListPathItem.getType()))) {
-					// Only entries whose type resolves to FILE add to the totals. Directories and
-					// other types are skipped.
-					this.computesSize(backupListPathItem);
-				} 
+					// computes the file size
+					if (FileType.FILE.equals(FileType.getFileType(backupListPathItem.getType()))) {
+						// Only entries whose type resolves to FILE add to the totals. Directories and
+						// other types are skipped.
+						this.computesSize(backupListPathItem);
+					} 
+				}
+			} finally {
+				backupListPathPLIterator.close();
 			}
 		}
 		
