@@ -48,10 +48,14 @@ public class LoadRestoreProgressModel
 		// avoid calculating the size until all restore listitems are processed
 		progressModel.setCalculateTotalProgress(false);
 		// Checked per item so a long list can be aborted between items.
-		while (results.hasNext()) {
-			checkAborted();
-			RestoreListPL restoreListItem = results.next();
-			loadItem(restoreListItem);
+		try {
+			while (results.hasNext()) {
+				checkAborted();
+				RestoreListPL restoreListItem = results.next();
+				loadItem(restoreListItem);
+			}
+		} finally {
+			results.close();
 		}
 		// Reached only if every item loaded; an abort or exception leaves total calculation
 		// switched off.
