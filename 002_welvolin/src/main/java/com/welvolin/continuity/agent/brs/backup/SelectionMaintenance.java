@@ -34,10 +34,14 @@ public class SelectionMaintenance extends AbstractProcess<BackupProcessContext> 
             checkAborted();
             ResultSetIterator<BackupListPathPL> backupListPathItems = BackupListPathManager
                     .findByCheckpointAndFileState(checkpoint, FileState.VOIDED, FileState.DELETED, FileState.TO_DELETE);
-            while (backupListPathItems.hasNext()) {
-                checkAborted();
-                BackupListPathPL backupListPathItem = backupListPathItems.next();
-                maintainItem(checkpoint, backupListPathItem);
+            try {
+                while (backupListPathItems.hasNext()) {
+                    checkAborted();
+                    BackupListPathPL backupListPathItem = backupListPathItems.next();
+                    maintainItem(checkpoint, backupListPathItem);
+                }
+            } finally {
+                backupListPathItems.close();
             }
         }
     }
