@@ -106,26 +106,30 @@ public class SelectionProcessor extends AbstractProcess<BackupProcessContext> im
 			PolicyDocument policyDoc = policyService.retrieveExistingPolicy(PolicySource.DATABASE_SOURCE);
 			Selection selection = Selection.create(policyDoc.getPolicy().getSelection());
 			ResultSetIterator results = PathManager.findWhereDeleted(false);
-			while (results.hasNext()) {
-				checkAborted();
-				PathPL pathItem = (PathPL)results.next();
-				File file = new File(pathItem.getPath());
-				FileInfo fileInfo = new FileInfo(file);
-				if (progressModel != null) { progressModel.setCurrentFile(file.toString()); }
-				// A missing file, or a path whose case now differs on disk, counts as deleted.
-				// This check runs before the deselection check.
-				if (!fileInfo.exists() || caseHasChanged(pathItem, fileInfo)) {
-					fireDeletedFile(file, pathItem);
-				}
-				else {
-					// Only records currently marked as selected can be reported as deselected.
-					if(pathItem.isSelected()) {
-						SelectionStatus selectionStatus = selection.getSelectionStatus(fileInfo);
-						if (!selectionStatus.isSelected()) {
-							fireDeSelectedFile(file, pathItem);
+			try {
+				while (results.hasNext()) {
+					checkAborted();
+					PathPL pathItem = (PathPL)results.next();
+					File file = new File(pathItem.getPath());
+					FileInfo fileInfo = new FileInfo(file);
+					if (progressModel != null) { progressModel.setCurrentFile(file.toString()); }
+					// A missing file, or a path whose case now differs on disk, counts as deleted.
+					// This check runs before the deselection check.
+					if (!fileInfo.exists() || caseHasChanged(pathItem, fileInfo)) {
+						fireDeletedFile(file, pathItem);
+					}
+					else {
+						// Only records currently marked as selected can be reported as deselected.
+						if(pathItem.isSelected()) {
+							SelectionStatus selectionStatus = selection.getSelectionStatus(fileInfo);
+							if (!selectionStatus.isSelected()) {
+								fireDeSelectedFile(file, pathItem);
+							}
 						}
 					}
 				}
+			} finally {
+				results.close();
 			}
 		}
 		
