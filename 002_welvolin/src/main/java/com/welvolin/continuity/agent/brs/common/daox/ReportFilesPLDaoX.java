@@ -92,8 +92,16 @@ public class ReportFilesPLDaoX extends ReportFilesPLDaoImpl implements DaoObject
             
             return new ResultSetIterator<ReportFilesPL>( this, stmt, rs );
         } catch (SQLException e) {
+            ResourceManager.close(stmt);
+            if (!isConnSupplied) {
+                ResourceManager.close(conn);
+            }
             throw new ReportFilesPLDaoException("SQLException: " + e.getMessage(), e);
         } catch (Exception e) {
+            ResourceManager.close(stmt);
+            if (!isConnSupplied) {
+                ResourceManager.close(conn);
+            }
             throw new ReportFilesPLDaoException("Exception: " + e.getMessage(), e);
         } 
     }
