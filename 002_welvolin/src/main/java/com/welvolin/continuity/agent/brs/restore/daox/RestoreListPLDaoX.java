@@ -104,10 +104,16 @@ public class RestoreListPLDaoX extends RestoreListPLDaoImpl implements DaoObject
         }
         catch (SQLException e)
         {
+            ResourceManager.close(stmt);
+            if (!isConnSupplied)
+                ResourceManager.close(conn);
             throw new RestoreListPLDaoException("SQLException: " + e.getMessage(), e);
         }
         catch (Exception e)
         {
+            ResourceManager.close(stmt);
+            if (!isConnSupplied)
+                ResourceManager.close(conn);
             throw new RestoreListPLDaoException("Exception: " + e.getMessage(), e);
         }
     }
