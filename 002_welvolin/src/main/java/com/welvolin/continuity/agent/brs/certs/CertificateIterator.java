@@ -10,17 +10,25 @@ public class CertificateIterator implements Iterator<Certificate> {
 
     private Crypt32.CERT_CONTEXT certContext;
 
+    private boolean      fetched;
+
+    private boolean      finished;
+
     public CertificateIterator(Pointer hCertStore) {
         this.hCertStore = hCertStore;
     }
 
     @Override
     public boolean hasNext() {
-        // Each call advances the enumeration, so calling hasNext twice skips a certificate. next
-        // only wraps the current context and does not advance.
-        certContext = Crypt32.INSTANCE.CertEnumCertificatesInStore(hCertStore, certContext);
+        // Advances once per call to next, which only wraps the current context; a null return
+        // means there are no more.
+        if (!fetched && !finished) {
+            certContext = Crypt32.INSTANCE.CertEnumCertificatesInStore(hCertStore, certContext);
+            fetched = true;
+            finished = certContext == null;
+        }
 
-        if (certContext != null) {
+        if (!finished) {
             return true;
         }
 
@@ -29,6 +37,7 @@ public class CertificateIterator implements Iterator<Certificate> {
 
     @Override
     public Certificate next() {
+        fetched = false;
         return new Certificate(certContext);
     }
 
