@@ -23,6 +23,7 @@ import com.welvolin.continuity.agent.brs.restore.RestoreProcess;
 import com.welvolin.continuity.agent.properties.Property;
 import com.welvolin.continuity.agent.util.ClientSingleton;
 import com.welvolin.continuity.core.Constants;
+import com.welvolin.continuity.core.net.shared.Version;
 import com.welvolin.continuity.core.util.security.PBECryptoAttributes;
 import com.welvolin.continuity.core.util.security.PBECryptoOutputStream;
 import com.welvolin.continuity.server.user.RemoteUserService;
@@ -39,7 +40,9 @@ public class RestoreCheckpointsTest {
     public void stop() {
         ClientSingleton.resetClients();
         AgentTestContext.stop();
-        server.stop(0);
+        if (server != null) {
+            server.stop(0);
+        }
     }
 
     @Test
@@ -131,6 +134,17 @@ public class RestoreCheckpointsTest {
         new RestoreProcess().execute();
 
         assertEquals("hello", new String(Files.readAllBytes(new File(target, "data/docs/notes.txt").toPath()), "UTF-8"));
+    }
+
+    /** A version chosen in a folder ticked again inside an unticked one goes in the restore set. */
+    @Test
+    public void aVersionInAFolderTickedInsideAnUntickedOneIsKept() {
+        FileSelectionRegistry selection = new FileSelectionRegistry();
+        selection.addIncludedFile(new File("/data"));
+        selection.addExcludedFile(new File("/data/docs"));
+        selection.addIncludedFile(new File("/data/docs/kept"));
+        selection.updateSelectedFileVersion(new File("/data/docs/kept/notes.txt"), new Version(1, 0));
+        assertEquals(1, selection.getSpecificFileVersions().size());
     }
 
     private void answer(String path, final byte[] body) {
