@@ -177,7 +177,15 @@ public class BackupProcess extends AbstractFPProcess<BackupProcessContext>
             // The backup report task goes through invokeAll, which blocks until it finishes. So
             // the report is queued before the encryption watcher resumes and before PROCESS_ENDED
             // fires.
-            this.threadExecutor.invokeAll( Arrays.asList( this.sendBackupReportTask() ) );
+            try
+            {
+                this.threadExecutor.invokeAll( Arrays.asList( this.sendBackupReportTask() ) );
+            }
+            catch ( InterruptedException e )
+            {
+                // The steps below still run, so the watcher resumes and PROCESS_ENDED fires.
+                Thread.currentThread().interrupt();
+            }
 
             // Allow encryption process to run now again.
             EncryptionRegistrar.instance().resumeEncryptionWatcher();
