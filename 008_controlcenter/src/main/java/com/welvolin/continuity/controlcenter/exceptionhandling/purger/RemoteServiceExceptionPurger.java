@@ -18,11 +18,14 @@ public class RemoteServiceExceptionPurger implements ExceptionPurger {
      */
     public Throwable purge( Throwable e ) {
         if (e instanceof HttpException) {
-            String message = e.getMessage();
-            // Keeps only the text between the first "[" and the first "]". For "Error [Connection
-            // refused] at host" the new exception gets "Connection refused". If there is no "[",
-            // copying starts at index 0.
-            message = message.substring(message.indexOf("[") + 1, message.indexOf("]"));
+            String message = e.getMessage() == null ? "" : e.getMessage();
+            // Keeps only the text between the first "[" and the next "]". For "Error [Connection
+            // refused] at host" the new exception gets "Connection refused". A message without
+            // them is kept whole.
+            int open = message.indexOf("[");
+            int close = open < 0 ? -1 : message.indexOf("]", open);
+            if (close >= 0)
+                message = message.substring(open + 1, close);
             return new RemoteServiceException( message );
         }
 
