@@ -391,6 +391,7 @@ public class GetHandler extends RequestHandler
     private void write(StAXDocumentSerializer serializer, FileProtectionStore.StoredFile source) throws Exception
     {
         InputStream sourceInputStream = null;
+        Deflater deflater = null;
 
         try
         {
@@ -401,7 +402,8 @@ public class GetHandler extends RequestHandler
             // first false.
             if (isDedupeEnabled() && source.header.getAttributes().compressed)
             {
-                src = new DeflaterInputStream(src, new Deflater(), 4096);
+                deflater = new Deflater();
+                src = new DeflaterInputStream(src, deflater, 4096);
             }
             sourceInputStream = new BufferedInputStream(src);
 
@@ -416,8 +418,10 @@ public class GetHandler extends RequestHandler
         finally
         {
             // Closing the buffered stream also closes the streams it wraps, down to the file
-            // stream.
+            // stream. A Deflater passed in is not ended by the stream, so it is ended here.
             IOUtils.closeQuietly(sourceInputStream);
+            if (deflater != null)
+                deflater.end();
         }
 
     }
