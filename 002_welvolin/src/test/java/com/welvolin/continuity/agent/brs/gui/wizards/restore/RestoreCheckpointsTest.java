@@ -20,6 +20,7 @@ import com.sun.xml.fastinfoset.stax.StAXDocumentSerializer;
 import com.welvolin.continuity.agent.AgentTestContext;
 import com.welvolin.continuity.agent.brs.gui.selection.FileSelectionRegistry;
 import com.welvolin.continuity.agent.brs.restore.RestoreProcess;
+import com.welvolin.continuity.agent.io.file.RestoreFileHandler;
 import com.welvolin.continuity.agent.properties.Property;
 import com.welvolin.continuity.agent.util.ClientSingleton;
 import com.welvolin.continuity.core.Constants;
@@ -145,6 +146,16 @@ public class RestoreCheckpointsTest {
         selection.addIncludedFile(new File("/data/docs/kept"));
         selection.updateSelectedFileVersion(new File("/data/docs/kept/notes.txt"), new Version(1, 0));
         assertEquals(1, selection.getSpecificFileVersions().size());
+    }
+
+    /** A file whose restore stops before it is complete (aborted or failed) leaves no temp file in its folder. */
+    @Test
+    public void aFileWhoseRestoreStopsLeavesNoTempFileBehind() throws Exception {
+        File target = Files.createTempDirectory("restored").toFile();
+        RestoreFileHandler handler = new RestoreFileHandler(new File(target, "notes.txt"), new File(target, "notes.build"), null, null,
+                "alices-key".toCharArray(), false);
+        handler.cleanup();
+        assertEquals(0, target.list().length);
     }
 
     private void answer(String path, final byte[] body) {
