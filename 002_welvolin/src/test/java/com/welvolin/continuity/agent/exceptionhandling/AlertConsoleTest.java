@@ -6,6 +6,7 @@ import com.welvolin.continuity.agent.exceptionhandling.purger.LicenseExceptionPu
 import com.welvolin.continuity.agent.exceptionhandling.purger.RemoteAccessExceptionPurger;
 import com.welvolin.continuity.agent.exceptionhandling.purger.RemoteConnectFailureExceptionPurger;
 import com.welvolin.continuity.agent.test.AgentDatabase;
+import com.welvolin.continuity.core.exceptions.stdexceptions.net.ServerNotAvailableException;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -17,8 +18,10 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.text.JTextComponent;
 
+import org.apache.commons.httpclient.HttpException;
 import org.junit.After;
 import org.junit.Test;
+import org.springframework.remoting.RemoteAccessException;
 import org.springframework.remoting.RemoteConnectFailureException;
 
 /**
@@ -52,6 +55,14 @@ public class AlertConsoleTest {
         String text = shownAlert("ServerNotAvailableException");
         assertTrue(text, text.contains("Could not connect to the server"));
         assertTrue(text, text.contains("ServerNotAvailableException"));
+    }
+
+    @Test
+    public void anHttpErrorWithoutBracketsIsMappedToServerNotAvailable() {
+        Throwable purged = new RemoteAccessExceptionPurger().purge(
+                new RemoteAccessException("Could not access the service", new HttpException("Maximum redirects (100) exceeded")));
+        assertTrue(String.valueOf(purged), purged instanceof ServerNotAvailableException);
+        assertTrue(purged.getMessage(), purged.getMessage().contains("Maximum redirects (100) exceeded"));
     }
 
     /** The text of the alert dialog that shows expected, waiting for it up to 10 s; the last dialog's text if none does. */
