@@ -3,6 +3,7 @@ package com.welvolin.continuity.agent.migration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.welvolin.continuity.agent.ApplicationContextHolder;
 import com.welvolin.continuity.agent.config.AgentContinuityConfiguration;
@@ -13,6 +14,7 @@ import com.welvolin.continuity.common.util.spring.jdbc.DerbyDataSource;
 import com.welvolin.continuity.core.util.db.SqlScriptExecutor;
 
 import java.io.File;
+import java.sql.SQLException;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -46,9 +48,34 @@ public class MigrationManagerTest {
         assertFalse("already at 9.2", manager.migrate());
     }
 
+    @Test
+    public void versionsCompareByNumberAndAFailedScriptIsNotRecordedAsMigrated() throws Exception {
+        DerbyDataSource dataSource = AgentDatabase.start("failedmigration", new Object[0]);
+        PropertiesManager properties = ApplicationContextHolder.getSingleBeanOfType(PropertiesManager.class);
+        SqlScriptExecutor failing = new SqlScriptExecutor() {
+            public void execute(File script) throws SQLException {
+                throw new SQLException("script fails");
+            }
+        };
+        properties.setProperty(Property.LAST_VERSION_MIGRATED, "10.0");
+        assertTrue("9.1 is older than 10.0, so no script runs", manager(dataSource, properties, "10.1", failing).migrate());
+
+        properties.setProperty(Property.LAST_VERSION_MIGRATED, "9.0");
+        try {
+            manager(dataSource, properties, "9.2", failing).migrate();
+            fail("the failed 9.1 script stops the migration");
+        } catch (RuntimeException expected) {
+        }
+        assertEquals("9.0", properties.getPropertyValue(Property.LAST_VERSION_MIGRATED));
+    }
+
     private MigrationManager manager(DerbyDataSource dataSource, PropertiesManager properties, String version) {
+        return manager(dataSource, properties, version, new SqlScriptExecutor());
+    }
+
+    private MigrationManager manager(DerbyDataSource dataSource, PropertiesManager properties, String version,
+            SqlScriptExecutor executor) {
         String dir = folder.getRoot().getPath();
-        SqlScriptExecutor executor = new SqlScriptExecutor();
         executor.setDataSource(dataSource);
         DatabaseMigrator migrator = new DatabaseMigrator();
         migrator.setMigrationResourceManager(new MigrationResourceManager());
