@@ -38,5 +38,17 @@ public class ScheduleTest {
 
         Cron saved = service.retrieveCronFromExistingPolicy(PolicySource.DATABASE_SOURCE);
         assertEquals(cron.toString(), saved.toString());
+
+        // Monday and Friday (2 + 6) sum like the weekend (1 + 7) but stay those two days; the
+        // weekend preset first clears the days saved above.
+        for (String days : new String[] {"1,7", "2,6"}) {
+            cron = new Cron();
+            cron.set(CronField.SECOND, "0");
+            cron.set(CronField.MINUTE, "30");
+            cron.set(CronField.HOUR, "9");
+            cron.set(CronField.DAY_OF_WEEK, days);
+            service.persistCronToExistingPolicy(cron, PolicySource.DATABASE_SOURCE, PolicyDestination.DATABASE_DESTINATION);
+        }
+        assertEquals(cron.toString(), service.retrieveCronFromExistingPolicy(PolicySource.DATABASE_SOURCE).toString());
     }
 }
