@@ -9,7 +9,10 @@ import com.welvolin.continuity.agent.brs.common.report.ReportSessionData;
 import com.welvolin.continuity.agent.brs.common.report.SessionType;
 import com.welvolin.continuity.agent.brs.managers.ReportManager;
 import com.welvolin.continuity.agent.report.AgentReport;
+import com.welvolin.continuity.agent.dao.jdbc.ResourceManager;
 import com.welvolin.continuity.agent.test.AgentDatabase;
+import com.welvolin.continuity.agent.ui.model.ReportSQL;
+import com.welvolin.continuity.agent.ui.model.ResultSetTableModel;
 import com.welvolin.continuity.common.company.ParameterizedResourceBundle;
 
 import org.junit.AfterClass;
@@ -17,6 +20,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.context.support.GenericApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
+
+import com.sun.rowset.JdbcRowSetImpl;
 
 /** J12: a backup session recorded in the local database is shown as the Jasper backup report. */
 public class BackupReportTest {
@@ -48,5 +53,15 @@ public class BackupReportTest {
         model.load(sessions[0]);
         assertEquals(1, model.getRowCount());
         assertNotNull("a report with pages", ZoomReportViewer.generateReport(model, AgentReport.BACKUP));
+    }
+
+    @Test
+    public void aSearchOfOnlySpacesListsAllTheSessionsFiles() throws Exception {
+        jdbc.update("INSERT INTO report_checkpoint (id, id_session, timestamp) VALUES (2, 2, 1000)");
+        jdbc.update("INSERT INTO report_files (id_report_checkpoint, status, reason, path, size, backup_size, new_file) VALUES (2, 1, 0, '/home/b.txt', 10, 10, true)");
+        // as the report view asks: a blank search adds no path condition to the query
+        ResultSetTableModel model = new ResultSetTableModel(new JdbcRowSetImpl(ResourceManager.getConnection()));
+        model.filter(ReportSQL.generateQuery(false, false, false), 2L, null, null, "  ");
+        assertEquals(1, model.getRowCount());
     }
 }
