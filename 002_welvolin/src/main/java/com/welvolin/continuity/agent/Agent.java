@@ -74,7 +74,7 @@ public class Agent implements Controller.StartupListener {
     }
 
     private static final Logger log = Logger.getLogger(Agent.class);
-    private static Agent instance;
+    private static volatile Agent instance;
     private static final ReentrantLock L = new ReentrantLock();
 
     private AgentDesktopManager agentDesktopManager;
