@@ -93,6 +93,7 @@ public class PackageUploader {
             httpMethod.setQueryString(new NameValuePair[]{productValuePair, versionValuePair, typeOfUploadValuePair, overwriteExistingValuePair});
             httpMethod.setRequestEntity(new MultipartRequestEntity(parts, httpMethod.getParams()));
             result = client.executeMethod(httpMethod);
+            httpMethod.releaseConnection();
             
         } catch (AbortedStreamException abortedException){
             throw abortedException;
