@@ -80,6 +80,7 @@ public class DeploymentToolUploader {
 			httpMethod.setRequestEntity(new MultipartRequestEntity(parts, httpMethod.getParams()));
 
 			result = client.executeMethod(httpMethod);
+			httpMethod.releaseConnection();
 
 		} catch (Exception e) {
 			throw new ClientException(String.format("Unable to upload deployment tool '%s'", deploymentTool), e);
