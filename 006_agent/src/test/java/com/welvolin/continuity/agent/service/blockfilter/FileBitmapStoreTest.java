@@ -81,6 +81,13 @@ public class FileBitmapStoreTest {
     }
 
     @Test
+    public void markersOfMoreDigitsAreTheNewest() throws Exception {
+        open();
+        record(8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19);
+        assertEquals(Arrays.asList(10L, 11L, 12L, 13L, 14L, 15L, 16L, 17L, 18L, 19L), markers(store.getBitmaps(0)));
+    }
+
+    @Test
     public void bitmapsBeingReadAreNotCleanedUp() throws Exception {
         open();
         record(1000, 1001, 1002, 1003, 1004, 1005, 1006, 1007, 1008, 1009);
