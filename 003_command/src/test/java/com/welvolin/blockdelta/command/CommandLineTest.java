@@ -113,6 +113,9 @@ public class CommandLineTest {
 		assertEquals( 0, rdiff( "delta", "base.sig", "new", "d" ).code );
 		assertEquals( 0, rdiff( "patch", "base", "d.delta", "rebuilt" ).code );
 		assertArrayEquals( bytes( changed ), bytes( path( "rebuilt" ) ) );
+		// a dry run leaves an existing output file as it is
+		assertEquals( 0, rdiff( "patch", "-dryrun", "base", "d.delta", "rebuilt" ).code );
+		assertArrayEquals( bytes( changed ), bytes( path( "rebuilt" ) ) );
 		// the delta holds one block of literal data, the rest are copies
 		assertTrue( path( "d.delta" ).length() < 5000 );
 		assertEquals( 0, rdiff( "signature", "new", "new.sig" ).code );
@@ -264,6 +267,7 @@ public class CommandLineTest {
 		assertEquals( 1, run.code );
 		assertEquals( "unknown option to delta: -fast\nusage: " + DeltaCommand.USAGE + "\n", run.err );
 		assertEquals( 1, rdiff( "changes", "-list", "c.changes" ).code );
+		assertEquals( 1, rdiff( "bitmaps", "-list", "b.bt" ).code );
 		// a file that is no bitmap dump fails unless errors are ignored
 		file( "junk", 100 );
 		assertEquals( 1, rdiff( "bitmaps", "-print", "junk" ).code );
