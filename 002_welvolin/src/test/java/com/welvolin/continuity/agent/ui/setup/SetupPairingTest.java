@@ -259,6 +259,34 @@ public class SetupPairingTest {
         assertEquals("[userDetailsWizardPage]", pages.toString());
     }
 
+    /** Any other server failure is shown too, and setup asks the server again rather than going on without its policy. */
+    @Test
+    public void anotherServerFailureIsShownAndTriedAgain() throws Exception {
+        final List<Object> answers = new ArrayList<Object>(Arrays.asList(new IllegalStateException("Server error"), new ServerPolicy(Mode.STANDALONE, KeyPolicy.NONE)));
+        listen(AgentTestContext.start("serverConfigurationService", standIn(RemoteServerConfigurationService.class, "getServerPolicy", new Callable<Object>() {
+            public Object call() {
+                return answers.remove(0);
+            }
+        })));
+        final SetupModel model = new SetupModel();
+        Thread setup = new Thread(new Runnable() {
+            public void run() {
+                processor.process("discoverServerTask", model);
+            }
+        });
+        setup.start();
+        assertTrue(AlertConsoleTest.shownAlert("Server error").contains("Server error"));
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (Window window : Window.getWindows()) {
+                    window.dispose();
+                }
+            }
+        });
+        setup.join(10000);
+        assertEquals(Mode.STANDALONE, model.getServerMode());
+    }
+
     @Test
     public void aUserPairedElsewhereIsAskedToRePair() throws Exception {
         UserAccountInfo account = new UserAccountInfo("alice");
