@@ -10,6 +10,7 @@ import com.jidesoft.chart.model.ChartPoint;
 import com.jidesoft.chart.model.DefaultChartModel;
 import com.jidesoft.chart.model.Highlight;
 import com.jidesoft.chart.model.RealPosition;
+import com.jidesoft.chart.render.DefaultPieSegmentRenderer;
 import com.jidesoft.chart.render.SimplePieLabelRenderer;
 import com.jidesoft.chart.style.ChartStyle;
 import com.jidesoft.range.CategoryRange;
@@ -46,6 +47,9 @@ public class VersionChartGenerator {
         SimplePieLabelRenderer labelRenderer = new SimplePieLabelRenderer();
         labelRenderer.setBackground(Color.WHITE);
         labelRenderer.setOutlineColor(Color.WHITE);
+        DefaultPieSegmentRenderer segmentRenderer = new DefaultPieSegmentRenderer();
+        segmentRenderer.setPieLabelRenderer(labelRenderer);
+        chart.setPieSegmentRenderer(segmentRenderer);
 
         DefaultChartModel model = getDataset(versions, chart);
         chart.setModel(model);
