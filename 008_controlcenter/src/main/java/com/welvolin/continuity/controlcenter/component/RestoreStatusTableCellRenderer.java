@@ -39,6 +39,7 @@ public class RestoreStatusTableCellRenderer extends DefaultTableCellRenderer {
 
             // The text is the formatted date, or blank when there is no date.
             setText("");
+            setToolTipText(null);
             if (view.getDateValue() != null) {
             	setText(DateUtils.format(view.getDateValue()));
             }
