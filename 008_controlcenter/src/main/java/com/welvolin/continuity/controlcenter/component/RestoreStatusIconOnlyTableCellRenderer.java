@@ -40,8 +40,11 @@ public class RestoreStatusIconOnlyTableCellRenderer extends DefaultTableCellRend
             String reason = null;
             String status = null;
 
-            // Clears the toString text the superclass set, so only the icon shows.
+            // Clears the toString text the superclass set, so only the icon shows; the tooltip and
+            // CSV text of the previous cell are cleared too.
             setText("");
+            setToolTipText(null);
+            setCsvColumnText("");
             if (view.getReason() != null) {
                 String id = RestoreSessionEventReason.class.getSimpleName()
                         + "." + view.getReason().toString();
