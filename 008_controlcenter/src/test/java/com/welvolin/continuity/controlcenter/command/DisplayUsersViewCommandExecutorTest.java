@@ -1,6 +1,7 @@
 package com.welvolin.continuity.controlcenter.command;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -14,6 +15,7 @@ import java.awt.Rectangle;
 import java.util.Collections;
 
 import javax.swing.JComponent;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.Assume;
@@ -28,14 +30,18 @@ import com.welvolin.continuity.controlcenter.view.OptionView;
 import com.welvolin.continuity.controlcenter.view.user.UsersEditor;
 
 import com.welvolin.continuity.controlcenter.ControlCenterTestSupport;
+import com.welvolin.continuity.controlcenter.component.BackupStatusTableCellRenderer;
 import com.welvolin.continuity.controlcenter.event.DisplayUsersEvent;
 import com.welvolin.continuity.controlcenter.view.user.AdministratorsResult;
+import com.welvolin.continuity.controlcenter.view.user.BackupStatusCompositeView;
 import com.welvolin.continuity.controlcenter.view.user.UsersResult;
 import com.welvolin.continuity.core.domain.Group;
 import com.welvolin.continuity.core.domain.KeyPolicy;
 import com.welvolin.continuity.core.domain.Mode;
 import com.welvolin.continuity.core.domain.ServerPolicy;
 import com.welvolin.continuity.core.domain.User;
+import com.welvolin.continuity.core.domain.event.BackupSessionEventReason;
+import com.welvolin.continuity.core.domain.event.EventStatus;
 import com.welvolin.continuity.server.user.RemoteUserService;
 
 /** C3 users and C6 administrators: the views show the server's groups and their users; C7 a selected user's row opens
@@ -136,5 +142,19 @@ public class DisplayUsersViewCommandExecutorTest {
         assertTrue(cell.height > 0 && cell.y + cell.height <= panel.getY());
         assertTrue(panel.getHeight() > 0 && panel.getY() + panel.getHeight() <= table[0].getPreferredSize().height);
         assertEquals(Arrays.asList("retrieveActiveGroups", "retrieveLastBackups"), calls);
+    }
+
+    @Test
+    public void lastBackupTooltipNamesTheStatusAndReasonOfItsOwnRow() {
+        ControlCenterTestSupport.application(new ServerPolicy(Mode.STANDALONE, KeyPolicy.MANUAL));
+        ((DefaultApplicationServices) Application.services()).setMessageSource(ScreenTestSupport.messages());
+        BackupStatusTableCellRenderer renderer = new BackupStatusTableCellRenderer();
+        BackupStatusCompositeView failed = new BackupStatusCompositeView();
+        failed.setStatus(EventStatus.FAILED);
+        failed.setReason(BackupSessionEventReason.CONNECTION_LOST);
+        renderer.getTableCellRendererComponent(new JTable(), failed, false, false, 0, 0);
+        assertEquals("Failed : Connection lost", renderer.getToolTipText());
+        renderer.getTableCellRendererComponent(new JTable(), new BackupStatusCompositeView(), false, false, 1, 0);
+        assertNull(renderer.getToolTipText());
     }
 }
