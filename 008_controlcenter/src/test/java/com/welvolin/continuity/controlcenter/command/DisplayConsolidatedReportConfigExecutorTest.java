@@ -2,6 +2,7 @@ package com.welvolin.continuity.controlcenter.command;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.GraphicsEnvironment;
 import java.util.ArrayList;
@@ -22,8 +23,12 @@ import org.springframework.richclient.application.support.DefaultApplicationServ
 
 import com.welvolin.continuity.controlcenter.ControlCenterTestSupport;
 import com.welvolin.continuity.controlcenter.ScreenTestSupport;
+import com.welvolin.continuity.controlcenter.event.ConsolidatedReportConfigurationCancelledEvent;
+import com.welvolin.continuity.controlcenter.event.DisplayConsolidatedReportEvent;
 import com.welvolin.continuity.controlcenter.event.ExceptionEvent;
+import com.welvolin.continuity.controlcenter.view.consolidatedreport.ConsolidatedReportOptions;
 import com.welvolin.continuity.core.domain.Server;
+import com.welvolin.continuity.core.domain.report.consolidatedreport.ConsolidatedReport;
 import com.welvolin.continuity.core.domain.report.consolidatedreport.ConsolidatedReportSchedule;
 import com.welvolin.continuity.core.domain.schedule.SimpleSchedule;
 import com.welvolin.continuity.server.config.RemoteServerConfigurationService;
@@ -81,5 +86,28 @@ public class DisplayConsolidatedReportConfigExecutorTest {
         final JDialog offer = ScreenTestSupport.showing(JDialog.class);
         assertEquals("<html>The report has not run yet. Run it now?</html>", ControlCenterTestSupport.components(offer, JLabel.class).get(1).getText());
         SwingUtilities.invokeAndWait(offer::dispose);
+    }
+
+    /** Consolidated report: when fetching the report fails on a later click, the earlier report is not shown again. */
+    @Test
+    public void aFailedFetchShowsNoEarlierReport() {
+        ControlCenterTestSupport.application(null);
+        Map<String, Object> answers = new HashMap<String, Object>();
+        answers.put("retrieveLatestConsolidatedReport", new ConsolidatedReport());
+        ControlCenterTestSupport.register("reportingService", ControlCenterTestSupport.service(RemoteReportingService.class, answers, new ArrayList<String>()));
+        DisplayConsolidatedReportCommandExecutor report = new DisplayConsolidatedReportCommandExecutor();
+        report.setOptionView(new ConsolidatedReportOptions());
+        report.executeInWorker();
+        report.onFinish();
+        List<?> events = ControlCenterTestSupport.events;
+        assertTrue(events.get(events.size() - 1) instanceof DisplayConsolidatedReportEvent);
+
+        int shown = events.size();
+        answers.put("retrieveLatestConsolidatedReport", new IllegalStateException("server unreachable"));
+        report.executeInWorker();
+        report.onFinish();
+        assertEquals(shown + 2, events.size());
+        assertTrue(events.get(shown) instanceof ExceptionEvent);
+        assertTrue(events.get(shown + 1) instanceof ConsolidatedReportConfigurationCancelledEvent);
     }
 }
