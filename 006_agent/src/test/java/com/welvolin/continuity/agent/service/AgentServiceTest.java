@@ -18,6 +18,7 @@ import com.welvolin.continuity.agent.service.ntfschangejournal.NTFSChangeJournal
 import com.welvolin.continuity.agent.service.ntfschangejournal.NTFSChangeJournalService;
 import com.welvolin.continuity.agent.service.ntfschangejournal.VolumeChangeJournal;
 import com.welvolin.continuity.agent.service.updater.UpdaterService;
+import com.welvolin.continuity.agent.service.updater.UpdaterServiceImpl;
 import com.welvolin.continuity.agent.service.vss.VSSService;
 import com.welvolin.continuity.common.util.io.IniEditor;
 import com.welvolin.util.ntfschangejournal.path.RecordBatch;
@@ -192,6 +193,16 @@ public class AgentServiceTest {
         } finally {
             updateServer.stop(0);
         }
+    }
+
+    @Test
+    public void updaterUrlCarriesAUsernameWithASpaceAndAnAmpersand() {
+        String url = new UpdaterServiceImpl() {
+            String url() {
+                return replaceHostAndPort("http://old.example:80/updates/check", "localhost", "8080", "ann lee&co");
+            }
+        }.url();
+        assertEquals("http://localhost:8080/updates/check?username=ann+lee%26co", url);
     }
 
     @Test
