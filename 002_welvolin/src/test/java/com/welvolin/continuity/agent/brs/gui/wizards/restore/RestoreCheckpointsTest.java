@@ -20,9 +20,11 @@ import com.sun.xml.fastinfoset.stax.StAXDocumentSerializer;
 import com.welvolin.continuity.agent.AgentTestContext;
 import com.welvolin.continuity.agent.brs.gui.selection.FileSelectionRegistry;
 import com.welvolin.continuity.agent.brs.restore.RestoreProcess;
+import com.welvolin.continuity.agent.io.file.RestoreFileHandler;
 import com.welvolin.continuity.agent.properties.Property;
 import com.welvolin.continuity.agent.util.ClientSingleton;
 import com.welvolin.continuity.core.Constants;
+import com.welvolin.continuity.core.net.shared.Version;
 import com.welvolin.continuity.core.util.security.PBECryptoAttributes;
 import com.welvolin.continuity.core.util.security.PBECryptoOutputStream;
 import com.welvolin.continuity.server.user.RemoteUserService;
@@ -39,7 +41,9 @@ public class RestoreCheckpointsTest {
     public void stop() {
         ClientSingleton.resetClients();
         AgentTestContext.stop();
-        server.stop(0);
+        if (server != null) {
+            server.stop(0);
+        }
     }
 
     @Test
@@ -131,6 +135,27 @@ public class RestoreCheckpointsTest {
         new RestoreProcess().execute();
 
         assertEquals("hello", new String(Files.readAllBytes(new File(target, "data/docs/notes.txt").toPath()), "UTF-8"));
+    }
+
+    /** A version chosen in a folder ticked again inside an unticked one goes in the restore set. */
+    @Test
+    public void aVersionInAFolderTickedInsideAnUntickedOneIsKept() {
+        FileSelectionRegistry selection = new FileSelectionRegistry();
+        selection.addIncludedFile(new File("/data"));
+        selection.addExcludedFile(new File("/data/docs"));
+        selection.addIncludedFile(new File("/data/docs/kept"));
+        selection.updateSelectedFileVersion(new File("/data/docs/kept/notes.txt"), new Version(1, 0));
+        assertEquals(1, selection.getSpecificFileVersions().size());
+    }
+
+    /** A file whose restore stops before it is complete (aborted or failed) leaves no temp file in its folder. */
+    @Test
+    public void aFileWhoseRestoreStopsLeavesNoTempFileBehind() throws Exception {
+        File target = Files.createTempDirectory("restored").toFile();
+        RestoreFileHandler handler = new RestoreFileHandler(new File(target, "notes.txt"), new File(target, "notes.build"), null, null,
+                "alices-key".toCharArray(), false);
+        handler.cleanup();
+        assertEquals(0, target.list().length);
     }
 
     private void answer(String path, final byte[] body) {
