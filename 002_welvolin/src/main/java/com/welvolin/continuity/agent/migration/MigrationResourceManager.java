@@ -1,6 +1,7 @@
 package com.welvolin.continuity.agent.migration;
 
 import com.welvolin.continuity.common.util.OperatingSystem;
+import com.welvolin.continuity.common.util.version.ProductVersion;
 import com.welvolin.continuity.core.exceptions.stdexceptions.net.ClientException;
 
 import java.io.File;
@@ -8,7 +9,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.math.BigInteger;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.Map;
@@ -33,11 +33,11 @@ public class MigrationResourceManager {
      */
     public Map<String, File> retrieveDatabaseMigrationScripts(String lastMigratedVersion) {
 
-        // Keys sort by version, as compareVersions orders them: "2.9" sorts before "2.10". Two
+        // Keys sort by version, as ProductVersion orders them: "2.9" sorts before "2.10". Two
         // resources with the same version leave only the later one.
         TreeMap<String, File> files = new TreeMap<String, File>(new Comparator<String>() {
             public int compare(String a, String b) {
-                return compareVersions(a, b);
+                return new ProductVersion(a).compareTo(new ProductVersion(b));
             }
         });
 
@@ -109,30 +109,13 @@ public class MigrationResourceManager {
             return false;
         }
 
-        // The comparison is by dot-separated parts, numerically where both parts are numbers.
-        // "2.6" is later than "2.5", and "10.0" is later than "9.0".
-        if (compareVersions(migrationFileVersion, lastMigratedVersion) > 0) {
+        // The comparison is by dot-separated parts as numbers, as MigrationManager compares the
+        // versions. "2.6" is later than "2.5", and "10.0" is later than "9.0".
+        if (new ProductVersion(migrationFileVersion).isLater(new ProductVersion(lastMigratedVersion))) {
             return true;
         }
 
         return false;
-    }
-
-    private static int compareVersions(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int i = 0; i < Math.min(x.length, y.length); i++) {
-            int c;
-            try {
-                c = new BigInteger(x[i]).compareTo(new BigInteger(y[i]));
-            } catch (NumberFormatException e) {
-                c = x[i].compareTo(y[i]);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return x.length - y.length;
     }
 
     private String getMigrationVersion(Resource resource) {
