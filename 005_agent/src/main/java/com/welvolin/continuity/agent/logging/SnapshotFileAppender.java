@@ -76,16 +76,11 @@ public class SnapshotFileAppender extends FileAppender
 		// Logging is reopened whether or not the rename succeeds; the target path is returned either
 		// way.
 		if (file.renameTo(target))
-		{
-			// Resume logging						
 			LogLog.debug(super.fileName + " -> " + snapshotFilename);			
-			resumeLogging();
-		}
 		else
-		{
 			LogLog.error("Failed to rename [" + super.fileName + "] to [" + snapshotFilename + "]. Failing back to copy");		
-			resumeLogging();
-		}
+		// Resume logging
+		resumeLogging();
 		
 		return target;
 	}

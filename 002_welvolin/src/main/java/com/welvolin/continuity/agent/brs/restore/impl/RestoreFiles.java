@@ -204,14 +204,8 @@ public class RestoreFiles extends AbstractRestoreProcessor implements ProcessCon
 			getProcessContext().removeListener(this);
 			ResultSetIterator.close(restoreListItemIterator);
 			endSession();
-			if(commitConnection != null) {
-				try {
-					commitConnection.close();
-				} catch(SQLException ex) {
-					log.warn("Failed to close connection", ex);
-				}
-				commitConnection = null;
-			}
+			ResourceManager.close(commitConnection);
+			commitConnection = null;
 			IOUtils.closeQuietly(manifest);
 		}
 	}
