@@ -22,6 +22,7 @@ import com.welvolin.continuity.agent.brs.gui.selection.FileSelectionRegistry;
 import com.welvolin.continuity.agent.brs.restore.RestoreProcess;
 import com.welvolin.continuity.agent.io.file.RestoreFileHandler;
 import com.welvolin.continuity.agent.properties.Property;
+import com.welvolin.continuity.agent.ui.ViewUtil;
 import com.welvolin.continuity.agent.util.ClientSingleton;
 import com.welvolin.continuity.core.Constants;
 import com.welvolin.continuity.core.net.shared.Version;
@@ -115,10 +116,12 @@ public class RestoreCheckpointsTest {
         RestoreOptions options = new RestoreOptions(model);
         new Thread() {
             public void run() {
-                // closes the warning that a chosen folder gets as the user closes it
+                // closes the warning that a chosen folder gets as the user closes it, and no
+                // other dialog an earlier test left showing
+                String title = ViewUtil.getMessage("restore.wizard.options.specified.warning.title");
                 for (;;) {
                     for (Window window : Window.getWindows()) {
-                        if (window instanceof Dialog && window.isShowing()) {
+                        if (window instanceof Dialog && window.isShowing() && title.equals(((Dialog) window).getTitle())) {
                             window.dispose();
                             return;
                         }
