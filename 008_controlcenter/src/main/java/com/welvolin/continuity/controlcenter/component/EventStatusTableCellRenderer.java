@@ -47,6 +47,11 @@ public class EventStatusTableCellRenderer extends DefaultTableCellRenderer
 				setIcon(null);
 			}
 		}
+		else
+		{
+			setIcon(null);
+			setCsvColumnText(getText());
+		}
 
 		return this;
 	}
