@@ -155,6 +155,10 @@ public class FileChooserUtils
 		{
 			fileChooser.setSelectedFile(selectedFile);
 		}
+		else
+		{
+			setSelectedFileToNull();
+		}
 
 		if (StringUtils.isNotBlank(currentDirectory))
 		{
@@ -189,6 +193,10 @@ public class FileChooserUtils
 		if (selectedFile != null)
 		{
 			fileChooser.setSelectedFile(selectedFile);
+		}
+		else
+		{
+			setSelectedFileToNull();
 		}
 
 		if (StringUtils.isNotBlank(currentDirectory))
