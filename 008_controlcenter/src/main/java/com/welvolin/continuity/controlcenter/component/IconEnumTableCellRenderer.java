@@ -43,6 +43,7 @@ public class IconEnumTableCellRenderer extends DefaultTableCellRenderer
 		if (comp instanceof JLabel)
 		{
 			JLabel label = (JLabel) comp;
+			label.setIcon(null);
 
 			String key = null;
 
