@@ -108,9 +108,11 @@ public class LogPanel extends JPanel {
 		initComponents();
 	}
 
-	public LogPanel(Exception e, int row) {
+	public LogPanel(Exception e, int userId, int row) {
 		lastBackups.clear();
 		exception = true;
+		this.userId = userId;
+		initComponents();
 	}
 
 	public boolean isSortable() {
@@ -338,7 +340,7 @@ public class LogPanel extends JPanel {
 		if (!exception) {
 			add(getLogTablePanel(), cc.xy(1, 1));
 		} else {
-			add(new JLabel(ViewUtil.getMessage("logPanel.exception")));
+			add(new JLabel(ViewUtil.getMessage("logPanel.exception")), cc.xy(1, 1));
 		}
 		add(getCommandsPanel(), cc.xy(1, 3));
 

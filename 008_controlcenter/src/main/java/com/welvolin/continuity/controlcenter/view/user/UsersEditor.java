@@ -497,7 +497,7 @@ public class UsersEditor extends AbstractUserEditor implements TableEditor {
             }
             panel = new LogPanel(view, row);
         } catch (Exception e) {
-            panel = new LogPanel(e, row);
+            panel = new LogPanel(e, view.getUserId(), row);
         }
         return panel;
     }
