@@ -59,7 +59,7 @@ public class OptionsPanel extends JPanel {
 	    if( toolbar.getComponentCount() > 0 ){
 		toolbar.addSeparator();
 	    }
-	    toolbar.add(button);
+	    toolbar.add(decorateButton(button));
 	}
 
 	setLayout(new FlowLayout(FlowLayout.LEFT));
