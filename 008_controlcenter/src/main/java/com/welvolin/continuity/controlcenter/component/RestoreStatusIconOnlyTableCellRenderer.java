@@ -73,6 +73,8 @@ public class RestoreStatusIconOnlyTableCellRenderer extends DefaultTableCellRend
                 setCsvColumnText(status);
             }
 
+        } else {
+            setIcon(null);
         }
 
         return this;
