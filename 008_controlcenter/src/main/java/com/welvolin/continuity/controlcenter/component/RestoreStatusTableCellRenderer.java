@@ -29,6 +29,8 @@ public class RestoreStatusTableCellRenderer extends DefaultTableCellRenderer {
 
         super.getTableCellRendererComponent(table, value, isSelected,
                 hasFocus, row, column);
+        setIcon(null);
+        setToolTipText(null);
 
         if (value instanceof RestoreStatusCompositeView) {
 
@@ -39,7 +41,6 @@ public class RestoreStatusTableCellRenderer extends DefaultTableCellRenderer {
 
             // The text is the formatted date, or blank when there is no date.
             setText("");
-            setToolTipText(null);
             if (view.getDateValue() != null) {
             	setText(DateUtils.format(view.getDateValue()));
             }
