@@ -2,6 +2,8 @@ package com.welvolin.continuity.controlcenter.component;
 
 import java.util.Calendar;
 
+import org.apache.commons.lang.time.DateUtils;
+
 class ThisMonthCalculator extends AbstractDateCalculator {
 
     /**
@@ -9,11 +11,9 @@ class ThisMonthCalculator extends AbstractDateCalculator {
      */
     @Override
     public void calculate() {
-        // The end is read before moving to day 1, so it stays at now. The start keeps the current
-        // time of day.
+        // The end is now; the start is the beginning of the month's first day.
         Calendar cal = Calendar.getInstance();
         this.setEndDate(cal.getTime());
-        cal.set(Calendar.DAY_OF_MONTH, 1);
-        this.setStartDate(cal.getTime());
+        this.setStartDate(DateUtils.truncate(cal, Calendar.MONTH).getTime());
     }
 }
