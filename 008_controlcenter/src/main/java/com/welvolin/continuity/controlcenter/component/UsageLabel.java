@@ -76,12 +76,12 @@ public class UsageLabel extends JLabel {
  
 	private void setColors() {
 		
-        // Below 0.74 is low, between 0.74 and 0.89 is medium, and above 0.89 is high.
+        // Below 0.74 is low, from 0.74 up to 0.89 is medium, and 0.89 or above is high.
         if (usage < lowThresh)
                 fillColor = lowColor;
-        else if (usage > lowThresh && usage < mediumThresh)
+        else if (usage >= lowThresh && usage < mediumThresh)
                 fillColor = mediumColor;
-        else if (usage > mediumThresh)
+        else if (usage >= mediumThresh)
                 fillColor = highColor;
 	}
  
