@@ -56,10 +56,11 @@ public class DeploymentToolUploader {
 	public void upload( File deploymentTool, InputStream monitoredInputStream) throws AbortedStreamException, DuplicatePackageException {
 		// Any failure while building or executing the request becomes a ClientException.
 		int result = 0;
+		PostMethod httpMethod = null;
 		try {
 
 			HttpClient client = new HttpClient();
-			PostMethod httpMethod = httpInvokerRequestExecutor.createPostMethod(UPLOAD_URL);
+			httpMethod = httpInvokerRequestExecutor.createPostMethod(UPLOAD_URL);
 			// A monitored stream, when given, is sent in place of the file's own contents, while
 			// the file still supplies the part name and length. The stream must therefore carry
 			// the same bytes as the file.
@@ -80,10 +81,13 @@ public class DeploymentToolUploader {
 			httpMethod.setRequestEntity(new MultipartRequestEntity(parts, httpMethod.getParams()));
 
 			result = client.executeMethod(httpMethod);
-			httpMethod.releaseConnection();
 
 		} catch (Exception e) {
 			throw new ClientException(String.format("Unable to upload deployment tool '%s'", deploymentTool), e);
+		} finally {
+			if (httpMethod != null) {
+				httpMethod.releaseConnection();
+			}
 		}
 
 		// The server answers 599 when no license is configured, which is raised as
