@@ -85,11 +85,11 @@ public abstract class RestoreEventsDateRangePredicate extends EventsDateRangePre
 				}
 
 			} catch (Exception e) {
-				// If retrieval fails, onEvaluate still runs, with an empty list, as though the
-				// user had no restores.
+				// If retrieval fails, the user does not match, since onEvaluate cannot be
+				// given the user's real restores.
 				log.warn("Unable to retrieve events for user ");
 				log.warn(e);
-
+				return false;
 			}
 
 			return onEvaluate(view, events);
