@@ -45,11 +45,11 @@ public abstract class UserCompositeViewPredicate implements UsersFilterPredicate
 
 
             // check if active or disabled users
-            if (!view.isActive() && showUserFilter.equals(ShowUsersOption.SHOW_ONLY_ENABLED_USERS)) {
+            if (!view.isActive() && ShowUsersOption.SHOW_ONLY_ENABLED_USERS.equals(showUserFilter)) {
                 return false;
             }
 
-            if (view.isActive() && showUserFilter.equals(ShowUsersOption.SHOW_ONLY_DISABLED_USERS)) {
+            if (view.isActive() && ShowUsersOption.SHOW_ONLY_DISABLED_USERS.equals(showUserFilter)) {
                 return false;
             }
 
