@@ -31,15 +31,15 @@ public class OrderedSimpleValidationResultsReporter extends SimpleValidationResu
      *         priority message to be shown in the StatusBar.
      */
     protected ValidationMessage getValidationMessage(ValidationResults resultsModel) {
-        // A message replaces the current pick when it is more severe, sits on a field earlier in
-        // the order, or has the same severity and a later timestamp. Empty results return null.
+        // A message replaces the current pick when it is more severe, or has the same severity and
+        // sits on a field earlier in the order or has a later timestamp. Empty results return null.
         ValidationMessage validationMessage = null;
         for (Iterator i = resultsModel.getMessages().iterator(); i.hasNext();) {
             ValidationMessage tmpMessage = (ValidationMessage)i.next();
             if (validationMessage == null || validationMessage.getSeverity().compareTo(tmpMessage.getSeverity()) < 0 ||
-                    (getFieldPosition(validationMessage) > getFieldPosition(tmpMessage) ||
-                     (validationMessage.getTimestamp() < tmpMessage.getTimestamp() &&
-                      validationMessage.getSeverity() == tmpMessage.getSeverity()))) {
+                    (validationMessage.getSeverity() == tmpMessage.getSeverity() &&
+                     (getFieldPosition(validationMessage) > getFieldPosition(tmpMessage) ||
+                      validationMessage.getTimestamp() < tmpMessage.getTimestamp()))) {
                 validationMessage = tmpMessage;
             }
         }
