@@ -119,13 +119,16 @@ public class LoginCommand extends ApplicationWindowAwareCommand {
     }
 
     /**
-     * The message is shown later on the event dispatch thread, parented to the active window, so
-     * an active window must exist by then.
+     * The message is shown later on the event dispatch thread, parented to the active window, or
+     * to the configured parent window when no window is active.
      */
     protected void showMessage(final String message) {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                JOptionPane.showMessageDialog(Application.instance().getActiveWindow().getControl(),
+                ApplicationWindow active = Application.instance().getActiveWindow();
+                Window parent = active != null ? active.getControl()
+                        : (getParentWindow() != null ? getParentWindow().getControl() : null);
+                JOptionPane.showMessageDialog(parent,
                         message, Application.instance().getName(),
                         JOptionPane.OK_OPTION,
                         ViewUtil.getDialogIcon(JOptionPane.OK_OPTION));
