@@ -168,6 +168,8 @@ class LoginDialog extends TitledPageApplicationDialog {
         // The password is stored only when save details is checked.
         if (model.isSaveDetails()) {
             server.setPassword(model.getProfilePassword());
+        } else {
+            server.setPassword(null);
         }
 
         try {
