@@ -15,7 +15,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 
@@ -113,7 +113,9 @@ class LoginProcess extends SwingWorker {
             // hideStatus sets dialog to null, so a login that ends within two seconds never shows
             // the progress dialog.
             public void run() {
-                if (dialog != null) dialog.showProgress();
+                synchronized (LoginProcess.this) {
+                    if (dialog != null) dialog.showProgress();
+                }
             }
         };
         // A daemon timer, so it does not keep the JVM alive.
@@ -121,7 +123,7 @@ class LoginProcess extends SwingWorker {
         timer.schedule(timedTask, 2000);
     }
 
-    private void hideStatus() {
+    private synchronized void hideStatus() {
         if (dialog != null) {
             dialog.hideProgress();
             dialog = null;
@@ -141,13 +143,14 @@ class LoginProcess extends SwingWorker {
         final ApplicationSecurityManager securityManager = (ApplicationSecurityManager) ApplicationServicesLocator.services().getService(ApplicationSecurityManager.class);
 
         SecurityContextHolder.clearContext();
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         loginFuture = new FutureTask<Authentication>(new Callable<Authentication>() {
             public Authentication call() throws Exception {
                 return securityManager.doLogin(authentication);
             }
         });
         executor.execute(loginFuture);
+        executor.shutdown();
         try {
             authentication = loginFuture.get();
         } catch (CancellationException e) {
@@ -161,7 +164,7 @@ class LoginProcess extends SwingWorker {
     private Server sanitizeServer(Server server) {
         String serverName = server.getName();
         if (HostnameUtils.hasUnderscoreInHostname(server.getName())) {
-            server.setName(HostnameUtils.resolveIPAdress(server.getName()));
+            serverName = HostnameUtils.resolveIPAdress(server.getName());
         }
 
 
