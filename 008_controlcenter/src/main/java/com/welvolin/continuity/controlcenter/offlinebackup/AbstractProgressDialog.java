@@ -2,6 +2,7 @@ package com.welvolin.continuity.controlcenter.offlinebackup;
 
 import com.welvolin.continuity.controlcenter.view.ProgressDialog;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.swing.SwingUtilities;
@@ -27,7 +28,7 @@ public abstract class AbstractProgressDialog extends TitledPageApplicationDialog
      * The subclass sets this to true when its worker finishes. hideStatusDialog waits for it
      * before hiding the progress dialog.
      */
-    protected boolean done = false;
+    protected volatile boolean done = false;
 
     /**
      * Instantiate the progress dialog.
@@ -62,7 +63,9 @@ public abstract class AbstractProgressDialog extends TitledPageApplicationDialog
                         done = false;
                         // Only if the process does not complete within this
                         // period will the progress dialog be shown.
-                        if (!getProgressDialog().isVisible()) {
+                        if (worker.isDone()) {
+                            done = true;
+                        } else if (!getProgressDialog().isVisible()) {
                             getProgressDialog().showProgress();
                         }
                     }
@@ -72,8 +75,11 @@ public abstract class AbstractProgressDialog extends TitledPageApplicationDialog
                 }
             }
         };
-        // Each call uses a new single-thread executor to run the delayed check.
-        Executors.newSingleThreadExecutor().submit(delayCommand);
+        // Each call uses a new single-thread executor to run the delayed check; it is
+        // shut down once the check has been submitted so its thread ends afterwards.
+        ExecutorService delayExecutor = Executors.newSingleThreadExecutor();
+        delayExecutor.submit(delayCommand);
+        delayExecutor.shutdown();
     }
 
     /**
