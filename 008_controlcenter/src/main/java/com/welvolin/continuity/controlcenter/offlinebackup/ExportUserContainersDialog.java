@@ -160,7 +160,7 @@ public class ExportUserContainersDialog extends AbstractProgressDialog {
      * #getProgressDialog()
      */
     @Override
-    protected ProgressDialog getProgressDialog() {
+    protected synchronized ProgressDialog getProgressDialog() {
         // Built once and reused. Its abort callback sets aborted, which the worker loop checks.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(ViewUtil.getMessage("exportUserContainersDialog.title"),
