@@ -6,7 +6,7 @@ package com.welvolin.continuity.controlcenter.packager;
 public class DuplicatePackageException extends RuntimeException {
 
     public DuplicatePackageException(String file) {
-        super(String.format("Duplicate package with file name '' already exists!", file));
+        super(String.format("Duplicate package with file name '%s' already exists!", file));
     }
 
 }
