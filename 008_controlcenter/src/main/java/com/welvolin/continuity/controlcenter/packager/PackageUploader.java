@@ -93,12 +93,15 @@ public class PackageUploader {
             httpMethod.setQueryString(new NameValuePair[]{productValuePair, versionValuePair, typeOfUploadValuePair, overwriteExistingValuePair});
             httpMethod.setRequestEntity(new MultipartRequestEntity(parts, httpMethod.getParams()));
             result = client.executeMethod(httpMethod);
-            httpMethod.releaseConnection();
             
         } catch (AbortedStreamException abortedException){
             throw abortedException;
         } catch (Exception e) {
             throw new ClientException(String.format("Unable to upload package '%s'", agentPackage), e);
+        } finally {
+            if (httpMethod != null) {
+                httpMethod.releaseConnection();
+            }
         }
         
         // 485 maps to a duplicate package and 599 to an unconfigured license. Any other status
