@@ -71,7 +71,7 @@ public class PackagerImpl implements Packager {
             WinMsiUtility.runSql(newMSIFile.getCanonicalPath(), sql);
 
             return newMSIFile;
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             // Cleanup file
             try {
                 // Removes the partial output. A delete failure is ignored so that the original
