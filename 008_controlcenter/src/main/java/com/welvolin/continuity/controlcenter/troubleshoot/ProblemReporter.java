@@ -152,14 +152,18 @@ public class ProblemReporter {
 			for (File file : files) {
                 if (file != null && file.exists()) {
                     BufferedInputStream origin = new BufferedInputStream(new FileInputStream(file), BUFFER);
-                    ZipEntry entry = new ZipEntry(file.getName());
-                    zipOutput.putNextEntry(entry);
+                    try {
+                        ZipEntry entry = new ZipEntry(file.getName());
+                        zipOutput.putNextEntry(entry);
 
-                    int count;
-                    while ((count = origin.read(data, 0, BUFFER)) != -1) {
-                        zipOutput.write(data, 0, count);
+                        int count;
+                        while ((count = origin.read(data, 0, BUFFER)) != -1) {
+                            zipOutput.write(data, 0, count);
+                        }
                     }
-                    origin.close();
+                    finally {
+                        IOUtils.closeQuietly(origin);
+                    }
                 }
 			}
 
