@@ -333,11 +333,13 @@ public class ProblemReporterDelegate {
     /**
      * Server logs are posted to "/logs/retrieve" and agent logs to "/logs/retrieve/agent", with
      * the parameters sent in the query string. On a non-200 status or a refused connection, the
-     * file is returned without being written, so callers check length() for content.
+     * file is returned without being written (an earlier download is removed first), so callers
+     * check length() for content.
      */
     private File getLogs(boolean server, NameValuePair... parameters) {
         File file = new File(TEMP_DIR, server ? "serverlogs.zip" : "agentlogs.zip");
         file.deleteOnExit();
+        file.delete();
         HttpMethod httpMethod = null;
         BufferedOutputStream output = null;
 
