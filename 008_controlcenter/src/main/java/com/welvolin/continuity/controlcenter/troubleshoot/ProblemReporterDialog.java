@@ -2,6 +2,7 @@ package com.welvolin.continuity.controlcenter.troubleshoot;
 
 import com.welvolin.continuity.controlcenter.spring.ApplicationContextUtils;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.swing.JComponent;
@@ -45,13 +46,15 @@ public class ProblemReporterDialog extends TitledPageApplicationDialog {
         mailProblemReportCommand.addParameter("mailTroubleShootingInfoRequest", troubleShootingInfoRequest);
 
         //Call the mail application asynchronously
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
 
             @Override
             public void run() {
                 mailProblemReportCommand.execute();
             }
         });
+        executor.shutdown();
 
         return true;
     }
