@@ -67,7 +67,7 @@ public class EditUserCommand extends AbstractUserActionCommand {
 
             try {
                 // no user policy assigned: fall back to the group's policy
-                if (policyKey.getPolicyKey() == null) {
+                if (policyKey == null || policyKey.getPolicyKey() == null) {
                     policyKey = new PolicyCompositeView(policyService.findPolicyByGroup(user.getGroup().getId()));
                 }
             } catch ( Exception ignore ) {
