@@ -47,6 +47,7 @@ public class ExportEFSEncryptionKeyDelegate {
             // True is returned only after the whole response body has been copied.
             InputStream input = httpMethod.getResponseBodyAsStream();
             IOUtils.copy(input, output);
+            output.close();
         } catch (ConnectException e) {
             log.error("Unable to retrieve efs keys as server might be down");
             return false;
