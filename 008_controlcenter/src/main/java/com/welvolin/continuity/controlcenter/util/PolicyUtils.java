@@ -79,7 +79,7 @@ public class PolicyUtils
 
             buf.append("</table>");
 
-            buf.append("<tTable><tr>")
+            buf.append("<table><tr>")
                     .append("<td style='font-size:11.0pt;font-family:Tahoma'>")
                     .append("<strong>")
                     .append("Stack Trace:")
