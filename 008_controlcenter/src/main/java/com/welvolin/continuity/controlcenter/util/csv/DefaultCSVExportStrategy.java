@@ -14,6 +14,7 @@ import javax.swing.JTable;
 import javax.swing.table.TableCellRenderer;
 
 import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang.StringEscapeUtils;
 
 /**
  * Default implementation of the {@link CSVExportStrategy}.
@@ -67,15 +68,14 @@ public class DefaultCSVExportStrategy
       // {-1} is special case. This is the column header row.
       for (int row = -1; row < table.getRowCount(); row++)
       {
-        // Header cells go through getColumnName as they are. Only data cells get the comma quoting
-        // below.
+        // Header cells and data cells get the same CSV quoting.
         for (int col = 0; col < table.getColumnCount(); col++)
         {
           // If this is a column header cell, then call "getColumnName" for the
           // text
           if (row == -1)
           {
-            writer.write(table.getColumnName(col));
+            writer.write(StringEscapeUtils.escapeCsv(table.getColumnName(col)));
           }
           // Else, it's a table value cell, so we have to jump through some
           // hoops....
@@ -119,11 +119,8 @@ public class DefaultCSVExportStrategy
             {
               text = "";
             }
-            if (text.contains(comma))
-            { // contains a comma, escape by quoting
-              // Example: a,b is written as "a,b".
-              text = "\"" + text + "\"";
-            }
+            // Example: a,b is written as "a,b".
+            text = StringEscapeUtils.escapeCsv(text);
 
             writer.write(text);
           }
@@ -148,6 +145,7 @@ public class DefaultCSVExportStrategy
         }
       }
 
+      writer.close();
       success = true;
     }
     catch (IOException e)
@@ -156,10 +154,9 @@ public class DefaultCSVExportStrategy
     }
     finally
     {
-      // closing the writer flushes any remaining data that may be in the buffer
       if (writer != null)
       {
-        // Closing first flushes the buffered text before the file is opened below.
+        // Releases the file if the export failed before the writer was closed above.
         IOUtils.closeQuietly(writer);
       }
     }
