@@ -84,6 +84,7 @@ public class DateRangePanel extends JPanel {
         // displayed name and the month passed to MonthInYearCalculator stay aligned. For a
         // Gregorian calendar that is 0 to 11.
         for (int i=cal.getMinimum(Calendar.MONTH); i<=cal.getMaximum(Calendar.MONTH); i++) {
+            cal.set(Calendar.DAY_OF_MONTH, 1);
             cal.set(Calendar.MONTH, i);
 
             elements.add(new DateRangeCalculation(cal.getDisplayName(Calendar.MONTH, Calendar.LONG, locale), new MonthInYearCalculator(i,yearVariable)));
