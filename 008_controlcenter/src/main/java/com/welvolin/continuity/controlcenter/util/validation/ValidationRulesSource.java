@@ -31,6 +31,7 @@ public class ValidationRulesSource extends DefaultRulesSource {
 	private Rules createGroupRules() {
 		return new Rules(UserModel.class) {
 			protected void initRules() {
+				add("userName", getUserNameValueConstraint());
 				add("groupName", getGroupNameValueConstraint());
 			}
 		};
