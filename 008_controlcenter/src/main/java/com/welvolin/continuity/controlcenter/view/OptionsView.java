@@ -96,7 +96,7 @@ public class OptionsView  extends JideAbstractView implements ApplicationListene
 
 	public void closeCurrentPage(OptionView current)
 	{
-		if( this.current.getId() == current.getId() )
+		if( this.current.getId().equals(current.getId()) )
 			setCurrentPage(emptyView);
 		
 	}
