@@ -1,7 +1,11 @@
 package com.welvolin.continuity.controlcenter.view;
 
+import com.welvolin.continuity.controlcenter.event.ExceptionEvent;
+import com.welvolin.continuity.controlcenter.spring.ApplicationContextUtils;
 import com.welvolin.continuity.core.util.Abortable;
 import com.welvolin.continuity.core.util.Monitor;
+
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.SwingWorker;
 
@@ -41,7 +45,9 @@ public abstract class ProgressDialogWorker<T> extends SwingWorker<T, Integer>
         }
         catch (Exception e)
         {
-            // Errors raised while handling the result are ignored
+            // Errors raised by the operation or while handling the result are reported to the user
+            Throwable cause = e.getCause();
+            ApplicationContextUtils.publishEvent(new ExceptionEvent(e instanceof ExecutionException && cause instanceof Exception ? (Exception) cause : e));
         }
     }
 
