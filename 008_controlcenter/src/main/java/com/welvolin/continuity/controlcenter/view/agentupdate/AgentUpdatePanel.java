@@ -197,13 +197,13 @@ public class AgentUpdatePanel extends JPanel {
 			agentVersionSummaryTable.setSortable(true);
 			
 			// Making the table show only 4 lines.
+			agentVersionSummaryTable.setRowHeight(20);
 			int numberOfLinesViewable = 4;
 			agentVersionSummaryTable.setPreferredScrollableViewportSize(
 				new Dimension(
 					agentVersionSummaryTable.getPreferredScrollableViewportSize().width, 
 					numberOfLinesViewable * agentVersionSummaryTable.getRowHeight()));
 			agentVersionSummaryTable.setShowGrid(false);
-			agentVersionSummaryTable.setRowHeight(20);
 			agentVersionSummaryTable.setShowSortOrderNumber(false);
 		}
 		return agentVersionSummaryTable;
