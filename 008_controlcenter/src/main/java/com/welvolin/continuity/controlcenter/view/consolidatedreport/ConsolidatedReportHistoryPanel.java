@@ -249,7 +249,7 @@ public class ConsolidatedReportHistoryPanel extends JPanel {
         reportsTableScrollPane.setViewportView(reportsTable);
 
         jLabel1.setText(ViewUtil.getMessage("reportHistoryPanel.description"));
-        jLabel1.setFont(jLabel1.getFont().deriveFont(11));
+        jLabel1.setFont(jLabel1.getFont().deriveFont(11f));
 
         GroupLayout layout = new GroupLayout(this);
         setLayout(layout);
