@@ -128,9 +128,8 @@ public class ConsolidatedReportManualRunDialog extends ApplicationDialog {
 
         if (runReportInBackgroundCommand == null) {
 
-            // Cancelling interrupts the worker's sleep and stops only the local wait; nothing here
-            // tells the service to stop the run. done() still runs after a cancel, so the latest
-            // report is fetched and displayed anyway.
+            // The worker keeps waiting after the dialog closes; nothing here tells the service to
+            // stop the run. done() runs when the run ends and displays the latest report.
             runReportInBackgroundCommand = new ActionCommand("runReportInBackground") {
 
                 /**
@@ -138,9 +137,6 @@ public class ConsolidatedReportManualRunDialog extends ApplicationDialog {
                  */
                 @Override
                 protected void doExecuteCommand() {
-
-                    // cancel the worker thread
-                    executeReportRunWorker.cancel(true);
 
                     // close the dialog
                     ConsolidatedReportManualRunDialog.this.dispose();
@@ -229,8 +225,8 @@ public class ConsolidatedReportManualRunDialog extends ApplicationDialog {
                 Thread.sleep(tenSeconds);
             }
 
-            // The result is never read. done() runs after a normal return, an exception or a
-            // cancel alike, and always goes on to the finish command.
+            // done() reads the result and goes on to the finish command only after a normal
+            // return.
             return true;
         }
 
@@ -245,6 +241,13 @@ public class ConsolidatedReportManualRunDialog extends ApplicationDialog {
 
             // close the dialog first
             dispose();
+
+            try {
+                get();
+            } catch (Exception e) {
+                ApplicationContextUtils.publishEvent(new ExceptionEvent(e.getCause() instanceof Exception ? (Exception) e.getCause() : e));
+                return;
+            }
 
             // then send the command
             getFinishCommand().execute();
