@@ -354,7 +354,7 @@ public class ConsolidatedReportViewPanel extends JPanel implements ConsolidatedS
           // map the view row to the model row
           selectedRow = serversTable.getActualRowAt(selectedRow);
           // get the selected server name
-          String selectedServerName = (String) serversTable.getModel().getValueAt(selectedRow, 1);
+          String selectedServerName = (String) getTableModel().getValueAt(selectedRow, 1);
           // get the summary of the selected server
           ConsolidatedServerSummary serverSummary = getTableModel().getServerSummary(selectedServerName);
           // if no summary found then no selection made
