@@ -64,11 +64,11 @@ public class GroupModel implements PropertyConstraintProvider {
 
         public boolean test(Object argument) {
             // With no existing groups set, every name passes.
-            if (existingGroups != null) {
+            if (existingGroups != null && argument != null) {
                 for (ServerGroup group : existingGroups) {
-                    // Reads the field, not the argument. Only the entered name is trimmed, and
+                    // Reads the tested argument. Only the entered name is trimmed, and
                     // case is ignored, so " Sales " clashes with "sales".
-                    if (serverGroupName.trim().equalsIgnoreCase(group.getName())) {
+                    if (argument.toString().trim().equalsIgnoreCase(group.getName())) {
                         return false;
                     }
                 }
