@@ -83,11 +83,12 @@ public class ServerModel implements PropertyConstraintProvider {
         public boolean test(Object argument) {
 
             // With no existing servers set, every name passes.
-            if (existingServers != null) {
+            String name = (String) argument;
+            if (existingServers != null && name != null) {
                 for (Server server : existingServers) {
                     // Only the entered name is trimmed, and case is ignored, so "Host1 " clashes
                     // with "host1".
-                    if (serverName.trim().equalsIgnoreCase(server.getName())) {
+                    if (name.trim().equalsIgnoreCase(server.getName())) {
                         return false;
                     }
                 }
