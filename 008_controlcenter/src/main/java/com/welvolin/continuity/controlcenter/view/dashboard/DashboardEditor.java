@@ -5,6 +5,7 @@ import com.welvolin.continuity.controlcenter.config.SystemConfigurationChangeEve
 import com.welvolin.continuity.controlcenter.event.CloseOptionsEvent;
 import com.welvolin.continuity.controlcenter.event.DisplayOptionsEvent;
 import com.welvolin.continuity.controlcenter.event.DisplayPoliciesEvent;
+import com.welvolin.continuity.controlcenter.event.ExceptionEvent;
 import com.welvolin.continuity.controlcenter.gettingstarted.GettingStartedDisplayStatus;
 import com.welvolin.continuity.controlcenter.gettingstarted.GettingStartedModel;
 import com.welvolin.continuity.controlcenter.gettingstarted.GettingStartedStepResolver;
@@ -28,6 +29,7 @@ import com.welvolin.continuity.server.reporting.RemoteReportingService;
 import com.welvolin.continuity.server.user.RemoteUserService;
 
 import java.awt.Color;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
@@ -382,7 +384,9 @@ public class DashboardEditor extends AbstractHeaderEditor {
                 doDone();
             }
             catch (Exception e) {
-                // Failures of the worker are ignored.
+                // Failures of the worker are reported to the user.
+                getApplicationContext().publishEvent(new ExceptionEvent(
+                        e instanceof ExecutionException && e.getCause() instanceof Exception ? (Exception) e.getCause() : e));
             }
         }
 
@@ -414,6 +418,7 @@ public class DashboardEditor extends AbstractHeaderEditor {
 
         @Override
         protected void doDone() throws Exception {
+            get();
             refreshDashboardPanel();
         }
 
@@ -429,12 +434,12 @@ public class DashboardEditor extends AbstractHeaderEditor {
             StorageSummary storageSummary = adminService.getStorageSummary();
             BackupStatusModel backupStatusModel = new BackupStatusModel(
                     dashboardStatsSummary.getServerProtectionSummary());
-            dashboardModel.setBackupStatusModel(backupStatusModel);
             // The dedupe flag comes from the server policy held by the application, not from the
             // remote services.
             ServerPolicy serverPolicy = ((ControlCenterApplication) Application.instance()).getServerPolicy();
             StorageModel storageModel = new StorageModel(dashboardStatsSummary.getDataProtectionSummary(),
                     storageSummary, serverPolicy.isDedupeEnabled());
+            dashboardModel.setBackupStatusModel(backupStatusModel);
             dashboardModel.setStorageModel(storageModel);
         }
 
