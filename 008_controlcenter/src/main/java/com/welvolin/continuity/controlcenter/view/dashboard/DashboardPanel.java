@@ -175,7 +175,9 @@ public class DashboardPanel extends JPanel {
             // This must run after addGettingStartedForm, which assigns gettingStartedForm. From
             // here on the title label follows the form's "title" property instead of the message
             // passed to super.
-            gettingStartedForm.getBindingFactory().bindControl(getTitleLabel(), "title");
+            if (gettingStartedForm != null) {
+                gettingStartedForm.getBindingFactory().bindControl(getTitleLabel(), "title");
+            }
             // Visibility is read from the model only here and again in
             // showHideGettingStartedPanel.
             setVisible(dashboardModel.isShowGettingStarted());
@@ -550,7 +552,6 @@ public class DashboardPanel extends JPanel {
                 if (count == 3) {
                     if (activeSessions.size() > 3) {
 
-                        sb.append(", ");
                         sb.append("...");
 
                         break;
