@@ -202,7 +202,7 @@ public class StorageSavingPanel extends JPanel {
 	
 			dataProtectedGauge.update(storageModel.getDataProtected(), total, renderSize(storageModel.getDataProtected()));
 			dataBackedUpGauge.update(storageModel.getDataBackedUp(), total, renderSize(storageModel.getDataBackedUp()));
-			if (storageModel.isDedupeEnabled()){
+			if (storageModel.isDedupeEnabled() && storageUsedGauge != null){
 				// An unknown value of -1 draws an empty bar with the n/a text.
 				if (storageModel.getDataUsed() == -1){
 					storageUsedGauge.update(0,  total, ViewUtil.getMessage("storageSavingPanel.na.label"));
