@@ -502,11 +502,11 @@ public class DeploymentActivitiesPanel extends JPanel {
 
 			@Override
 			public void run() {
-				// The message gets two arguments: the total number of activities, then the number
-				// left after filtering.
+				// The message gets two arguments: the number left after filtering, then the total
+				// number of activities.
 				searchResultLabel.setText(ViewUtil.getMessage(
 						"deployment.editor.search.count", new Integer[] {
-								tableModel.getRowCount(), getResultCount() }));
+								getResultCount(), tableModel.getRowCount() }));
 
 			}
 		});
@@ -532,7 +532,7 @@ public class DeploymentActivitiesPanel extends JPanel {
 				int count = ((TableModel) e.getSource()).getRowCount();
 				searchResultLabel.setText(ViewUtil.getMessage(
 						"deployment.editor.search.count", new Integer[] {
-								count, getResultCount() }));
+								count, tableModel.getRowCount() }));
 			}
 
 		}
