@@ -78,7 +78,7 @@ public class DeploymentActivityTableModel extends AbstractTableModel {
 		case 3:
 			return DeploymentInfo.class;
 		case 4:
-			return Date.class;
+			return String.class;
 		default:
 			throw new RuntimeException("Column index out of bounds");
 		}
@@ -86,7 +86,7 @@ public class DeploymentActivityTableModel extends AbstractTableModel {
 
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		if (rowIndex > activities.size()) {
 			throw new RuntimeException("Invalid row index");
 		}
