@@ -152,9 +152,10 @@ public class DeploymentEditor extends AbstractHeaderEditor implements Deployment
             @Override
             protected DeploymentSummaryDTO doInBackground() throws Exception {
                 // Retrieve the summary for the selected task
-                if (selectedDeploymentTask != null) {
-                    log.debug("Task ID   : " + selectedDeploymentTask.getId());
-                    return deploymentService.getTaskSummary(selectedDeploymentTask.getId());
+                DeploymentTaskDTO task = selectedDeploymentTask;
+                if (task != null) {
+                    log.debug("Task ID   : " + task.getId());
+                    return deploymentService.getTaskSummary(task.getId());
                 }
                 return null;
             }
