@@ -46,7 +46,8 @@ public class DeploymentInfo
         // statusMessage afterwards.
         parseErrors(status);
 
-        switch (status.getActivityState()) {
+        // A null state keeps the icon and tooltip null, as the default case does.
+        if (status.getActivityState() != null) switch (status.getActivityState()) {
         // Completed gets an icon but no tooltip. NOT_DETECTED sets neither, so both stay null.
         case INSTALLING_COMPLETED:
             setImage("deployment.activity.status.installation_completed");
