@@ -14,6 +14,7 @@ import com.jidesoft.grid.IFilterableTableModel;
 import com.jidesoft.grid.QuickTableFilterField;
 import com.jidesoft.grid.SortableTable;
 import com.jidesoft.grid.SortableTableModel;
+import com.jidesoft.grid.TableModelWrapperUtils;
 
 import java.awt.Color;
 import java.awt.event.MouseEvent;
@@ -47,6 +48,7 @@ public class DeploymentSummaryPanel extends JPanel {
 	private IFilterableTableModel filterableTableModel;
 	private DeploymentOptionsListener deploymentOptionsListener;
 	private JLabel deploymentIntervalLbl;
+	private TableModelListener countListener;
 
 	/**
 	 * Columns are an icon column and a growing content column. Rows hold the interval line, the
@@ -64,7 +66,7 @@ public class DeploymentSummaryPanel extends JPanel {
 		// Only events from the filter layer update the label. It shows the filtered count taken
 		// from the event source and the count from getResultCount(), which reads the same display
 		// model.
-		this.filterableTableModel.addTableModelListener(new TableModelListener() {
+		this.countListener = new TableModelListener() {
 			@Override
 			public void tableChanged(TableModelEvent e) {
 				if (e.getSource() instanceof FilterableTableModel) {
@@ -72,7 +74,8 @@ public class DeploymentSummaryPanel extends JPanel {
                     searchResultLabel.setText(ViewUtil.getMessage("deployment.editor.search.count", new Integer [] { Integer.valueOf(count), getResultCount()}));
 				}
 			}
-		});
+		};
+		this.filterableTableModel.addTableModelListener(countListener);
 		createLayout();
 	}
 
@@ -114,9 +117,11 @@ public class DeploymentSummaryPanel extends JPanel {
     public void refresh(final List<DeploymentTaskDTO> tasks, final DeploymentInterval deploymentInterval) {
     	SwingUtilities.invokeLater(new Runnable() { public void run() {
         	tableModel.setTasks(tasks);
+    		filterableTableModel.removeTableModelListener(countListener);
     		sortableTableModel = new SortableTableModel(tableModel);
         	filterField.setTableModel(sortableTableModel);
     		filterableTableModel = filterField.getDisplayTableModel();
+    		filterableTableModel.addTableModelListener(countListener);
         	table.setModel(new AlternatingRowColorsTableModel(filterableTableModel));
 			// A null interval leaves the previous label text in place.
 			if (deploymentInterval != null) {
@@ -145,7 +150,7 @@ public class DeploymentSummaryPanel extends JPanel {
 			if (e.getButton() == MouseEvent.BUTTON1) {
 				if (e.getClickCount() == 2) {
 					SortableTable target = (SortableTable)e.getSource();
-					int row = target.getSelectedRow();
+					int row = TableModelWrapperUtils.getActualRowAt(target.getModel(), target.getSelectedRow());
 					DeploymentTaskDTO deploymentTaskDTO = tableModel.getTask(row);
 					deploymentOptionsListener.onDeploymentTaskSelected(deploymentTaskDTO);
 				}
