@@ -83,6 +83,7 @@ public class DeploymentTableModel extends AbstractTableModel {
 
 	public void clear() {
 		tasks.clear();
+		fireTableDataChanged();
 	}
 
 	public DeploymentTaskDTO getTask(int row) {
