@@ -3,6 +3,7 @@ package com.welvolin.continuity.controlcenter.view.deployment;
 import com.welvolin.continuity.controlcenter.view.ViewUtil;
 import com.welvolin.continuity.core.domain.deployment.DeploymentTaskDTO;
 
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 
@@ -48,7 +49,7 @@ public class DeploymentTaskTreeModel extends DefaultTreeModel {
 				nodeStructureChanged(completedTasksNode);
 			}
 		}
-		Enumeration<DefaultMutableTreeNode> defaultMutableTreeNodeEnumeration = (Enumeration) runningTasksNode.children();
+		Enumeration<DefaultMutableTreeNode> defaultMutableTreeNodeEnumeration = (Enumeration) Collections.enumeration(Collections.list(runningTasksNode.children()));
 		while (defaultMutableTreeNodeEnumeration.hasMoreElements()) {
 			DefaultMutableTreeNode child = defaultMutableTreeNodeEnumeration.nextElement();
 			DeploymentTaskDTO childDto = (DeploymentTaskDTO) child.getUserObject();
@@ -65,7 +66,7 @@ public class DeploymentTaskTreeModel extends DefaultTreeModel {
 				nodeStructureChanged(runningTasksNode);
 			}
 		}
-		defaultMutableTreeNodeEnumeration = (Enumeration) completedTasksNode.children();
+		defaultMutableTreeNodeEnumeration = (Enumeration) Collections.enumeration(Collections.list(completedTasksNode.children()));
 		while (defaultMutableTreeNodeEnumeration.hasMoreElements()) {
 			DefaultMutableTreeNode child = defaultMutableTreeNodeEnumeration.nextElement();
 			DeploymentTaskDTO childDto = (DeploymentTaskDTO)child.getUserObject();
