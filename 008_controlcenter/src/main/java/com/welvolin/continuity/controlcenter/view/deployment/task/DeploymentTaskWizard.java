@@ -421,6 +421,8 @@ public class DeploymentTaskWizard extends AbstractWizard implements ActionComman
 						
 				if(taskSaved) {
 					closeWizardDialog();
+				} else {
+					dialog.setEnabled(true);
 				}
 			} catch (InterruptedException e) {
 				dialog.setEnabled(true);
