@@ -235,6 +235,12 @@ public class IpRangeDeploymentSourceForm extends AbstractForm implements Propert
 					getFormModel().validate();
 				}
 			});
+			ipRangeTo.addKeyListener(new KeyAdapter() {
+				@Override
+				public void keyReleased(KeyEvent e) {
+					getFormModel().validate();
+				}
+			});
 
 		}
 	};
