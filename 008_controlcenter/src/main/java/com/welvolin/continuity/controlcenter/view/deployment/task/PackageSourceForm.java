@@ -357,8 +357,9 @@ public class PackageSourceForm extends AbstractForm {
         private void handleNonUniquePackage(final WebPackageSourceModel webPackageModel) {
             DuplicateUploadPackageDetectedDialog dialog = new DuplicateUploadPackageDetectedDialog(new DuplicateUploadPackageDetectedDialog.ResultListener() {
                 public void onReplace() {
-                    // The new model is added alongside the existing entry and selected before
-                    // replaceExistingFile() is called.
+                    // The existing entry is dropped; the new model is added in its stead and
+                    // selected before replaceExistingFile() is called.
+                    webPackageComboModel.remove(webPackageComboModel.getElementAt(getExistingWebPackageIndex(webPackageModel)));
                     webPackageComboModel.addElement(webPackageModel);
                     webPackageComboBox.setSelectedItem(webPackageModel);
                     webPackageModel.replaceExistingFile();
