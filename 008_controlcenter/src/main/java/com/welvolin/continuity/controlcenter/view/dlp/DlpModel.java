@@ -122,6 +122,9 @@ public class DlpModel implements Filterable {
 
 	private List<Predicate> getFilterPredicates() {
 		final List<Predicate> predicates = new ArrayList<Predicate>();
+		if (this.filters == null) {
+			return predicates;
+		}
 		for (final DlpFilter filter : this.filters) {
 			predicates.add(filter.getPredicate());
 		}
