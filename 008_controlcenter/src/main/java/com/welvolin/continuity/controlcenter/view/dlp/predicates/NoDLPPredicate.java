@@ -26,11 +26,12 @@ public class NoDLPPredicate implements Predicate {
         return user.isEncryptionEnabled() ||
                 user.isGeolocationEnabled() ||
                 user.isAutoRevokeEnabled() ||
+                user.getSecureWipeStatus() != null && (
                 SecureWipeState.WIPE_ACKNOWLEDGED.equals(user.getSecureWipeStatus().getSecureWipeState()) ||
                 SecureWipeState.REVOKE_ACKNOWLEDGED.equals(user.getSecureWipeStatus().getSecureWipeState()) ||
                 SecureWipeState.WIPE_REQUESTED.equals(user.getSecureWipeStatus().getSecureWipeState()) ||
                 SecureWipeState.REVOKE_REQUESTED.equals(user.getSecureWipeStatus().getSecureWipeState()) ||
                 SecureWipeState.WIPE_COMPLETED.equals(user.getSecureWipeStatus().getSecureWipeState()) ||
-                SecureWipeState.REVOKE_COMPLETED.equals(user.getSecureWipeStatus().getSecureWipeState());
+                SecureWipeState.REVOKE_COMPLETED.equals(user.getSecureWipeStatus().getSecureWipeState()));
     }
 }
