@@ -12,6 +12,7 @@ import javax.naming.NamingEnumeration;
 import javax.naming.NamingException;
 import javax.naming.directory.Attribute;
 import javax.naming.directory.Attributes;
+import javax.naming.directory.BasicAttribute;
 import javax.naming.directory.BasicAttributes;
 import javax.naming.ldap.Rdn;
 
@@ -116,8 +117,11 @@ public class LDAPName
     Vector<String> objectClasses = new Vector<String>();
     objectClasses.add("top");
 
-    attributes = new BasicAttributes();
-    attributes.put("objectClass", objectClasses);
+    attributes = new BasicAttributes(true);
+    Attribute objectClass = new BasicAttribute("objectClass");
+    for (String objectClassName : objectClasses)
+      objectClass.add(objectClassName);
+    attributes.put(objectClass);
   }
 
   public boolean isOfTypeTop() throws NamingException
@@ -165,8 +169,11 @@ public class LDAPName
     objectClasses.add("top");
     objectClasses.add("organizationalUnit");
 
-    attributes = new BasicAttributes();
-    attributes.put("objectClass", objectClasses);
+    attributes = new BasicAttributes(true);
+    Attribute objectClass = new BasicAttribute("objectClass");
+    for (String objectClassName : objectClasses)
+      objectClass.add(objectClassName);
+    attributes.put(objectClass);
   }
 
   public boolean isOfTypeOrganizationalUnit() throws NamingException
