@@ -255,7 +255,8 @@ public class MultiLDAPServerDialog extends TitledPageApplicationDialog implement
 		dialogPage.getAddServerBtn().addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// Only one unsaved server is allowed; pressing Add again just selects the existing
-				// one.
+				// one. Nothing is added until the server list has loaded.
+				if (ldapServers == null) {return;}
 				if (nonPersistentLDAPServer == null) {
 					nonPersistentLDAPServer = new LDAPServer();
 					ldapServers.add(nonPersistentLDAPServer);
