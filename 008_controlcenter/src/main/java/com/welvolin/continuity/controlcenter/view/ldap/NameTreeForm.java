@@ -31,6 +31,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.naming.AuthenticationException;
@@ -742,20 +743,26 @@ public class NameTreeForm extends AbstractForm {
 					// This runs on its own executor thread, so the delay does not block the event
 					// dispatch thread.
 					Thread.sleep(delayInMilliSeconds);
-					if (!worker.isDone()) {
-						// done is cleared only when the dialog is about to be shown, so a hide
-						// request waits for the worker's done() to set it again.
-						done = false;
-						if (!getProgressDialog().isVisible()) {
-							getProgressDialog().showProgress();
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							if (!worker.isDone()) {
+								// done is cleared only when the dialog is about to be shown, so a hide
+								// request waits for the worker's done() to set it again.
+								done = false;
+								if (!getProgressDialog().isVisible()) {
+									getProgressDialog().showProgress();
+								}
+							}
 						}
-					}
+					});
 				} catch (InterruptedException e) {
 					getProgressDialog().hideProgress();
 				}
 			}
 		};
-		Executors.newSingleThreadExecutor().submit(delayCommand);
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		executor.submit(delayCommand);
+		executor.shutdown();
 	}
 
 	protected List<Object> getServers() {
