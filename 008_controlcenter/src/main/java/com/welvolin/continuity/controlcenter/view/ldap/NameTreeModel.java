@@ -65,7 +65,7 @@ public class NameTreeModel implements PropertyConstraintProvider {
 	/** Flag indictaing if names need to be selected */
 	private boolean validateSelectedNames = true;
 	/**
-	 * Built once, from the constructor; setValidateSelectedNames does not rebuild these rules.
+	 * Built from the constructor and rebuilt by setValidateSelectedNames.
 	 */
 	private Rules validationRules;
 	private long resultCount;
@@ -207,6 +207,7 @@ public class NameTreeModel implements PropertyConstraintProvider {
 	public void setValidateSelectedNames(
 			final boolean validateSelectedNames) {
 		this.validateSelectedNames = validateSelectedNames;
+		initRules();
 	}
 
 	/**
@@ -249,8 +250,8 @@ public class NameTreeModel implements PropertyConstraintProvider {
 				add(FLD_DEFAULT_QUOTA, all(new Constraint[] { gt(0L),
 						new QuotaLessThanConstraint() }));
 				add(FLD_POLICY_KEY, all(new Constraint[] { required() }));
-				// The flag is read when this inner initRules runs, so turning it off later does
-				// not remove the selected-names rule.
+				// The flag is read when this inner initRules runs; setValidateSelectedNames
+				// rebuilds the rules so a later change takes effect.
 				if (isValidateSelectedNames()) {
 					add(FLD_SELECTEDNAMES,
 							all(new Constraint[] { new LDAPNameSelectedConstraint() }));
