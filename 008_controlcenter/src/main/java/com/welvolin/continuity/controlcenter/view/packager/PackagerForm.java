@@ -107,7 +107,7 @@ public class PackagerForm extends AbstractControlCenterForm {
     }
 
     private JPanel createPackagePanel() {
-        JPanel packagePanel = new JPanel(new FormLayout("4dlu, pref, 8dlu, fill:pref:grow, 4dlu, pref, 4dlu", "4dlu, pref, 4dlu, pref, 4dlu"));
+        JPanel packagePanel = new JPanel(new FormLayout("4dlu, pref, 8dlu, fill:pref:grow, 4dlu, pref, 4dlu", "4dlu, pref, 4dlu, pref, 4dlu, pref, 4dlu"));
         packagePanel.setBorder(BorderFactory.createTitledBorder(ViewUtil.getMessage(ID + ".package.name")));
 
         JLabel iconLabel = new JLabel(new ImageIcon(ViewUtil.getImage(ID + ".packageIcon")));
@@ -121,9 +121,10 @@ public class PackagerForm extends AbstractControlCenterForm {
 
         CellConstraints cc = new CellConstraints();
         packagePanel.add(iconLabel, cc.xywh(2, 2, 1, 3));
-        packagePanel.add(packageVersionLabel, cc.xy(4, 2));
-        packagePanel.add(baseFileField, cc.xy(4, 4));
-        packagePanel.add(baseFileButton, cc.xy(6, 4));
+        packagePanel.add(packageNameLabel, cc.xy(4, 2));
+        packagePanel.add(packageVersionLabel, cc.xy(4, 4));
+        packagePanel.add(baseFileField, cc.xy(4, 6));
+        packagePanel.add(baseFileButton, cc.xy(6, 6));
 
         return packagePanel;
 
