@@ -98,7 +98,7 @@ public class AddExtensionFilterDialog extends TitledApplicationDialog {
 	 * @see org.springframework.richclient.dialog.TitledApplicationDialog#onFinish()
 	 */
 	protected boolean onFinish() {
-		// Trimmed here, unlike the text checked against names.
+		// Trimmed here, as is the text checked against names.
 		extension = textField.getText().trim();
 		return true;
 	}
@@ -120,8 +120,8 @@ public class AddExtensionFilterDialog extends TitledApplicationDialog {
 		}
 		else {
 
-			// The match is exact and case-sensitive on the untrimmed text.
-			if (text != null && names != null && names.contains(text)) {
+			// The match is exact and case-sensitive on the trimmed text.
+			if (text != null && names != null && names.contains(text.trim())) {
 				setMessage(new DefaultMessage(Messages.getString("policy." + getType()
 						+ ".filter.dialog.label.error.exists"), Severity.ERROR));
 				setFinishEnabled(false);
