@@ -102,9 +102,9 @@ public class AddFilterDialog extends TitledApplicationDialog {
 			return;
 		}
 		
-		// The duplicate check uses the untrimmed text while onFinish stores the trimmed one, so
-		// "abc " passes here even when "abc" is in names.
-		if(text != null && names.contains(text)) {
+		// The duplicate check uses the trimmed text, as onFinish stores the trimmed one, so
+		// "abc " is rejected when "abc" is in names.
+		if(text != null && names != null && names.contains(text.trim())) {
 			setMessage(new DefaultMessage(Messages.getString("policy." + getType() + ".filter.dialog.label.error.exists"), Severity.ERROR));
 			setFinishEnabled(false);
 			errorsWhereMade = true;
