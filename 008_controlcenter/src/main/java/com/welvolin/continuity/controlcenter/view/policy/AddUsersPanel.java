@@ -41,6 +41,7 @@ public class AddUsersPanel extends JPanel {
 	private JLabel selectionSizeLabel;
 	private JScrollPane scrollPane2;
 	private JList usersList;
+	private ListDataListener displayListener;
 
 	public AddUsersPanel() {
 		// Build GUI components
@@ -98,7 +99,10 @@ public class AddUsersPanel extends JPanel {
 		size = model.getSize();
 		selectionSizeLabel.setText(getResultsDescription());
 
-		usersQuickListFilterField.getDisplayListModel().addListDataListener(
+		if (displayListener != null) {
+			usersQuickListFilterField.getDisplayListModel().removeListDataListener(displayListener);
+		}
+		displayListener = 
 				new ListDataListener() {
 
 					public void intervalAdded(ListDataEvent e) {
@@ -126,7 +130,8 @@ public class AddUsersPanel extends JPanel {
 						}
 					}
 
-				});
+				};
+		usersQuickListFilterField.getDisplayListModel().addListDataListener(displayListener);
 	}
 	
 	public JList getUsersList() {
