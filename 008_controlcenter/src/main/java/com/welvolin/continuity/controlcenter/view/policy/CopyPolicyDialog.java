@@ -67,8 +67,8 @@ public class CopyPolicyDialog extends TitledPageApplicationDialog {
 					JOptionPane.INFORMATION_MESSAGE, 
 					ViewUtil.getDialogIcon(JOptionPane.INFORMATION_MESSAGE));			
 			// With a duplicate name the user is told, nothing is stored and copyPolicyKey is left
-			// unset, yet true is returned.
-			return true;
+			// unset, and false is returned so the dialog stays open.
+			return false;
 			
 		} else {
 			// clone the policy
