@@ -4,6 +4,7 @@ import com.welvolin.continuity.controlcenter.view.user.GroupCompositeView;
 import com.welvolin.continuity.controlcenter.view.user.UserCompositeView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
@@ -64,7 +65,9 @@ public GroupUserListModel() {
     int size = this.getSize();
     this.groups.clear();
     this.users.clear();
-    this.fireContentsChanged(this, 0, size - 1);
+    if (size > 0) {
+      this.fireIntervalRemoved(this, 0, size - 1);
+    }
   }
 
   /**
@@ -168,8 +171,10 @@ public GroupUserListModel() {
       removed = this.users.remove(user) || removed;
     }
 
-    for (int index : indexes) {
-      fireIntervalRemoved(this, index, index);
+    int[] sorted = indexes.clone();
+    Arrays.sort(sorted);
+    for (int i = sorted.length - 1; i >= 0; i--) {
+      fireIntervalRemoved(this, sorted[i], sorted[i]);
     }
 
     return removed;
