@@ -322,7 +322,7 @@ public class PoliciesEditor extends AbstractHeaderEditor
     
     /**
      * One shared instance serves as both mouse and key listener. It records the target row in
-     * selectedRow, which the option commands read through getActualSelectedRow.
+     * selectedRow.
      */
     private class TableEventHandler extends MouseAdapter implements KeyListener {
         public void mouseClicked(MouseEvent e)
@@ -944,12 +944,12 @@ public class PoliciesEditor extends AbstractHeaderEditor
     }
 
     /**
-     * Maps the row recorded by the popup handler, not the live selection, through every wrapping
-     * model to an index in the DynamicTableModel. A negative row is returned unmapped.
+     * Maps the table's current selection through every wrapping model to an index in the
+     * DynamicTableModel. A negative row is returned unmapped.
      */
     protected int getActualSelectedRow()
     {
-        int rowIndex = selectedRow;
+        int rowIndex = this.getTable().getSelectedRow();
         if (rowIndex >= 0)
         {
             TableModel tableModel = this.getTable().getModel();
