@@ -71,6 +71,9 @@ public class PolicyGroupPanel extends JPanel {
 
     public void setSortable(boolean sortable) {
         this.sortable = sortable;
+        if (policyGroupTable != null) {
+            applySorting(policyGroupTable);
+        }
     }
 
     public String getDisplayName() {
@@ -116,6 +119,7 @@ public class PolicyGroupPanel extends JPanel {
             // ascending order on column 0.
             policyGroupTable.sortColumn(0, true);
             applyTableColumnSpec(policyGroupTable);
+            applySorting(policyGroupTable);
         }
         return policyGroupTable;
     }
@@ -170,7 +174,7 @@ public class PolicyGroupPanel extends JPanel {
         if (!exception) {
             add(getGroupTablePanel(), cc.xy(1, 1));
         } else {
-            add(new JLabel(ViewUtil.getMessage(ID + ".exception")));
+            add(new JLabel(ViewUtil.getMessage(ID + ".exception")), cc.xy(1, 1));
         }
     }
 
