@@ -333,7 +333,7 @@ public class PolicyGroupsAndUsersPanel extends javax.swing.JPanel {
 				int sortedIndexes[] = new int[selected.length];
 
 				for (int i = 0; i < sortedIndexes.length; i++) {
-					sortedIndexes[i] = userTable.getSortedRowAt(selected[i]);
+					sortedIndexes[i] = userTable.getActualRowAt(selected[i]);
 				}
 
 				tableModel.remove(sortedIndexes);
@@ -446,9 +446,7 @@ public class PolicyGroupsAndUsersPanel extends javax.swing.JPanel {
 				users.remove(user);
 			}
 
-			for (int index : selectedRows) {
-				fireTableRowsDeleted(index, index);
-			}
+			fireTableDataChanged();
 
 		}
 
