@@ -68,28 +68,28 @@ public class PolicyScheduleModel implements PropertyConstraintProvider {
      */
     public int getTimeWindowStart(String unit) {
         if (unit.equals("hour"))
-            return rootScheduleType().getTimeWindow().getStart().get(Calendar.HOUR);
+            return rootScheduleType().getTimeWindow().getStart().get(Calendar.HOUR_OF_DAY);
         else
             return rootScheduleType().getTimeWindow().getStart().get(Calendar.MINUTE);
     }
 
     public int getTimeWindowEnd(String unit) {
         if (unit.equals("hour"))
-            return rootScheduleType().getTimeWindow().getEnd().get(Calendar.HOUR);
+            return rootScheduleType().getTimeWindow().getEnd().get(Calendar.HOUR_OF_DAY);
         else
             return rootScheduleType().getTimeWindow().getEnd().get(Calendar.MINUTE);
     }
 
     public int getLockTimeWindowStart(String unit) {
         if (unit.equals("hour"))
-            return rootScheduleType().getLockTimeWindow().getStart().get(Calendar.HOUR);
+            return rootScheduleType().getLockTimeWindow().getStart().get(Calendar.HOUR_OF_DAY);
         else
             return rootScheduleType().getLockTimeWindow().getStart().get(Calendar.MINUTE);
     }
 
     public int getLockTimeWindowEnd(String unit) {
         if (unit.equals("hour"))
-            return rootScheduleType().getLockTimeWindow().getEnd().get(Calendar.HOUR);
+            return rootScheduleType().getLockTimeWindow().getEnd().get(Calendar.HOUR_OF_DAY);
         else
             return rootScheduleType().getLockTimeWindow().getEnd().get(Calendar.MINUTE);
     }
@@ -139,7 +139,8 @@ public class PolicyScheduleModel implements PropertyConstraintProvider {
      */
     public boolean isSpecifiedTimeSet() {
         try {
-            return getScheduleType().isSetTimeWindow();
+            return getScheduleType().isSetTimeWindow()
+                    && getScheduleType().getTimeWindow().getStart().equals(getScheduleType().getTimeWindow().getEnd());
         } catch (Exception ex) {
             return false;
         }
@@ -147,7 +148,8 @@ public class PolicyScheduleModel implements PropertyConstraintProvider {
 
     public boolean isSpecifiedTimeWindowSet() {
         try {
-            return getScheduleType().isSetTimeWindow();
+            return getScheduleType().isSetTimeWindow()
+                    && !getScheduleType().getTimeWindow().getStart().equals(getScheduleType().getTimeWindow().getEnd());
         } catch (Exception ex) {
             return false;
         }
@@ -155,7 +157,7 @@ public class PolicyScheduleModel implements PropertyConstraintProvider {
 
     public boolean isSpecifiedDaySet() {
         try {
-            return rootScheduleType().getPresetDays() == DaysType.EVERYDAY
+            return rootScheduleType().getPresetDays() != DaysType.EVERYDAY
                     && rootScheduleType().isSetDays();
         } catch (Exception ex) {
             return false;
