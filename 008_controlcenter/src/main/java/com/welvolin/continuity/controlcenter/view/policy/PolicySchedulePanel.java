@@ -90,12 +90,12 @@ public class PolicySchedulePanel extends AbstractForm implements PropertyChangeL
 
 
 	/**
-	 * Returns the result of the base form's error check.
+	 * Returns true when the base form's error check finds no errors.
 	 */
 	public boolean isValid() {
 		// Calls the base form's check directly, so the time-window and specified-day checks of the
 		// override below do not take part here.
-		return super.hasErrors();
+		return !super.hasErrors();
 	}
 
 
