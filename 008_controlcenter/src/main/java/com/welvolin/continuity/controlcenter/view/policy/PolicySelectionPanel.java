@@ -1040,9 +1040,11 @@ public class PolicySelectionPanel extends JPanel {
 			}
 			FilterNode filterNode = dialog.getFilterNode();
 			if (filterNode != null) {
-				selectionModel.nodeChanged(filterNode);
+				TreePath path = TreePathHelper.getPath(filterNode);
+				JTree tree = path.getPathComponent(0) == exclusionRootNode ? exclusionTree : selectionTree;
+				((DefaultTreeModel) tree.getModel()).nodeChanged(filterNode);
 				dirtyListener.setDirty(true);
-				selectionTree.scrollPathToVisible(TreePathHelper.getPath(filterNode));
+				tree.scrollPathToVisible(path);
 			}
 		}
 
@@ -1185,9 +1187,11 @@ public class PolicySelectionPanel extends JPanel {
 					// well as to clicks.
 					boolean locked = e.getStateChange() == ItemEvent.SELECTED ? true : false;
 
-					exclNode.getExclusionFilter().setLocked(locked);
-					dirtyListener.setDirty(true);
-					((DefaultTreeModel) exclusionTree.getModel()).nodeChanged(selectedNode);
+					if (exclNode.getExclusionFilter().getLocked() != locked) {
+						exclNode.getExclusionFilter().setLocked(locked);
+						dirtyListener.setDirty(true);
+						((DefaultTreeModel) exclusionTree.getModel()).nodeChanged(selectedNode);
+					}
 				}
 			}
 		}
@@ -1287,8 +1291,8 @@ public class PolicySelectionPanel extends JPanel {
 					menu.add(excludeFilterMenu);
 					menu.addSeparator();
 					// Setting the state fires LockedExclusionItemHandler whenever it differs from
-					// the previous opening; the handler writes the same value back to this
-					// exclusion and marks the document dirty.
+					// the previous opening; the handler's equality guard leaves this exclusion
+					// and the dirty flag alone.
 					lockedExclusionMenuItem.setSelected(exclNode.getExclusionFilter().getLocked());
 					menu.add(lockedExclusionMenuItem);
 
