@@ -425,6 +425,8 @@ public class PolicySettingsAdaptorModel implements PropertyConstraintProvider {
 
     public void setProcessPriorityInterval(int processPriorityInterval) {
         this.processPriorityInterval = processPriorityInterval;
+        
+        this.dirtyListener.setDirty(true);
     }    
     
     /**
@@ -660,7 +662,7 @@ public class PolicySettingsAdaptorModel implements PropertyConstraintProvider {
 
     public void setDirty(boolean dirty) {
         this.dirty = dirty;
-        this.dirtyListener.setDirty(true);
+        this.dirtyListener.setDirty(dirty);
     }  
             
     /**
