@@ -153,7 +153,7 @@ public class PolicySettingsModel implements PropertyConstraintProvider {
 		// Any exception on the path, such as a missing element, falls through to the default after
 		// the try. No element is created by reading.
 		try {
-			return rootDisplayType().isSetAllowOpeningApp();
+			return rootDisplayType().getAllowOpeningApp();
 		} catch (Exception e) {
 			// TODO establish a proper default value
 		}
@@ -162,7 +162,7 @@ public class PolicySettingsModel implements PropertyConstraintProvider {
 	
 	public boolean isEnableExitAgentSet() {
 		try {
-			return rootDisplayType().isSetAllowExitSystray();
+			return rootDisplayType().getAllowExitSystray();
 		} catch (Exception e) {
 			// TODO establish a proper default value
 		}
@@ -564,6 +564,7 @@ public class PolicySettingsModel implements PropertyConstraintProvider {
 
 	public void setDiskThrottlingLock(boolean lock) {
 		getDiskThrottling().setLocked(lock);
+		dirtyListener.setDirty(true);
 	}
 
 	public void setEnableDiskThrottling(boolean enable) {
@@ -623,6 +624,7 @@ public class PolicySettingsModel implements PropertyConstraintProvider {
 				null != getPerformance().getDiskSpaceBuffer())
 			return validations.getPropertyConstraint(propertyName);
 		if (propertyName.equals("displayType.backupNotification.snoozeScreen.amount") &&
+				null != getDisplayType().getBackupNotification() &&
 				null != getDisplayType().getBackupNotification().getSnoozeScreen())
 			return validations.getPropertyConstraint(propertyName);
 		return null;
