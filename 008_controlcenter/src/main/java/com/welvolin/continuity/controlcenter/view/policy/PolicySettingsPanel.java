@@ -123,8 +123,7 @@ public class PolicySettingsPanel extends AbstractForm implements PropertyChangeL
     	prioritySlider.setValue(adaptor.getProcessPriorityInterval());
     	
     	// Hide batching panel if batching is not chosen
-    	if (!adaptor.isBatching())
-    		batchProcessingPanel.setVisible(false);
+    	batchProcessingPanel.setVisible(adaptor.isBatching());
     }
 
     /**
@@ -1131,7 +1130,7 @@ public class PolicySettingsPanel extends AbstractForm implements PropertyChangeL
     }
 
     public boolean isValid() {
-    	return super.hasErrors();
+    	return !super.hasErrors();
     }
     
     /**
