@@ -62,7 +62,7 @@ public class PolicyTabOptionsPanel extends JPanel {
       if (toolbar.getComponentCount() > 0) {
         toolbar.addSeparator();
       }
-      toolbar.add(button);
+      toolbar.add(decorateButton(button));
     }
 
     setLayout(new FlowLayout(FlowLayout.LEFT));
