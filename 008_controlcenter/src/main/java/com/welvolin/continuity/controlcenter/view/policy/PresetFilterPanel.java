@@ -153,7 +153,9 @@ public class PresetFilterPanel extends JPanel {
                         deleteFilterReferences(filterList.getSelectedIndices());
                         // The extension list is emptied because its filter is going away; nothing
                         // selected afterwards still fills it.
-                        extensionsModel.clear();
+                        if (extensionsModel != null) {
+                            extensionsModel.clear();
+                        }
                         presetsModel.remove(filterList.getSelectedIndices());
 
                         if (presetsModel.getSize() > 0) {
