@@ -164,6 +164,7 @@ public class TestPanel extends AbstractForm
         TestPanel p = new TestPanel();
         frame.getContentPane().add(p.createFormControl());
         frame.pack();
+        frame.setVisible(true);
 
     }
 }
