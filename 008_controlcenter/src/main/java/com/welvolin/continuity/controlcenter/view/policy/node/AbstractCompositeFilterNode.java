@@ -190,8 +190,9 @@ public abstract class AbstractCompositeFilterNode implements MutableTreeNode
   }
 
   /**
-   * index is a tree index. A new element is always appended at the end of the backing document,
-   * and visit copies the node's state into it. Only the node lists honour index.
+   * index is a tree index. A new filter element is always appended at the end of the backing
+   * document, and visit copies the node's state into it. Ignore-exclusion entries from index on
+   * are rewritten so the document keeps the same order as the ignore node list.
    */
   public void insert(MutableTreeNode child, int index)
   {
@@ -217,10 +218,18 @@ public abstract class AbstractCompositeFilterNode implements MutableTreeNode
     else
     {
       IgnoreExclusionNode ignoreNode = (IgnoreExclusionNode)child;
-      IgnoreGlobalExclusionType ignoreType = addNewIgnoreGlobalExclusion();
-      ignoreNode.visit(ignoreType);
-      
-      ignoreExclusionNodes.add(index, (IgnoreExclusionNode)child);
+      ignoreExclusionNodes.add(index, ignoreNode);
+
+      for (int j = index + 1; j < ignoreExclusionNodes.size(); j++)
+      {
+        removeIgnoreGlobalExclusion(index);
+      }
+
+      for (int j = index; j < ignoreExclusionNodes.size(); j++)
+      {
+        IgnoreGlobalExclusionType ignoreType = addNewIgnoreGlobalExclusion();
+        ignoreExclusionNodes.get(j).visit(ignoreType);
+      }
     }
   }
 
