@@ -98,7 +98,7 @@ public class ExclusionFilterNode extends AbstractCompositeFilterNode
 
   public int getInsertIndex(FilterNode node)
   {
-    return node.getChildCount();
+    return getChildCount();
   }
 
   public int getInsertIndex(IgnoreExclusionNode node)
