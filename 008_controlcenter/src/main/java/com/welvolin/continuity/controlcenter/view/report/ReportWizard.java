@@ -122,8 +122,10 @@ public class ReportWizard extends AbstractWizard implements ActionCommandExecuto
             JOptionPane.showMessageDialog(this.wizardDialog.getDialog(), e.getLocalizedMessage(), Application.instance().getName(), JOptionPane.ERROR_MESSAGE, ViewUtil.getDialogIcon(JOptionPane.ERROR_MESSAGE));
         }
 
-        // This event is published even when the steps above failed and showed an error.
-        this.getApplicationContext().publishEvent(new LifecycleApplicationEvent("lifecycleEvent.open", report));
+        // This event is published for a selected report even when the steps above failed and showed an error.
+        if (report != null) {
+            this.getApplicationContext().publishEvent(new LifecycleApplicationEvent("lifecycleEvent.open", report));
+        }
 
         return true;
     }
