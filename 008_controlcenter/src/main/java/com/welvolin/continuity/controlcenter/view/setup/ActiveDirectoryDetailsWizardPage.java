@@ -143,8 +143,8 @@ public class ActiveDirectoryDetailsWizardPage extends FormBackedWizardPage imple
               options, options[0]);
       
       // YES_OPTION equals 0, the index of the reconfigure button. Closing the dialog returns
-      // CLOSED_OPTION and so counts as continue.
-      if (result == JOptionPane.YES_OPTION) {
+      // CLOSED_OPTION and so counts as reconfigure.
+      if (result == JOptionPane.YES_OPTION || result == JOptionPane.CLOSED_OPTION) {
           // reconfigure
           return false;
       }
