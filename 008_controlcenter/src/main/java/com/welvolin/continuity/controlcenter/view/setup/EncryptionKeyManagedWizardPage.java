@@ -171,6 +171,8 @@ public class EncryptionKeyManagedWizardPage extends AbstractWizardPage {
             panel.add(separatorLine, cc.xywh(3, 5, 1, 5));
             panel.add(separateKeyButton, cc.xy(5, 5));
             panel.add(separateKeyPoint1, cc.xy(5, 7));
+            panel.add(activeDirectoryMoreInfoButton, cc.xy(1, 9));
+            panel.add(separateKeyMoreInfoButton, cc.xy(5, 9));
             // Makes every child transparent so the wizard background shows through; anything added
             // after this call keeps its own opacity.
             JideSwingUtilities.setOpaqueRecursively(panel, false);
