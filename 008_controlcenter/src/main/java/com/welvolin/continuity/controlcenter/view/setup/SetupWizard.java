@@ -3,7 +3,9 @@ package com.welvolin.continuity.controlcenter.view.setup;
 import com.welvolin.continuity.client.common.util.BlockingGlassPane;
 import com.welvolin.continuity.client.common.util.RepeatImagePanel;
 import com.welvolin.continuity.common.company.CompanyColorsLoader;
+import com.welvolin.continuity.controlcenter.event.ExceptionEvent;
 import com.welvolin.continuity.controlcenter.login.LogoutCommand;
+import com.welvolin.continuity.controlcenter.spring.ApplicationContextUtils;
 import com.welvolin.continuity.controlcenter.view.ViewUtil;
 import com.welvolin.continuity.controlcenter.view.wizard.FinishingWizardPage;
 import com.welvolin.continuity.controlcenter.view.wizard.ValidatingWizardPage;
@@ -244,7 +246,7 @@ public class SetupWizard extends AbstractWizard implements ActionCommandExecutor
         
         private void doValidate() {
             SwingWorker<Object, Object> worker = new SwingWorker<Object, Object>() {
-                private boolean valid = true;
+                private boolean valid = false;
 
                 @Override
                 protected Object doInBackground() throws Exception {
@@ -256,6 +258,11 @@ public class SetupWizard extends AbstractWizard implements ActionCommandExecutor
 
                 @Override
                 protected void done() {
+                    try {
+                        get();
+                    } catch (Exception e) {
+                        ApplicationContextUtils.publishEvent(new ExceptionEvent(e.getCause() instanceof Exception ? (Exception) e.getCause() : e));
+                    }
                     if (valid) {
                         doOnNext();
                     }
