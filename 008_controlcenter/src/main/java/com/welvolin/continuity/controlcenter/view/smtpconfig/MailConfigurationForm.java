@@ -193,7 +193,7 @@ public class MailConfigurationForm extends AbstractForm implements ValidationLis
 
       // The tab pane starts on the mail settings tab while mail has not been configured. This
       // works because getMailSettingsTab returns the cached panel that was already added as a tab.
-      if (!this.serverConfigurationService.hasMailSettingsBeenConfigured()) {
+      if (this.serverConfigurationService != null && !this.serverConfigurationService.hasMailSettingsBeenConfigured()) {
         tabbedPane.setSelectedComponent(getMailSettingsTab());
       }
 
@@ -553,7 +553,7 @@ public class MailConfigurationForm extends AbstractForm implements ValidationLis
   }
 
   private void enableHandCursorOnOptionsColumn(final JTable recipientTable) {
-    // Start editing the hovered cell of column 3 when the mouse moves over it
+    // Start editing the hovered cell of column 4 when the mouse moves over it
     recipientTable.addMouseMotionListener(new MouseAdapter() {
       @Override
       public void mouseMoved(MouseEvent e) {
@@ -561,7 +561,7 @@ public class MailConfigurationForm extends AbstractForm implements ValidationLis
         // last row, and editCellAt returns false for such indices, so hovering empty space does
         // nothing.
         int column = recipientTable.columnAtPoint(e.getPoint());
-        if (column == 3) {
+        if (column == 4) {
           int row = recipientTable.rowAtPoint(e.getPoint());
           recipientTable.editCellAt(row, column);
         }
@@ -672,8 +672,10 @@ public class MailConfigurationForm extends AbstractForm implements ValidationLis
         @Override
         protected void done() {
           // done() runs on the event dispatch thread, which is where the dialog must be shown.
-          RecipientGroupDialog dialog = new RecipientGroupDialog(form, reportRecipient);
-          dialog.showDialog();
+          if (form != null) {
+            RecipientGroupDialog dialog = new RecipientGroupDialog(form, reportRecipient);
+            dialog.showDialog();
+          }
         }
       };
       // Starts the worker; this handler returns straight away and the dialog appears when done()
