@@ -507,6 +507,7 @@ public abstract class AbstractUserOptionsPanel extends OptionView {
      */
     public synchronized void setGroups(List<Group> groups) {
         this.groups.clear();
+        this.selected.clear();
         for (Group group : groups) {
             // Deleted groups never get a view, so they never appear in the tree or the counts.
             if (group.isDeleted())
@@ -1140,7 +1141,7 @@ public abstract class AbstractUserOptionsPanel extends OptionView {
 
     protected void refreshActionsPane() {
         if (this.actionsPane != null) {
-            JPanel pane = OptionsFactory.createOptions(getOptions());
+            JPanel pane = OptionsFactory.createOptions(getActionItems());
             this.actionsPane.setContentPane(pane);
         }
     }
