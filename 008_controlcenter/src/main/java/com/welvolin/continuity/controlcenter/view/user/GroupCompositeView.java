@@ -80,11 +80,7 @@ public class GroupCompositeView implements Comparable<GroupCompositeView> {
         }
         
         public int hashCode() {
-      	  int hash = 67;
-      	  
-      	  hash = hash * 31 + ((group.getDisplayName() != null) ? 
-      			  group.getDisplayName().hashCode() : 0);
-      	  
-      	  return super.hashCode();
+      	  // Follows the group, as equals does: equal groups share an id, not always a display name.
+      	  return group != null ? group.hashCode() : super.hashCode();
       }
  }
