@@ -116,7 +116,7 @@ public class GroupDialog extends TitledPageApplicationDialog {
             public void run() {
                 JOptionPane.showMessageDialog(Application.instance().getActiveWindow().getControl(), message,
                                               Application.instance().getName(),
-                                              JOptionPane.YES_OPTION, ViewUtil.getDialogIcon(JOptionPane.YES_OPTION));
+                                              JOptionPane.ERROR_MESSAGE, ViewUtil.getDialogIcon(JOptionPane.ERROR_MESSAGE));
             }
         });
     }
