@@ -1,5 +1,6 @@
 package com.welvolin.continuity.controlcenter.view.user;
 
+import com.welvolin.continuity.controlcenter.event.ExceptionEvent;
 import com.welvolin.continuity.controlcenter.spring.ApplicationContextUtils;
 import com.welvolin.continuity.controlcenter.view.ProgressDialog;
 import com.welvolin.continuity.controlcenter.view.ReportOptionPane;
@@ -16,6 +17,7 @@ import com.welvolin.continuity.server.user.RemoteUserService;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -69,6 +71,10 @@ public class MultiUserDialog extends TitledPageApplicationDialog
 
    protected boolean onFinish()
    {
+      // Runs on the event thread. The commit must happen before the form object is read.
+      form.commit();
+      finishedCalled = true;
+      final MultiUserModel model = (MultiUserModel)form.getFormObject();
       // The worker's constructor opens the progress dialog, which sets the progressDialog field
       // that abort() uses.
       SwingWorker worker = new ProgressSwingWorker(ViewUtil.getMessage("multiuseredit.saving.progress.title"), ViewUtil
@@ -99,10 +105,7 @@ public class MultiUserDialog extends TitledPageApplicationDialog
          @Override
          protected Object doInBackground() throws Exception
          {
-            // Runs off the event thread. The commit must happen before the form object is read.
-            form.commit();
-            finishedCalled = true;
-            MultiUserModel model = (MultiUserModel)form.getFormObject();
+            // Runs off the event thread. The form was committed and read in onFinish.
             List<UserCompositeView> users = model.getUsers();
             // -1 means no group. Only a positive id is looked up.
             int groupId = -1;
@@ -150,8 +153,6 @@ public class MultiUserDialog extends TitledPageApplicationDialog
             List<UserErrorInfo> errors = getUserService().editUsers(multiUserEditFieldsList);
             failedUsers.addAll(errors);
             
-            // The dialog closes only here, because onFinish returns false.
-            dispose();
             return null;
          }
 
@@ -165,6 +166,16 @@ public class MultiUserDialog extends TitledPageApplicationDialog
          {
             try
             {
+               // The dialog closes only here, because onFinish returns false.
+               dispose();
+               try
+               {
+                  get();
+               }
+               catch (ExecutionException ex)
+               {
+                  ApplicationContextUtils.publishEvent(new ExceptionEvent(ex.getCause() instanceof Exception ? (Exception) ex.getCause() : ex));
+               }
                // The failure report is skipped when the user aborted, but the editor is still
                // refreshed.
                if (failedUsers.size() > 0 && !cancelledMultiOperation)
