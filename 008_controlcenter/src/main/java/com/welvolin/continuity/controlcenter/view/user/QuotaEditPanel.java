@@ -120,7 +120,7 @@ public class QuotaEditPanel extends JPanel implements PropertyChangeListener {
 	}
 
 	public void toggleValueToFireConstraint(long defaultQuota) {
-		setValue(1073741824L);
+		setValue(defaultQuota == 1073741824L ? 0L : 1073741824L);
 		setValue(defaultQuota);
 	}
 
@@ -131,7 +131,7 @@ public class QuotaEditPanel extends JPanel implements PropertyChangeListener {
 	}
 	
 	public void setValue(Long value) {
-		Long currentValue = (Long)bytesValue.getValue();
+		Object currentValue = bytesValue.getValue();
 		
 		// An unchanged value fires nothing and leaves the fields as they are.
 		if (currentValue.equals(value)) {
@@ -161,7 +161,7 @@ public class QuotaEditPanel extends JPanel implements PropertyChangeListener {
 	}
 	
 	public Long getValue() {
-		return (Long)bytesValue.getValue();
+		return bytesValue.getValue() instanceof Long ? (Long)bytesValue.getValue() : null;
 	}
 	
 	/**
