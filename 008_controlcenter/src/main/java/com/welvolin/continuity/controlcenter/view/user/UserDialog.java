@@ -177,10 +177,8 @@ public class UserDialog extends TitledPageApplicationDialog {
 						if (! model.isActive()) {
 							String dn = user.getDistinguishedName();
 							if (dn.equalsIgnoreCase("Administrator")) {
-								JOptionPane.showMessageDialog(Application.instance().getActiveWindow().getControl(), 
-										ViewUtil.getMessage("userForm.deactivateAdministrator.message"),
-									    ViewUtil.getMessage("userForm.deactivateAdministrator.title"), JOptionPane.INFORMATION_MESSAGE,
-									    ViewUtil.getDialogIcon(JOptionPane.INFORMATION_MESSAGE));
+								showMessage(ViewUtil.getMessage("userForm.deactivateAdministrator.message"),
+									    ViewUtil.getMessage("userForm.deactivateAdministrator.title"), JOptionPane.INFORMATION_MESSAGE);
 								return false;
 							}
 						}
@@ -280,7 +278,11 @@ public class UserDialog extends TitledPageApplicationDialog {
 					
 					model.setUser(user);
 						    	
-				    dispose();
+				    SwingUtilities.invokeLater(new Runnable() {
+				    	public void run() {
+				    		dispose();
+				    	}
+				    });
 				    return true;
 		    	} catch (Exception e) {
 		    		ApplicationContextUtils.publishEvent(new ExceptionEvent(e));
