@@ -50,6 +50,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
@@ -276,6 +277,7 @@ public class UsersEditor extends AbstractUserEditor implements TableEditor {
 
     public void addUser(UserCompositeView view) {
         tableModel.addRow(view);
+        originalUsers.add(view);
     }
 
     /**
@@ -596,7 +598,7 @@ public class UsersEditor extends AbstractUserEditor implements TableEditor {
             // Looks up the user's group policy only when no user-specific policy was found. Lookup
             // failures are swallowed and leave the form without a preselected policy.
             try {
-                if (policyKey.getPolicyKey() == null) {
+                if (policyKey == null || policyKey.getPolicyKey() == null) {
                     // check if a policy is applied to the user's group
                     policyKey = new PolicyCompositeView(policyService.findPolicyByGroup(user.getUser().getGroup().getId()));
                 }
@@ -1237,6 +1239,14 @@ public class UsersEditor extends AbstractUserEditor implements TableEditor {
          */
         protected void done() {
             hideProgressDialog();
+            try {
+                get();
+            } catch (ExecutionException e) {
+                if (!cancelledMultiOperation) {
+                    ApplicationContextUtils.publishEvent(new ExceptionEvent(e.getCause() instanceof Exception ? (Exception) e.getCause() : e));
+                }
+            } catch (InterruptedException e) {
+            }
             try {
                 doDone();
             } catch (Exception e) {
