@@ -248,8 +248,9 @@ public class UserDetailLogEditor extends AbstractHeaderEditor {
 	
 	protected SortableTable getTable() {
 		if (table == null) {
-			// The model chain is data, sorting, header auto-filter, then alternating row colours.
-			table = new SortableTable(new AlternatingRowColorsTableModel(new FilterableTableModel(getSortableTableModel())));
+			// The model chain is data, sorting, quick search filter, header auto-filter, then alternating
+			// row colours.
+			table = new SortableTable(new AlternatingRowColorsTableModel(new FilterableTableModel(getFilterField().getDisplayTableModel())));
 			AutoFilterTableHeader autoFilterTableHeader = new AutoFilterTableHeader(table);
 			autoFilterTableHeader.setShowFilterIcon(true);
 			autoFilterTableHeader.setShowSortArrow(true);
