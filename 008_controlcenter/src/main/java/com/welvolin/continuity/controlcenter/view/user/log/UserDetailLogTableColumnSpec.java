@@ -17,10 +17,10 @@ public enum UserDetailLogTableColumnSpec implements UserDetailLogWrapperProperti
 	 * filterable and extended filter flags.
 	 */
 	STATUS("status", String.class, null, 150, true, true, true),
-	REASON("reason", String.class, new DateTableCellRenderer(), 150, true, true, true),
+	REASON("reason", String.class, null, 150, true, true, true),
 	FILE("file", String.class, null, 150, true, true, false),
 	PATH("path", String.class, null, 150, false, false, false),
-	CHECKPOINT("checkPoint", Date.class, null, 250, false, false, false);
+	CHECKPOINT("checkPoint", Date.class, new DateTableCellRenderer(), 250, false, false, false);
 	
 	private TableColumnSpec columnSpec;
 	
