@@ -247,11 +247,14 @@ public class UserLogEditor extends AbstractUserEditor implements TableEditor {
     }
 
     /**
-     * Requires userLog.getUser() to be non-null. A missing last backup or last restore shows as an
-     * empty date, and a missing backup status stays null.
+     * Without a user, the existing summary or an empty panel is returned. A missing last backup or
+     * last restore shows as an empty date, and a missing backup status stays null.
      */
     protected JComponent getSummaryPanel() {
         UserCompositeView user = userLog.getUser();
+        if (user == null) {
+            return summaryPanel != null ? summaryPanel : new JPanel();
+        }
         EventStatus s = user.getLastBackup() == null ? null : user.getLastBackup().getStatus();
         // The message key is the status class's simple name, a dot, then the status text. For
         // example, an EventStatus printing as "FAILED" gives the key "EventStatus.FAILED".
