@@ -160,11 +160,8 @@ public class DisplayUserProfileViewCommandExecutor extends
 				try {
 					new BrowserLauncher().openURL(url);
 				} catch (Exception ex) {
-					JOptionPane.showMessageDialog(null,
-							ViewUtil.getMessage("browser.not.configured"),
-							ViewUtil.getMessage("browser.not.configured"),
-							JOptionPane.ERROR_MESSAGE,
-							ViewUtil.getDialogIcon(JOptionPane.ERROR_MESSAGE));
+					showError(ViewUtil.getMessage("browser.not.configured"),
+							ViewUtil.getMessage("browser.not.configured"));
 				}
 			}
 		} catch (Exception e) {
