@@ -29,7 +29,7 @@ public class BaseStaxReader {
 	private StringBuilder path = new StringBuilder();
 
 	// Abort during parsing
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	/**
 	 * Creates a new reader.
