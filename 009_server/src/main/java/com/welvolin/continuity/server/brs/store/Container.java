@@ -191,17 +191,30 @@ public class Container
 
             accountManager.reserve(ticket, file);
             destination.getParentFile().mkdirs();
-            // Any existing file at the destination is replaced, since renameTo may refuse to
-            // overwrite on some platforms.
-            if (destination.exists()) destination.delete();
+            // Any existing file at the destination is moved aside first, since renameTo may refuse
+            // to overwrite on some platforms, and is put back if the new file cannot be moved in.
+            File previous = null;
+            if (destination.exists()) {
+                try {
+                    previous = File.createTempFile("store", null, destination.getParentFile());
+                }
+                catch (IOException x) {
+                    throw new ContainerException("Unable to store data file");
+                }
+                if (!previous.delete() || !destination.renameTo(previous)) {
+                    throw new ContainerException("Unable to store data file");
+                }
+            }
             // renameTo can fail when the source and the container root are on different file
             // systems.
             if (!file.renameTo(destination)) {
+                if (previous != null) previous.renameTo(destination);
                 throw new ContainerException("Unable to store data file");
             }
             if (!destination.exists() || !destination.isFile()) {
                 throw new ContainerException("Unable to store data file");
             }
+            if (previous != null) previous.delete();
             
             if (log.isDebugEnabled())
             {
