@@ -415,10 +415,12 @@ public class FileProtectionStore
             return;
         }
 
+        Connection connection = null;
         try
         {
             log.info(String.format("Reverse migrating shortcut paths for '%s'\n%s", user.getUsername(), shortcutMappings));
-            ReverseShortcutPathDataMigrator reverseShortcutPathDataMigrator = new ReverseShortcutPathDataMigrator(container.getConnection());
+            connection = container.getConnection();
+            ReverseShortcutPathDataMigrator reverseShortcutPathDataMigrator = new ReverseShortcutPathDataMigrator(connection);
             // If the container paths are invalid, the container will be marked as invalid.
             reverseShortcutPathDataMigrator.migrate(shortcutMappings);
 
@@ -437,6 +439,10 @@ public class FileProtectionStore
         {
             log.error(shortcutMappings);
             throw new FileProtectionStoreException("An error occurred while performing a reverse migration of the shortcut paths.", e);
+        }
+        finally
+        {
+            DBM.close(connection);
         }
     }
     
