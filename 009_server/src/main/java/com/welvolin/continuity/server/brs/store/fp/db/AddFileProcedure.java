@@ -326,14 +326,15 @@ public class AddFileProcedure {
 			DBM.close(rs);
 			DBM.close(addFileCheckpoint);
 			DBM.close(getFileCheckpoint);
+			DBM.close(getPreviousFileCheckpointHash);
 		}
 	}
 
 	/**
 	 * A parent version of 0 means no parent, and no check is made. Otherwise the parent version
 	 * row must exist. If a hash is supplied, it must equal the parent's stored hash; if not, the
-	 * parent must not be a deleted version. getPreviousFileCheckpointHash is closed only when this
-	 * path runs.
+	 * parent must not be a deleted version. getPreviousFileCheckpointHash is closed here when this
+	 * path runs, and by the caller in every case.
 	 */
 	private void checkPreviousSignatureHashIfNecessary(long incrementalID, int version, int parentVersion, byte[] previousSignatureHash) throws SQLException {
 		if( parentVersion != 0 ) {
