@@ -31,7 +31,8 @@ public class EraseFileProcedure {
   
   /**
    * Returns the locations of every stored version, then erases the file's checkpoints. The result
-   * is never null. It is empty when the file is unknown or the version lookup throws.
+   * is never null. It is empty when the file is unknown, the version lookup throws or the
+   * checkpoints cannot be erased.
    */
   public Vector<String> execute(String directory, String filename) {
     GetFileLocation         info        = null;
@@ -54,14 +55,17 @@ public class EraseFileProcedure {
         }
       }
     } catch(Exception x) {
+      info = null;
+      list.clear();
       
     }
 
-    // Runs whenever the file was located, even if listing versions failed, so the returned list
-    // can be short while the checkpoints are still erased.
+    // Runs only when the file was located and every version was listed, so the checkpoints are
+    // erased only when the returned list is complete.
     try {
       if(info!=null) checkpoints.execute(info.getFileID());
     } catch(EraseFileCheckPointsDaoException x) {
+      list.clear();
       
     }
     
