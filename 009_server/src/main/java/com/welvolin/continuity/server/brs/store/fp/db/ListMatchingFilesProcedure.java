@@ -36,6 +36,7 @@ public class ListMatchingFilesProcedure implements DaoObjectFactory<BackupFileHe
                     "FROM Files,Folders,FileCheckPoints,CheckPointList," +
                     "(SELECT File AS FileID,MAX(Version) AS FileVersion FROM FileCheckPoints WHERE CheckPointID <= ? GROUP BY File) AS FileList " +
                     "WHERE (Folders.Path || '/' || Files.Name) LIKE ? {escape ?} " +
+                    "AND FileCheckPoints.Deleted <> 'Y' " +
                     "AND Files.Folder = Folders.ID " +
                     "AND Files.ID = FileList.FileID " +
                     "AND Files.ID = FileCheckPoints.File " +
@@ -62,6 +63,7 @@ public class ListMatchingFilesProcedure implements DaoObjectFactory<BackupFileHe
                     "FROM Files,Folders,FileCheckPoints,CheckPointList," +
                     "(SELECT File AS FileID,MAX(Version) AS FileVersion FROM FileCheckPoints WHERE CheckPointID <= ? GROUP BY File) AS FileList " +
                     "WHERE LCASE(Folders.Path || '/' || Files.Name) LIKE ? {escape ?} " +
+                    "AND FileCheckPoints.Deleted <> 'Y' " +
                     "AND Files.Folder = Folders.ID " +
                     "AND Files.ID = FileList.FileID " +
                     "AND Files.ID = FileCheckPoints.File " +
