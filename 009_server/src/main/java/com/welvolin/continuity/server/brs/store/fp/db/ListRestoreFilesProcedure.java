@@ -192,6 +192,9 @@ public class ListRestoreFilesProcedure
 	    try
 	    {
 		statement = connection.prepareStatement(SQL);
+		// No checkpoint given: take every checkpoint, so the latest version of each file.
+		statement.setLong(1, Integer.MAX_VALUE);
+		statement.setLong(2, Integer.MAX_VALUE);
 		
 		rs = statement.executeQuery();
 		return new ResultSetIterator<BackupFileHeader>(new RestoreListFilesFactory(),connection,statement,rs);
