@@ -91,7 +91,7 @@ public class TransitStoreTable {
     }
 
     /**
-     * Returns an empty array when findAll gives null or the lookup fails.
+     * Returns an empty array when findAll gives null; a failed lookup is thrown to the caller.
      */
     public String[] list() throws Exception {
         TransitstoreDao table = TransitstoreDaoFactory.create(connection);
@@ -108,7 +108,7 @@ public class TransitStoreTable {
             }
             return list;
         } catch (Exception x) {
-            return list;
+            throw x;
         }
     }
 }
