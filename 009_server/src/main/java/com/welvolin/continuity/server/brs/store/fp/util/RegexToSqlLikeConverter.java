@@ -66,7 +66,8 @@ public class RegexToSqlLikeConverter {
 
             if (ch == '%' && i != 0) {
                 char prevCh = like.charAt(i - 1);
-                if (prevCh == ch) {
+                if (prevCh == ch && (escape == null || escape.isEmpty()
+                        || !like.startsWith(escape, i - 1 - escape.length()))) {
                     continue;
                 }
             }
