@@ -102,5 +102,9 @@ public class DB implements ConnectionEventListener {
     public void connectionErrorOccurred(ConnectionEvent event) {
         // A failed connection is forgotten rather than returned, so idle() no longer counts it.
         connections.remove(event.getSource());
+        try {
+            ((PooledConnection) event.getSource()).close();
+        } catch (Exception x) {
+        }
     }
 }
