@@ -132,7 +132,8 @@ public class RemoteServerConfigurationServiceImpl implements RemoteServerConfigu
      */
     public void verifyServerUUID(String serverId) {
         // getServerPolicy returns null when no policy has been stored.
-        String currentServerId = getServerPolicy().getUuid();
+        ServerPolicy serverPolicy = getServerPolicy();
+        String currentServerId = serverPolicy == null ? null : serverPolicy.getUuid();
 
         // A null on either side counts as a mismatch, so two missing ids never verify.
         if (currentServerId == null ||
@@ -592,10 +593,12 @@ public class RemoteServerConfigurationServiceImpl implements RemoteServerConfigu
                 // Groups marked deleted are left out of the recipient's groups rather than failing
                 // the save. The flag lets the caller tell the user that a selection was dropped.
                 RecipientGroupResult groupResult = resolveReportRecipientGroups(reportRecipientDTO.getFilteredGroups());
-                if(!hasDeletedGroup && groupResult.containsDeletedGroup) {
-                    hasDeletedGroup = true;
-                    }
-                reportRecipient.setGroups(groupResult.groups);
+                if (groupResult != null) {
+                    if(!hasDeletedGroup && groupResult.containsDeletedGroup) {
+                        hasDeletedGroup = true;
+                        }
+                    reportRecipient.setGroups(groupResult.groups);
+                }
                 reportRecipient.setIncludeUnprotectedUsers(reportRecipientDTO.isIncludeUnprotectedUsers());
                 reportRecipientDao.save(reportRecipient);
             } catch (DaoException e) {
@@ -712,7 +715,8 @@ public class RemoteServerConfigurationServiceImpl implements RemoteServerConfigu
     }
 
     public String getServerUUID() {
-        return getServerPolicy().getUuid();
+        ServerPolicy serverPolicy = getServerPolicy();
+        return serverPolicy == null ? null : serverPolicy.getUuid();
     }
 
     /**
