@@ -91,7 +91,7 @@ public class ServerConfigExporter {
      * policyAssociations.xml and, in integrated mode only, ldap.xml. ServerConfigImporter reads
      * these exact names, so renaming one here breaks import.
      */
-    public byte[] exportConfig() {
+    public synchronized byte[] exportConfig() {
 
         try {
             // The server config is built first, so a server with no real groups fails with
@@ -108,6 +108,7 @@ public class ServerConfigExporter {
             }
 
             File exportFile = File.createTempFile("serverCfg", ".gz");
+            try {
             if (ldapFile != null) {
                 ZipUtils.zip(exportFile, false,
                         new File[]{serverConfigFile, policiesFile, serverPropertiesFile, policyAssociationFile, ldapFile});
@@ -116,6 +117,9 @@ public class ServerConfigExporter {
                         new File[]{serverConfigFile, policiesFile, serverPropertiesFile, policyAssociationFile});
             }
             return FileUtils.readFileToByteArray(exportFile);
+            } finally {
+                exportFile.delete();
+            }
         } catch (Exception e) {
             // NoGroupsConfiguredException is rethrown unchanged so callers can tell "nothing to
             // export" apart from other failures. Every other failure is logged and wrapped in
@@ -137,6 +141,7 @@ public class ServerConfigExporter {
         File policiesFile = new File(getTempExportLocation(), "policyAssociations.xml");
         List<PolicyAssociation> result = new ArrayList<PolicyAssociation>();
         FileWriter fileWriter = new FileWriter(policiesFile);
+        try {
         // The cast requires findPolicies to return a HashSet; any other Set type fails here with
         // ClassCastException.
         Set<PolicyKey> policyKeys = (HashSet<PolicyKey>) policyService.findPolicies();
@@ -164,7 +169,9 @@ public class ServerConfigExporter {
         xstream.sanitizeCollectionType(Collection.class, List.class);
         xstream.toXML(associations, fileWriter);
         System.out.println(xstream.toXML(associations));
-        IOUtils.closeQuietly(fileWriter);
+        } finally {
+            IOUtils.closeQuietly(fileWriter);
+        }
         return policiesFile;
     }
 
@@ -197,13 +204,16 @@ public class ServerConfigExporter {
         File ldapFile = new File(getTempExportLocation(), "ldap.xml");
         LDAPServer server = null;
         FileWriter fileWriter = new FileWriter(ldapFile);
+        try {
         List<LDAPServer> servers = userService.retrieveLDAPServers();
         if (servers.size() > 0) {
             server = servers.iterator().next();
         }
         PojoStream xstream = new PojoStream();
         xstream.toXML(server, fileWriter);
-        IOUtils.closeQuietly(fileWriter);
+        } finally {
+            IOUtils.closeQuietly(fileWriter);
+        }
         return ldapFile;
     }
 
@@ -214,6 +224,7 @@ public class ServerConfigExporter {
         serverConfig.setServerPolicy(serverConfigurationService.getServerPolicy());
 
         FileWriter fileWriter = new FileWriter(serverConfigFile);
+        try {
         PojoStream xstream = new PojoStream();
         // Hibernate persistent collections and CGLIB proxy classes are written as plain collection
         // and map types, so the XML does not name Hibernate runtime classes.
@@ -224,7 +235,9 @@ public class ServerConfigExporter {
         xstream.sanitizeProxy("$$EnhancerByCGLIB$$");
         xstream.toXML(serverConfig, fileWriter);
         System.out.println(xstream.toXML(serverConfig));
-        IOUtils.closeQuietly(fileWriter);
+        } finally {
+            IOUtils.closeQuietly(fileWriter);
+        }
         return serverConfigFile;
     }
 
@@ -275,10 +288,13 @@ public class ServerConfigExporter {
     private File buildServerPropertiesFile() throws IOException {
         File serverPropertiesFile = new File(getTempExportLocation(), "server.properties");
         FileWriter writer = new FileWriter(serverPropertiesFile);
+        try {
         Properties serverProperties = serverConfigurationService.listSystemSettings();
         filterSystemSettings(serverProperties);
         serverProperties.store(writer, "Export");
-        IOUtils.closeQuietly(writer);
+        } finally {
+            IOUtils.closeQuietly(writer);
+        }
         return serverPropertiesFile;
     }
 
