@@ -79,8 +79,9 @@ public class ServerConfigImporter {
      */
     @Transactional
     public void importConfig(File serverConfigFile) {
+        File importsDir = null;
         try {
-            File importsDir = unzip(serverConfigFile);
+            importsDir = unzip(serverConfigFile);
             if (serverConfigurationService.getServerPolicy() != null) {
                 throw new RuntimeException("Server has already been configured");
             }
@@ -109,6 +110,8 @@ public class ServerConfigImporter {
         } catch (Exception e) {
             log.error("Unable to import server config", e);
             throw new ServerConfigIOException("Unable to import server config - " + e.getMessage(), e);
+        } finally {
+            FileUtils.deleteQuietly(importsDir);
         }
     }
 
@@ -116,6 +119,7 @@ public class ServerConfigImporter {
      * Writes the bytes to a temp file, then imports it. The temp file is deleted whether the
      * import succeeds or fails. A write failure stops the method before any import is tried.
      */
+    @Transactional
     public void importServerConfiguration(byte[] serverConf) {
         File servConfig = null;
         FileOutputStream fos = null;
@@ -182,18 +186,25 @@ public class ServerConfigImporter {
     private void importServerProperties(File file) throws IOException {
         Properties properties = new Properties();
         FileInputStream input = new FileInputStream(file);
-        properties.load(input);
-        for (String key : properties.stringPropertyNames()) {
-            serverConfigurationService.saveSystemSetting(key, properties.getProperty(key));
+        try {
+            properties.load(input);
+            for (String key : properties.stringPropertyNames()) {
+                serverConfigurationService.saveSystemSetting(key, properties.getProperty(key));
+            }
+        } finally {
+            IOUtils.closeQuietly(input);
         }
-        IOUtils.closeQuietly(input);
     }
 
     private void importLdapConfig(File file) throws IOException {
         FileReader fileReader = new FileReader(file);
         XStream xStream = createXStream();
-        LDAPServer ldapServer = (LDAPServer) xStream.fromXML(fileReader);
-        fileReader.close();
+        LDAPServer ldapServer;
+        try {
+            ldapServer = (LDAPServer) xStream.fromXML(fileReader);
+        } finally {
+            fileReader.close();
+        }
         try {
             userService.save(ldapServer);
         } catch (LDAPServerNotUniqueException e) {
@@ -244,16 +255,24 @@ public class ServerConfigImporter {
     private ServerConfig getServerConfig(File file) throws IOException {
         XStream xStream = createXStream();
         FileReader fileReader = new FileReader(file);
-        ServerConfig serverConfig = (ServerConfig) xStream.fromXML(fileReader);
-        fileReader.close();
+        ServerConfig serverConfig;
+        try {
+            serverConfig = (ServerConfig) xStream.fromXML(fileReader);
+        } finally {
+            fileReader.close();
+        }
         return serverConfig;
     }
 
     private PolicyAssociations getPolicyAssociations(File policyAssociationsFile) throws IOException {
         XStream xStream = createXStream();
         FileReader fileReader = new FileReader(policyAssociationsFile);
-        PolicyAssociations policies = (PolicyAssociations) xStream.fromXML(fileReader);
-        fileReader.close();
+        PolicyAssociations policies;
+        try {
+            policies = (PolicyAssociations) xStream.fromXML(fileReader);
+        } finally {
+            fileReader.close();
+        }
         return policies;
     }
 }
