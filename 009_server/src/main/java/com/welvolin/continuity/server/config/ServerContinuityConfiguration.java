@@ -322,7 +322,7 @@ public class ServerContinuityConfiguration extends ContinuityConfiguration {
 			// changes on every save even when the values do not.
 			metadata.store(metadataStream, "Server Metadata");
 		} catch (IOException e) {
-			// Ignore error and move on
+			throw new IllegalStateException("Unable to write metadata file " + metadataFile, e);
 		} finally {
 			// Also covers the case where the FileOutputStream constructor failed and the stream is
 			// still null.
