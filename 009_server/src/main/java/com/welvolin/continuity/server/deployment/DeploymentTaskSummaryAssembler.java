@@ -26,6 +26,7 @@ public class DeploymentTaskSummaryAssembler
      */
     final DeploymentActivityState[] statuses = {
             DeploymentActivityState.DEPLOYING,
+            DeploymentActivityState.DEPLOYMENT_COMPLETED,
             DeploymentActivityState.DEPLOYMENT_FAILED,
             DeploymentActivityState.INSTALLING,
             DeploymentActivityState.INSTALLING_FAILED,
