@@ -351,13 +351,20 @@ public class TaskLifeCycleManager implements DeploymentIntervalChangedListener {
       // save the calculated checksum in the database for easy retrieval later
       // also passing this stream through a BufferedInputStream
       MD5InputStream md5In = new MD5InputStream(new BufferedInputStream(new FileInputStream(sourceFile)));
-      // also wrapping the output stream in a BufferedOutputStream
-      OutputStream out = new BufferedOutputStream(new FileOutputStream(msiFile));
+      OutputStream out = null;
+      boolean copied = false;
       try {
+        // also wrapping the output stream in a BufferedOutputStream
+        out = new BufferedOutputStream(new FileOutputStream(msiFile));
         IOUtils.copy(md5In, out);
+        out.flush();
+        copied = true;
       }finally{
         IOUtils.closeQuietly(md5In);
         IOUtils.closeQuietly(out);
+        if (!copied) {
+          msiFile.delete();
+        }
       } //end - finally
       // The signature is read after closing, once IOUtils.copy has pushed the whole file through
       // the digest stream.
