@@ -38,8 +38,8 @@ public class TaskScheduler implements ApplicationListener {
     private AtomicBoolean stopped = new AtomicBoolean(false);
 
     /**
-     * Poll interval in milliseconds, used only when no task is eligible. The default is one
-     * minute.
+     * Poll interval in milliseconds, used when no task is eligible or an expiry fails. The
+     * default is one minute.
      */
     private long sleepTime = TimeUnit.MINUTES.toMillis(1);
 
@@ -126,7 +126,7 @@ public class TaskScheduler implements ApplicationListener {
         public void run() {
             while (!stopped.get()) {
                 // Polls with the current time. After a task runs, is expired or is skipped, the
-                // loop polls again at once. It sleeps only when nothing is returned.
+                // loop polls again at once. It sleeps when nothing is returned or an expiry fails.
                 DeploymentTask deploymentTask = deploymentDao.getNextEligibleTask(getNextRunningDate());
                 if (deploymentTask != null) {
                     /**
@@ -192,14 +192,15 @@ public class TaskScheduler implements ApplicationListener {
         }
 
         /**
-         * The exception is rethrown out of run, which ends the scheduler thread.
+         * The exception is logged and the thread sleeps before the next poll, so the scheduler
+         * thread keeps running.
          */
         private void expireDeploymentTask(DeploymentTask deploymentTask) {
             try {
                 taskLifeCycleManager.expire(deploymentTask.getId());
             } catch (Exception e) {
                 log.error("Could not expire task " + deploymentTask.getTaskName(), e);
-                throw new RuntimeException("Could not expire task "+deploymentTask.getTaskName(), e);
+                sleepThread();
             }
         }
 
