@@ -11,6 +11,7 @@ import com.welvolin.continuity.server.deployment.command.CommandExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.Semaphore;
@@ -84,9 +85,15 @@ public class TaskExecutor implements TaskExecutorSubProcessListener
     public void execute(final DeploymentTask task) {
 
         try {
-
             // Blocks while another task is executing.
             executionLock.acquire();
+        }
+        catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return;
+        }
+
+        try {
 
             log.info("Task execution started - " + task.getTaskName());
             // Stores the task id, so a cancel for this id matches from here on.
@@ -138,8 +145,10 @@ public class TaskExecutor implements TaskExecutorSubProcessListener
         if (id == deploymentTaskId.get()) {
             log.debug(String.format("Cancelling Task - %d", id));
 
+            boolean lockHeld = false;
             try {
                 cancelLock.acquire();
+                lockHeld = true;
                 if (cancelled.get()) {
                     return true;
                 }
@@ -157,7 +166,9 @@ public class TaskExecutor implements TaskExecutorSubProcessListener
                 Thread.currentThread().interrupt();
             }
             finally {
-                cancelLock.release();
+                if (lockHeld) {
+                    cancelLock.release();
+                }
                 log.debug(String.format("Task Cancelling Completed - %d", id));
             }
 
@@ -193,13 +204,15 @@ public class TaskExecutor implements TaskExecutorSubProcessListener
 
             final List<DeploymentActivity> activities = deploymentDao.listUnfinishedDeploymentActivities(task.getId());
             log.debug(String.format("Found '%s' activities to process ", activities.size()));
-            Executors.newSingleThreadExecutor().execute(new Runnable()
+            ExecutorService producerRunner = Executors.newSingleThreadExecutor();
+            producerRunner.execute(new Runnable()
             {
                 @Override public void run()
                 {
                     taskExecutorProducer.start(activities);
                 }
             });
+            producerRunner.shutdown();
         }
         catch (DaoException e)
         {
@@ -226,13 +239,15 @@ public class TaskExecutor implements TaskExecutorSubProcessListener
             taskExecutorConsumer.setUsingSecureDeploymentNotifications(configuration.isUsingSecureDeploymentNotifications());
         }
 
-        Executors.newSingleThreadExecutor().execute(new Runnable()
+        ExecutorService consumerRunner = Executors.newSingleThreadExecutor();
+        consumerRunner.execute(new Runnable()
         {
             @Override public void run()
             {
                 taskExecutorConsumer.start(task);
             }
         });
+        consumerRunner.shutdown();
     }
 
     private void start(DeploymentTask task)
