@@ -143,11 +143,13 @@ public class TaskExecutorConsumer {
 					"An existing task executor consumer still in progress.");
 		}
 
+		boolean locked = false;
 		try {
 
 			// Only one start runs at a time. The lock is released in finally, after finalise has
 			// waited for every submitted payload.
 			runningLock.acquire();
+			locked = true;
 			initialise();
 
 			// Iterate around the payload queue for all hosts while
@@ -194,20 +196,25 @@ public class TaskExecutorConsumer {
 
 		} catch (Exception e) {
 
+			handleError(e);
+
 			// Ensure shutdown is performed.
 			if (executorService != null && !executorService.isShutdown()) {
 				executorService.shutdownNow();
 			}
+			this.cancelled.set(true);
 
-			// The finally block still runs finalise and releases runningLock before this return
+			// The finally block still runs finalise and releases runningLock before this rethrow
 			// completes.
-			return;
+			throw e;
 
 		} finally {
 			// finalise returns only when isRunning is false: either end of stream was reached and
 			// every submitted payload was processed, or the consumer was cancelled.
-			finalise();
-			runningLock.release();
+			if (locked) {
+				finalise();
+				runningLock.release();
+			}
 		}
 	}
 
@@ -257,6 +264,7 @@ public class TaskExecutorConsumer {
 		// payloads from this run.
 		this.processed.set(0);
 		this.submitted.set(0);
+		this.endOfStream.set(false);
 	}
 
 	/**
