@@ -114,6 +114,9 @@ public class TaskExecutorProducer {
 
 			// Outstanding activities to process.
 			outstanding.set(activities.size());
+			if (activities.isEmpty()) {
+				fireEndOfStream();
+			}
 
 			// Iterate around the activities for entire deployment activities execution.
 			for (final DeploymentActivity activity : activities) {
@@ -123,8 +126,7 @@ public class TaskExecutorProducer {
 					return;
 				}
 				// outstanding was set to the full list size before any task runs, so it cannot
-				// reach zero early. With an empty list no Process runs, so no end-of-stream
-				// payload is put on the queue.
+				// reach zero early.
 				executorService.execute(new Process(activity));
 			}
 
