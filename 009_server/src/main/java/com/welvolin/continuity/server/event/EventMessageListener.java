@@ -148,7 +148,7 @@ public class EventMessageListener implements MessageListener {
 
 	private Event read(MapMessage message) throws JMSException, ServiceException {
 		if (message.itemExists("message")) {
-			String msg = message.getStringProperty("message");
+			String msg = message.getString("message");
 			if (msg != null) {
 				return read(msg);
 			}
@@ -242,15 +242,15 @@ public class EventMessageListener implements MessageListener {
 					if (event instanceof BackupSessionEvent) {
 						BackupSessionEvent backupSessionEvent = (BackupSessionEvent)summaryEvent;
 
-						user = addLastBackup(backupSessionEvent, user);
 						user = handleBackupSummary(backupSessionEvent, user);
+						user = addLastBackup(backupSessionEvent, user);
 
 						enrichEventWithPairingId(user, backupSessionEvent);
 					} else if (event instanceof RestoreSessionEvent) {
 						RestoreSessionEvent restoreSessionEvent = (RestoreSessionEvent)summaryEvent;
 
-						user = addLastRestore(restoreSessionEvent, user);
 						user = handleRestoreSummary(restoreSessionEvent, user);
+						user = addLastRestore(restoreSessionEvent, user);
 
 						enrichEventWithPairingId(user, restoreSessionEvent);
 					}
@@ -319,13 +319,14 @@ public class EventMessageListener implements MessageListener {
 
 		private boolean isNewer(SessionSummaryEvent event, User user) {
 			boolean isNewer = true;
-			AttributeValue value = user.getValue(UserAttribute.LAST_BACKUP);
+			UserAttribute attribute = event instanceof RestoreSessionEvent ? UserAttribute.LAST_RESTORE : UserAttribute.LAST_BACKUP;
+			AttributeValue value = user.getValue(attribute);
 			if (value != null && value.getValue() != null) {
 				try {
-					Date date = (Date) UserAttribute.LAST_BACKUP.decode((String)value.getValue());
+					Date date = (Date) attribute.decode((String)value.getValue());
 					isNewer = event.getStartTime().after(date);
 				} catch (ParseException e) {
-					LOG.error(user.getDistinguishedName() + " : Unable to parse value " + value.getValue() + " as the last backup date");
+					LOG.error(user.getDistinguishedName() + " : Unable to parse value " + value.getValue() + " as the last session date");
 				}
 			}
 			return isNewer;
