@@ -273,7 +273,7 @@ public class HibernateEventDao extends HibernateDao<Event> implements
 		String fromDate = dateFormat.format(from);
 
 		String sql = buildSqlToCalculateBandwidthSaving(filteredGroups);
-		sql += "and timestamp(e.start_time) between '" + fromDate + "' and '" + toDate + "'";
+		sql += " and timestamp(e.start_time) between '" + fromDate + "' and '" + toDate + "'";
 		return executeSqlToGetBandwidthSavings(sql);
 	}
 	
