@@ -45,17 +45,16 @@ public class BRSServerGuardFilter implements ServerGuardFilter
     {
         // Admission runs before marking, so a refused user is never counted. When the check
         // throws, nothing is marked.
-        if (isStartSessionRequest(request))
-        {
-            serverGuard.checkIfServerCanAcceptConnection();
-        }
-
         log.trace(String.format("Guarding request at '%s%s'", request.getServletPath(), request.getPathInfo()));
 
         if (isStartSessionRequest(request))
         {
-            log.trace(String.format("Mark user '%s' active", getUser()));
-            serverGuard.markUserActive(getUser(), UserActivityType.getUserActivityType(request.getParameter("session_type")));
+            synchronized (serverGuard)
+            {
+                serverGuard.checkIfServerCanAcceptConnection();
+                log.trace(String.format("Mark user '%s' active", getUser()));
+                serverGuard.markUserActive(getUser(), UserActivityType.getUserActivityType(request.getParameter("session_type")));
+            }
         }
         else
         {
