@@ -15,8 +15,11 @@ public class DownloadServerGuardFilter implements ServerGuardFilter
     {
         // The check comes before the mark so a refused client is not counted. Each request marks
         // the client active, and the after-dispatch step unmarks it.
-        serverGuard.checkIfServerCanAcceptConnection(request);
-        serverGuard.markUserActive(request);
+        synchronized (serverGuard)
+        {
+            serverGuard.checkIfServerCanAcceptConnection(request);
+            serverGuard.markUserActive(request);
+        }
     }
 
     public void afterDispatchRequest(HttpServletRequest request)
