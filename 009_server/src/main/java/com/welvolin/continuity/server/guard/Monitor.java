@@ -82,7 +82,7 @@ public class Monitor<T extends SessionIdentifier>
             if (activeSessionMap().size() == 0)
                 return true;
 
-            return true;
+            return false;
         }
     }
 
