@@ -17,6 +17,7 @@ import java.util.Map.Entry;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.log4j.Logger;
 import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
 import org.springframework.jdbc.datasource.SingleConnectionDataSource;
@@ -418,8 +419,7 @@ public class DerbyProcedures
             try
             {
                 // Increase page size
-                conn.prepareStatement("CALL SYSCS_UTIL.SYSCS_SET_DATABASE_PROPERTY('derby.storage.pageSize', '32768')")
-                    .execute();
+                executeStatement(conn, "CALL SYSCS_UTIL.SYSCS_SET_DATABASE_PROPERTY('derby.storage.pageSize', '32768')");
             }
             catch (Exception e)
             {
@@ -458,7 +458,7 @@ public class DerbyProcedures
                 {
                     try
                     {
-                        conn.prepareStatement(entry.getValue()).execute();
+                        executeStatement(conn, entry.getValue());
                         log.info("Created table : " + entry.getKey());
                     }
                     catch (Exception e)
@@ -472,7 +472,7 @@ public class DerbyProcedures
             {
                 try
                 {
-                    conn.prepareStatement(entry.getValue()).execute();
+                    executeStatement(conn, entry.getValue());
                     log.debug("Created index : " + entry.getKey());
                 }
                 catch (Exception e)
@@ -510,7 +510,7 @@ public class DerbyProcedures
             try
             {
                 String sql = String.format("ALTER TABLE %s ALTER COLUMN ID RESTART WITH 1", tableName);
-                conn.prepareStatement(sql).execute();
+                executeStatement(conn, sql);
                 log.debug(sql);
             }
             catch (Exception e)
@@ -654,7 +654,7 @@ public class DerbyProcedures
         {
             try
             {
-                conn.prepareStatement(entry.getValue()).execute();
+                executeStatement(conn, entry.getValue());
                 log.info("Executed: " + entry.getValue());
             }
             catch(Exception e)
@@ -715,7 +715,7 @@ public class DerbyProcedures
         {
             try
             {
-                conn.prepareStatement(entry.getValue()).execute();
+                executeStatement(conn, entry.getValue());
                 log.info("Executed: " + entry.getValue());
             }
             catch(Exception e)
@@ -757,6 +757,7 @@ public class DerbyProcedures
             }
 
             // If we get here then the group does not exist so we will create it
+            statement.close();
             statement = conn.prepareStatement(DerbyProcedures.INSERT_GROUP);
             parameterIndex = 1;
             statement.setString(parameterIndex++, groupName); // DN
@@ -778,6 +779,7 @@ public class DerbyProcedures
                 DBUtils.close(rs);
             }
 
+            statement.close();
             statement = conn.prepareStatement(DerbyProcedures.SELECT_GROUP);
             parameterIndex = 1;
             statement.setString(parameterIndex, groupName);
@@ -852,6 +854,7 @@ public class DerbyProcedures
             }
 
             // If we get here then the attribute does not exist so we will create it
+            statement.close();
             statement = conn.prepareStatement(DerbyProcedures.INSERT_ATTRIBUTE);
             parameterIndex = 1;
             statement.setLong(parameterIndex++, attributeId); // ID
@@ -873,6 +876,7 @@ public class DerbyProcedures
                 DBUtils.close(rs);
             }
 
+            statement.close();
             statement = conn.prepareStatement(DerbyProcedures.SELECT_ATTRIBUTE);
             parameterIndex = 1;
             statement.setString(parameterIndex, attributeName);
@@ -946,6 +950,7 @@ public class DerbyProcedures
             }
 
             // If we get here then the role does not exist so we will create it
+            statement.close();
             statement = conn.prepareStatement(DerbyProcedures.INSERT_ROLE);
             parameterIndex = 1;
             statement.setString(parameterIndex++, roleName); // DN
@@ -966,6 +971,7 @@ public class DerbyProcedures
                 DBUtils.close(rs);
             }
 
+            statement.close();
             statement = conn.prepareStatement(DerbyProcedures.SELECT_ROLE);
             parameterIndex = 1;
             statement.setString(parameterIndex, roleName);
@@ -1040,6 +1046,7 @@ public class DerbyProcedures
             }
 
             // If we get here then the user does not exist so we will create it
+            statement.close();
             statement = conn.prepareStatement(DerbyProcedures.INSERT_USER);
             parameterIndex = 1;
             statement.setString(parameterIndex++, userName); // DN
@@ -1061,6 +1068,7 @@ public class DerbyProcedures
                 DBUtils.close(rs);
             }
 
+            statement.close();
             statement = conn.prepareStatement(DerbyProcedures.SELECT_USER);
             parameterIndex = 1;
             statement.setString(parameterIndex++, userName);
@@ -1124,6 +1132,7 @@ public class DerbyProcedures
             }
 
             // If we get here then the user-role does not exist so we will create it
+            statement.close();
             statement = conn.prepareStatement(DerbyProcedures.INSERT_USER_ROLE);
             parameterIndex = 1;
             statement.setLong(parameterIndex++, roleId);
@@ -1176,6 +1185,7 @@ public class DerbyProcedures
             }
 
             // If we get here then the user-attribute does not exist so we will create it
+            statement.close();
             statement = conn.prepareStatement(DerbyProcedures.INSERT_ATTRIBUTE_VALUE);
             parameterIndex = 1;
             statement.setLong(parameterIndex++, userId);
@@ -1310,6 +1320,7 @@ public class DerbyProcedures
         }
 
         PreparedStatement statement = null;
+        InputStream fis = null;
         try
         {
             int parameterIndex = 1;
@@ -1332,12 +1343,14 @@ public class DerbyProcedures
 
             // If we get here then the policy default does not exist so we will create it
             parameterIndex = 1;
+            statement.close();
             statement = conn.prepareStatement(DerbyProcedures.INSERT_POLICY_DEFAULT);
             statement.setString(parameterIndex++, defaultPolicyName);
             statement.setDate(parameterIndex++, new java.sql.Date(System.currentTimeMillis()));
             statement.execute();
 
             parameterIndex = 1;
+            statement.close();
             statement = conn.prepareStatement(DerbyProcedures.SELECT_POLICY_DEFAULT);
             statement.setString(parameterIndex++, defaultPolicyName);
 
@@ -1348,10 +1361,12 @@ public class DerbyProcedures
             {
                 policyId = policyrs.getInt("ID");
             }
+            DBUtils.close(policyrs);
 
             parameterIndex = 1;
             File file = new File(filename);
-            InputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
+            statement.close();
             statement = conn.prepareStatement(DerbyProcedures.INSERT_POLICY_DOCUMENT_DEFAULT);
             statement.setAsciiStream(parameterIndex++, fis, (int) file.length());
             statement.setInt(parameterIndex++, schemaId);
@@ -1359,6 +1374,7 @@ public class DerbyProcedures
             statement.execute();
 
             parameterIndex = 1;
+            statement.close();
             statement = conn.prepareStatement(DerbyProcedures.SELECT_POLICY_DOCUMENT_DEFAULT);
             statement.setInt(parameterIndex++, policyId);
             statement.setInt(parameterIndex++, schemaId);
@@ -1369,8 +1385,10 @@ public class DerbyProcedures
             {
                 policyDocumentId = policyDocumentrs.getInt("ID");
             }
+            DBUtils.close(policyDocumentrs);
 
             parameterIndex = 1;
+            statement.close();
             statement = conn.prepareStatement(DerbyProcedures.INSERT_POLICY_DOCUMENT_DEFAULT_REVISION);
             statement.setInt(parameterIndex++, 1);
             statement.setInt(parameterIndex++, policyId);
@@ -1392,6 +1410,7 @@ public class DerbyProcedures
         }
         finally
         {
+            IOUtils.closeQuietly(fis);
             if (statement != null)
             {
                 statement.close();
@@ -1414,6 +1433,7 @@ public class DerbyProcedures
         }
 
         PreparedStatement statement = null;
+        InputStream fis = null;
         try
         {
             // Check if the policy schema exists
@@ -1436,7 +1456,8 @@ public class DerbyProcedures
 
             // If we get here then the policy schema does not exist so we will create it
             File file = new File(filename);
-            InputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
+            statement.close();
             statement = conn.prepareStatement(DerbyProcedures.INSERT_POLICY_SCHEMA);
             parameterIndex = 1;
             statement.setString(parameterIndex++, version);
@@ -1459,6 +1480,7 @@ public class DerbyProcedures
         }
         finally
         {
+            IOUtils.closeQuietly(fis);
             if (statement != null)
             {
                 statement.close();
@@ -1493,5 +1515,18 @@ public class DerbyProcedures
     public static SimpleJdbcTemplate getJdbcTemplate(Connection conn)
     {
         return new SimpleJdbcTemplate(new SingleConnectionDataSource(conn, true));
+    }
+
+    static void executeStatement(Connection conn, String sql) throws SQLException
+    {
+        PreparedStatement ps = conn.prepareStatement(sql);
+        try
+        {
+            ps.execute();
+        }
+        finally
+        {
+            ps.close();
+        }
     }
 }
