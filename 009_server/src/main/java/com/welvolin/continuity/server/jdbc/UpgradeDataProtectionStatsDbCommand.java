@@ -76,6 +76,9 @@ public class UpgradeDataProtectionStatsDbCommand extends AbstractDbCommand {
 
 		@Override
 		public void run() {
+			if (connection == null) {
+				return;
+			}
 			log.info("Refreshing data protection statistics for all users started & will be running in the background...");
 			// suppressClose is true, so template calls leave the shared connection open until the
 			// finally block closes it.
@@ -139,15 +142,19 @@ public class UpgradeDataProtectionStatsDbCommand extends AbstractDbCommand {
 				log.warn(message);
 				throw new RuntimeException(message);
 			}
-			Connection connection = container.getConnection();
-			SingleConnectionDataSource dataSource = new SingleConnectionDataSource(connection, false);
+			Connection connection = null;
+			SingleConnectionDataSource dataSource = null;
 			try {
+				connection = container.getConnection();
+				dataSource = new SingleConnectionDataSource(connection, false);
 				SimpleJdbcTemplate containerTemplate = new SimpleJdbcTemplate(dataSource);
 				return containerTemplate.queryForLong("SELECT SUM(SIZE) AS TOTAL_ORIGINAL_SIZE FROM FILECHECKPOINTS");
 			} finally {
 				containerManager.closeContainer(user);
 				DBUtils.close(connection);
-				dataSource.destroy();
+				if (dataSource != null) {
+					dataSource.destroy();
+				}
 			}
 		}
 
