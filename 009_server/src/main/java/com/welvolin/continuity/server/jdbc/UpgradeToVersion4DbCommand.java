@@ -43,13 +43,13 @@ public class UpgradeToVersion4DbCommand extends AbstractDbCommand {
 			}
 			
 			if(!hasCurrentAgentBuildIdColumn) {
-				conn.prepareStatement("Alter table L_USER ADD column CURRENT_AGENT_BUILDID VARCHAR(20)").execute();
+				DerbyProcedures.executeStatement(conn, "Alter table L_USER ADD column CURRENT_AGENT_BUILDID VARCHAR(20)");
 			}
 			// Increase length of user and group display name and DN columns
-			conn.prepareStatement("ALTER TABLE L_USER ALTER DISPLAY_NAME SET DATA TYPE VARCHAR(512)").execute();
-			conn.prepareStatement("ALTER TABLE L_USER ALTER DN SET DATA TYPE VARCHAR(512)").execute();
-			conn.prepareStatement("ALTER TABLE L_GROUP ALTER DISPLAY_NAME SET DATA TYPE VARCHAR(512)").execute();
-			conn.prepareStatement("ALTER TABLE L_GROUP ALTER DN SET DATA TYPE VARCHAR(512)").execute();
+			DerbyProcedures.executeStatement(conn, "ALTER TABLE L_USER ALTER DISPLAY_NAME SET DATA TYPE VARCHAR(512)");
+			DerbyProcedures.executeStatement(conn, "ALTER TABLE L_USER ALTER DN SET DATA TYPE VARCHAR(512)");
+			DerbyProcedures.executeStatement(conn, "ALTER TABLE L_GROUP ALTER DISPLAY_NAME SET DATA TYPE VARCHAR(512)");
+			DerbyProcedures.executeStatement(conn, "ALTER TABLE L_GROUP ALTER DN SET DATA TYPE VARCHAR(512)");
 		} catch(SQLException ex) {
 			throw new RuntimeException("Unable to upgrade user table", ex);
 		}
@@ -74,7 +74,7 @@ public class UpgradeToVersion4DbCommand extends AbstractDbCommand {
 			
 			if(!hasPortableServerColumn) {
 				// NOT NULL with DEFAULT 1 gives every existing policy row the value 1.
-				conn.prepareStatement("Alter table L_SERVER_POLICY ADD column SERVER_MODE_ID INTEGER NOT NULL DEFAULT 1").execute();
+				DerbyProcedures.executeStatement(conn, "Alter table L_SERVER_POLICY ADD column SERVER_MODE_ID INTEGER NOT NULL DEFAULT 1");
 			}
 			
 		} catch(SQLException ex) {
@@ -99,10 +99,10 @@ public class UpgradeToVersion4DbCommand extends AbstractDbCommand {
         		}
         		// An existing value is kept, so a rerun never overwrites the setting.
         		if(!hasFeedbackReportSystemSettingDefault) {
-        			conn.prepareStatement("insert into SYSTEM_SETTINGS values('reports.feedbackreport.enabled','true')").execute();
+        			DerbyProcedures.executeStatement(conn, "insert into SYSTEM_SETTINGS values('reports.feedbackreport.enabled','true')");
         		}
         	} catch (SQLException ex) {
-        		throw new RuntimeException("Unable to lookup value from system settings table or set default feedback report setting");
+        		throw new RuntimeException("Unable to lookup value from system settings table or set default feedback report setting", ex);
         	} finally {
         		if(resultSet != null) {
         			try {resultSet.close();} catch (Exception ignore) {};
