@@ -131,10 +131,11 @@ public class UpgradeToVersion4_5DbCommand extends AbstractDbCommand {
 
     for(Map.Entry<ScriptKey, String> entry : add.entrySet()) {
       try {
-        conn.prepareStatement(entry.getValue()).execute();
+        DerbyProcedures.executeStatement(conn, entry.getValue());
         log.info("Executed: " + entry.getValue());
-      } catch(Exception e) {
+      } catch(SQLException e) {
         log.warn(e.getLocalizedMessage());
+        throw e;
       }
     }
   }
@@ -155,21 +156,20 @@ public class UpgradeToVersion4_5DbCommand extends AbstractDbCommand {
    * for FK_GROUPS_ID. IDs are generated, so inserts leave them out.
    */
   private void createRecipientTables(Connection conn) throws SQLException {
-    conn.prepareStatement("Create table REPORT_RECIPIENT (ID int PRIMARY KEY NOT NULL GENERATED ALWAYS AS IDENTITY (START WITH 1, INCREMENT BY 1), " +
+    DerbyProcedures.executeStatement(conn, "Create table REPORT_RECIPIENT (ID int PRIMARY KEY NOT NULL GENERATED ALWAYS AS IDENTITY (START WITH 1, INCREMENT BY 1), " +
             "EMAIL VARCHAR(255) NOT NULL, INCLUDE_TECHNICAL_REPORT smallint DEFAULT 0," +
             "INCLUDE_BUSINESS_REPORT smallint DEFAULT 0," +
             "INCLUDE_ALL_GROUPS smallint DEFAULT 0," +
-            "INCLUDE_UNPROTECTED_USERS smallint DEFAULT 0" +")").execute();
+            "INCLUDE_UNPROTECTED_USERS smallint DEFAULT 0" +")");
 
-    conn.prepareStatement("CREATE TABLE REPORT_RECIPIENT_GROUPS(   REPORT_RECIPIENT_ID int NOT NULL,    " +
-            "GROUP_ID int NOT NULL,    CONSTRAINT IDX_L_REPORT_RECIPIENT_GROUPS_KEY PRIMARY KEY (REPORT_RECIPIENT_ID,GROUP_ID) )").execute();
+    DerbyProcedures.executeStatement(conn, "CREATE TABLE REPORT_RECIPIENT_GROUPS(   REPORT_RECIPIENT_ID int NOT NULL,    " +
+            "GROUP_ID int NOT NULL,    CONSTRAINT IDX_L_REPORT_RECIPIENT_GROUPS_KEY PRIMARY KEY (REPORT_RECIPIENT_ID,GROUP_ID) )");
 
-    conn.prepareStatement("ALTER TABLE REPORT_RECIPIENT_GROUPS ADD CONSTRAINT FK_REPORT_RECIPIENT_ID " +
+    DerbyProcedures.executeStatement(conn, "ALTER TABLE REPORT_RECIPIENT_GROUPS ADD CONSTRAINT FK_REPORT_RECIPIENT_ID " +
             "FOREIGN KEY (REPORT_RECIPIENT_ID) " +
-            "REFERENCES REPORT_RECIPIENT(ID)").execute();
+            "REFERENCES REPORT_RECIPIENT(ID)");
 
-    conn.prepareStatement("ALTER TABLE REPORT_RECIPIENT_GROUPS  ADD CONSTRAINT FK_GROUPS_ID FOREIGN KEY (GROUP_ID) REFERENCES L_GROUP(ID)")
-            .execute();
+    DerbyProcedures.executeStatement(conn, "ALTER TABLE REPORT_RECIPIENT_GROUPS  ADD CONSTRAINT FK_GROUPS_ID FOREIGN KEY (GROUP_ID) REFERENCES L_GROUP(ID)");
 
     log.info("Created table REPORT_RECIPIENT");
   }
