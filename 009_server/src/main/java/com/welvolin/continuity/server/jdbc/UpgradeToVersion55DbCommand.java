@@ -38,7 +38,7 @@ public class UpgradeToVersion55DbCommand extends AbstractDbCommand {
   }
 
   private void upgradeHostnameLength(Connection connection) throws SQLException {
-    connection.prepareStatement("ALTER TABLE L_EVENT ALTER HOSTNAME SET DATA TYPE VARCHAR(255)").execute();
+    DerbyProcedures.executeStatement(connection, "ALTER TABLE L_EVENT ALTER HOSTNAME SET DATA TYPE VARCHAR(255)");
 
     log.info("Upgraded hostname length to 255 in events table");
   }
