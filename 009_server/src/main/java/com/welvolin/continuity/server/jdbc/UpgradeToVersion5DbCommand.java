@@ -141,7 +141,7 @@ public class UpgradeToVersion5DbCommand extends AbstractDbCommand
                      " NEXT_RUN_DATE Timestamp " +
                      ")";
 
-        conn.prepareStatement(sql).execute();
+        DerbyProcedures.executeStatement(conn, sql);
         log.info("Created table " + DEPLOYMENT_TASK_TABLE);
     }
 
@@ -169,7 +169,7 @@ public class UpgradeToVersion5DbCommand extends AbstractDbCommand
                            " IDX INT NOT NULL DEFAULT 0 " +
                            ")";
 
-        conn.prepareStatement(sql).execute();
+        DerbyProcedures.executeStatement(conn, sql);
         log.info("Created table " + DEPLOYMENT_ACTIVITY_TABLE);
     }
 
@@ -190,7 +190,7 @@ public class UpgradeToVersion5DbCommand extends AbstractDbCommand
                            " CSV_FILE_NAME VARCHAR(128) " +
                            " )";
 
-        conn.prepareStatement(sql).execute();
+        DerbyProcedures.executeStatement(conn, sql);
         log.info("Created table " + DEPLOYMENT_SOURCE_TABLE);
     }
 
@@ -217,7 +217,7 @@ public class UpgradeToVersion5DbCommand extends AbstractDbCommand
                            " UNSECURE_PORT INTEGER NOT NULL " +
                            ")";
 
-        conn.prepareStatement(sql).execute();
+        DerbyProcedures.executeStatement(conn, sql);
         log.info("Created table " + DEPLOYMENT_PACKAGE_SOURCE_TABLE);
     }
 
@@ -252,7 +252,7 @@ public class UpgradeToVersion5DbCommand extends AbstractDbCommand
 
         // The three constraints may run in any order, since all four tables already exist.
         for (String sql : fks)
-            conn.prepareStatement(sql).execute();
+            DerbyProcedures.executeStatement(conn, sql);
     }
 
     /**
@@ -306,22 +306,22 @@ public class UpgradeToVersion5DbCommand extends AbstractDbCommand
             DBUtils.close(rs);
         }
         if (!hasHostName)
-            conn.prepareStatement("Alter table L_EVENT ADD column HOSTNAME VARCHAR(25)").execute();
+            DerbyProcedures.executeStatement(conn, "Alter table L_EVENT ADD column HOSTNAME VARCHAR(25)");
 
         if (!hasOs)
-            conn.prepareStatement("Alter table L_EVENT ADD column OS VARCHAR(40)").execute();
+            DerbyProcedures.executeStatement(conn, "Alter table L_EVENT ADD column OS VARCHAR(40)");
 
         if (!hasIpAddressesV4)
-            conn.prepareStatement("Alter table L_EVENT ADD column IP_ADDRESSES_V4 VARCHAR(255)").execute();
+            DerbyProcedures.executeStatement(conn, "Alter table L_EVENT ADD column IP_ADDRESSES_V4 VARCHAR(255)");
 
         if (!hasIpAddressesV6)
-            conn.prepareStatement("Alter table L_EVENT ADD column IP_ADDRESSES_V6 VARCHAR(255)").execute();
+            DerbyProcedures.executeStatement(conn, "Alter table L_EVENT ADD column IP_ADDRESSES_V6 VARCHAR(255)");
 
         if (!hasAgentPairingId)
-            conn.prepareStatement("Alter table L_EVENT ADD column AGENT_PAIRING_ID VARCHAR(255)").execute();
+            DerbyProcedures.executeStatement(conn, "Alter table L_EVENT ADD column AGENT_PAIRING_ID VARCHAR(255)");
 
         if (!hasServerPairingId)
-            conn.prepareStatement("Alter table L_EVENT ADD column SERVER_PAIRING_ID VARCHAR(255)").execute();
+            DerbyProcedures.executeStatement(conn, "Alter table L_EVENT ADD column SERVER_PAIRING_ID VARCHAR(255)");
 
         // Logged whether or not any column was actually added.
         log.info(String.format("Upgraded event table '%s' with additional columns for tracking metadata.", EVENT_TABLE));
@@ -337,10 +337,10 @@ public class UpgradeToVersion5DbCommand extends AbstractDbCommand
         // the CREATE fail and abort the upgrade.
         if (DBUtils.doesIndexExist(metaData, LDAP_SERVER_TABLE, old_index))
         {
-            conn.prepareStatement("DROP INDEX " + old_index).execute();
+            DerbyProcedures.executeStatement(conn, "DROP INDEX " + old_index);
             log.info(String.format("Dropped old index '%s' from table '%s'", old_index, LDAP_SERVER_TABLE));
 
-            conn.prepareStatement(String.format("CREATE UNIQUE INDEX %s ON %s (DOMAIN ASC)", new_index, LDAP_SERVER_TABLE)).execute();
+            DerbyProcedures.executeStatement(conn, String.format("CREATE UNIQUE INDEX %s ON %s (DOMAIN ASC)", new_index, LDAP_SERVER_TABLE));
             log.info(String.format("Created new index '%s' on table '%s'", new_index, LDAP_SERVER_TABLE));
         }
     }
