@@ -65,7 +65,7 @@ public class UpgradeToVersion6_0_1DbCommand extends AbstractDbCommand
     {
         // A plain, non-unique index, so duplicate EVENT_DATE values in existing rows cannot make
         // it fail.
-        connection.prepareStatement("CREATE INDEX IDX_EVENT_DATE ON L_EVENT (EVENT_DATE)").execute();
+        DerbyProcedures.executeStatement(connection, "CREATE INDEX IDX_EVENT_DATE ON L_EVENT (EVENT_DATE)");
         log.info("Created index IDX_EVENT_DATE on L_EVENT");
     }
 }
