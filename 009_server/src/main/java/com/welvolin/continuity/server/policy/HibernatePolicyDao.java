@@ -352,7 +352,6 @@ public class HibernatePolicyDao extends HibernateDao<Policy> implements PolicyDa
         delete.setInt(1, policyId);
         delete.executeUpdate();
         delete.close();
-        jdbc.close();
 
       } else {
 
@@ -371,7 +370,6 @@ public class HibernatePolicyDao extends HibernateDao<Policy> implements PolicyDa
         PreparedStatement delete = jdbc.prepareStatement(sql);
         delete.executeUpdate();
         delete.close();
-        jdbc.close();
 
         // Loop through new groups setting the policy
         for (int i = 0; i < groupId.length; i++) {
@@ -431,7 +429,6 @@ public class HibernatePolicyDao extends HibernateDao<Policy> implements PolicyDa
         delete.setInt(1, policyId);
         delete.executeUpdate();
         delete.close();
-        jdbc.close();
 
       } else {
 
