@@ -28,6 +28,7 @@ import java.nio.charset.Charset;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -70,7 +71,7 @@ public class RemotePolicyServiceImpl implements RemotePolicyService, Application
 	 * ever evicts entries. Presence is tested with containsKey, so a null lookup result is cached
 	 * too.
 	 */
-	private Map<String, PolicySchema> cachedPolicySchemas = new HashMap<String, PolicySchema>();
+	private Map<String, PolicySchema> cachedPolicySchemas = Collections.synchronizedMap(new HashMap<String, PolicySchema>());
 	private DataSource dataSource;
 
 	private ApplicationContext applicationContext;
@@ -534,7 +535,7 @@ public class RemotePolicyServiceImpl implements RemotePolicyService, Application
                 sb.append("</policy>");
             }
             sb.append("</policies>");
-            return sb.toString().getBytes();
+            return sb.toString().getBytes(Charset.forName("UTF-8"));
         } catch (Exception ex) {
             throw new ServiceException("Unable to export policies", ex);
         }
@@ -604,7 +605,7 @@ public class RemotePolicyServiceImpl implements RemotePolicyService, Application
     private Policy merge(Policy existingPolicy, Policy policy) throws PolicyStoreException, XmlException {
         PolicyDocument policyDocument = policyDao.findLatestPolicyDocumentForPolicy(existingPolicy.getId());
         com.welvolin.policy.PolicyDocument policyDocumentXml = PolicyReader.read(getPolicyDocumentXml(policy));
-        final int nextRevisionNumber = policyDao.storeNextRevisionNumber(policyDocument.getId(), 1);
+        final int nextRevisionNumber = policyDao.storeNextRevisionNumber(existingPolicy.getId(), policyDocument.getSchemaId());
         policyDocumentXml.getPolicy().setRevision(nextRevisionNumber);
 
         policyDocument.setXml(policyDocumentXml.toString());
