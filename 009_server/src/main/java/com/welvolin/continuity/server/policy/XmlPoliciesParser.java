@@ -5,6 +5,7 @@ import com.welvolin.continuity.core.domain.policy.PolicyDocument;
 import com.welvolin.continuity.core.domain.policy.PolicySchema;
 import com.welvolin.continuity.core.policy.InvalidImportPolicyXmlException;
 
+import java.io.InputStream;
 import java.io.StringReader;
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -45,8 +46,8 @@ public class XmlPoliciesParser {
       
         Source schemaFile = null;
         Schema schema = null;
-        try {
-            schemaFile = new StreamSource(resource.getInputStream());        
+        try (InputStream schemaStream = resource.getInputStream()) {
+            schemaFile = new StreamSource(schemaStream);        
             schema = factory.newSchema(schemaFile);
         } catch (Exception e) {
             log.info(e);
@@ -113,7 +114,7 @@ public class XmlPoliciesParser {
 	}
 
 	private boolean hasNextPolicy(int startIndex, int endIndex) {
-		if (endIndex == -1) {
+		if (startIndex == -1 || endIndex == -1) {
 			return false;
 		} else if (startIndex == endIndex) {
 			return false;
