@@ -33,6 +33,8 @@ import javax.annotation.PostConstruct;
 import javax.sql.DataSource;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
 import org.springframework.jdbc.core.ResultSetExtractor;
 import org.springframework.jdbc.core.RowCallbackHandler;
 import org.springframework.jdbc.core.RowMapper;
@@ -41,6 +43,7 @@ import org.springframework.jdbc.core.simple.ParameterizedRowMapper;
 import org.springframework.util.Assert;
 
 public class DashboardStatisticsDaoImpl implements DashboardStatisticsDao {
+    private static final Log log = LogFactory.getLog(DashboardStatisticsDaoImpl.class);
     private NamedParameterJdbcTemplate jdbcTemplate;
     private DashboardStatisticsCache dashboardStatisticsCache;
     private SystemSettingsDao systemSettingsDao;
@@ -236,6 +239,7 @@ public class DashboardStatisticsDaoImpl implements DashboardStatisticsDao {
             }
         } catch (DaoException e) {
             // no policy available; treated as absent
+            log.warn("Unable to retrieve server policies", e);
         }
         return serverPolicy;
     }
