@@ -80,7 +80,7 @@ public class ReportRecipientDaoImpl extends HibernateDao<ReportRecipient> implem
                 }
 
                 // Recipients that include all groups keep an empty filtered group list.
-                if (! reportRecipientDTO.isIncludeAllGroups())
+                if (! reportRecipientDTO.isIncludeAllGroups() && row[5] != null)
                     reportRecipientDTO.getFilteredGroups().add(new GroupDTO( (Integer) row[5], (String) row[6]));
 
             }
@@ -126,7 +126,8 @@ public class ReportRecipientDaoImpl extends HibernateDao<ReportRecipient> implem
         {
             try
             {
-                delete.close();
+                if (delete != null)
+                    delete.close();
             }
             catch (SQLException e)
             {
