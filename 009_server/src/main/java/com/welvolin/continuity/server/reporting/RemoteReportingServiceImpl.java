@@ -108,7 +108,7 @@ public class RemoteReportingServiceImpl implements RemoteReportingService
      * The lock and the flag together keep only one consolidated report run going at a time.
      */
     private ReentrantLock reportRunningLock = new ReentrantLock();
-    private boolean consolidatedReportRunning = false;
+    private volatile boolean consolidatedReportRunning = false;
     private DashboardStatisticsDao dashboardStatisticsDao;
     private SystemSettingsDao systemSettingsDao;
     private ReportProducer businessReportProducer;
@@ -585,7 +585,11 @@ public class RemoteReportingServiceImpl implements RemoteReportingService
             return;
         }
 
-        reportRunningLock.lock();
+        if ( ! reportRunningLock.tryLock() )
+        {
+            log.error( "Consolidated report is currently running, please try to run it a later stage" );
+            return;
+        }
         consolidatedReportRunning = true;
 
         try
