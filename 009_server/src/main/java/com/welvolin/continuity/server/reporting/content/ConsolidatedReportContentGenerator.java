@@ -66,20 +66,9 @@ public class ConsolidatedReportContentGenerator extends VisualReportContentGener
         addConsolidatedReportInfo(reportData, templateData);
         addVolumeStorageUsage(templateData, reportData);
         addStorageSavings(templateData, reportData);
-        // Sets "hasUserStatusData" from the size of the user status map. The if/else below then
-        // overwrites that value.
+        // Sets "hasUserStatusData" from the size of the user status map.
         addUserProtectionStatus(templateData, reportData, 250, 300);
-
-        ConsolidatedReportInfo info = (ConsolidatedReportInfo) reportData.get("consolidatedReportInfo");
-
-        // determine which blocks of data to display or not display
-        if (hasProtectionRatingData(info)) {
-            templateData.put("hasUserStatusData", true);
-            templateData.put("protectionHasData", false);
-        } else {
-            templateData.put("hasUserStatusData", false);
-            templateData.put("protectionHasData", true);
-        }
+        // "protectionHasData" is set by addProtectionRating, which runs after this method.
         return templateData;
     }
 
@@ -120,6 +109,7 @@ public class ConsolidatedReportContentGenerator extends VisualReportContentGener
             addStaticImage("rpt-chevron-arrow", images, id);
             addStaticImage("rpt-chevron-tick", images, id);
             addStaticImage("rpt-chevron-user", images, id);
+            addStaticImage("rpt-chevron-info", images, id);
             addStaticImage("rpt-header-logo1", images, id);
             addStaticImage("rpt-header-logo2", images, id);
 
