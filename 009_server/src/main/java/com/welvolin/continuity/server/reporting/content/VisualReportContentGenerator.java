@@ -430,7 +430,10 @@ public abstract class VisualReportContentGenerator extends ContentGenerator
             {
                 msg.append(groups.get(i)).append(", ");
             }
-            msg.append(groups.get(groups.size() - 1));
+            if (!groups.isEmpty())
+            {
+                msg.append(groups.get(groups.size() - 1));
+            }
             templateData.put("protectionGroups", msg.toString());
         }
     }
