@@ -46,7 +46,9 @@ public class EmailReportSender implements ReportSender {
         // incomplete. Every other report type is skipped with only a warning.
         if (report.getReportType() == ReportType.FEEDBACK) {
             if (externalMailConfigurationChecker.isConfigured()) {
-                sendReportUsingExternalMailService(emailContent);
+                if (!sendReportUsingExternalMailService(emailContent)) {
+                    sendFeedbackReportUsingInternalMailService(emailContent);
+                }
             } else {
                 // A MailServiceException from the internal service is not caught here and reaches
                 // the caller.
