@@ -54,7 +54,8 @@ public class ExternalMailServerConfigurationResolver implements MailServerConfig
 
         boolean configured = StringUtils.isNotBlank(host)
                 && StringUtils.isNotBlank(port)
-                && StringUtils.isNotBlank(from);
+                && StringUtils.isNotBlank(from)
+                && StringUtils.isNotBlank(resolveProperty("smtp.secure.connection.option"));
         if (!isAnon) {
             configured = configured && StringUtils.isNotBlank(username) && StringUtils.isNotBlank(password);
         }
