@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Properties;
 
 import javax.mail.Address;
+import javax.mail.SendFailedException;
 import javax.mail.internet.MimeMessage;
 
 import org.apache.commons.lang.StringUtils;
@@ -62,15 +63,16 @@ public class SynchronousMailService implements MailService {
     @Override
     public void send(EmailContent emailContent) {
 
-        // Any MailServiceException, whether from resolving settings or from delivery, is logged
-        // with the same warning and swallowed. Other exceptions, such as a bad port number,
-        // propagate.
+        // A MailServiceException from resolving settings is logged with a warning and swallowed.
+        // Delivery failures and other exceptions, such as a bad port number, propagate.
+        MailServerConfiguration mailServerConfiguration;
         try {
-            MailServerConfiguration mailServerConfiguration = mailServerConfigurationResolver.resolve();
-            send(emailContent, mailServerConfiguration);
+            mailServerConfiguration = mailServerConfigurationResolver.resolve();
         } catch (MailServiceException e) {
             log.warn("The mail details have not been configured. The reports will not be sent.");
+            return;
         }
+        send(emailContent, mailServerConfiguration);
     }
 
     /**
@@ -149,10 +151,10 @@ public class SynchronousMailService implements MailService {
         Exception[] exceptions = mailSendException.getMessageExceptions();
         if (exceptions != null && exceptions.length > 0) {
             for (Exception exception : exceptions) {
-                // Only SMTPSendFailedException carries the rejected address list, so other nested
-                // failures add no addresses.
-                if (exception instanceof SMTPSendFailedException) {
-                    SMTPSendFailedException smtpSendFailedException = (SMTPSendFailedException) exception;
+                // Only SendFailedException, including its SMTP subtype, carries the rejected address
+                // list, so other nested failures add no addresses.
+                if (exception instanceof SendFailedException) {
+                    SendFailedException smtpSendFailedException = (SendFailedException) exception;
                     Address[] invalidAddresses = smtpSendFailedException.getInvalidAddresses();
                     if (invalidAddresses != null && invalidAddresses.length > 0) {
                         for (Address invalidAddress : invalidAddresses) {
