@@ -46,14 +46,22 @@ public class ReportMessageListener implements SessionAwareMessageListener {
             }
             session.commit();
         } catch (Exception ex) {
-            ObjectMessage objectMessage = (ObjectMessage)message;
-            EmailContent emailContent = (EmailContent)objectMessage.getObject();
-            log.error("rolling back reportType: " + emailContent.getSubject());
+            log.error("rolling back reportType: " + subjectOf(message));
             log.error("Unable to send report because of exception " + ex.getClass());
             log.error("exception message: " + ex.getMessage());
             log.error("exception cause: " + ex.getCause());
             log.error("ROLLING BACK MESSAGE FOR RETRY IN 12 HOURS");
             session.rollback();
+        }
+    }
+
+    private String subjectOf(Message message) {
+        try {
+            ObjectMessage objectMessage = (ObjectMessage)message;
+            EmailContent emailContent = (EmailContent)objectMessage.getObject();
+            return emailContent.getSubject();
+        } catch (Exception ex) {
+            return null;
         }
     }
 
