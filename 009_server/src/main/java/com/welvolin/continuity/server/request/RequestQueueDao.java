@@ -131,14 +131,16 @@ public class RequestQueueDao extends JdbcDaoSupport {
 
         assert getConnection() != null;
 
+        PreparedStatement statement = null;
         try {
             // The statement and result set are handed to the iterator, so the caller must close
             // the iterator, as refresh does.
-            PreparedStatement statement = getConnection().prepareStatement(
+            statement = getConnection().prepareStatement(
              "SELECT ID,UserID,UserName,Request,Added FROM L_REQUEST_QUEUE WHERE Completed IS NULL ORDER BY ID");
             ResultSet rs = statement.executeQuery();
             return new ResultSetIterator<>(new RecordFactory(), statement, rs);
         } catch (Throwable t) {
+            DBUtils.close(statement);
             throw t;
         }
     }
