@@ -35,9 +35,13 @@ public class DashboardStatisticsScheduledJob extends AbstractScheduledJob {
 
                 log.info("Starting job to generate statistics " + new Date());
 
-                // Nothing is caught here. Under scheduleAtFixedRate, an exception thrown by a run
-                // suppresses all later runs.
-                dashboardStatisticsDao.generateDashboardStatisticsSummary();
+                // Exceptions are caught here. Under scheduleAtFixedRate, an exception thrown by a run
+                // would suppress all later runs.
+                try {
+                    dashboardStatisticsDao.generateDashboardStatisticsSummary();
+                } catch (Exception e) {
+                    log.error("Failed to generate statistics", e);
+                }
             }
         };
     }
