@@ -204,7 +204,7 @@ class LoginDialog extends TitledPageApplicationDialog {
     private void showMessage(final String message) {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                JOptionPane.showMessageDialog(Application.instance().getActiveWindow().getControl(),
+                JOptionPane.showMessageDialog(getDialog(),
                         message, Application.instance().getName(),
                         JOptionPane.OK_OPTION,
                         ViewUtil.getDialogIcon(JOptionPane.OK_OPTION));
