@@ -143,7 +143,7 @@ public class ImportUserContainersDialog extends AbstractProgressDialog {
 
     /** {@inheritDoc} */
     @Override
-    protected ProgressDialog getProgressDialog() {
+    protected synchronized ProgressDialog getProgressDialog() {
         // The cancel button's Abortable sets aborted. The window close button is disabled, so that
         // button is the only way to stop the wait.
         if (progressDialog == null) {
