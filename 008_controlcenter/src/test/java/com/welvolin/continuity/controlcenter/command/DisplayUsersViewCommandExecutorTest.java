@@ -15,6 +15,7 @@ import java.awt.Rectangle;
 import java.util.Collections;
 
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -28,6 +29,7 @@ import com.welvolin.continuity.controlcenter.ScreenTestSupport;
 import com.welvolin.continuity.controlcenter.component.LogPanel;
 import com.welvolin.continuity.controlcenter.view.OptionView;
 import com.welvolin.continuity.controlcenter.view.user.UsersEditor;
+import com.welvolin.continuity.controlcenter.view.user.UserLogOptionsPanel;
 
 import com.welvolin.continuity.controlcenter.ControlCenterTestSupport;
 import com.welvolin.continuity.controlcenter.component.BackupStatusTableCellRenderer;
@@ -99,6 +101,9 @@ public class DisplayUsersViewCommandExecutorTest {
         answers.put("retrieveActiveGroups", Arrays.asList(group("Sales", new User(3, "alice"))));
         answers.put("retrieveLastBackups", Collections.emptyList());
         RemoteUserService service = ControlCenterTestSupport.service(RemoteUserService.class, answers, calls);
+        // as in the console's context: the panel's Backup log link needs the user service and the log view
+        ControlCenterTestSupport.register("userService", service);
+        ((DefaultApplicationServices) Application.services()).setServices(Collections.<Object>singletonList(new UserLogOptionsPanel(service)));
         DisplayUsersViewCommandExecutor executor = new DisplayUsersViewCommandExecutor(service);
         executor.setOptionView(new OptionView() {
             public String getId() {
@@ -142,6 +147,18 @@ public class DisplayUsersViewCommandExecutorTest {
         assertTrue(cell.height > 0 && cell.y + cell.height <= panel.getY());
         assertTrue(panel.getHeight() > 0 && panel.getY() + panel.getHeight() <= table[0].getPreferredSize().height);
         assertEquals(Arrays.asList("retrieveActiveGroups", "retrieveLastBackups"), calls);
+    }
+
+    @Test
+    public void aUsersRowWhoseLastBackupsCannotBeReadSaysSo() {
+        ControlCenterTestSupport.application(new ServerPolicy(Mode.STANDALONE, KeyPolicy.MANUAL));
+        ((DefaultApplicationServices) Application.services()).setMessageSource(ScreenTestSupport.messages());
+        RemoteUserService service = ControlCenterTestSupport.service(RemoteUserService.class, new HashMap<String, Object>(), calls);
+        ControlCenterTestSupport.register("userService", service);
+        ((DefaultApplicationServices) Application.services()).setServices(Collections.<Object>singletonList(new UserLogOptionsPanel(service)));
+        // as UsersEditor builds the row's panel when retrieving the last backups fails
+        LogPanel panel = new LogPanel(new IllegalStateException("server down"), 10, 0);
+        assertEquals("The log could not be read.", ControlCenterTestSupport.components(panel, JLabel.class).get(0).getText());
     }
 
     @Test
