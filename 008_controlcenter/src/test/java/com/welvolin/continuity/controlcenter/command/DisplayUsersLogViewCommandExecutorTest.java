@@ -9,9 +9,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JTable;
+
 import org.junit.Test;
+import org.springframework.richclient.application.Application;
+import org.springframework.richclient.application.support.DefaultApplicationServices;
 
 import com.welvolin.continuity.controlcenter.ControlCenterTestSupport;
+import com.welvolin.continuity.controlcenter.ScreenTestSupport;
+import com.welvolin.continuity.controlcenter.component.EventStatusTableCellRenderer;
 import com.welvolin.continuity.controlcenter.event.DisplayUserLogEvent;
 import com.welvolin.continuity.controlcenter.event.ExceptionEvent;
 import com.welvolin.continuity.controlcenter.view.user.log.UserLog;
@@ -22,6 +28,7 @@ import com.welvolin.continuity.core.domain.ServerPolicy;
 import com.welvolin.continuity.core.domain.User;
 import com.welvolin.continuity.core.domain.event.BackupSessionEvent;
 import com.welvolin.continuity.core.domain.event.BackupSessionEventReason;
+import com.welvolin.continuity.core.domain.event.EventStatus;
 import com.welvolin.continuity.core.domain.event.UserEvent;
 import com.welvolin.continuity.server.user.RemoteUserService;
 
@@ -63,5 +70,15 @@ public class DisplayUsersLogViewCommandExecutorTest {
 
         Object last = ControlCenterTestSupport.events.get(ControlCenterTestSupport.events.size() - 1);
         assertEquals("no such user", ((ExceptionEvent) last).getException().getMessage());
+    }
+
+    @Test
+    public void aLogRowWithoutStatusExportsNoStatusOfTheRowAbove() {
+        ControlCenterTestSupport.application(new ServerPolicy(Mode.STANDALONE, KeyPolicy.MANUAL));
+        ((DefaultApplicationServices) Application.services()).setMessageSource(ScreenTestSupport.messages());
+        EventStatusTableCellRenderer renderer = new EventStatusTableCellRenderer();
+        renderer.getTableCellRendererComponent(new JTable(), EventStatus.FAILED, false, false, 0, 0);
+        renderer.getTableCellRendererComponent(new JTable(), null, false, false, 1, 0);
+        assertEquals("", renderer.getCSVColumnText());
     }
 }
