@@ -121,8 +121,8 @@ public abstract class BackupEventsDateRangePredicate extends EventsDateRangePred
 
         List<BackupSessionEvent> events = new ArrayList<BackupSessionEvent>();
 
-        // On any exception the error is logged and evaluation goes on with the events collected so
-        // far, usually none. The subclass's empty-list rule then decides the result.
+        // On any exception the error is logged and the user does not match, since onEvaluate
+        // cannot be given the user's real backups.
         try {
             // The start date is truncated to the beginning of its day, so events earlier on that
             // day are still returned.
@@ -140,6 +140,7 @@ public abstract class BackupEventsDateRangePredicate extends EventsDateRangePred
         } catch (Exception e) {
             log.warn( "Unable to retrieve events for user " );
             log.warn( e );
+            return false;
         }
 
         return onEvaluate( view, events );
