@@ -107,7 +107,7 @@ public class PackageUploader {
         // 485 maps to a duplicate package and 599 to an unconfigured license. Any other status
         // except 200 is a generic failure.
         if(result == 485){
-            throw new DuplicatePackageException("Duplicate package exists, overwrite flag not set");
+            throw new DuplicatePackageException(agentPackage.getFile().getName());
         } else if (result == 599){
             throw new LicenseNotConfiguredException("License not yet configured!");
         } else if(result != HttpStatus.SC_OK){
