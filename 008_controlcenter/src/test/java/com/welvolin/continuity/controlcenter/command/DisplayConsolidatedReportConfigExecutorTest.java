@@ -8,6 +8,7 @@ import java.awt.GraphicsEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,6 +16,8 @@ import java.util.Map;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
+
+import com.jidesoft.grid.SortableTable;
 
 import org.junit.Assume;
 import org.junit.Test;
@@ -27,9 +30,12 @@ import com.welvolin.continuity.controlcenter.event.ConsolidatedReportConfigurati
 import com.welvolin.continuity.controlcenter.event.DisplayConsolidatedReportEvent;
 import com.welvolin.continuity.controlcenter.event.ExceptionEvent;
 import com.welvolin.continuity.controlcenter.view.consolidatedreport.ConsolidatedReportOptions;
+import com.welvolin.continuity.controlcenter.view.consolidatedreport.ConsolidatedReportViewPanel;
 import com.welvolin.continuity.core.domain.Server;
 import com.welvolin.continuity.core.domain.report.consolidatedreport.ConsolidatedReport;
 import com.welvolin.continuity.core.domain.report.consolidatedreport.ConsolidatedReportSchedule;
+import com.welvolin.continuity.core.domain.report.consolidatedreport.ConsolidatedServerSummary;
+import com.welvolin.continuity.core.domain.report.consolidatedreport.ConsolidatedSummary;
 import com.welvolin.continuity.core.domain.schedule.SimpleSchedule;
 import com.welvolin.continuity.server.config.RemoteServerConfigurationService;
 import com.welvolin.continuity.server.consolidation.RemoteServerConsolidationService;
@@ -109,5 +115,26 @@ public class DisplayConsolidatedReportConfigExecutorTest {
         assertEquals(shown + 2, events.size());
         assertTrue(events.get(shown) instanceof ExceptionEvent);
         assertTrue(events.get(shown + 1) instanceof ConsolidatedReportConfigurationCancelledEvent);
+    }
+
+    /** Consolidated report: a click on a server of the list (failed servers sort first) shows that server's details. */
+    @Test
+    public void aClickedServerShowsItsOwnDetails() throws Exception {
+        ControlCenterTestSupport.application(null);
+        ((DefaultApplicationServices) Application.services()).setMessageSource(ScreenTestSupport.messages());
+        ConsolidatedSummary summary = new ConsolidatedSummary();
+        summary.getServerSummaries().add(ConsolidatedServerSummary.ran(new Date()).forServer(Server.at("alpha").on(8443))
+                .statistics(Collections.emptyList(), Collections.emptyList()));
+        summary.getServerSummaries().add(ConsolidatedServerSummary.ran(new Date()).forServer(Server.at("beta").on(8443)).errored("unreachable"));
+        final ConsolidatedReportViewPanel panel = new ConsolidatedReportViewPanel();
+        SwingUtilities.invokeAndWait(() -> {
+            panel.summarySelected(summary);
+            ControlCenterTestSupport.components(panel, SortableTable.class).get(0).setRowSelectionInterval(0, 0);
+        });
+        List<String> shown = new ArrayList<String>();
+        for (JLabel label : ControlCenterTestSupport.components(panel, JLabel.class)) {
+            shown.add(label.getText());
+        }
+        assertTrue(shown.toString(), shown.contains("beta") && !shown.contains("alpha"));
     }
 }
