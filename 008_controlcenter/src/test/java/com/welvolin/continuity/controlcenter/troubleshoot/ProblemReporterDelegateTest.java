@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Scanner;
 import java.util.zip.ZipInputStream;
@@ -16,7 +17,9 @@ import org.springframework.beans.factory.support.DefaultListableBeanFactory;
 
 import com.welvolin.continuity.controlcenter.config.ControlCenterContinuityConfiguration;
 import com.welvolin.continuity.controlcenter.config.ControlCenterContinuityPropertyPlaceholderConfigurer;
+import com.welvolin.continuity.controlcenter.spring.remoting.HttpInvokerRequestExecutor;
 import com.welvolin.continuity.core.admin.LogsRetriever;
+import com.welvolin.continuity.spring.remoting.ServerResolver;
 
 /** Help, Export troubleshooting info: the zip holds the control center's own log. */
 public class ProblemReporterDelegateTest {
@@ -47,5 +50,24 @@ public class ProblemReporterDelegateTest {
         } finally {
             in.close();
         }
+    }
+
+    /** The same export with the logs, while the server is down: the server logs of an earlier export don't go in. */
+    @Test
+    public void aServerThatIsDownGivesNoEarlierLogs() throws Exception {
+        Files.write(new File(System.getProperty("java.io.tmpdir"), "serverlogs.zip").toPath(), "an earlier export".getBytes("UTF-8"));
+        ServerSocket closed = new ServerSocket(0);
+        final int port = closed.getLocalPort();
+        closed.close();
+        ProblemReporterDelegate delegate = new ProblemReporterDelegate();
+        delegate.setHttpInvokerRequestExecutor(new HttpInvokerRequestExecutor(new ServerResolver() {
+            public String getHost() { return "localhost"; }
+            public Integer getSecurePort() { return port; }
+            public Integer getUnsecurePort() { return port; }
+            public String getUserName() { return "admin"; }
+            public String getPassword() { return "admin"; }
+        }));
+
+        assertEquals(0, delegate.getServerLogs(1).length());
     }
 }
