@@ -126,14 +126,18 @@ public class ProblemReporterDelegate {
             for (int i = 0; i < logFiles.length; i++) {
                 FileInputStream fi = new FileInputStream(logFiles[i]);
                 origin = new BufferedInputStream(fi, BUFFER);
-                ZipEntry entry = new ZipEntry(logFiles[i].getName());
-                zipOutput.putNextEntry(entry);
+                try {
+                    ZipEntry entry = new ZipEntry(logFiles[i].getName());
+                    zipOutput.putNextEntry(entry);
 
-                int count;
-                while ((count = origin.read(data, 0, BUFFER)) != -1) {
-                    zipOutput.write(data, 0, count);
+                    int count;
+                    while ((count = origin.read(data, 0, BUFFER)) != -1) {
+                        zipOutput.write(data, 0, count);
+                    }
                 }
-                origin.close();
+                finally {
+                    IOUtils.closeQuietly(origin);
+                }
             }
 
             zipOutput.flush();
@@ -227,14 +231,18 @@ public class ProblemReporterDelegate {
         byte data[] = new byte[BUFFER];
 
         BufferedInputStream origin = new BufferedInputStream(new FileInputStream(agentLogs), BUFFER);
-        ZipEntry entry = new ZipEntry(agentLogs.getName());
-        zipOutput.putNextEntry(entry);
+        try {
+            ZipEntry entry = new ZipEntry(agentLogs.getName());
+            zipOutput.putNextEntry(entry);
 
-        int count;
-        while ((count = origin.read(data, 0, BUFFER)) != -1) {
-            zipOutput.write(data, 0, count);
+            int count;
+            while ((count = origin.read(data, 0, BUFFER)) != -1) {
+                zipOutput.write(data, 0, count);
+            }
         }
-        origin.close();
+        finally {
+            IOUtils.closeQuietly(origin);
+        }
     }
 
     /**
