@@ -64,14 +64,13 @@ public class DeploymentSummaryPanel extends JPanel {
 		this.filterField.setTableModel(sortableTableModel);
 		this.filterableTableModel = filterField.getDisplayTableModel();
 		// Only events from the filter layer update the label. It shows the filtered count taken
-		// from the event source and the count from getResultCount(), which reads the same display
-		// model.
+		// from the event source and the count of all tasks.
 		this.countListener = new TableModelListener() {
 			@Override
 			public void tableChanged(TableModelEvent e) {
 				if (e.getSource() instanceof FilterableTableModel) {
 					int count = ((TableModel)(e.getSource())).getRowCount();
-                    searchResultLabel.setText(ViewUtil.getMessage("deployment.editor.search.count", new Integer [] { Integer.valueOf(count), getResultCount()}));
+                    searchResultLabel.setText(ViewUtil.getMessage("deployment.editor.search.count", new Integer [] { Integer.valueOf(count), tableModel.getRowCount()}));
 				}
 			}
 		};
