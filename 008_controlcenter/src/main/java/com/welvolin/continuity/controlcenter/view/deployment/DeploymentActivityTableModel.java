@@ -51,7 +51,10 @@ public class DeploymentActivityTableModel extends AbstractTableModel {
 
 	private String getStatusDescription(DeploymentActivityDTO activity) {
 		// The key is built from the activity state in lower case, for example a state X gives
-		// "deployment.activity.status.description.x".
+		// "deployment.activity.status.description.x". A status with no state has no description.
+		if (activity.getStatus().getActivityState() == null) {
+			return null;
+		}
 		return ViewUtil.getMessage(String.format(
 				"deployment.activity.status.description.%s", activity
 						.getStatus().getActivityState().toString()
