@@ -43,4 +43,18 @@ public class DlpModelTest {
         model.setFilterTypes(EnumSet.noneOf(DlpFilter.class));
         assertEquals(0, model.getTotalUsers());
     }
+
+    @Test
+    public void noDlpFilterMatchesAUserWithoutWipeStatusAndNoSelectionListsNoUsers() {
+        UserCompositeView plain = user("plain", false, false, false);
+        plain.getUser().setSecureWipeStatus(null);
+        DlpModel model = new DlpModel(new ArrayList<Group>(), Arrays.asList(plain), null);
+
+        model.setFilterTypes(EnumSet.of(DlpFilter.NO_DLP));
+        assertEquals(1, model.getUsers().size());
+
+        // Unchecking every filter box passes null.
+        model.setFilterTypes(null);
+        assertEquals(0, model.getUsers().size());
+    }
 }
