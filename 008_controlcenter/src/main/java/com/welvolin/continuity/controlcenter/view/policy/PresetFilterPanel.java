@@ -325,13 +325,15 @@ public class PresetFilterPanel extends JPanel {
         }
 
         /**
-         * The last index is read before clearing; on an empty list it is -1. The filter's stored
-         * values are not touched here.
+         * The last index is read before clearing, so the removal covers the old rows. The filter's
+         * stored values are not touched here.
          */
         public void clear() {
             int last = getSize() - 1;
             extensions.clear();
-            this.fireContentsChanged(this, 0, last);
+            if (last >= 0) {
+                this.fireIntervalRemoved(this, 0, last);
+            }
         }
 
         /**
@@ -380,8 +382,8 @@ public class PresetFilterPanel extends JPanel {
             }
             getFilter().setValues(values);
 
-            for (int index : indexes) {
-                fireIntervalRemoved(this, index, index);
+            for (int i = indexes.length - 1; i >= 0; i--) {
+                fireIntervalRemoved(this, indexes[i], indexes[i]);
             }
             return removed;
         }
