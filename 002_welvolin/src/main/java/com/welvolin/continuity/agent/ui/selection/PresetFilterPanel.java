@@ -399,13 +399,15 @@ public class PresetFilterPanel extends JPanel {
       }
 
       /**
-       * The last index is taken before clearing. An empty list gives the range 0..-1. The filter's
+       * The last index is taken before clearing, so the removal covers the old rows. The filter's
        * values are left untouched.
        */
       public void clear() {
          int last = getSize() - 1;
          extensions.clear();
-         fireContentsChanged(this, 0, last);
+         if (last >= 0) {
+            fireIntervalRemoved(this, 0, last);
+         }
       }
 
       /**
