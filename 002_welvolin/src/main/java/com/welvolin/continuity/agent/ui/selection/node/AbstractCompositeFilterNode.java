@@ -155,7 +155,8 @@ public abstract class AbstractCompositeFilterNode implements MutableTreeNode {
 
 	/**
 	 * The index is a tree index, so for filter nodes the ignore count is subtracted. A new backing
-	 * entry is created and passed to the child's visit before the child joins the list.
+	 * filter entry is created and passed to the child's visit before the child joins the list.
+	 * Ignore-exclusion entries from index on are rewritten in the order of the ignore node list.
 	 */
 	public void insert(MutableTreeNode child, int index) {
 		child.setParent(this);
@@ -172,9 +173,14 @@ public abstract class AbstractCompositeFilterNode implements MutableTreeNode {
 		}
 		else {
 			IgnoreExclusionNode ignoreNode = (IgnoreExclusionNode)child;
-			IgnoreGlobalExclusionType ignoreType = addNewIgnoreGlobalExclusion();
-			ignoreNode.visit(ignoreType);
-			ignoreExclusionNodes.add(index, (IgnoreExclusionNode)child);
+			ignoreExclusionNodes.add(index, ignoreNode);
+			for (int j = index + 1; j < ignoreExclusionNodes.size(); j++) {
+				removeIgnoreGlobalExclusion(index);
+			}
+			for (int j = index; j < ignoreExclusionNodes.size(); j++) {
+				IgnoreGlobalExclusionType ignoreType = addNewIgnoreGlobalExclusion();
+				ignoreExclusionNodes.get(j).visit(ignoreType);
+			}
 		}
 	}
 
