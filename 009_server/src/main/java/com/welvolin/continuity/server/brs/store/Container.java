@@ -505,8 +505,7 @@ public class Container
      */
     public void setMetadataValue(String key, String value)
     {
-    	// Every set rewrites the whole file. Write errors are ignored, so the in-memory value can
-    	// differ from what is on disk.
+    	// Every set rewrites the whole file. A write error is thrown, so no value is lost unnoticed.
     	this.metadata.put(key, value);
     	this.writeMetadata();
     }
@@ -525,7 +524,7 @@ public class Container
 		}
 		catch (IOException e)
 		{
-			// write errors are ignored
+			throw new IllegalStateException("Unable to write metadata file " + metadataFile, e);
 		}
 		finally
 		{
