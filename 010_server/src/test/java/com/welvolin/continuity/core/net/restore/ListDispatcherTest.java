@@ -56,17 +56,7 @@ public class ListDispatcherTest {
 
     @BeforeClass
     public static void layOutStore() throws Exception {
-        final File root = Files.createTempDirectory("fp").toFile();
-        store = FileProtectionStore.createFileProtectionStore(USER, new ContainerManager() {
-            public Container getCachedContainer(UserInfo userInfo) { return null; }
-            public void createContainer(UserInfo userInfo) { }
-            public void removeContainer(UserInfo userInfo) { }
-            public Container openContainer(UserInfo userInfo) throws com.welvolin.continuity.server.brs.exceptions.stdexceptions.ContainerException {
-                return new Container(root, new File(root, "db"), "jdbc:welvolin:" + new File(root, "db").getPath(), userInfo);
-            }
-            public void closeContainer(UserInfo userInfo) { }
-            public boolean containerExists(UserInfo userInfo) { return false; }
-        });
+        store = newStore();
         CheckPoint first = new CheckPoint(1, new Date(1000000000000L), "k");
         CheckPoint second = new CheckPoint(2, new Date(1000000100000L), "k");
         add("/C/docs", "a.txt", first, 10);
@@ -86,12 +76,30 @@ public class ListDispatcherTest {
         SecurityContextHolder.clearContext();
     }
 
+    private static FileProtectionStore newStore() throws Exception {
+        final File root = Files.createTempDirectory("fp").toFile();
+        return FileProtectionStore.createFileProtectionStore(USER, new ContainerManager() {
+            public Container getCachedContainer(UserInfo userInfo) { return null; }
+            public void createContainer(UserInfo userInfo) { }
+            public void removeContainer(UserInfo userInfo) { }
+            public Container openContainer(UserInfo userInfo) throws com.welvolin.continuity.server.brs.exceptions.stdexceptions.ContainerException {
+                return new Container(root, new File(root, "db"), "jdbc:welvolin:" + new File(root, "db").getPath(), userInfo);
+            }
+            public void closeContainer(UserInfo userInfo) { }
+            public boolean containerExists(UserInfo userInfo) { return false; }
+        });
+    }
+
     private static void add(String folder, String filename, CheckPoint checkpoint, long size) throws Exception {
+        add(folder, filename, checkpoint, size, new Version(1, 0), false);
+    }
+
+    private static void add(String folder, String filename, CheckPoint checkpoint, long size, Version version, boolean deleted) throws Exception {
         Connection connection = store.getContainer().getConnection();
         try {
-            BackupFileHeader header = HeaderFactory.createBackupFileHeaderCheckpointOptional(folder, filename, new Version(1, 0),
+            BackupFileHeader header = HeaderFactory.createBackupFileHeaderCheckpointOptional(folder, filename, version,
                     new FileAttributes(size, false, checkpoint.getTimeStamp(), checkpoint.getTimeStamp()), checkpoint);
-            new AddFileProcedure(connection).execute(header, size, new byte[0], new byte[0], new byte[0], false);
+            new AddFileProcedure(connection).execute(header, size, new byte[0], new byte[0], new byte[0], deleted);
         } finally {
             connection.close();
         }
@@ -146,6 +154,31 @@ public class ListDispatcherTest {
         } finally {
             FileProtectionStoreHolder.setStore(store);
         }
+    }
+
+    /** The restore search within a checkpoint, as the agent sends it: a literal % still matches, a deleted file is left out. */
+    @Test
+    public void searchesACheckpointForAPercentSignButNotForADeletedFile() throws Exception {
+        FileProtectionStore shared = store;
+        store = newStore();
+        try {
+            CheckPoint first = new CheckPoint(1, new Date(1000000000000L), "k");
+            CheckPoint second = new CheckPoint(2, new Date(1000000100000L), "k");
+            add("/C/docs", "50% off.txt", first, 10);
+            add("/C/docs", "old.txt", first, 10);
+            add("/C/docs", "old.txt", second, 0, new Version(2, 1), true);
+            FileProtectionStoreHolder.setStore(store);
+            assertEquals("[/C/docs/50% off.txt]", names("/list/search", search("*50%*")).toString());
+            assertEquals("[]", names("/list/search", search("*old*")).toString());
+        } finally {
+            store = shared;
+            FileProtectionStoreHolder.setStore(shared);
+        }
+    }
+
+    private static RestoreClient.Request search(String like) {
+        return new RestoreClient.Request("search").attribute("like", like).attribute("case", "false").attribute("max", "0")
+                .attribute("checkpoint", "2");
     }
 
     private static long size(RestoreClient.Request request) throws Exception {
