@@ -51,6 +51,11 @@ public class XmlPoliciesParserTest {
         assertEquals(Arrays.asList("default", "windows-standard", "windows-executive", "mac-standard"), names);
     }
 
+    @Test
+    public void anExportWithoutPoliciesImportsNone() {
+        assertTrue(new XmlPoliciesParser().parse(export(), new String[0]).isEmpty());
+    }
+
     @Test(expected = InvalidImportPolicyXmlException.class)
     public void documentInvalidAgainstTheSchemaFailsTheImport() {
         new XmlPoliciesParser().parse(export("<policy><unknown/></policy>"), new String[0]);
