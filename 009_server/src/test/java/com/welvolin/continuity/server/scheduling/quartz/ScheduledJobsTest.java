@@ -2,15 +2,24 @@ package com.welvolin.continuity.server.scheduling.quartz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import com.welvolin.continuity.core.report.DashboardStatisticsDao;
 import com.welvolin.continuity.server.config.ServerContinuityConfiguration;
 import com.welvolin.continuity.server.scheduling.DashboardStatisticsScheduledJob;
+import com.welvolin.continuity.server.scheduling.JobScheduler;
+import com.welvolin.continuity.server.scheduling.ScheduledJob;
 import com.welvolin.continuity.server.settings.SystemSettingsDao;
 
 import java.io.File;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.After;
@@ -82,6 +91,31 @@ public class ScheduledJobsTest {
         job.setExpectedHourToRun(23);
         assertEquals((37 * 60 + 1) * 60 * 1000L, job.getInitialDelayInMilliseconds());
         assertEquals(24 * 60 * 60 * 1000L, job.getPeriod());
+    }
+
+    /** A failed statistics run leaves the job on the JobScheduler's fixed-rate schedule, so it runs again. */
+    @Test
+    public void aFailedStatisticsRunIsRunAgainByTheSchedule() throws Exception {
+        final AtomicInteger runs = new AtomicInteger();
+        DashboardStatisticsScheduledJob job = new DashboardStatisticsScheduledJob() {
+            public long getInitialDelayInMilliseconds() {
+                return 0;
+            }
+        };
+        job.setPeriod(10);
+        job.setDashboardStatisticsDao((DashboardStatisticsDao) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {DashboardStatisticsDao.class}, new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        runs.incrementAndGet();
+                        throw new IllegalStateException("the database is not reachable");
+                    }
+                }));
+        JobScheduler scheduler = new JobScheduler();
+        scheduler.setJobs(Collections.<ScheduledJob>singletonList(job));
+        scheduler.init();
+        Thread.sleep(500);
+        scheduler.destroy();
+        assertTrue("runs: " + runs, runs.get() > 1);
     }
 
     /** Disk reclaim: the server's utility runs only with dedupe on and users cleared; the cleared flag is lowered only
