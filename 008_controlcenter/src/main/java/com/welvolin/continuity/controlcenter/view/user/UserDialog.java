@@ -76,6 +76,12 @@ public class UserDialog extends TitledPageApplicationDialog {
 	 */
 	@Override
 	protected boolean onFinish() {
+		// Commit first, on the event thread, so the model holds the values just entered;
+		// finishedCalled is set only after this, and onCancel clears it.
+		form.commit();		
+
+		finishedCalled = true;
+		final UserModel model = (UserModel) form.getFormObject();
 		SwingWorker worker = new ProgressSwingWorker(
 	    		ViewUtil.getMessage("newuser.saving.progress.title"),
 	    		ViewUtil.getMessage("newuser.saving.progress.header"),
@@ -83,13 +89,6 @@ public class UserDialog extends TitledPageApplicationDialog {
 			
 			@Override
 	    	protected Object doInBackground() throws Exception {
-						
-				// Commit first so the model holds the values just entered; finishedCalled is set
-				// only after this, and onCancel clears it.
-				form.commit();		
-
-				finishedCalled = true;
-				UserModel model = (UserModel) form.getFormObject();
 				boolean isNewUser = false;
 				boolean isDeletedUser = false;
 				User user = null;
