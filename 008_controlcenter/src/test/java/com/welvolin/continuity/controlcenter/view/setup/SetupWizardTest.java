@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -15,6 +16,7 @@ import java.util.Map;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
 import javax.swing.JToggleButton;
@@ -22,13 +24,16 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Assume;
 import org.junit.Test;
+import org.springframework.binding.form.FormModel;
 import org.springframework.richclient.application.ApplicationWindow;
 import org.springframework.richclient.command.support.DefaultCommandManager;
 
 import com.welvolin.continuity.controlcenter.ControlCenterTestSupport;
+import com.welvolin.continuity.controlcenter.ScreenTestSupport;
 import com.welvolin.continuity.controlcenter.domain.Server;
 import com.welvolin.continuity.controlcenter.main.ControlCenterApplication;
 import com.welvolin.continuity.controlcenter.richclient.FormFieldOrderCache;
+import com.welvolin.continuity.controlcenter.view.ldap.LDAPServerModel;
 import com.welvolin.continuity.core.domain.Group;
 import com.welvolin.continuity.core.domain.User;
 import com.welvolin.continuity.server.config.RemoteServerConfigurationService;
@@ -67,8 +72,34 @@ public class SetupWizardTest {
         SwingUtilities.invokeAndWait(dialog::dispose);
     }
 
-    /** The wizard shown, past the licence and the mode page with Standalone chosen. */
+    /** Issue 45: the directory cannot be reached and its warning is closed, not answered: the wizard stays on the directory page. */
+    @Test
+    public void closingTheDirectoryWarningStaysOnTheDirectoryPage() throws Exception {
+        SetupWizard wizard = past(0); // the mode page's first choice: integrated
+        JDialog dialog = wizard.getContainer().getDialog();
+        ActiveDirectoryDetailsWizardPage page = (ActiveDirectoryDetailsWizardPage) wizard.getContainer().getCurrentPage();
+        SwingUtilities.invokeAndWait(() -> {
+            FormModel form = page.getBackingForm().getFormModel();
+            for (String field : new String[] { LDAPServerModel.FLD_DOMAIN_NAME, LDAPServerModel.FLD_LDAP_USERNAME, LDAPServerModel.FLD_LDAP_PASSWORD }) {
+                form.getValueModel(field).setValue("example");
+            }
+            form.getValueModel(LDAPServerModel.FLD_LDAP_HOSTNAME).setValue("localhost");
+            form.getValueModel(LDAPServerModel.FLD_LDAP_PORT).setValue(1); // nothing answers there
+            ControlCenterTestSupport.button(dialog, "Next >").doClick();
+        });
+        Window warning = SwingUtilities.getWindowAncestor(ScreenTestSupport.showing(JOptionPane.class));
+        SwingUtilities.invokeAndWait(() -> warning.dispatchEvent(new WindowEvent(warning, WindowEvent.WINDOW_CLOSING)));
+        Thread.sleep(1000);
+        SwingUtilities.invokeAndWait(() -> assertEquals(page, wizard.getContainer().getCurrentPage()));
+        SwingUtilities.invokeAndWait(dialog::dispose);
+    }
+
     private static SetupWizard standalone() throws Exception {
+        return past(1);
+    }
+
+    /** The wizard shown, past the licence and the mode page with the choice at that place. */
+    private static SetupWizard past(int mode) throws Exception {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
         ControlCenterApplication application = ControlCenterTestSupport.application(null);
         Map<String, Object> answers = new HashMap<String, Object>();
@@ -93,7 +124,7 @@ public class SetupWizardTest {
         final JDialog dialog = wizard.getContainer().getDialog();
         choose(wizard, JRadioButton.class, 0); // the licence agreement accepted
         SwingUtilities.invokeAndWait(() -> ControlCenterTestSupport.button(dialog, "Next >").doClick());
-        choose(wizard, JToggleButton.class, 1); // the mode page's choices: integrated, standalone
+        choose(wizard, JToggleButton.class, mode); // the mode page's choices: integrated, standalone
         SwingUtilities.invokeAndWait(() -> ControlCenterTestSupport.button(dialog, "Next >").doClick());
         return wizard;
     }
