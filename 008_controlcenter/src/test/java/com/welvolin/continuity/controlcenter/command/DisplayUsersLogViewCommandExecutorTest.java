@@ -8,19 +8,31 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.awt.GraphicsEnvironment;
 
+import javax.swing.JComponent;
 import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
+import org.junit.Assume;
 import org.junit.Test;
 import org.springframework.richclient.application.Application;
 import org.springframework.richclient.application.support.DefaultApplicationServices;
+
+import com.jidesoft.grid.QuickTableFilterField;
+import com.jidesoft.grid.SortableTable;
 
 import com.welvolin.continuity.controlcenter.ControlCenterTestSupport;
 import com.welvolin.continuity.controlcenter.ScreenTestSupport;
 import com.welvolin.continuity.controlcenter.component.EventStatusTableCellRenderer;
 import com.welvolin.continuity.controlcenter.event.DisplayUserLogEvent;
 import com.welvolin.continuity.controlcenter.event.ExceptionEvent;
+import com.welvolin.continuity.controlcenter.view.user.UserCompositeView;
+import com.welvolin.continuity.controlcenter.view.user.log.UserDetailLog;
+import com.welvolin.continuity.controlcenter.view.user.log.UserDetailLogEditor;
 import com.welvolin.continuity.controlcenter.view.user.log.UserLog;
+import com.welvolin.continuity.controlcenter.view.user.log.UserLogCompositeView;
 import com.welvolin.continuity.core.domain.Group;
 import com.welvolin.continuity.core.domain.KeyPolicy;
 import com.welvolin.continuity.core.domain.Mode;
@@ -29,6 +41,7 @@ import com.welvolin.continuity.core.domain.User;
 import com.welvolin.continuity.core.domain.event.BackupSessionEvent;
 import com.welvolin.continuity.core.domain.event.BackupSessionEventReason;
 import com.welvolin.continuity.core.domain.event.EventStatus;
+import com.welvolin.continuity.core.domain.event.FileBackupEvent;
 import com.welvolin.continuity.core.domain.event.UserEvent;
 import com.welvolin.continuity.server.user.RemoteUserService;
 
@@ -60,6 +73,35 @@ public class DisplayUsersLogViewCommandExecutorTest {
         assertEquals("alice", log.getUser().getUser().getUserName());
         assertEquals(2, log.getLogs().size());
         assertTrue(log.getLogs().get(0).getEvent() instanceof BackupSessionEvent);
+    }
+
+    /** Issue 45: the detail log of a backup shows only the files that match the typed search (needs a display). */
+    @Test
+    public void detailLogSearchHidesTheFilesThatDoNotMatch() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        Map<String, Object> answers = new HashMap<String, Object>();
+        List<FileBackupEvent> files = new ArrayList<FileBackupEvent>();
+        for (String path : new String[] { "/data/report.doc", "/data/photo.jpg" }) {
+            FileBackupEvent file = new FileBackupEvent();
+            file.setFilePath(path);
+            files.add(file);
+        }
+        answers.put("retrieveFileBackupEventsByUser", files);
+        ControlCenterTestSupport.application(new ServerPolicy(Mode.STANDALONE, KeyPolicy.MANUAL));
+        ControlCenterTestSupport.register("userService", ControlCenterTestSupport.service(RemoteUserService.class, answers, new ArrayList<String>()));
+        User alice = new User(10, "alice");
+        new Group(2, "Sales").add(alice);
+        BackupSessionEvent backup = new BackupSessionEvent();
+        backup.setReason(BackupSessionEventReason.SUCCESSFUL);
+        backup.setStatus(EventStatus.SUCCESS);
+        SwingUtilities.invokeAndWait(() -> {
+            UserDetailLogEditor editor = new UserDetailLogEditor();
+            editor.initialize(new UserDetailLog(new UserLogCompositeView(new UserCompositeView(alice), backup)));
+            JComponent control = editor.getControl();
+            QuickTableFilterField search = ControlCenterTestSupport.components(control, QuickTableFilterField.class).get(0);
+            ControlCenterTestSupport.components(search, JTextField.class).get(0).setText("photo");
+            assertEquals(1, ControlCenterTestSupport.components(control, SortableTable.class).get(0).getRowCount());
+        });
     }
 
     @Test
