@@ -180,8 +180,8 @@ public class UpgradeToVersion6_0DbCommand extends AbstractDbCommand
     {
         // Both tables are emptied before the summary table gains columns. No old row is left with
         // null in the new fields.
-        connection.prepareStatement("DELETE FROM L_CONSOLIDATED_SERVER_SUMMARY").executeUpdate();
-        connection.prepareStatement("DELETE FROM L_CONSOLIDATED_REPORT").executeUpdate();
+        DerbyProcedures.executeStatement(connection, "DELETE FROM L_CONSOLIDATED_SERVER_SUMMARY");
+        DerbyProcedures.executeStatement(connection, "DELETE FROM L_CONSOLIDATED_REPORT");
         log.info("Removed consolidating reporting data.");
     }
 
@@ -202,7 +202,7 @@ public class UpgradeToVersion6_0DbCommand extends AbstractDbCommand
                   "    NUMBEROF Integer NOT NULL,\n" +
                   "    SERVER_SUMMARY_ID BIGINT\n" +
                   ")";
-        connection.prepareStatement(createAgentVersionsTable).executeUpdate();
+        DerbyProcedures.executeStatement(connection, createAgentVersionsTable);
 
         String createUserStatusTable =
                   "CREATE TABLE L_CONSOLIDATED_SERVER_SUMMARY_USER_STATUS (\n" +
@@ -211,7 +211,7 @@ public class UpgradeToVersion6_0DbCommand extends AbstractDbCommand
                   "    CATEGORY_ID INTEGER NOT NULL,   \n" +
                   "    SERVER_SUMMARY_ID BIGINT\n" +
                   ")";
-        connection.prepareStatement(createUserStatusTable).executeUpdate();
+        DerbyProcedures.executeStatement(connection, createUserStatusTable);
         log.info("Added additional consolidating reporting tables.");
     }
 
@@ -225,18 +225,18 @@ public class UpgradeToVersion6_0DbCommand extends AbstractDbCommand
     {
         // Each ALTER fails if its column already exists. These run only inside the gated upgrade,
         // and all the new columns are nullable with no default.
-        connection.prepareStatement("ALTER TABLE L_CONSOLIDATED_SERVER_SUMMARY ADD NO_ACTIVE_LICENSES INTEGER").executeUpdate();
-        connection.prepareStatement("ALTER TABLE L_CONSOLIDATED_SERVER_SUMMARY ADD NO_AVAILABLE_LICENSES INTEGER").executeUpdate();
-        connection.prepareStatement("ALTER TABLE L_CONSOLIDATED_SERVER_SUMMARY ADD NO_DISABLED_USERS INTEGER").executeUpdate();
-        connection.prepareStatement("ALTER TABLE L_CONSOLIDATED_SERVER_SUMMARY ADD SERVER_VERSION VARCHAR(20)").executeUpdate();
-        connection.prepareStatement("ALTER TABLE L_CONSOLIDATED_SERVER_SUMMARY ADD FREE_DB_STORAGE BIGINT").executeUpdate();
-        connection.prepareStatement("ALTER TABLE L_CONSOLIDATED_SERVER_SUMMARY ADD FREE_DATA_STORAGE BIGINT").executeUpdate();
-        connection.prepareStatement("ALTER TABLE L_CONSOLIDATED_SERVER_SUMMARY ADD DATA_PROTECTED BIGINT").executeUpdate();
-        connection.prepareStatement("ALTER TABLE L_CONSOLIDATED_SERVER_SUMMARY ADD DATA_BACKED_UP BIGINT").executeUpdate();
-        connection.prepareStatement("ALTER TABLE L_CONSOLIDATED_SERVER_SUMMARY ADD DATA_USED BIGINT").executeUpdate();
-        connection.prepareStatement("ALTER TABLE L_CONSOLIDATED_SERVER_SUMMARY ADD STORAGE_USED BIGINT").executeUpdate();
-        connection.prepareStatement("ALTER TABLE L_CONSOLIDATED_SERVER_SUMMARY ADD STORAGE_AVAILABLE BIGINT").executeUpdate();
-        connection.prepareStatement("ALTER TABLE L_CONSOLIDATED_SERVER_SUMMARY ADD DEDUPE_ENABLED SMALLINT").executeUpdate();
+        DerbyProcedures.executeStatement(connection, "ALTER TABLE L_CONSOLIDATED_SERVER_SUMMARY ADD NO_ACTIVE_LICENSES INTEGER");
+        DerbyProcedures.executeStatement(connection, "ALTER TABLE L_CONSOLIDATED_SERVER_SUMMARY ADD NO_AVAILABLE_LICENSES INTEGER");
+        DerbyProcedures.executeStatement(connection, "ALTER TABLE L_CONSOLIDATED_SERVER_SUMMARY ADD NO_DISABLED_USERS INTEGER");
+        DerbyProcedures.executeStatement(connection, "ALTER TABLE L_CONSOLIDATED_SERVER_SUMMARY ADD SERVER_VERSION VARCHAR(20)");
+        DerbyProcedures.executeStatement(connection, "ALTER TABLE L_CONSOLIDATED_SERVER_SUMMARY ADD FREE_DB_STORAGE BIGINT");
+        DerbyProcedures.executeStatement(connection, "ALTER TABLE L_CONSOLIDATED_SERVER_SUMMARY ADD FREE_DATA_STORAGE BIGINT");
+        DerbyProcedures.executeStatement(connection, "ALTER TABLE L_CONSOLIDATED_SERVER_SUMMARY ADD DATA_PROTECTED BIGINT");
+        DerbyProcedures.executeStatement(connection, "ALTER TABLE L_CONSOLIDATED_SERVER_SUMMARY ADD DATA_BACKED_UP BIGINT");
+        DerbyProcedures.executeStatement(connection, "ALTER TABLE L_CONSOLIDATED_SERVER_SUMMARY ADD DATA_USED BIGINT");
+        DerbyProcedures.executeStatement(connection, "ALTER TABLE L_CONSOLIDATED_SERVER_SUMMARY ADD STORAGE_USED BIGINT");
+        DerbyProcedures.executeStatement(connection, "ALTER TABLE L_CONSOLIDATED_SERVER_SUMMARY ADD STORAGE_AVAILABLE BIGINT");
+        DerbyProcedures.executeStatement(connection, "ALTER TABLE L_CONSOLIDATED_SERVER_SUMMARY ADD DEDUPE_ENABLED SMALLINT");
         log.info("Added additional consolidating reporting columns.");
     }
 
@@ -250,7 +250,7 @@ public class UpgradeToVersion6_0DbCommand extends AbstractDbCommand
     private void upgradeReportRecipientsTable(Connection con) throws SQLException
     {
         // Existing recipients get 0 from the default.
-        con.prepareStatement("ALTER TABLE REPORT_RECIPIENT ADD INCLUDE_CONSOLIDATED_REPORT SMALLINT DEFAULT 0").executeUpdate();
+        DerbyProcedures.executeStatement(con, "ALTER TABLE REPORT_RECIPIENT ADD INCLUDE_CONSOLIDATED_REPORT SMALLINT DEFAULT 0");
         log.info("Added additional columns to report recipient table");
     }
 }
