@@ -102,9 +102,11 @@ public class TaskExecutorProducer {
 					"An existing task executor producer still in progress.");
 		}
 
+		boolean locked = false;
 		try {
 
 			this.lock.acquire();
+			locked = true;
 
 			// Initialise.
 			initialise();
@@ -140,9 +142,11 @@ public class TaskExecutorProducer {
 		} finally {
 			// This waits until every Process has decremented outstanding, so the end-of-stream
 			// payload is already queued unless the run was cancelled.
-			waitUntilFinish();
-			finalise();
-			this.lock.release();
+			if (locked) {
+				waitUntilFinish();
+				finalise();
+				this.lock.release();
+			}
 		}
 
 	}
@@ -316,10 +320,9 @@ public class TaskExecutorProducer {
 
 		log.debug("Cancelling Deployment Task Producer");
 
+		// Acquire the cancelling lock.
+		this.cancellingLock.acquire();
 		try {
-
-			// Acquire the cancelling lock.
-			this.cancellingLock.acquire();
 
 			// If cancelled already, then perform nothing further.
 			if (isCancelled()) {
