@@ -356,10 +356,9 @@ public class TaskExecutorConsumer {
 
 		log.debug("Cancelling Deployment Task Consumer");
 
+		// Acquire the cancelling lock.
+		this.cancellingLock.acquire();
 		try {
-
-			// Acquire the cancelling lock.
-			this.cancellingLock.acquire();
 
 			// If cancelled already, then perform nothing further.
 			if (isCancelled()) {
