@@ -2,6 +2,7 @@ package com.welvolin.continuity.server.bootstrap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -11,6 +12,7 @@ import com.welvolin.continuity.core.domain.KeyPolicy;
 import com.welvolin.continuity.core.domain.Mode;
 import com.welvolin.continuity.core.domain.Server;
 import com.welvolin.continuity.core.domain.ServerPolicy;
+import com.welvolin.continuity.core.domain.attribute.UserAttribute;
 import com.welvolin.continuity.core.domain.event.BackupSessionEvent;
 import com.welvolin.continuity.core.domain.event.EventStatus;
 import com.welvolin.continuity.core.domain.event.EventType;
@@ -185,13 +187,15 @@ public class MainTest
 		BackupSessionEvent backup = new BackupSessionEvent();
 		backup.setUserId(security.getUser("Administrator").getId());
 		backup.setStatus(EventStatus.SUCCESS);
-		backup.setStartTime(new Date());
+		// whole seconds, as the user's attributes keep them
+		backup.setStartTime(new Date(System.currentTimeMillis() / 1000 * 1000));
 		events.queue(backup);
 		for (int wait = 0; wait < 100 && events.getLatestEvent(backup.getUserId(), EventType.BACKUP_SESSION_EVENT) == null; wait++)
 		{
 			Thread.sleep(100);
 		}
 		assertTrue("the queued event is recorded", events.getLatestEvent(backup.getUserId(), EventType.BACKUP_SESSION_EVENT) != null);
+		assertNotNull("the user's summary takes the backup", security.getUser("Administrator").getValue(UserAttribute.LAST_SUCCESSFUL_BACKUP));
 		RemoteReportingService reporting = remote(securePort, "reportingService", RemoteReportingService.class, "Administrator", "secure");
 		reporting.refreshDashboardStatisticsNow();
 		assertNull("no dashboard before the console sets the server policy", reporting.getServerProtectionSummary());
