@@ -168,6 +168,8 @@ class LoginDialog extends TitledPageApplicationDialog {
         // The password is stored only when save details is checked.
         if (model.isSaveDetails()) {
             server.setPassword(model.getProfilePassword());
+        } else {
+            server.setPassword(null);
         }
 
         try {
@@ -202,7 +204,7 @@ class LoginDialog extends TitledPageApplicationDialog {
     private void showMessage(final String message) {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                JOptionPane.showMessageDialog(Application.instance().getActiveWindow().getControl(),
+                JOptionPane.showMessageDialog(getDialog(),
                         message, Application.instance().getName(),
                         JOptionPane.OK_OPTION,
                         ViewUtil.getDialogIcon(JOptionPane.OK_OPTION));

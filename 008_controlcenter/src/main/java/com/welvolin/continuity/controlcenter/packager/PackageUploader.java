@@ -93,18 +93,21 @@ public class PackageUploader {
             httpMethod.setQueryString(new NameValuePair[]{productValuePair, versionValuePair, typeOfUploadValuePair, overwriteExistingValuePair});
             httpMethod.setRequestEntity(new MultipartRequestEntity(parts, httpMethod.getParams()));
             result = client.executeMethod(httpMethod);
-            httpMethod.releaseConnection();
             
         } catch (AbortedStreamException abortedException){
             throw abortedException;
         } catch (Exception e) {
             throw new ClientException(String.format("Unable to upload package '%s'", agentPackage), e);
+        } finally {
+            if (httpMethod != null) {
+                httpMethod.releaseConnection();
+            }
         }
         
         // 485 maps to a duplicate package and 599 to an unconfigured license. Any other status
         // except 200 is a generic failure.
         if(result == 485){
-            throw new DuplicatePackageException("Duplicate package exists, overwrite flag not set");
+            throw new DuplicatePackageException(agentPackage.getFile().getName());
         } else if (result == 599){
             throw new LicenseNotConfiguredException("License not yet configured!");
         } else if(result != HttpStatus.SC_OK){

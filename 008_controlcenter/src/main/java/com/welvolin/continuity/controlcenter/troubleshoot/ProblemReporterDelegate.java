@@ -126,14 +126,18 @@ public class ProblemReporterDelegate {
             for (int i = 0; i < logFiles.length; i++) {
                 FileInputStream fi = new FileInputStream(logFiles[i]);
                 origin = new BufferedInputStream(fi, BUFFER);
-                ZipEntry entry = new ZipEntry(logFiles[i].getName());
-                zipOutput.putNextEntry(entry);
+                try {
+                    ZipEntry entry = new ZipEntry(logFiles[i].getName());
+                    zipOutput.putNextEntry(entry);
 
-                int count;
-                while ((count = origin.read(data, 0, BUFFER)) != -1) {
-                    zipOutput.write(data, 0, count);
+                    int count;
+                    while ((count = origin.read(data, 0, BUFFER)) != -1) {
+                        zipOutput.write(data, 0, count);
+                    }
                 }
-                origin.close();
+                finally {
+                    IOUtils.closeQuietly(origin);
+                }
             }
 
             zipOutput.flush();
@@ -227,14 +231,18 @@ public class ProblemReporterDelegate {
         byte data[] = new byte[BUFFER];
 
         BufferedInputStream origin = new BufferedInputStream(new FileInputStream(agentLogs), BUFFER);
-        ZipEntry entry = new ZipEntry(agentLogs.getName());
-        zipOutput.putNextEntry(entry);
+        try {
+            ZipEntry entry = new ZipEntry(agentLogs.getName());
+            zipOutput.putNextEntry(entry);
 
-        int count;
-        while ((count = origin.read(data, 0, BUFFER)) != -1) {
-            zipOutput.write(data, 0, count);
+            int count;
+            while ((count = origin.read(data, 0, BUFFER)) != -1) {
+                zipOutput.write(data, 0, count);
+            }
         }
-        origin.close();
+        finally {
+            IOUtils.closeQuietly(origin);
+        }
     }
 
     /**
@@ -333,11 +341,13 @@ public class ProblemReporterDelegate {
     /**
      * Server logs are posted to "/logs/retrieve" and agent logs to "/logs/retrieve/agent", with
      * the parameters sent in the query string. On a non-200 status or a refused connection, the
-     * file is returned without being written, so callers check length() for content.
+     * file is returned without being written (an earlier download is removed first), so callers
+     * check length() for content.
      */
     private File getLogs(boolean server, NameValuePair... parameters) {
         File file = new File(TEMP_DIR, server ? "serverlogs.zip" : "agentlogs.zip");
         file.deleteOnExit();
+        file.delete();
         HttpMethod httpMethod = null;
         BufferedOutputStream output = null;
 

@@ -8,13 +8,31 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.awt.GraphicsEnvironment;
 
+import javax.swing.JComponent;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.Assume;
 import org.junit.Test;
+import org.springframework.richclient.application.Application;
+import org.springframework.richclient.application.support.DefaultApplicationServices;
+
+import com.jidesoft.grid.QuickTableFilterField;
+import com.jidesoft.grid.SortableTable;
 
 import com.welvolin.continuity.controlcenter.ControlCenterTestSupport;
+import com.welvolin.continuity.controlcenter.ScreenTestSupport;
+import com.welvolin.continuity.controlcenter.component.EventStatusTableCellRenderer;
 import com.welvolin.continuity.controlcenter.event.DisplayUserLogEvent;
 import com.welvolin.continuity.controlcenter.event.ExceptionEvent;
+import com.welvolin.continuity.controlcenter.view.user.UserCompositeView;
+import com.welvolin.continuity.controlcenter.view.user.log.UserDetailLog;
+import com.welvolin.continuity.controlcenter.view.user.log.UserDetailLogEditor;
 import com.welvolin.continuity.controlcenter.view.user.log.UserLog;
+import com.welvolin.continuity.controlcenter.view.user.log.UserLogCompositeView;
 import com.welvolin.continuity.core.domain.Group;
 import com.welvolin.continuity.core.domain.KeyPolicy;
 import com.welvolin.continuity.core.domain.Mode;
@@ -22,6 +40,8 @@ import com.welvolin.continuity.core.domain.ServerPolicy;
 import com.welvolin.continuity.core.domain.User;
 import com.welvolin.continuity.core.domain.event.BackupSessionEvent;
 import com.welvolin.continuity.core.domain.event.BackupSessionEventReason;
+import com.welvolin.continuity.core.domain.event.EventStatus;
+import com.welvolin.continuity.core.domain.event.FileBackupEvent;
 import com.welvolin.continuity.core.domain.event.UserEvent;
 import com.welvolin.continuity.server.user.RemoteUserService;
 
@@ -55,6 +75,35 @@ public class DisplayUsersLogViewCommandExecutorTest {
         assertTrue(log.getLogs().get(0).getEvent() instanceof BackupSessionEvent);
     }
 
+    /** Issue 45: the detail log of a backup shows only the files that match the typed search (needs a display). */
+    @Test
+    public void detailLogSearchHidesTheFilesThatDoNotMatch() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        Map<String, Object> answers = new HashMap<String, Object>();
+        List<FileBackupEvent> files = new ArrayList<FileBackupEvent>();
+        for (String path : new String[] { "/data/report.doc", "/data/photo.jpg" }) {
+            FileBackupEvent file = new FileBackupEvent();
+            file.setFilePath(path);
+            files.add(file);
+        }
+        answers.put("retrieveFileBackupEventsByUser", files);
+        ControlCenterTestSupport.application(new ServerPolicy(Mode.STANDALONE, KeyPolicy.MANUAL));
+        ControlCenterTestSupport.register("userService", ControlCenterTestSupport.service(RemoteUserService.class, answers, new ArrayList<String>()));
+        User alice = new User(10, "alice");
+        new Group(2, "Sales").add(alice);
+        BackupSessionEvent backup = new BackupSessionEvent();
+        backup.setReason(BackupSessionEventReason.SUCCESSFUL);
+        backup.setStatus(EventStatus.SUCCESS);
+        SwingUtilities.invokeAndWait(() -> {
+            UserDetailLogEditor editor = new UserDetailLogEditor();
+            editor.initialize(new UserDetailLog(new UserLogCompositeView(new UserCompositeView(alice), backup)));
+            JComponent control = editor.getControl();
+            QuickTableFilterField search = ControlCenterTestSupport.components(control, QuickTableFilterField.class).get(0);
+            ControlCenterTestSupport.components(search, JTextField.class).get(0).setText("photo");
+            assertEquals(1, ControlCenterTestSupport.components(control, SortableTable.class).get(0).getRowCount());
+        });
+    }
+
     @Test
     public void aFailingServerIsReportedAsAnException() {
         Map<String, Object> answers = new HashMap<String, Object>();
@@ -63,5 +112,15 @@ public class DisplayUsersLogViewCommandExecutorTest {
 
         Object last = ControlCenterTestSupport.events.get(ControlCenterTestSupport.events.size() - 1);
         assertEquals("no such user", ((ExceptionEvent) last).getException().getMessage());
+    }
+
+    @Test
+    public void aLogRowWithoutStatusExportsNoStatusOfTheRowAbove() {
+        ControlCenterTestSupport.application(new ServerPolicy(Mode.STANDALONE, KeyPolicy.MANUAL));
+        ((DefaultApplicationServices) Application.services()).setMessageSource(ScreenTestSupport.messages());
+        EventStatusTableCellRenderer renderer = new EventStatusTableCellRenderer();
+        renderer.getTableCellRendererComponent(new JTable(), EventStatus.FAILED, false, false, 0, 0);
+        renderer.getTableCellRendererComponent(new JTable(), null, false, false, 1, 0);
+        assertEquals("", renderer.getCSVColumnText());
     }
 }

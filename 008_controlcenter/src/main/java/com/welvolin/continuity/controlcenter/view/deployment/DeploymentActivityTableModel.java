@@ -51,7 +51,10 @@ public class DeploymentActivityTableModel extends AbstractTableModel {
 
 	private String getStatusDescription(DeploymentActivityDTO activity) {
 		// The key is built from the activity state in lower case, for example a state X gives
-		// "deployment.activity.status.description.x".
+		// "deployment.activity.status.description.x". A status with no state has no description.
+		if (activity.getStatus().getActivityState() == null) {
+			return null;
+		}
 		return ViewUtil.getMessage(String.format(
 				"deployment.activity.status.description.%s", activity
 						.getStatus().getActivityState().toString()
@@ -78,7 +81,7 @@ public class DeploymentActivityTableModel extends AbstractTableModel {
 		case 3:
 			return DeploymentInfo.class;
 		case 4:
-			return Date.class;
+			return String.class;
 		default:
 			throw new RuntimeException("Column index out of bounds");
 		}
@@ -86,7 +89,7 @@ public class DeploymentActivityTableModel extends AbstractTableModel {
 
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		if (rowIndex > activities.size()) {
 			throw new RuntimeException("Invalid row index");
 		}

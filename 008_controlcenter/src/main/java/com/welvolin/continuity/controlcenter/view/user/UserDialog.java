@@ -76,6 +76,12 @@ public class UserDialog extends TitledPageApplicationDialog {
 	 */
 	@Override
 	protected boolean onFinish() {
+		// Commit first, on the event thread, so the model holds the values just entered;
+		// finishedCalled is set only after this, and onCancel clears it.
+		form.commit();		
+
+		finishedCalled = true;
+		final UserModel model = (UserModel) form.getFormObject();
 		SwingWorker worker = new ProgressSwingWorker(
 	    		ViewUtil.getMessage("newuser.saving.progress.title"),
 	    		ViewUtil.getMessage("newuser.saving.progress.header"),
@@ -83,13 +89,6 @@ public class UserDialog extends TitledPageApplicationDialog {
 			
 			@Override
 	    	protected Object doInBackground() throws Exception {
-						
-				// Commit first so the model holds the values just entered; finishedCalled is set
-				// only after this, and onCancel clears it.
-				form.commit();		
-
-				finishedCalled = true;
-				UserModel model = (UserModel) form.getFormObject();
 				boolean isNewUser = false;
 				boolean isDeletedUser = false;
 				User user = null;
@@ -177,10 +176,8 @@ public class UserDialog extends TitledPageApplicationDialog {
 						if (! model.isActive()) {
 							String dn = user.getDistinguishedName();
 							if (dn.equalsIgnoreCase("Administrator")) {
-								JOptionPane.showMessageDialog(Application.instance().getActiveWindow().getControl(), 
-										ViewUtil.getMessage("userForm.deactivateAdministrator.message"),
-									    ViewUtil.getMessage("userForm.deactivateAdministrator.title"), JOptionPane.INFORMATION_MESSAGE,
-									    ViewUtil.getDialogIcon(JOptionPane.INFORMATION_MESSAGE));
+								showMessage(ViewUtil.getMessage("userForm.deactivateAdministrator.message"),
+									    ViewUtil.getMessage("userForm.deactivateAdministrator.title"), JOptionPane.INFORMATION_MESSAGE);
 								return false;
 							}
 						}
@@ -280,7 +277,11 @@ public class UserDialog extends TitledPageApplicationDialog {
 					
 					model.setUser(user);
 						    	
-				    dispose();
+				    SwingUtilities.invokeLater(new Runnable() {
+				    	public void run() {
+				    		dispose();
+				    	}
+				    });
 				    return true;
 		    	} catch (Exception e) {
 		    		ApplicationContextUtils.publishEvent(new ExceptionEvent(e));

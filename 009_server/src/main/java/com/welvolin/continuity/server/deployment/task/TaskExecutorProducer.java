@@ -102,9 +102,11 @@ public class TaskExecutorProducer {
 					"An existing task executor producer still in progress.");
 		}
 
+		boolean locked = false;
 		try {
 
 			this.lock.acquire();
+			locked = true;
 
 			// Initialise.
 			initialise();
@@ -114,6 +116,9 @@ public class TaskExecutorProducer {
 
 			// Outstanding activities to process.
 			outstanding.set(activities.size());
+			if (activities.isEmpty()) {
+				fireEndOfStream();
+			}
 
 			// Iterate around the activities for entire deployment activities execution.
 			for (final DeploymentActivity activity : activities) {
@@ -123,8 +128,7 @@ public class TaskExecutorProducer {
 					return;
 				}
 				// outstanding was set to the full list size before any task runs, so it cannot
-				// reach zero early. With an empty list no Process runs, so no end-of-stream
-				// payload is put on the queue.
+				// reach zero early.
 				executorService.execute(new Process(activity));
 			}
 
@@ -138,9 +142,11 @@ public class TaskExecutorProducer {
 		} finally {
 			// This waits until every Process has decremented outstanding, so the end-of-stream
 			// payload is already queued unless the run was cancelled.
-			waitUntilFinish();
-			finalise();
-			this.lock.release();
+			if (locked) {
+				waitUntilFinish();
+				finalise();
+				this.lock.release();
+			}
 		}
 
 	}
@@ -314,10 +320,9 @@ public class TaskExecutorProducer {
 
 		log.debug("Cancelling Deployment Task Producer");
 
+		// Acquire the cancelling lock.
+		this.cancellingLock.acquire();
 		try {
-
-			// Acquire the cancelling lock.
-			this.cancellingLock.acquire();
 
 			// If cancelled already, then perform nothing further.
 			if (isCancelled()) {
