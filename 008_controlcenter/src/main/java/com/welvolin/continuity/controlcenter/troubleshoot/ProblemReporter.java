@@ -7,15 +7,12 @@ import com.welvolin.continuity.controlcenter.main.ControlCenterApplication;
 import com.welvolin.continuity.controlcenter.view.ViewUtil;
 import com.welvolin.continuity.core.exceptions.stdexceptions.net.ClientException;
 
-import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.apache.commons.io.FileUtils;
@@ -139,8 +136,6 @@ public class ProblemReporter {
 
 	private void createZIPFile(List<File> files, File zipFile) throws IOException {
 		ZipOutputStream zipOutput = null;
-        int BUFFER = 2048;
-		byte data[] = new byte[BUFFER];
         try {
             FileOutputStream fileOutput = new FileOutputStream(zipFile);
 
@@ -151,19 +146,7 @@ public class ProblemReporter {
 			// duplicate-entry ZipException.
 			for (File file : files) {
                 if (file != null && file.exists()) {
-                    BufferedInputStream origin = new BufferedInputStream(new FileInputStream(file), BUFFER);
-                    try {
-                        ZipEntry entry = new ZipEntry(file.getName());
-                        zipOutput.putNextEntry(entry);
-
-                        int count;
-                        while ((count = origin.read(data, 0, BUFFER)) != -1) {
-                            zipOutput.write(data, 0, count);
-                        }
-                    }
-                    finally {
-                        IOUtils.closeQuietly(origin);
-                    }
+                    ProblemReporterDelegate.addZipEntry(zipOutput, file);
                 }
 			}
 

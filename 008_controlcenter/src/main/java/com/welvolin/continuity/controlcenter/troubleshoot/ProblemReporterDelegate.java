@@ -114,30 +114,13 @@ public class ProblemReporterDelegate {
         ZipOutputStream zipOutput = null;
         File zipFile = new File(TEMP_DIR, "controlcenterlog.zip");
         try {
-            final int BUFFER = 2048;
             File[] logFiles = logsRetriever.retrieveLogs(controlCenterConfiguration.getLogsDirectory(), 1);
 
             zipFile.deleteOnExit();
             zipOutput = new ZipOutputStream(new FileOutputStream(zipFile));
 
-            BufferedInputStream origin = null;
-            byte data[] = new byte[BUFFER];
-
             for (int i = 0; i < logFiles.length; i++) {
-                FileInputStream fi = new FileInputStream(logFiles[i]);
-                origin = new BufferedInputStream(fi, BUFFER);
-                try {
-                    ZipEntry entry = new ZipEntry(logFiles[i].getName());
-                    zipOutput.putNextEntry(entry);
-
-                    int count;
-                    while ((count = origin.read(data, 0, BUFFER)) != -1) {
-                        zipOutput.write(data, 0, count);
-                    }
-                }
-                finally {
-                    IOUtils.closeQuietly(origin);
-                }
+                addZipEntry(zipOutput, logFiles[i]);
             }
 
             zipOutput.flush();
@@ -208,7 +191,7 @@ public class ProblemReporterDelegate {
                     // A length of 0 means the download failed or returned nothing, because getLogs
                     // returns the file even on failure.
                     if (agentLogs.length() > 0) {
-                        addAgentLogs(zipOutput, agentLogs);
+                        addZipEntry(zipOutput, agentLogs);
                     }
                 }
 
@@ -226,13 +209,17 @@ public class ProblemReporterDelegate {
         }
     }
 
-    private void addAgentLogs(ZipOutputStream zipOutput, File agentLogs) throws IOException {
+    /**
+     * Adds the file to the zip as an entry named by the file's name; the problem reporter zips
+     * its files through this too.
+     */
+    static void addZipEntry(ZipOutputStream zipOutput, File file) throws IOException {
         final int BUFFER = 2048;
         byte data[] = new byte[BUFFER];
 
-        BufferedInputStream origin = new BufferedInputStream(new FileInputStream(agentLogs), BUFFER);
+        BufferedInputStream origin = new BufferedInputStream(new FileInputStream(file), BUFFER);
         try {
-            ZipEntry entry = new ZipEntry(agentLogs.getName());
+            ZipEntry entry = new ZipEntry(file.getName());
             zipOutput.putNextEntry(entry);
 
             int count;
