@@ -242,6 +242,7 @@ public class DatabaseHotCopyTriggerListener implements TriggerListener {
         // comes back through this listener.
         Trigger newTrigger = new SimpleTrigger(SNOOZE_TRIGGER, GROUP, trigger.getJobName(), trigger.getJobGroup(),
                 timeFromNow(amount, timeUnit), null, 0, 1);
+        newTrigger.setJobDataMap(new JobDataMap(trigger.getJobDataMap()));
 
         try {
             Scheduler scheduler = getScheduler(context);
