@@ -9,6 +9,7 @@ import javax.sql.DataSource;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.dao.DataAccessException;
+import org.springframework.dao.DataIntegrityViolationException;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.ResultSetExtractor;
 import org.springframework.jdbc.core.simple.SimpleJdbcTemplate;
@@ -31,12 +32,18 @@ public class SystemSettingsDaoImpl implements SystemSettingsDao {
 
 	public void save(String name, String value) {
 		// The choice between insert and update rests on a separate count query. The check and the
-		// write are two separate statements.
+		// write are two separate statements, so an insert that meets an existing row falls back to an
+		// update.
 		boolean existingSystemSetting = existingSystemSetting(name);
 		if (!existingSystemSetting) {
 			// The insert gives no column names, so it relies on the table's column order being
 			// name, then value.
-			simpleJdbcTemplate.update("Insert into " + TABLE_NAME + " values (? , ?)", new Object[] { name, value });
+			try {
+				simpleJdbcTemplate.update("Insert into " + TABLE_NAME + " values (? , ?)", new Object[] { name, value });
+			} catch (DataIntegrityViolationException e) {
+				simpleJdbcTemplate.update("Update " + TABLE_NAME + " set value = ? where name =  ?", new Object[] { value,
+				        name });
+			}
 		} else {
 			simpleJdbcTemplate.update("Update " + TABLE_NAME + " set value = ? where name =  ?", new Object[] { value,
 			        name });
