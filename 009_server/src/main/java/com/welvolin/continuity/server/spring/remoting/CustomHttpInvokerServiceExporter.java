@@ -49,7 +49,17 @@ public class CustomHttpInvokerServiceExporter extends HttpInvokerServiceExporter
 		if(clientVersion != null){
 			AgentVersionHolder.setVersion(new ProductVersion(clientVersion));
 		}
-		return super.readRemoteInvocation(request, is);
+		boolean read = false;
+		try {
+			RemoteInvocation invocation = super.readRemoteInvocation(request, is);
+			read = true;
+			return invocation;
+		} finally {
+			if(!read){
+				AgentVersionHolder.clearVersion();
+				MDC.clear();
+			}
+		}
 	}
 
 	@Override
