@@ -140,11 +140,11 @@ public class HibernateGroupDao extends HibernateNamedAttributableObjectDao<Group
     }
 
     public List<Group> retrieveByRole(Role role) throws DaoException {
-        // Users are selected through the Group entity so they can be joined with their roles.
-        String sql = "select u from Group as t inner join t.users as u  inner join u.roles as r where r.distinguishedName = 'Administrator'";
+        // Groups are selected through their users so they can be joined with the users' roles.
+        String sql = "select distinct t from Group as t inner join t.users as u  inner join u.roles as r where r.distinguishedName = ?";
 
         try {
-            return getHibernateTemplate().find(sql);
+            return getHibernateTemplate().find(sql, role.getDistinguishedName());
         } catch (Exception e) {
             throw new DaoException("Could not retrieve all values for ", e);
         } catch (Throwable e) {
