@@ -347,7 +347,7 @@ public class RemoteUserServiceImpl implements RemoteUserService, ApplicationList
                 policyKey = policyDao.findPolicyByGroup(user.getGroup().getId());
             }
         } catch (PolicyStoreException e) {
-            //ignore
+            throw new ServiceException("Unable to look up the policy for user " + user.getId(), e);
         }
         return policyKey;
     }
@@ -717,6 +717,9 @@ public class RemoteUserServiceImpl implements RemoteUserService, ApplicationList
             } catch (Exception e) {
                 failedIds.add(userId);
             }
+        }
+        if (!failedIds.isEmpty()) {
+            throw new ServiceException("Unable to clear users " + failedIds);
         }
     }
 
@@ -1156,7 +1159,7 @@ public class RemoteUserServiceImpl implements RemoteUserService, ApplicationList
     public boolean exists(User user) throws ServiceException {
         try {
             User value = (User) userDao.retrieveByName(user.getDistinguishedName());
-            return value == null;
+            return value != null;
         } catch (DaoException e) {
             throw new ServiceException();
         }
@@ -1165,7 +1168,7 @@ public class RemoteUserServiceImpl implements RemoteUserService, ApplicationList
     public boolean exists(Group group) {
         try {
             Group value = (Group) groupDao.retrieveByName(group.getDistinguishedName());
-            return value == null;
+            return value != null;
         } catch (DaoException e) {
             throw new ServiceException();
         }
@@ -1466,6 +1469,7 @@ public class RemoteUserServiceImpl implements RemoteUserService, ApplicationList
             for (final User user : users) {
                 user.setActive(enable);
                 userDao.save(user);
+                clearCache(user);
             }
         } catch (DaoException e) {
             throw new ServiceException(e);
@@ -1560,6 +1564,8 @@ public class RemoteUserServiceImpl implements RemoteUserService, ApplicationList
             }
 
             return new UserHostProperties(user);
+        } catch (UserNotFoundException e) {
+            throw e;
         } catch (Exception e) {
             throw new ServiceException(e);
         }
