@@ -217,8 +217,11 @@ public class TarUtil {
             tarEntry(archive, root, file);
 
         } else {
-            tarEntry(archive, root, file);
             File[] files = file.listFiles();
+            if (files == null) {
+                throw new IOException("Unable to list " + file.getAbsolutePath());
+            }
+            tarEntry(archive, root, file);
 
             for (File child : files) {
                 tar(archive, root, child);
