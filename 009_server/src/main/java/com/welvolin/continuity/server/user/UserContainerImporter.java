@@ -105,8 +105,8 @@ public class UserContainerImporter {
             }
             catch (IOException e1) {
                 String msg = String.format("%s. User '%s' container rollback failed!", e.getMessage(), wsUserContainer_DB.getName());
-                log.error(msg, e);
-                throw new UserContainerIOException(msg);
+                log.error(msg, e1);
+                throw new UserContainerIOException(msg, e1);
             }
             throw new UserContainerIOException(e.getMessage(), e);
         }
@@ -291,8 +291,10 @@ public class UserContainerImporter {
             }
         }
         catch (Exception e) {
-            log.error( "Could not associate Policy with id" + upa.getPolicyId() + "to user " + upa.getUserName(), e);
-            throw new RuntimeException("Could not associate Policy with id" + upa.getPolicyId() + "to user " + upa.getUserName());
+            String msg = upa == null ? "Could not read policy association for user " + user.getUserName()
+                    : "Could not associate Policy with id" + upa.getPolicyId() + "to user " + upa.getUserName();
+            log.error(msg, e);
+            throw new RuntimeException(msg);
         }
     }
 
