@@ -160,38 +160,39 @@ public class UserContainersImporter {
 			
 			for (int i = 0; i < wsUserContainers_DB.length; i++) {
 				File wsUserContainer_DB = wsUserContainers_DB[i];
-				if (users.length == 0 || ArrayUtils.contains(users, wsUserContainer_DB)) {
-					User user = null;
-					try {
-						user = (User) DeserializationUtil.deserialize(DeserializationUtil.getSerializedFile(wsUserContainer_DB, "user.xml"), User.class, "user");
-						// The exported id is discarded, so -1 is what reaches the importer and the
-						// log line.
-						user.setId(-1);
-						
-						// The group is looked up on this server by distinguished name and replaces
-						// the deserialized one.
-						Group group = userService.retrieveGroup(user.getGroup().getDistinguishedName());
-						user.setGroup(group);
-
-						File wsUserContainer_DATA = getDataContainer(wsUserContainer_DB, wsUserContainers_DATA);
-						
-						// Both checksums are checked before importUserContainer is called for this
-						// user.
-						userContainerImporter.verifyDBChecksum(wsUserContainer_DB);
-						userContainerImporter.verifyDataChecksum(wsUserContainer_DATA);
-						
-						log.info("Importing user with id -" + user.getId() + " - user name " + user.getUserName() + " : " + Calendar.getInstance().getTime());
-						userContainerImporter.importUserContainer(user, wsUserContainer_DB, wsUserContainer_DATA);
-						
-						monitor.reportSuccessEvent(server, user);
-						log.info("Completed importing user - " + user.getUserName() + " : " + Calendar.getInstance().getTime());
-					} catch (UserContainerIOException e) {
-						if (user != null) {
-							monitor.reportFailEvent(server, user, e.getMessage());
-							log.warn("Failed to import user" + user.getUserName() + " for server " + server, e);
-						}
+				User user = null;
+				try {
+					user = (User) DeserializationUtil.deserialize(DeserializationUtil.getSerializedFile(wsUserContainer_DB, "user.xml"), User.class, "user");
+					if (users.length > 0 && !ArrayUtils.contains(users, user.getDistinguishedName())) {
+						continue;
 					}
-				} 
+					// The exported id is discarded, so -1 is what reaches the importer and the
+					// log line.
+					user.setId(-1);
+					
+					// The group is looked up on this server by distinguished name and replaces
+					// the deserialized one.
+					Group group = userService.retrieveGroup(user.getGroup().getDistinguishedName());
+					user.setGroup(group);
+
+					File wsUserContainer_DATA = getDataContainer(wsUserContainer_DB, wsUserContainers_DATA);
+					
+					// Both checksums are checked before importUserContainer is called for this
+					// user.
+					userContainerImporter.verifyDBChecksum(wsUserContainer_DB);
+					userContainerImporter.verifyDataChecksum(wsUserContainer_DATA);
+					
+					log.info("Importing user with id -" + user.getId() + " - user name " + user.getUserName() + " : " + Calendar.getInstance().getTime());
+					userContainerImporter.importUserContainer(user, wsUserContainer_DB, wsUserContainer_DATA);
+					
+					monitor.reportSuccessEvent(server, user);
+					log.info("Completed importing user - " + user.getUserName() + " : " + Calendar.getInstance().getTime());
+				} catch (UserContainerIOException e) {
+					if (user != null) {
+						monitor.reportFailEvent(server, user, e.getMessage());
+						log.warn("Failed to import user" + user.getUserName() + " for server " + server, e);
+					}
+				}
 			}
 		} finally {
 			log.info("Completed importing server : " + server);
