@@ -95,7 +95,7 @@ public class AbstractEhCache {
 		}
 
 		// create the cache and add it to the cache manager
-		Cache cache = new Cache(name, this.cacheSize, this.overflowToDisk, this.eternal, this.timeToLive, this.timeToIdle);
+		Cache cache = new Cache(name, this.cacheSize, this.overflowToDisk, this.eternal, this.timeToLive / 1000, this.timeToIdle / 1000);
 		// Only a region not found above is built here, using this instance's size, expiry and
 		// overflow settings.
 		getCacheManager().addCache(cache);
