@@ -329,7 +329,9 @@ public class AccountManagerImpl implements AccountManager {
 		// Sets the flag on the cached instance, or on a freshly loaded one, so the next
 		// getAccountInfo reloads.
 		AccountInfo account = getAccountInfo(user);
-		account.flush();
+		if (account != null) {
+			account.flush();
+		}
 	}
 
 	/*
