@@ -167,8 +167,8 @@ public class ServerDiskSpaceManager implements ApplicationListener {
 	}
 
 	/**
-	 * vdoDiskSpace is only assigned while dedupe is enabled, so it stays null until dedupe is
-	 * first seen enabled.
+	 * vdoDiskSpace is only set to a snapshot while dedupe is enabled, and is null whenever dedupe
+	 * was disabled at the last refresh.
 	 */
 	protected void refreshDiskspace() {
 		 this.databaseDiskSpace = this.getDatabaseDiskSpace();
@@ -176,6 +176,8 @@ public class ServerDiskSpaceManager implements ApplicationListener {
 
 		if (this.isEnableDedupe()) {
 			this.vdoDiskSpace  = this.getVdoDiskSpace();
+		} else {
+			this.vdoDiskSpace = null;
 		}
 
 		// The timestamp is taken after the snapshots are built, so the interval counts from the
