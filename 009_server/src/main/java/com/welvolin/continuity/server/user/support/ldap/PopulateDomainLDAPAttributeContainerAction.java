@@ -50,7 +50,8 @@ public class PopulateDomainLDAPAttributeContainerAction implements LDAPAction {
 				SearchResult result = (SearchResult) object;
 				Attributes attributes = result.getAttributes();
 
-				this.attrContainer.setDistinguishedName(getStringAttribute(attributes, LDAPAttributeNames.DISTINGUISHED_NAME));
+				distinguishedName = getStringAttribute(attributes, LDAPAttributeNames.DISTINGUISHED_NAME);
+				this.attrContainer.setDistinguishedName(distinguishedName);
 				this.attrContainer.setDisplayName(getStringAttribute(attributes, LDAPAttributeNames.DISPLAY_NAME));
 				this.attrContainer.setContactNum(getStringAttribute(attributes, LDAPAttributeNames.TELEPHONE_NUMBER));
 				this.attrContainer.setGivenName(getStringAttribute(attributes, LDAPAttributeNames.GIVEN_NAME));
