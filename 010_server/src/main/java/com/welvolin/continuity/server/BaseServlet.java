@@ -10,7 +10,6 @@ import com.welvolin.continuity.server.util.logging.MDC;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -112,7 +111,7 @@ public abstract class BaseServlet extends HttpServlet {
             }
         }
 		if(!validPathFound) {
-			uri = URLDecoder.decode(uri, "UTF-8");			
+			uri = path;			
 			throw new WebException(HttpServletResponse.SC_NOT_FOUND, "Invalid Servlet request [" + uri + "]");
 		}		
 	}
