@@ -143,10 +143,10 @@ public abstract class BaseDispatcher implements Dispatcher {
                 throw new WebException(555, "User is not paired to server");
             }
         } else {
-            // For older agents, a user who has been paired but sends no id gets 555. If the
-            // request carries an id at all, it fails with a RuntimeException instead of a
-            // WebException.
-            if (!StringUtils.isBlank(user.getPairingId()) && StringUtils.isBlank(pairingId)) {
+            // For older agents, an unknown user, or a user who has been paired but sends no id,
+            // gets 555. Otherwise, if the request carries an id at all, it fails with a
+            // RuntimeException instead of a WebException.
+            if (user == null || (!StringUtils.isBlank(user.getPairingId()) && StringUtils.isBlank(pairingId))) {
                 throw new WebException(555, "User is not paired to server");
             } else if (!StringUtils.isBlank(pairingId)) {
                 throw new RuntimeException("Pairing Id should never be in request from an agent version less than 4");
