@@ -134,11 +134,12 @@ public class ListHandler extends RequestHandler {
 		if (nothingStored(store, response)) return;
 		RestoreListReader reader = new RestoreListReader();
 		reader.parse(request.getInputStream());
+		SelectionList selection = selection(reader);
+		XMLStreamWriter writer = start(response);
 		ResultSetIterator<BackupFileHeader> ix = reader.getCheckPointID() == -1 && reader.getSearchString() != null
 				? store.listRestoreFiles(reader.getSearchString())
 				: store.listRestoreFiles(reader.getCheckPointID(), reader.isIncludeDeleted());
-		XMLStreamWriter writer = start(response);
-		writeFiles(writer, ix, selection(reader));
+		writeFiles(writer, ix, selection);
 		end(writer);
 	}
 
@@ -147,10 +148,10 @@ public class ListHandler extends RequestHandler {
 		if (nothingStored(store, response)) return;
 		RestoreListReader reader = new RestoreListReader();
 		reader.parse(request.getInputStream());
+		SelectionList selection = selection(reader);
 		ResultSetIterator<BackupFileHeader> ix = reader.getCheckPointID() == -1 && reader.getSearchString() != null
 				? store.listRestoreFilesForSize(reader.getSearchString())
 				: store.listRestoreFilesForSize(reader.getCheckPointID());
-		SelectionList selection = selection(reader);
 		long size = 0;
 		try {
 			while (ix.hasNext()) {
@@ -243,7 +244,7 @@ public class ListHandler extends RequestHandler {
 	}
 
 	private static AbstractFilter filter(RestoreListReader.SelectionFilter spec) throws Exception {
-		AbstractFilter filter = (AbstractFilter) Class.forName(spec.clazz).newInstance();
+		AbstractFilter filter = Class.forName(spec.clazz, false, ListHandler.class.getClassLoader()).asSubclass(AbstractFilter.class).newInstance();
 		filter.setFilter(spec.filter);
 		if (spec.mode != null && spec.mode.length() > 0) {
 			filter.setMode(FileMode.valueOf(spec.mode));
