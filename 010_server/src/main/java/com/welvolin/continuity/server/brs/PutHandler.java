@@ -162,6 +162,9 @@ public class PutHandler extends RequestHandler {
 	 */
 	private void translateError(FileReader reader, Exception x) throws Exception {
 		log.error(x.getMessage(), x);
+		if ( reader == null ) {
+			throw x;
+		}
 		// Maps the reader's recorded error to a typed exception that PutDispatcher turns into a
 		// status code. Unrecognised errors rethrow the original exception.
 		switch (reader.getError()) {
