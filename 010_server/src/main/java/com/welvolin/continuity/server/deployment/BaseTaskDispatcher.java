@@ -87,8 +87,8 @@ public abstract class BaseTaskDispatcher<REQ extends Request, RES extends Respon
     }
 
     private REQ extractRequest(HttpServletRequest request) throws IOException {
-        // This overload decodes the body with the platform default charset.
-        String json = IOUtils.toString(request.getInputStream());
+        // The body is decoded as UTF-8.
+        String json = IOUtils.toString(request.getInputStream(), "UTF-8");
         return JSON.parseObject(json, this.requestClass);
     }
 
