@@ -1,8 +1,9 @@
 package com.welvolin.continuity.server.deployment;
 
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -26,7 +27,7 @@ public class DelaySpreadCalculator implements DelayCalculator {
     private volatile long prevCount;
     private AtomicLong count = new AtomicLong(0);
     private boolean firstSlot = false;
-    protected Map<Long, Map<String, Long>> counters = new HashMap<>();
+    protected Map<Long, Map<String, Long>> counters = new ConcurrentHashMap<>();
 
 
     /**
@@ -79,12 +80,13 @@ public class DelaySpreadCalculator implements DelayCalculator {
 
         // Per-window figures keyed by slot start. Each call overwrites them, so the last call in a
         // window wins.
-        Map<String, Long> data = counters.get(slot);
-
-        if (data == null) {
-            data = new HashMap<>();
-            counters.put(slot, data);
+        Map<String, Long> data = new ConcurrentHashMap<>();
+        Map<String, Long> known = counters.putIfAbsent(slot, data);
+        if (known != null) {
+            data = known;
         }
+        // Only the current window's figures are kept.
+        counters.keySet().retainAll(Collections.singleton(slot));
 
         data.put("counter", count);
         data.put("window", WINDOW);
