@@ -73,7 +73,7 @@ public class TaskControlDispatcher extends BaseTaskDispatcher<TaskExecutionContr
 
         long delay = delaySpreadCalculator.calculateDelay(attempts, downloadServerGuardMonitor.numberOfActiveSessions(),
                 downloadServerGuardMonitor.maximumUserSessions());
-        LOG.info(String.format("Received task control (retryRequest) notification for token '%s', attempt count '%s', delaying '%s ms'", command,
+        LOG.info(String.format("Received task control (retryRequest) notification for task id '%s', attempt count '%s', delaying '%s ms'", id,
                 attempts, delay));
         return response(delay);
     }
