@@ -70,12 +70,12 @@ public class GeneralRequestDispatcher implements Dispatcher
 	{
 		UserInfo user = UserContextHolder.getUserInfo();
 
-		if (log.isDebugEnabled())
-			log.debug("UserID: " + user.getUserID() + " AUTHENTICATE");
-
 		String product = request.getHeader(PRODUCT_TYPE);
 
 		validate(product, uri, request, response);
+
+		if (log.isDebugEnabled())
+			log.debug("UserID: " + user.getUserID() + " AUTHENTICATE");
 
 		AccountInfo account = accountManager.getAccountInfoNoCache(user);
 		long serverfree = 0;
@@ -99,7 +99,10 @@ public class GeneralRequestDispatcher implements Dispatcher
 				checkpoint = store.getLastCheckPoint();
 		}
 		catch (Exception x)
-		{ }
+		{
+			log.error("Unable to read last checkpoint", x);
+			throw x;
+		}
 
 		response.setStatus(HttpServletResponse.SC_OK); // 200
 		serializer.setOutputStream(response.getOutputStream());
