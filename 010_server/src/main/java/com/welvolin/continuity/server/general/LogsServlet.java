@@ -298,7 +298,7 @@ public class LogsServlet extends BaseServlet
 		try
 		{
 			response.setContentType("application/zip");
-			response.setHeader("Content-Disposition", "inline; filename=" + archive.getName());
+			response.setHeader("Content-Disposition", "inline; filename=\"" + archive.getName() + "\"");
 			response.setContentLength((int)archive.length());
 			input = new BufferedInputStream(new FileInputStream(archive));
 			output = new BufferedOutputStream(response.getOutputStream());
