@@ -17,12 +17,12 @@ public class DataDirectoryValidator {
     }
 
     /**
-     * Writability is tested by creating a "new" subdirectory and removing it again. Any mkdirs
-     * failure throws.
+     * Writability is tested by creating a "new" subdirectory and removing it again. An empty
+     * leftover "new" subdirectory is removed and created again; any other mkdirs failure throws.
      */
     public void validate() {
         File testWritable = new File(dataDirectory, "new");
-        if(!testWritable.mkdirs()) {
+        if(!testWritable.mkdirs() && !(testWritable.isDirectory() && testWritable.delete() && testWritable.mkdirs())) {
             throw new RuntimeException(String.format("Data directory '%s' doesn't seem to be writable. Please ensure that appropriate security permissions are given to the service that runs " +
                 "welvolin server. Also ensure that in case of a network share, the full UNC path to the network share is specified, as locally mapped drives are not supported.",
                 testWritable.getParentFile().getAbsolutePath()));
