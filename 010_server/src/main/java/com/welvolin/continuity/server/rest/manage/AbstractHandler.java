@@ -81,9 +81,9 @@ public abstract class AbstractHandler<T extends Messages.Request, R extends Mess
     @SuppressWarnings("unchecked")
     protected T parseRequest(final HttpServletRequest httpServletRequest) throws IOException, APIException {
 
-        // Reads the whole body using the platform default charset. The stream cannot be read again
+        // Reads the whole body as UTF-8. The stream cannot be read again
         // afterwards.
-        String json = IOUtils.toString(httpServletRequest.getInputStream());
+        String json = IOUtils.toString(httpServletRequest.getInputStream(), "UTF-8");
 
         // An empty or whitespace-only body yields a default instance, so T needs an accessible
         // no-arg constructor. If construction fails, the exception is raised without its cause.
