@@ -113,7 +113,7 @@ public class AgentLoggingUploadResultHandler implements FileUploadResultHandler 
 	private String extractUncompressedFilename(String fileName) {
 
 		if ((fileName != null) && fileName.endsWith(".gz")) {
-			int pos = fileName.indexOf(".gz");
+			int pos = fileName.lastIndexOf(".gz");
 			return fileName.substring(0, pos);
 		}
 
