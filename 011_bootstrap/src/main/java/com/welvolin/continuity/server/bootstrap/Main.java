@@ -183,10 +183,10 @@ public class Main {
             File propertiesFile = new File(PROPERTIES_FILE);
             if (propertiesFile.exists())
             {
-                try
+                try (FileInputStream in = new FileInputStream(propertiesFile))
                 {
                     Properties properties = new Properties();
-                    properties.load(new FileInputStream(propertiesFile));
+                    properties.load(in);
                     addSettingToConfiguration(config, properties, UNSECURE_PORT_SETTING);
                     addSettingToConfiguration(config, properties, SECURE_PORT_SETTING);
                 } catch (IOException ex)
