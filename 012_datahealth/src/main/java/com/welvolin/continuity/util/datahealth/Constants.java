@@ -12,9 +12,9 @@ public interface Constants {
 	 * These formatters are shared and SimpleDateFormat is not thread-safe, so concurrent callers
 	 * must not use them without synchronisation.
 	 */
-	SimpleDateFormat PROCESS_ID_FORMAT = new SimpleDateFormat("yyyyMMddhhmm");
-	SimpleDateFormat PROCESS_ID_FINE_FORMAT = new SimpleDateFormat("yyyyMMddhhmmss");
-	SimpleDateFormat REPORT_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+	SimpleDateFormat PROCESS_ID_FORMAT = new SimpleDateFormat("yyyyMMddHHmm");
+	SimpleDateFormat PROCESS_ID_FINE_FORMAT = new SimpleDateFormat("yyyyMMddHHmmss");
+	SimpleDateFormat REPORT_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	SimpleDateFormat REPORT_SHORT_DATE_FORMAT = new SimpleDateFormat("yyyy/MM/dd");
 
 	public static final String LOCK_FILE_NAME = "datahealth.lck";
