@@ -61,6 +61,7 @@ public class ContainerProcessor {
         // Data path, for example with id 12345: <dataStoreDir>/containers/12/12345/FP/data.
         final File containerDir = ContainerUtils.getContainer(getDatastoreContainersPath(),
                 container.getId(), "data");
+        try {
         containerDao.listFileCheckpoints(new FileCheckpointRowHandler() {
             @Override
             public void handleRow(FileCheckpoint fileCheckpoint) {
@@ -89,9 +90,10 @@ public class ContainerProcessor {
         });
         // Posted once, after the last row, so the flag reflects every checkpoint.
         eventBus.post(new ContainerProcessEvent(container, container.isInvalid()));
-
-        closeContainerLogger();
-        containerDao.close();
+        } finally {
+            closeContainerLogger();
+            containerDao.close();
+        }
     }
 
     private String calculateMd5Sum(File file) {
