@@ -27,14 +27,13 @@ public class ServerProcessorJob
 
     public void run()
     {
-        if (running.get())
+        if (!running.compareAndSet(false, true))
         {
             LOG.info(Msg.getString("msg.container.processing.already.inprogress"));
         }
         else
         {
             // process() catches its own exceptions, so it returns normally and the flag is reset.
-            running.set(true);
             serverProcessor.process();
             running.set(false);
         }
