@@ -70,7 +70,15 @@ public class MapiRecordsReader {
 	public MapiRecordsReader(File stateFile) throws IOException {
 		this.stateRandom = new RandomAccessFile(stateFile, "r");
 		this.stateChannel = stateRandom.getChannel();
-		this.stateLock = stateChannel.lock(0L, Long.MAX_VALUE, true);;
+		boolean locked = false;
+		try {
+			this.stateLock = stateChannel.lock(0L, Long.MAX_VALUE, true);
+			locked = true;
+		} finally {
+			if (!locked) {
+				stateRandom.close();
+			}
+		}
 		this.charset = Charset.defaultCharset();
 		this.isClosed = false;
 	}
