@@ -9,7 +9,9 @@ import com.welvolin.util.ntfschangejournal.win32.UsnReasons;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Rebuilds paths by walking parent links in the PathDatabase up to rootFrn. Defaults are
@@ -160,7 +162,7 @@ public class PathDatabasePathFinder implements PathFinder {
 			// Only records that store() actually applied queue a symlink for resolution.
 			if ((handleFile || handleSymlink)
 					&& store(u.record.fileReferenceNumber, u.record.parentFileReferenceNumber, u.record.reason, u.name))
-				if (handleSymlink)
+				if (handleSymlink && !UsnReasons.USN_REASON_FILE_DELETE.isSet(u.record.reason))
 					symlinks.add(u.record.fileReferenceNumber);
 		}
 		resolveSymlinks(symlinks);
@@ -168,11 +170,16 @@ public class PathDatabasePathFinder implements PathFinder {
 
 	/**
 	 * Only close records are applied, and the first matching reason wins. For example, a record
-	 * with CLOSE, FILE_CREATE and FILE_DELETE adds the entry. Returns whether the database was
+	 * with CLOSE, FILE_CREATE and FILE_DELETE removes the entry. Returns whether the database was
 	 * touched.
 	 */
 	private boolean store(final long frn, final long parentFrn, final int reason, final String name) {
 		if (UsnReasons.USN_REASON_CLOSE.isSet(reason)) {
+			if (UsnReasons.USN_REASON_FILE_DELETE.isSet(reason)) {
+				pdb.removeRecord(frn);
+				return true;
+			}
+
 			if (UsnReasons.USN_REASON_FILE_CREATE.isSet(reason)) {
 				pdb.addRecord(frn, parentFrn, name);
 				return true;
@@ -185,11 +192,6 @@ public class PathDatabasePathFinder implements PathFinder {
 
 			if (UsnReasons.USN_REASON_REPARSE_POINT_CHANGE.isSet(reason)) {
 				pdb.updateRecord(frn, parentFrn, name);
-				return true;
-			}
-
-			if (UsnReasons.USN_REASON_FILE_DELETE.isSet(reason)) {
-				pdb.removeRecord(frn);
 				return true;
 			}
 		}
@@ -228,10 +230,12 @@ public class PathDatabasePathFinder implements PathFinder {
 	private static class Lead {
 		public StringBuilder path;
 		public long frn;
+		public Set<Long> followed;
 
 		public Lead(StringBuilder path, long frn) {
 			this.path = path;
 			this.frn = frn;
+			this.followed = new HashSet<Long>();
 		}
 
 		public Lead(long frn) {
@@ -243,6 +247,8 @@ public class PathDatabasePathFinder implements PathFinder {
 		 */
 		public Lead(final Lead lead, long frn) {
 			this(new StringBuilder(lead.path.toString()), frn);
+			followed.addAll(lead.followed);
+			followed.add(frn);
 		}
 	}
 
@@ -273,7 +279,7 @@ public class PathDatabasePathFinder implements PathFinder {
 						if (followLinks)
 							for (long symFrn : pdb.linksFrom(l.frn)) {
 								final PathDatabase.FrnEntry symEntry = pdb.getRecord(symFrn);
-								if (symEntry != null) {
+								if (symEntry != null && !l.followed.contains(symFrn)) {
 									// The branch copies the path so far and continues from the
 									// linked FRN. Links to unknown FRNs are dropped.
 									final Lead symLead = new Lead(l, symFrn);
