@@ -67,6 +67,8 @@ public class VolatilePathDatabase implements PathDatabase
   public void clear()
   {
     records.clear();
+    linksTo.clear();
+    linksFrom.clear();
   }
 
   /**
