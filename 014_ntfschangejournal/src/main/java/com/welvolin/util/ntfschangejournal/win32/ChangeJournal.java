@@ -278,7 +278,7 @@ public class ChangeJournal
 
       if (path.startsWith(rname))
       {
-        return rname.substring(0, 2);
+        return rname.substring(0, Math.min(2, rname.length()));
       }
     }
 
@@ -288,7 +288,7 @@ public class ChangeJournal
 
   public static void checkDriveLetter(String driveLetter) throws UsnException
   {
-    if ((driveLetter != null) && (driveLetter.length() != 2 && !(driveLetter.endsWith(":"))))
+    if ((driveLetter != null) && (driveLetter.length() != 2 || !(driveLetter.endsWith(":"))))
     {
       throw new UsnException("Invalid drive letter [" + driveLetter + "] used when creating a reverse path finder");
     }
