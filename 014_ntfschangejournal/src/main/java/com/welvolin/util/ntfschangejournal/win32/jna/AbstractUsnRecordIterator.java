@@ -146,6 +146,8 @@ public abstract class AbstractUsnRecordIterator implements Iterator<ExtendedUsnR
       }
       return new ExtendedUsnRecord(record, name);
     }
+    lpRecord = -1;
+    lpRecordEnd = -1;
     return null;
   }
 
