@@ -47,7 +47,7 @@ public class JnaChangeJournal implements NativeChangeJournal
 		
 		// 2 = PAGE_READONLY
 		Win32API.HANDLE mappingHandle = Kernel32.INSTANCE.CreateFileMapping(h.handle, null, 2, 0, 0, null);
-		if(mappingHandle.equals(Win32API.NULL_HANDLE_VALUE))
+		if(mappingHandle==null || mappingHandle.equals(Win32API.NULL_HANDLE_VALUE))
 		{
 			throw new UsnException("unable to create file mapping for handle: "+handle, Native.getLastError());
 		}
@@ -55,7 +55,7 @@ public class JnaChangeJournal implements NativeChangeJournal
 		{
 			// 4 = FILE_MAP_READ
 			Pointer mappingPtr = Kernel32.INSTANCE.MapViewOfFile(mappingHandle, 4, 0, 0, 0);
-			if(mappingPtr.equals(Pointer.NULL))
+			if(mappingPtr==null || mappingPtr.equals(Pointer.NULL))
 			{
 				throw new UsnException("unable to map view of file for handle: "+handle, Native.getLastError());
 			}
