@@ -12,13 +12,13 @@ import java.util.List;
  */
 public class Overlapped extends Structure 
 {
-	ULONG_PTR Internel;
+	public ULONG_PTR Internel;
 	
-	ULONG_PTR InternelHigh;
+	public ULONG_PTR InternelHigh;
 
-	Pointer Pointer;
+	public Pointer Pointer;
 	
-	HANDLE hEvent;
+	public HANDLE hEvent;
 
 	@Override
 	protected List getFieldOrder() 
