@@ -129,6 +129,7 @@ public class Vss {
     // report.
     signalState(VssShellState.UNSTARTED);
     roots.clear();
+    processError = null;
 
     // Launch a vss shell and wait for the snapshot roots.
     List<String> command = new ArrayList<String>();
@@ -286,13 +287,13 @@ public class Vss {
         if (shellProcess != null){
           killProcess(); // Make sure its totally closed down
         }
-      }
-      
-      try {
-        shutdownCollector();
-      } finally {
-        if (shellCollector != null){
-          killCollector(); // make sure its totally closed down
+        
+        try {
+          shutdownCollector();
+        } finally {
+          if (shellCollector != null){
+            killCollector(); // make sure its totally closed down
+          }
         }
       }
     } catch (VssException t){
@@ -525,6 +526,12 @@ public class Vss {
       } catch (Throwable t){
         processError = new VssException("Unexpected error while reading from Vss shell", t);
         signalState(VssShellState.ERROR);
+      } finally {
+        try {
+          r.close();
+        } catch (IOException e) {
+          // Nothing more is read from the shell output.
+        }
       }
     }
 
