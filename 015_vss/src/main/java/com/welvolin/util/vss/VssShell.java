@@ -2,6 +2,7 @@ package com.welvolin.util.vss;
 
 import com.welvolin.utils.windows.WindowsVersion;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -222,16 +223,28 @@ public class VssShell {
       // helper, reads as 32-bit.
       status = p.waitFor();
     } catch (InterruptedException e){
+      p.destroy();
       throw new VssException("unexpected interrupt while running IsWow64", e);
+    } finally {
+      closeQuietly(p.getInputStream());
+      closeQuietly(p.getErrorStream());
+      closeQuietly(p.getOutputStream());
+      is64.delete();
     }
-    
-    is64.delete();
     
     /*
      * The helper program exits with status zero when the platform is
      * 64 bits.
      */
     return status == 0;
+  }
+  
+  private static void closeQuietly(Closeable c) {
+    try {
+      c.close();
+    } catch (IOException e) {
+      log.debug("Error closing IsWow64 process stream", e);
+    }
   }
   
   /**
