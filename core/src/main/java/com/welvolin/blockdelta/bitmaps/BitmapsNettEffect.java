@@ -77,7 +77,7 @@ public class BitmapsNettEffect {
 				bitmaps.put( location, bitmap );
 				origins.put( location, volume.device + file.getKey() );
 			}
-			if( !error && name.length() > 0 && volume.marker >= 0 ) {
+			if( !error && name.length() > 0 && name.charAt( 0 ) != '\\' && volume.marker >= 0 ) {
 				char drive = name.charAt( 0 );
 				Long last = lastMarkers.get( drive );
 				if( !markers.containsKey( drive ) ) {
