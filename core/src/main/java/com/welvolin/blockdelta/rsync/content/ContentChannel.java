@@ -60,7 +60,7 @@ public class ContentChannel implements ReadableByteChannel {
 		// If a byte[] backs this buffer we can use it directly
 		if (dst.hasArray()) {
 			byte[] chunk = dst.array();
-			int offset = dst.position();
+			int offset = dst.arrayOffset() + dst.position();
 			long r = content.get(chunk, offset, pr);
 			dst.position(dst.position() + pr);
 			if (r < 0) {
