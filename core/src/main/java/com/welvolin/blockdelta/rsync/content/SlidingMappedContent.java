@@ -177,6 +177,10 @@ public class SlidingMappedContent implements RandomAccessContent {
 		// most one remap.
 		assert length < this.windowSize;
 		long pos = this.position();
+		// An empty file, or one already read past its end, has no window to read from.
+		if (this.window == null) {
+			return -1;
+		}
 		int r = this.window.remaining();
 		if (r >= length) {
 			// This is easy, we have enough
@@ -189,7 +193,9 @@ public class SlidingMappedContent implements RandomAccessContent {
 			try {
 				// The next window starts right after the current one. Since every earlier window
 				// is a full windowSize, offsets stay multiples of windowSize.
-				this.remap(this.windowOffset + this.window.limit());
+				if (!this.remap(this.windowOffset + this.window.limit())) {
+					return -1;
+				}
 			}
 			catch (IOException e) {
 				return -1;
@@ -214,12 +220,16 @@ public class SlidingMappedContent implements RandomAccessContent {
 	@Override
 	public long position(long position) {
 		long pos = this.position();
+		// Past the end is invalid. An empty file maps no window, so 0 is its only position.
+		if (position > this.underlyingSize || this.underlyingSize == 0) {
+			return position == 0 ? pos : -1;
+		}
 		// Windows start at multiples of windowSize, so this is the offset inside the target
 		// window, e.g. 300 MiB gives 44 MiB into the window at 256 MiB.
 		long windowPosition = position % this.windowSize;
 		// A remap is needed only when the target lies outside [windowOffset, windowOffset +
 		// limit).
-		if (position < this.windowOffset || (this.windowOffset + this.window.limit()) <= position) {
+		if (this.window == null || position < this.windowOffset || (this.windowOffset + this.window.limit()) <= position) {
 			// We need to map a different window
 			long offset = position - windowPosition;
 			try {
