@@ -82,15 +82,18 @@ public class SubContent implements RandomAccessContent {
 			}
 			// We set the length here in case the length
 			// operation requires a position operation
+			long oldOffset = this.roffset;
+			long oldLength = this.rlength;
 			this.roffset = offset;
 			this.rlength = length;
 			// Now check we actually can set position here relative to the underlying content
 			long remaining = this.base.remaining();
-			// On shortage the base position is restored, but roffset and rlength keep the new
-			// values.
+			// On shortage the base position, roffset and rlength are all restored.
 			if (remaining < length) {
 				// Revert
 				this.base.position(was);
+				this.roffset = oldOffset;
+				this.rlength = oldLength;
 				throw new RsyncContentIOException("There was insufficient data in the underlying content" + " - remaining=" + remaining + " offset=" + offset + " length="
 						+ length);
 			}
