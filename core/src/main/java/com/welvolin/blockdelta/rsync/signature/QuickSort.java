@@ -24,8 +24,15 @@ public class QuickSort implements Sorter {
         if (left < right) {
             int pivotIndex = left + (right - left) / 2;
             int pivotNewIndex = partition(sortable, left, right, pivotIndex);
+            int equalEnd = pivotNewIndex + 1;
+            for (int i = equalEnd; i <= right; i++) {
+                if (sortable.compareTo(i, pivotNewIndex) == 0) {
+                    sortable.swap(i, equalEnd);
+                    equalEnd++;
+                }
+            }
             quicksort(sortable, left, pivotNewIndex - 1, depth + 1);
-            quicksort(sortable, pivotNewIndex + 1, right, depth + 1);
+            quicksort(sortable, equalEnd, right, depth + 1);
         }
     }
 
