@@ -61,8 +61,13 @@ public final class ZipUtils {
         ZipInputStream in = new ZipInputStream(new FileInputStream(zipFile));
         try {
             ZipEntry entry;
+            String base = folder.getCanonicalPath();
             while ((entry = in.getNextEntry()) != null) {
                 File target = new File(folder, entry.getName());
+                String path = target.getCanonicalPath();
+                if (!path.equals(base) && !path.startsWith(base + File.separator)) {
+                    throw new IOException("Zip entry is outside the target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
