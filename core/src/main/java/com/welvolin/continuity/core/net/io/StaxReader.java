@@ -45,7 +45,10 @@ public class StaxReader {
                 fiParser.setInputStream(input);
                 reader = fiParser;
             } else {
-                reader = XMLInputFactory.newInstance().createXMLStreamReader(input);
+                XMLInputFactory factory = XMLInputFactory.newInstance();
+                factory.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);
+                factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
+                reader = factory.createXMLStreamReader(input);
             }
             while (reader.hasNext()) {
                 if (cancelled) {
