@@ -505,7 +505,9 @@ public class RestoreClient extends BaseClient {
             if ("/get/fileset/file/data".equals(path)) {
                 OutputStream out = stream;
                 stream = null;
-                out.close();
+                if (out != null) {
+                    out.close();
+                }
             } else if ("/get/fileset/file".equals(path)) {
                 handler.complete(header == null ? file.header() : header);
                 file = null;
