@@ -69,8 +69,10 @@ public class ShippableManifest implements Iterable<ShippableManifest.Entry>, Clo
     @SuppressWarnings("unchecked")
     public static ShippableManifest forReading(File manifestFile, char[] passphrase) {
         ObjectInputStream in = null;
+        FileInputStream file = null;
         try {
-            in = new ObjectInputStream(decrypt(new FileInputStream(manifestFile), passphrase));
+            file = new FileInputStream(manifestFile);
+            in = new ObjectInputStream(decrypt(file, passphrase));
             ShortcutMappings mappings = (ShortcutMappings) in.readObject();
             List<Entry> entries = (List<Entry>) in.readObject();
             return new ShippableManifest(manifestFile, passphrase, mappings, entries, false);
@@ -82,6 +84,7 @@ public class ShippableManifest implements Iterable<ShippableManifest.Entry>, Clo
             throw new UncheckedIOException("Invalid restore manifest " + manifestFile, new IOException(x));
         } finally {
             IOUtils.closeQuietly(in);
+            IOUtils.closeQuietly(file);
         }
     }
 
