@@ -75,13 +75,19 @@ public class DeltaMergeLib {
                     temporaries.add(next);
                     sink = new OutputStreamSink(next);
                 }
-                RandomAccessFileContent baseContent = new RandomAccessFileContent(base);
-                RandomAccessFileContent delta = new RandomAccessFileContent(new File(deltas.get(i)));
+                RandomAccessFileContent baseContent = null;
+                RandomAccessFileContent delta = null;
                 try {
+                    baseContent = new RandomAccessFileContent(base);
+                    delta = new RandomAccessFileContent(new File(deltas.get(i)));
                     new Patch().patch(delta, baseContent, new AbortableSink(sink));
                 } finally {
-                    delta.close();
-                    baseContent.close();
+                    if (delta != null) {
+                        delta.close();
+                    }
+                    if (baseContent != null) {
+                        baseContent.close();
+                    }
                     sink.close();
                 }
                 base = next;
