@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -49,6 +50,24 @@ public class VssTest {
       vss.roots();
       fail("roots after close");
     } catch (VssException expected) {
+    }
+  }
+
+  /** A shell that ends with a failure at close still leaves the vss free to open again. */
+  @Test
+  public void opensAgainAfterAShellFailedAtClose() throws Exception {
+    File shell = folder.newFile("failing-shell.sh");
+    Files.write(shell.toPath(), "#!/bin/sh\necho VSSAPI::wait\nhead -c 1 > /dev/null\necho VSSAPI::end\nexit 3\n".getBytes());
+    assertTrue(shell.setExecutable(true));
+    Vss vss = new Vss(shell);
+    for (int run = 0; run < 2; run++) {
+      vss.open();
+      assertTrue(vss.waitFor(1, TimeUnit.MINUTES));
+      try {
+        vss.close();
+        fail("close of a shell that exits with 3");
+      } catch (VssException expected) {
+      }
     }
   }
 
