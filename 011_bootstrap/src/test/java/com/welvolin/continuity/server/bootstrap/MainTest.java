@@ -231,4 +231,13 @@ public class MainTest
 			assertEquals(future, in.readUTF());
 		}
 	}
+
+	/** An interrupted start leaves the empty "new" folder of the data folder's write check: the next start goes on. */
+	@Test
+	public void startsWithTheFolderOfAnInterruptedWriteCheckLeftInTheDataFolder() throws Exception
+	{
+		assertTrue(new File(work, "data/new").mkdirs());
+		startOnFreePorts();
+		assertFalse(new File(work, "data/new").exists());
+	}
 }
