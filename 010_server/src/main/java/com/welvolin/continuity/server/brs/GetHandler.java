@@ -188,7 +188,6 @@ public class GetHandler extends RequestHandler
             writer.writeAttribute("message", "File does not exist");
             writer.writeEndElement();
             writer.writeEndElement();
-            writer.writeEndDocument();
         }
         else
         {
@@ -312,7 +311,6 @@ public class GetHandler extends RequestHandler
             writer.writeAttribute("message", "File does not exist");
             writer.writeEndElement();
             writer.writeEndElement();
-            writer.writeEndDocument();
         }
         else
         {
