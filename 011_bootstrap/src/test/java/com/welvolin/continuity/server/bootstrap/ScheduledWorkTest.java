@@ -334,6 +334,27 @@ public class ScheduledWorkTest
 		connection.getResponseCode();
 	}
 
+	/** The console's Disable of several users at once: the disabled user's agent is refused (550) at its next request, as
+	 *  after the Disable of one user, though the account was read (and cached) before. */
+	@Test
+	public void refusesTheAgentOfUsersDisabledTogether() throws Exception
+	{
+		RemoteUserService users = remote("userService", RemoteUserService.class);
+		brs("/query?validateLicense=true");
+		users.enableDisableUsers(new Integer[] { userWithoutRole }, false);
+		try
+		{
+			HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + port + "/agent/brs/query?validateLicense=true").openConnection();
+			connection.setRequestMethod("POST");
+			connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("jdoe:jdoe".getBytes("UTF-8")));
+			assertEquals(550, connection.getResponseCode());
+		}
+		finally
+		{
+			users.enableDisableUsers(new Integer[] { userWithoutRole }, true);
+		}
+	}
+
 	/** Licence validator: an unlicensed server has no seat left, which the administrators learn by mail. */
 	@Test
 	public void mailsTheAdministratorsThatNoLicenceSeatIsLeft() throws Exception
