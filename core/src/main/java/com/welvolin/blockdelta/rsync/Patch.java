@@ -24,8 +24,8 @@ import java.nio.ByteOrder;
 public class Patch {
 
    /**
-    * Must stay at least 16 bytes, the longest operand run (case 84), or minFill can never satisfy
-    * a command.
+    * Must stay at least 16 bytes, the longest operand run (RS_OP_COPY_N8_N8), or minFill can never
+    * satisfy a command.
     */
    private static int BUFFER_SIZE=32*1024; // internal buffer size
    
@@ -127,31 +127,31 @@ public class Patch {
             byte cmd = deltaBuffer.get();
             if (dump!=null) dump.print("{"+Integer.toHexString(cmd)+"} ");
             switch(cmd){
-            case 65: // literal, 1 byte length
+            case DeltaConstants.RS_OP_LITERAL_N1: // literal, 1 byte length
                 op=Op.LITERAL;
                 minFill(1, delta);
                 length = deltaBuffer.get();
                 length = fixByteSign(length);
               break ;
-            case 66: // literal, 2 byte length
+            case DeltaConstants.RS_OP_LITERAL_N2: // literal, 2 byte length
                op=Op.LITERAL;
                minFill(2, delta);
                length = deltaBuffer.getShort();
                length = fixShortSign(length);
                 break ;
-            case 67: // literal, 4 byte length
+            case DeltaConstants.RS_OP_LITERAL_N4: // literal, 4 byte length
                op=Op.LITERAL;
                minFill(4, delta);
                length = deltaBuffer.getInt();
                length = fixIntSign(length);
                 break ;
-            case 68: // literal, 8 byte length
+            case DeltaConstants.RS_OP_LITERAL_N8: // literal, 8 byte length
                op=Op.LITERAL;
                minFill(8, delta);
                length = deltaBuffer.getLong();
                length = fixLongSign(length);
                 break ;
-            case 69: // copy, 1 byte offset, 1 byte length
+            case DeltaConstants.RS_OP_COPY_N1_N1: // copy, 1 byte offset, 1 byte length
                op=Op.COPY;
                minFill(2, delta);
                 offset = deltaBuffer.get();
@@ -159,7 +159,7 @@ public class Patch {
                 length = deltaBuffer.get();
                 length = fixByteSign(length);
                 break ;
-            case 70: // copy, 1 byte offset, 2 byte length
+            case DeltaConstants.RS_OP_COPY_N1_N2: // copy, 1 byte offset, 2 byte length
                op=Op.COPY;
                minFill(3, delta);
                offset = deltaBuffer.get();
@@ -167,7 +167,7 @@ public class Patch {
                 length = deltaBuffer.getShort();
                 length = fixShortSign(length);
                 break ;
-            case 71: // copy, 1 byte offset, 4 byte length
+            case DeltaConstants.RS_OP_COPY_N1_N4: // copy, 1 byte offset, 4 byte length
                 op=Op.COPY;
                 minFill(5, delta);
                offset = deltaBuffer.get();
@@ -175,7 +175,7 @@ public class Patch {
                 length = deltaBuffer.getInt();
                 length = fixIntSign(length);
                 break ;
-            case 72: // copy, 1 byte offset, 8 byte length
+            case DeltaConstants.RS_OP_COPY_N1_N8: // copy, 1 byte offset, 8 byte length
                 op=Op.COPY;
                 minFill(9, delta);
                offset = deltaBuffer.get();
@@ -183,7 +183,7 @@ public class Patch {
                 length = deltaBuffer.getLong();
                 length = fixLongSign(length);
                 break ;
-            case 73: // copy, 2 byte offset, 1 byte length
+            case DeltaConstants.RS_OP_COPY_N2_N1: // copy, 2 byte offset, 1 byte length
                op=Op.COPY;
                minFill(3, delta);
                 offset = deltaBuffer.getShort();
@@ -191,7 +191,7 @@ public class Patch {
                 length = deltaBuffer.get();
                 length = fixByteSign(length);
                 break ;
-            case 74: // copy, 2 byte offset, 2 byte length
+            case DeltaConstants.RS_OP_COPY_N2_N2: // copy, 2 byte offset, 2 byte length
                op=Op.COPY;
                minFill(4, delta);
                offset = deltaBuffer.getShort();
@@ -199,7 +199,7 @@ public class Patch {
                 length = deltaBuffer.getShort();
                 length = fixShortSign(length);
                 break ;
-            case 75: // copy, 2 byte offset, 4 byte length
+            case DeltaConstants.RS_OP_COPY_N2_N4: // copy, 2 byte offset, 4 byte length
                op=Op.COPY;
                minFill(6, delta);
                offset = deltaBuffer.getShort();
@@ -207,7 +207,7 @@ public class Patch {
                 length = deltaBuffer.getInt();
                 length = fixIntSign(length);
              break ;
-            case 76: // copy, 2 byte offset, 8 byte length
+            case DeltaConstants.RS_OP_COPY_N2_N8: // copy, 2 byte offset, 8 byte length
                op=Op.COPY;
                minFill(10, delta);
                offset = deltaBuffer.getShort();
@@ -215,7 +215,7 @@ public class Patch {
                 length = deltaBuffer.getLong();
                 length = fixLongSign(length);
                 break ;
-            case 77: // copy, 4 byte offset, 1 byte length
+            case DeltaConstants.RS_OP_COPY_N4_N1: // copy, 4 byte offset, 1 byte length
                op=Op.COPY;
                minFill(5, delta);
                offset = deltaBuffer.getInt();
@@ -223,7 +223,7 @@ public class Patch {
                 length = deltaBuffer.get();
                 length = fixByteSign(length);
                 break ;
-            case 78: // copy, 4 byte offset, 2 byte length
+            case DeltaConstants.RS_OP_COPY_N4_N2: // copy, 4 byte offset, 2 byte length
                op=Op.COPY;
                minFill(6, delta);
                offset = deltaBuffer.getInt();
@@ -231,7 +231,7 @@ public class Patch {
                 length = deltaBuffer.getShort();
                 length = fixShortSign(length);
                 break ;
-            case 79: // copy, 4 byte offset, 4 byte length
+            case DeltaConstants.RS_OP_COPY_N4_N4: // copy, 4 byte offset, 4 byte length
                op=Op.COPY;
                minFill(8, delta);
                offset = deltaBuffer.getInt();
@@ -239,7 +239,7 @@ public class Patch {
                length = deltaBuffer.getInt();
                length = fixIntSign(length);
                 break ;
-            case 80: // copy, 4 byte offset, 8 byte length
+            case DeltaConstants.RS_OP_COPY_N4_N8: // copy, 4 byte offset, 8 byte length
                op=Op.COPY;
                minFill(12, delta);
                offset = deltaBuffer.getInt();
@@ -247,7 +247,7 @@ public class Patch {
                 length = deltaBuffer.getLong();
                 length = fixLongSign(length);
                break ;
-            case 81: // copy, 8 byte offset, 1 byte length
+            case DeltaConstants.RS_OP_COPY_N8_N1: // copy, 8 byte offset, 1 byte length
                op=Op.COPY;
                minFill(9, delta);
                offset = deltaBuffer.getLong();
@@ -255,7 +255,7 @@ public class Patch {
                length = deltaBuffer.get();
                length = fixByteSign(length);
                break ;
-            case 82: // copy, 8 byte offset, 2 byte length
+            case DeltaConstants.RS_OP_COPY_N8_N2: // copy, 8 byte offset, 2 byte length
                op=Op.COPY;
                minFill(10, delta);
                offset = deltaBuffer.getLong();
@@ -263,7 +263,7 @@ public class Patch {
                length = deltaBuffer.getShort();
                length = fixShortSign(length);
               break ;
-            case 83: // copy, 8 byte offset, 4 byte length
+            case DeltaConstants.RS_OP_COPY_N8_N4: // copy, 8 byte offset, 4 byte length
                op=Op.COPY;
                minFill(12, delta);
                offset = deltaBuffer.getLong();
@@ -271,7 +271,7 @@ public class Patch {
                length = deltaBuffer.getInt();
                length = fixIntSign(length);
               break ;
-            case 84: // copy, 8 byte offset, 8 byte length
+            case DeltaConstants.RS_OP_COPY_N8_N8: // copy, 8 byte offset, 8 byte length
                op=Op.COPY;
                minFill(16, delta);
                offset = deltaBuffer.getLong();
@@ -282,14 +282,14 @@ public class Patch {
                 
             // Three bytes are read and dropped. The continue skips the dispatch below, so no op
             // runs for this command.
-            case 114: // skip new checksum
+            case DeltaConstants.RSYNC_OP_MAGIC: // skip new checksum
                     minFill(3, delta);
                     deltaBuffer.get();
                     deltaBuffer.get();
                     deltaBuffer.get();
                     continue;
             // Stops at once. Any delta bytes after this command stay unread.
-            case 0: // end of delta
+            case DeltaConstants.RS_OP_END: // end of delta
                return;
             default: throw new RsyncIllegalArgumentException("Bad delta command: "+cmd);
             }
