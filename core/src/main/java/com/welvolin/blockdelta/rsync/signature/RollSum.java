@@ -154,7 +154,7 @@ public class RollSum implements Cloneable {
 
     // returns in rsync byte order
     public byte[] digestBytes() {
-        byte[] d = new byte[4];
+        byte[] d = new byte[ROLLSUM_SIZE];
         d[0] = (byte) (int) ((s1 & (0xFF << 0)) >> 0);
         d[1] = (byte) (int) ((s1 & (0xFF << 8)) >> 8);
         d[2] = (byte) (int) ((s2 & (0xFF << 0)) >> 0);

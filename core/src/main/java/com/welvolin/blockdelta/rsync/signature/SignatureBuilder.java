@@ -52,14 +52,14 @@ public class SignatureBuilder implements SignatureGenerator {
    * Same as {@code SignatureBuilder(sink, 4096, 12)}.
    */
   public SignatureBuilder(final Sink sink) {
-    this(sink, 4096, 12);
+    this(sink, Signature.DEFAULT_BLOCK_SIZE, Signature.DEFAULT_CHECKSUM_SIZE);
   }
   
   /**
    * Same as {@code SignatureBuilder(sink, blockSize, 12)}.
    */
   public SignatureBuilder(final Sink sink, int blockSize) {
-    this(sink, blockSize, 12);
+    this(sink, blockSize, Signature.DEFAULT_CHECKSUM_SIZE);
   }
   
   /**
@@ -96,7 +96,7 @@ public class SignatureBuilder implements SignatureGenerator {
     digestBuffer.rewind();
     digestBuffer.put(Signature.RSYNC_SIGNATURE_MAGIC);
     digestBuffer.putInt(blockSize);
-    digestBuffer.putInt(digestSize - 4);
+    digestBuffer.putInt(digestSize - RollSum.ROLLSUM_SIZE);
     sink.append(digest, 0, digest.length);
     headerAppended = true;
   }

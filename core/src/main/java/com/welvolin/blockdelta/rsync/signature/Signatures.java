@@ -20,7 +20,7 @@ public class Signatures {
   /**
    * Shared instance with block size 4096 and no blocks.
    */
-  public static final Signature EMPTY_SIGNATURE = new CompactedSignature(4096, new int[] {}, new long[] {});
+  public static final Signature EMPTY_SIGNATURE = new CompactedSignature(Signature.DEFAULT_BLOCK_SIZE, new int[] {}, new long[] {});
   
   /**
    * Builds a signature for the target content; note that this operation can be

@@ -39,8 +39,8 @@ public class StrongSum {
   public StrongSum() {
     md4 = MD4.getInstance();
     // Holds the full 16-byte digest. The buffer views only its first 8 bytes, read big-endian.
-    md4digestData = new byte[16];
-    md4digestBuf = ByteBuffer.wrap(md4digestData, 0, 8);
+    md4digestData = new byte[MD4_FULL_LENGTH];
+    md4digestBuf = ByteBuffer.wrap(md4digestData, 0, DEFAULT_MD4_RSYNC_LENGTH);
     md4digestBuf.order(ByteOrder.BIG_ENDIAN);
   }
 
@@ -79,7 +79,7 @@ public class StrongSum {
     try {
       // MessageDigest.digest resets the engine after finishing. The 16-byte target always fits, so
       // DigestException is not expected here.
-      md4.digest(md4digestData, 0, 16);
+      md4.digest(md4digestData, 0, MD4_FULL_LENGTH);
     } catch (DigestException e) {
       throw new RsyncRuntimeException("Unexpected error with MD4 digest", e);
     }
