@@ -155,10 +155,10 @@ public class RollSum implements Cloneable {
     // returns in rsync byte order
     public byte[] digestBytes() {
         byte[] d = new byte[ROLLSUM_SIZE];
-        d[0] = (byte) (int) ((s1 & (0xFF << 0)) >> 0);
-        d[1] = (byte) (int) ((s1 & (0xFF << 8)) >> 8);
-        d[2] = (byte) (int) ((s2 & (0xFF << 0)) >> 0);
-        d[3] = (byte) (int) ((s2 & (0xFF << 8)) >> 8);
+        d[0] = (byte) ((s1 & (0xFF << 0)) >> 0);
+        d[1] = (byte) ((s1 & (0xFF << 8)) >> 8);
+        d[2] = (byte) ((s2 & (0xFF << 0)) >> 0);
+        d[3] = (byte) ((s2 & (0xFF << 8)) >> 8);
         return d;
     }
 
