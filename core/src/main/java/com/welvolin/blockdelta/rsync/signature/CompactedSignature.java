@@ -135,10 +135,10 @@ public class CompactedSignature implements Signature {
      * Only the first count entries are used. Sorting the packed longs orders by signed weak value,
      * then by block index, which matches the int order that binarySearch on lookup expects.
      */
-    private long[] sortWeakWithIndex(int[] weakSums2, int count) {
+    private long[] sortWeakWithIndex(int[] weakSums, int count) {
         long[] weakSumsWithIndex = new long[count];
         for (int i = 0; i < weakSumsWithIndex.length; i++) {
-            weakSumsWithIndex[i] = ((long) weakSums2[i] << 32) | i;
+            weakSumsWithIndex[i] = ((long) weakSums[i] << 32) | i;
         }
         Arrays.sort(weakSumsWithIndex);
         return weakSumsWithIndex;
