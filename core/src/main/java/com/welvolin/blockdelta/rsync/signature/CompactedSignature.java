@@ -199,8 +199,7 @@ public class CompactedSignature implements Signature {
         // A negative result means no block has this weak value.
         int index = Arrays.binarySearch(lookup, sumDigest);
         if (index >= 0) {
-            Sig w = sigs[index];
-            return w;
+            return sigs[index];
         }
         return null;
     }
