@@ -278,7 +278,7 @@ public class DiffProcessor {
     if (r > 0) {
       // Reads at most one block, and returns 0 once the content is exhausted.
       if (r > blockSize)
-        r = (int)blockSize;
+        r = blockSize;
       long pos = chunk.get(buf, 0, (int) r);
       signatureGenerator.append(pos, buf, 0, (int) r);
       listener.triggerProgress(chunk.position(), totalContentsLength);

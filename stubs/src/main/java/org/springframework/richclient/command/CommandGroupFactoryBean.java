@@ -104,7 +104,7 @@ public class CommandGroupFactoryBean implements FactoryBean, BeanNameAware, Appl
             } else if (member instanceof String) {
                 AbstractCommand command = commandRegistry != null ? commandRegistry.getCommand((String) member) : null;
                 if (command == null && applicationContext != null) {
-                    command = (AbstractCommand) applicationContext.getBean((String) member, AbstractCommand.class);
+                    command = applicationContext.getBean((String) member, AbstractCommand.class);
                 }
                 target.add(command);
             } else {

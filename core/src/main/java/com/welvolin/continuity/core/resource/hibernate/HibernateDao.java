@@ -48,10 +48,9 @@ public class HibernateDao<T> extends HibernateDaoSupport implements Dao<T> {
         }
     }
 
-    @SuppressWarnings("unchecked")
     public T retrieveById(Serializable id) throws DaoException {
         try {
-            return (T) getHibernateTemplate().get(entityClass, id);
+            return getHibernateTemplate().get(entityClass, id);
         } catch (DataAccessException e) {
             throw new DaoException("Unable to retrieve " + entityClass.getSimpleName() + " " + id, e);
         }
