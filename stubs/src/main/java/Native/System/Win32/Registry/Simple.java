@@ -49,7 +49,7 @@ public class Simple {
     /** A DWORD as Integer, any other value as String; null when the value is not there. */
     public Object getRegistryValue(int root, String key, String name) {
         String value = load().getProperty(path(root, key) + name);
-        return value != null && value.startsWith(DWORD) ? (Object) Integer.valueOf(value.substring(DWORD.length())) : value;
+        return value != null && value.startsWith(DWORD) ? Integer.valueOf(value.substring(DWORD.length())) : value;
     }
 
     public synchronized void setRegistryValue(int root, String key, String name, int value) {
