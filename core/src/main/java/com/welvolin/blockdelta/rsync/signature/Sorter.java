@@ -8,17 +8,17 @@ public interface Sorter {
   /**
    * Sorts the whole sortable list.
    * 
-   * @param arr
+   * @param sortable
    */
-  void sort(Sortable arr);
+  void sort(Sortable sortable);
   
   /**
    * Sorts a range of the sortable list.
    * 
-   * @param arr
-   * @param offset
-   * @param length
+   * @param sortable
+   * @param from
+   * @param to
    */
-  void sort(Sortable arr, int offset, int length);
+  void sort(Sortable sortable, int from, int to);
   
 }
