@@ -17,8 +17,7 @@ class WritableByteChannelSink implements Sink {
   
   @Override
   public void append(final byte[] data, int offset, int length) throws IOException {
-    ByteBuffer b = ByteBuffer.wrap(data, offset, length);
-    writeFully(b);
+    writeFully(ByteBuffer.wrap(data, offset, length));
   }
   
   @Override
