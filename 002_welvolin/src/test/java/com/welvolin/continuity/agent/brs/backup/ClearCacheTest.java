@@ -19,7 +19,7 @@ import com.welvolin.continuity.agent.policy.PolicySource;
 import com.welvolin.continuity.agent.properties.Property;
 
 /**
- * J26 clear cache, as a new setup or a cleared account clears it: the backup tables, the file store
+ * Clear cache, as a new setup or a cleared account clears it: the backup tables, the file store
  * and, on a new setup, the policy go; the clearing date is kept.
  */
 public class ClearCacheTest {

@@ -27,7 +27,7 @@ import com.welvolin.continuity.agent.ServiceLocator;
 import com.welvolin.continuity.agent.logging.SnapshotFileAppenderLocator;
 
 /**
- * J25 export logs: after a backup the agent snapshots its log and uploads it (multipart, gzipped)
+ * Export logs: after a backup the agent snapshots its log and uploads it (multipart, gzipped)
  * to the server's upload servlet, here a stand-in on this machine.
  */
 public class ExportLogsTest {

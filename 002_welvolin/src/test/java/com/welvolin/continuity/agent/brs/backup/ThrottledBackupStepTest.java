@@ -11,7 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J6: the woven ThrottleBackupAspect counts a backup step's execute() as processing and sleeps at
+ * The woven ThrottleBackupAspect counts a backup step's execute() as processing and sleeps at
  * its throttle points, by the ratio of the policy's process priority (0 gives 30 %).
  */
 public class ThrottledBackupStepTest {

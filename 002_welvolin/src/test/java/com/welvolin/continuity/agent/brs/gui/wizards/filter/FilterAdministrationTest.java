@@ -17,7 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J9: a filter added in the filter administration wizard is stored with its extensions, listed
+ * A filter added in the filter administration wizard is stored with its extensions, listed
  * again on the next load and applied to file names; a removed one goes.
  */
 public class FilterAdministrationTest {

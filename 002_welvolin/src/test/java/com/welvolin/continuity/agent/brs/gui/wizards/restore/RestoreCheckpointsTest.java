@@ -31,7 +31,7 @@ import com.welvolin.continuity.core.util.security.PBECryptoOutputStream;
 import com.welvolin.continuity.server.user.RemoteUserService;
 
 /**
- * J7 restore: the restore wizard lists the checkpoints the server holds for the user (the server's
+ * Restore: the restore wizard lists the checkpoints the server holds for the user (the server's
  * restore listing, here a stand-in answering as its list handler does).
  */
 public class RestoreCheckpointsTest {

@@ -32,7 +32,7 @@ import com.welvolin.continuity.agent.util.ClientSingleton;
 import com.welvolin.continuity.core.net.shared.CheckPoint;
 
 /**
- * J7 restore through the wizard's own pages and buttons (the JIDE wizard stand-in) against a stand-in of
+ * Restore through the wizard's own pages and buttons (the JIDE wizard stand-in) against a stand-in of
  * the server's restore listings: step 1 loads the checkpoints with the latest ticked, step 2 browses and
  * searches with no connecting dialog left open, step 3 shows the selection's size and keeps Finish for the
  * original location.
