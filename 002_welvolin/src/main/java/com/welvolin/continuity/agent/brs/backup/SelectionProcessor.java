@@ -44,7 +44,7 @@ public class SelectionProcessor extends AbstractProcess<BackupProcessContext> im
 	
 	public SelectionProcessor(BackupProcessContext processContext) {
 		super(processContext);
-		progressModel = ((BackupProcessContext)getProcessContext()).getProgressModel();
+		progressModel = getProcessContext().getProgressModel();
 		// Passes this object as the scan listener, so selectedFile is called back from within
 		// selectionScanner.execute().
 		selectionScanner = new PolicySelectionScanner(getProcessContext(), this);

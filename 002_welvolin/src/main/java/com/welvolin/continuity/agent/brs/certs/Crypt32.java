@@ -40,7 +40,7 @@ public interface Crypt32 extends StdCallLibrary {
      * The cast holds because the call is given Crypt32.class. StdCallLibrary makes calls through
      * INSTANCE use the stdcall convention that crypt32 exports expect.
      */
-    public static final Crypt32 INSTANCE = (Crypt32) Native.loadLibrary(Crypt32.JNA_LIBRARY_NAME, Crypt32.class);
+    public static final Crypt32 INSTANCE = Native.loadLibrary(Crypt32.JNA_LIBRARY_NAME, Crypt32.class);
 
     public static final int CRYPT_SERVER = 0x00000400;
 
@@ -105,7 +105,7 @@ public interface Crypt32 extends StdCallLibrary {
     public static final String szOID_AUTO_ENROLL_CTL_USAGE = "1.3.6.1.4.1.311.20.1";
 
     public static final int CRYPT_UNICODE_NAME_ENCODE_ENABLE_UTF8_UNICODE_FLAG =
-            (int) 0x20000000;
+            0x20000000;
 
     public static final int CRYPTPROTECT_LOCAL_MACHINE = 0x4;
 
@@ -227,7 +227,7 @@ public interface Crypt32 extends StdCallLibrary {
 
     public static final int CMSG_KEY_AGREE_VERSION = 3;
 
-    public static final int CERT_CHAIN_REVOCATION_CHECK_END_CERT = (int) 0x10000000;
+    public static final int CERT_CHAIN_REVOCATION_CHECK_END_CERT = 0x10000000;
 
     public static final String szOID_KP_SMART_DISPLAY = "1.3.6.1.4.1.311.10.3.15";
 

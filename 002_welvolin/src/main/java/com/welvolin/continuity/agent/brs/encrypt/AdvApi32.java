@@ -19,7 +19,7 @@ public interface AdvApi32 extends Library {
      * The native library is loaded when this interface is first initialised, so that fails where
      * advapi32 is not present.
      */
-    AdvApi32 INSTANCE = (AdvApi32) Native.loadLibrary("advapi32", AdvApi32.class);
+    AdvApi32 INSTANCE = Native.loadLibrary("advapi32", AdvApi32.class);
 
     /**
      * Wide-character variant, so the path is passed as a WString in UTF-16.

@@ -10,7 +10,7 @@ public interface Kernel32 extends Library {
      * Bound once, when the interface is initialised. JNA maps each method to the kernel32 export
      * of the same name.
      */
-    Kernel32 INSTANCE = (Kernel32) Native.loadLibrary("kernel32", Kernel32.class);
+    Kernel32 INSTANCE = Native.loadLibrary("kernel32", Kernel32.class);
     
     int FORMAT_MESSAGE_FROM_SYSTEM = 0x00001000;
     int FORMAT_MESSAGE_IGNORE_INSERTS = 0x00000200;

@@ -121,7 +121,7 @@ public class BatchedFileBackupStrategy extends AbstractBackupStrategy {
             // changes are stored on the context for later steps.
             markBitmaps();
 
-            List<File> vssRoots = ((BackupProcessContext) getProcessContext())
+            List<File> vssRoots = getProcessContext()
                     .getSnapshotRoots();
             // The snapshot is created only when there are roots. The close in the finally block
             // runs in both cases.

@@ -801,7 +801,7 @@ public class FileSelectionPanel extends JPanel {
 			} else {
 				// Cloned so that adding or removing a filter below changes a separate object, not
 				// the one the parent node holds.
-				filterFactory = (FilterFactory) parentFilterFactory.clone();
+				filterFactory = parentFilterFactory.clone();
 			}
 		}
 
