@@ -39,9 +39,7 @@ public class Certificate {
         crypt32.CertGetNameStringA(certContext, Crypt32.CERT_NAME_SIMPLE_DISPLAY_TYPE, 0, null,
                 pszCertName, 256);
 
-        String result = pszCertName.getPointer().getString(0);
-
-        return result;
+        return pszCertName.getPointer().getString(0);
     }
 
     public Iterator<CertificateProperty> properties() {

@@ -47,8 +47,7 @@ public class FilterManager
 		try
 		{
 			FilterPLDao filterPLDao = getDao();
-			FilterPLPk newPk = filterPLDao.insert(filter);
-			return newPk;
+			return filterPLDao.insert(filter);
 		}
 		catch (FilterPLDaoException e)
 		{
@@ -258,8 +257,7 @@ public class FilterManager
 		try
 		{
 			FilterPLDao filterPLDao = getDao();
-			FilterPL[] filterPLs = filterPLDao.findAll();
-			return filterPLs;
+			return filterPLDao.findAll();
 		}
 		catch (FilterPLDaoException e)
 		{
@@ -318,8 +316,7 @@ public class FilterManager
 		{
 			// The lookup key is the fully qualified class name from Class.getName(), so a filter
 			// type stored under a simple name does not match.
-			FilterTypePL filterTypePL = filterTypePLDao.findByClassname(filterClass.getName());
-			return filterTypePL;
+			return filterTypePLDao.findByClassname(filterClass.getName());
 		}
 		catch (FilterTypePLDaoException e)
 		{

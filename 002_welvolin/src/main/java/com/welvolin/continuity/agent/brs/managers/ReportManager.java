@@ -119,9 +119,7 @@ public class ReportManager
         Date startTime = new Date(sessionData.getStartTime());
         Date endTime = new Date(sessionData.getEndTime());
 
-        ProcessSummary processSummary = new ProcessSummary(status, reason, completedSize, completedFiles, startTime, endTime);
-
-        return processSummary;
+        return new ProcessSummary(status, reason, completedSize, completedFiles, startTime, endTime);
     }
 
     public static AccountInfo buildAccountInfo(final ReportSessionData sessionData)
@@ -144,9 +142,7 @@ public class ReportManager
         long size = acc.getAccountSize();
         long usedSize = acc.getAccountSizeUsed();
 
-        AccountInfo accountInfo = new AccountInfo(username, size, usedSize);
-
-        return accountInfo;
+        return new AccountInfo(username, size, usedSize);
     }
 
     public static BackupDataSummary buildBackupDataSummary(final ReportSessionData sessionData)
@@ -201,9 +197,7 @@ public class ReportManager
         long failedFiles = sessionData.getFileCountFailed();
         long errorFiles = sessionData.getFileCountError();
 
-        RestoreDataSummary restoreDataSummary = new RestoreDataSummary(totalFiles, totalFilesSize, failedFiles, errorFiles);
-
-        return restoreDataSummary;
+        return new RestoreDataSummary(totalFiles, totalFilesSize, failedFiles, errorFiles);
     }
 
     public static ReportSessionData buildReportSessionData(ReportSessionPLPk pk)

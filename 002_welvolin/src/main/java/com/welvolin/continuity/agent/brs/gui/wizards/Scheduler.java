@@ -101,8 +101,7 @@ public class Scheduler extends WizardDialogPane implements ContentPanelEnabler, 
      * @see com.jidesoft.wizard.WizardDialogPane#createBannerPanel()
      */
     public JComponent createBannerPanel() {
-        WizardBannerPanel bannerPanel = new WizardBannerPanel();
-        return bannerPanel;
+        return new WizardBannerPanel();
     }
 
     /* (non-Javadoc)

@@ -78,9 +78,7 @@ public class RestoreCheckpointManager {
 		}
 		
 		// The Date constructor reads the stored timestamp as milliseconds since the epoch.
-		CheckPoint checkPoint = new CheckPoint(restoreCheckpointPL.getId(), new Date(restoreCheckpointPL.getTimestamp()));
-		
-		return checkPoint;
+		return new CheckPoint(restoreCheckpointPL.getId(), new Date(restoreCheckpointPL.getTimestamp()));
 	}
 	
 	public static boolean cleanupCheckpoint(RestoreCheckpointPL checkpoint) {

@@ -107,8 +107,7 @@ public class RestoreReportModel extends AbstractTableModel implements ReportLoad
 	 * Rows built here leave status, filename, path and size null, so columns 3 to 6 read as null.
 	 */
 	private ReportRow buildReportRow(ProcessSummary processSummary, AccountInfo accountInfo, RestoreDataSummary restoreDataSummary, ReportFilesPL reportFilesItem) {
-		ReportRow row = new ReportRow(processSummary, accountInfo, restoreDataSummary, null, null, null, null );
-		return row;
+		return new ReportRow(processSummary, accountInfo, restoreDataSummary, null, null, null, null );
 	}
 	
 	private class ReportRow {

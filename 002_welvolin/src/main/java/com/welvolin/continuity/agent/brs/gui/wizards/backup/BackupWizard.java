@@ -142,8 +142,7 @@ public class BackupWizard extends WizardDialogPane implements ContentPanelEnable
 	}
 
 	public JComponent createBannerPanel() {
-		WizardBannerPanel bannerPanel = new WizardBannerPanel();
-		return bannerPanel;
+		return new WizardBannerPanel();
 	}
 
 	protected void updateBannerPanel(JComponent bannerPanel, AbstractDialogPage page) {

@@ -94,9 +94,7 @@ public class Filter implements Cloneable
 		filterPLClone.setName(filterPL.getName());
 		filterPLClone.setType(filterPL.getType());
 		// The Status reference is shared, not copied.
-		Status statusClone = status;
-		Filter filterClone = new Filter( filterPLClone, statusClone  );
-		return filterClone;
+		return new Filter( filterPLClone, status  );
 	}
 
 }

@@ -172,8 +172,7 @@ public class FilterCombo implements Cloneable
 		for(FilterComposition composition : compositions) {
 			compositionsClone.add((FilterComposition) composition.clone());
 		}
-		FilterCombo filterComboClone = new FilterCombo( filterClone, compositionsClone );
-		return filterComboClone;
+		return new FilterCombo( filterClone, compositionsClone );
 	}
 
 }

@@ -143,8 +143,7 @@ public class RestoreWizard extends WizardDialogPane implements ContentPanelEnabl
 
     @Override
     public JComponent createBannerPanel() {
-        WizardBannerPanel bannerPanel = new WizardBannerPanel();
-        return bannerPanel;
+        return new WizardBannerPanel();
     }
 
     @Override
