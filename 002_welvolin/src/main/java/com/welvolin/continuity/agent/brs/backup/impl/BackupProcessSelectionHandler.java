@@ -53,8 +53,8 @@ public class BackupProcessSelectionHandler implements SelectionProcessorListener
 		initialDirState = FileState.INITIAL_DIR_STATE_NORMAL;
 	}
 
-	public void newFile(File f, Modified m, Node node) {
-		handleNewFile(f, m, node, true); // Create Path if needed
+	public void newFile(File f, Modified modified, Node node) {
+		handleNewFile(f, modified, node, true); // Create Path if needed
 	}
 
 	/**
@@ -62,7 +62,7 @@ public class BackupProcessSelectionHandler implements SelectionProcessorListener
 	 * path is reused, and a new one is inserted only if none exists. Either way the item gets
 	 * version 1, parent version 0 and is marked as a new file.
 	 */
-	private void handleNewFile(File f, Modified m, Node node, boolean insertPath) {
+	private void handleNewFile(File f, Modified modified, Node node, boolean insertPath) {
 		FileState fileState = (f.isFile()) ? initialFileState
 				: initialDirState;
 
@@ -73,13 +73,13 @@ public class BackupProcessSelectionHandler implements SelectionProcessorListener
 
 		if (insertPath) {
 			// create path item
-			pathPk = insertPath(f, m);
+			pathPk = insertPath(f, modified);
 		} else { // update existing path instead of create new
-			pathPk = updatePath(f, m);
+			pathPk = updatePath(f, modified);
 
 			if (pathPk == null) {
 				// create path item if it is not found
-				pathPk = insertPath(f, m);
+				pathPk = insertPath(f, modified);
 			}
 		}
 
@@ -108,12 +108,12 @@ public class BackupProcessSelectionHandler implements SelectionProcessorListener
 		addSnapshotRoot(f);
 	}
 
-	private PathPLPk insertPath(File f, Modified m) {
+	private PathPLPk insertPath(File f, Modified modified) {
 		PathPL newPathItem = new PathPL();
 		newPathItem.setPath(FileUtil.getFilePath(f));
 		newPathItem.setSelected(true);
 		newPathItem.setDeleted(false);
-		newPathItem.setLastModified(m.getLastModified(f));
+		newPathItem.setLastModified(modified.getLastModified(f));
 		newPathItem.setType(FileType.getFileType(f).getId());
 
 		PathPLPk pathPk = PathManager.insert(newPathItem);
@@ -128,7 +128,7 @@ public class BackupProcessSelectionHandler implements SelectionProcessorListener
 	/**
 	 * Returns null when no Path row matches the file path.
 	 */
-	private PathPLPk updatePath(File f, Modified m) {
+	private PathPLPk updatePath(File f, Modified modified) {
 		PathPLPk pathPk = null;
 
 		PathPL existingPathItem = PathManager.findByFilePath(FileUtil
@@ -137,7 +137,7 @@ public class BackupProcessSelectionHandler implements SelectionProcessorListener
 		if (existingPathItem != null) {
 			existingPathItem.setSelected(true);
 			existingPathItem.setDeleted(false);
-			existingPathItem.setLastModified(m.getLastModified(f));
+			existingPathItem.setLastModified(modified.getLastModified(f));
 			existingPathItem.setType(FileType.getFileType(f).getId());
 
 			pathPk = existingPathItem.createPk();
@@ -150,17 +150,17 @@ public class BackupProcessSelectionHandler implements SelectionProcessorListener
 		return pathPk;
 	}
 
-	public void encryptFile(File f, Modified m, Node node) {
+	public void encryptFile(File f, Modified modified, Node node) {
 		// update existing path information and create new backup list item
-		handleNewFile(f, m, node, false);
+		handleNewFile(f, modified, node, false);
 	}
 
 	/**
-	 * m says whether the file was modified. A modified file with an unprocessed last item has that
+	 * isModified says whether the file was modified. A modified file with an unprocessed last item has that
 	 * item voided, so only the newest version stays pending. A new item is created when the file
 	 * was modified or its last item is voided.
 	 */
-	public void changedFile(File f, PathPL pathItem, boolean m, Modified ml, Node node) {
+	public void changedFile(File f, PathPL pathItem, boolean isModified, Modified modified, Node node) {
 		boolean prevVoided = false;
 		boolean prevVoidedNewFile = false;
 
@@ -168,7 +168,7 @@ public class BackupProcessSelectionHandler implements SelectionProcessorListener
 		BackupListPL lastBackupListItem = BackupListManager
 				.findLastVersionByPathID(pathItem.getId());
 		if (lastBackupListItem != null) {
-			if (m
+			if (isModified
 					&& FileStateGroup.UN_PROCESSED.containsState(FileState
 							.getFileState(lastBackupListItem.getState()))) {
 				BackupListPL voidedBLItem = new BackupListPL();
@@ -191,7 +191,7 @@ public class BackupProcessSelectionHandler implements SelectionProcessorListener
 			}
 		}
 
-		if (m || prevVoided) {
+		if (isModified || prevVoided) {
 			// create checkpoint item (if needed)
 			createCheckpoint();
 
@@ -256,12 +256,12 @@ public class BackupProcessSelectionHandler implements SelectionProcessorListener
 	public void selectedFile(File f) {
 	}
 
-	public void currentSelectedFile(File f, PathPL p, boolean m, Modified ml) {
+	public void currentSelectedFile(File f, PathPL p, boolean isModified, Modified modified) {
 		// Update Selected to true
 		PathPL dto = new PathPL();
 		dto.setSelected(true);
-		if (m)
-			dto.setLastModified(ml.getLastModified(f));
+		if (isModified)
+			dto.setLastModified(modified.getLastModified(f));
 
 		PathManager.update(new PathPLPk(p.getId()), dto);
 	}

@@ -79,11 +79,11 @@ public class FilterFactory {
 	public FilterFactory clone() {
 		
 		// Shallow copy: a new vector holding the same FilterBean objects.
-		FilterFactory cloneFilter = new FilterFactory();
+		FilterFactory cloneFactory = new FilterFactory();
 		
-		cloneFilter.filterBeans = (Vector<FilterBean>)filterBeans.clone();
+		cloneFactory.filterBeans = (Vector<FilterBean>)filterBeans.clone();
 		
-		return cloneFilter;
+		return cloneFactory;
 	}
 	
 	/**
@@ -93,10 +93,10 @@ public class FilterFactory {
 	public boolean equals(Object obj) {
 		
 		if (obj instanceof FilterFactory) {
-			FilterFactory filterBean = (FilterFactory)obj;
+			FilterFactory otherFactory = (FilterFactory)obj;
 			
 			// Equal when both hold equal beans in the same order.
-			return filterBeans.equals(filterBean.getFilters());
+			return filterBeans.equals(otherFactory.getFilters());
 		} else {
 			return false;
 		}

@@ -666,19 +666,19 @@ public class BackupOptions extends JPanel {
 	 */
 	private class SelectionProcessorListenerImpl extends SelectionProcessorAdapter {
 
-		public void newFile(File fileItem, Modified newFlag, Node node) {
+		public void newFile(File fileItem, Modified modified, Node node) {
 			file(fileItem);
 		}
 
 		/**
 		 * Encrypted files are shown the same way as new files.
 		 */
-		public void encryptFile(File fileItem, Modified newFlag, Node node) {
-			newFile(fileItem, newFlag, node);
+		public void encryptFile(File fileItem, Modified modified, Node node) {
+			newFile(fileItem, modified, node);
 		}
 
 		public void changedFile(File fileItem, PathPL pathItem,
-				boolean dataChanged, Modified newFlag, Node node) {
+				boolean dataChanged, Modified modified, Node node) {
 			file(fileItem);
 		}
 
