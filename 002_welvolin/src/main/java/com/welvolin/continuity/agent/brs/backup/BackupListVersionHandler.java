@@ -1,5 +1,6 @@
 package com.welvolin.continuity.agent.brs.backup;
 
+import com.welvolin.continuity.agent.brs.FileProtectionContants;
 import com.welvolin.continuity.agent.brs.managers.backup.BackupListManager;
 import com.welvolin.continuity.agent.brs.managers.backup.BackupListVersionManager;
 import com.welvolin.continuity.agent.dao.dto.BackupListPL;
@@ -45,7 +46,7 @@ public class BackupListVersionHandler {
 		int currentVersion = backupListPathItem.getVersion();
 		
 		// Update root backup list path item
-		Version newVersion = new Version(currentServerFileStatus.version.getVersion() + 1, 
+		Version newVersion = new Version(currentServerFileStatus.version.getVersion() + FileProtectionContants.INC_VERSION_AMOUNT, 
 				backupListPathItem.getParentVersion());
 		// The local version becomes the server version plus one, e.g. server 4 gives local 5. The
 		// parent version is kept unchanged.

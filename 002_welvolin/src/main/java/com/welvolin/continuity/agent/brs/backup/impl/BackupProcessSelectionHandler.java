@@ -1,5 +1,6 @@
 package com.welvolin.continuity.agent.brs.backup.impl;
 
+import com.welvolin.continuity.agent.brs.FileProtectionContants;
 import com.welvolin.continuity.agent.brs.backup.BackupProcessContext;
 import com.welvolin.continuity.agent.brs.backup.SelectionProcessorListener;
 import com.welvolin.continuity.agent.brs.managers.backup.BackupListManager;
@@ -88,8 +89,8 @@ public class BackupProcessSelectionHandler implements SelectionProcessorListener
 		newBackupListItem.setIdPath(pathPk.getId());
 		newBackupListItem.setIdCheckpoint(checkpoint.getId());
 		newBackupListItem.setState(fileState.getId());
-		newBackupListItem.setVersion(1);
-		newBackupListItem.setParentVersion(0);
+		newBackupListItem.setVersion(FileProtectionContants.BASE_VERSION);
+		newBackupListItem.setParentVersion(FileProtectionContants.PARENT_BASE_VERSION);
 		newBackupListItem.setSize(f.length());
 		newBackupListItem.setNewFile(true);
 		newBackupListItem.setResultSize(0L);

@@ -1,5 +1,6 @@
 package com.welvolin.continuity.agent.brs.managers.backup;
 
+import com.welvolin.continuity.agent.brs.FileProtectionContants;
 import com.welvolin.continuity.agent.dao.dto.BackupListPL;
 import com.welvolin.continuity.agent.dao.dto.BackupListPathPL;
 import com.welvolin.continuity.core.net.shared.Version;
@@ -10,7 +11,7 @@ public class BackupListVersionManager {
      * The first version of a path is 1, with parent version 0.
      */
     public static Version getBaseVersion() {
-        return new Version(1, 0);
+        return new Version(FileProtectionContants.BASE_VERSION, FileProtectionContants.PARENT_BASE_VERSION);
     }
 
     /**
@@ -22,7 +23,7 @@ public class BackupListVersionManager {
             throw new IllegalArgumentException("BackupListPL [backupListItem] argument cannot be null");
         }
         int currentVersionNo = backupListItem.getVersion();
-        int newVersionNo = currentVersionNo + 1;
+        int newVersionNo = currentVersionNo + FileProtectionContants.INC_VERSION_AMOUNT;
         return new Version(newVersionNo, currentVersionNo);
     }
 
@@ -31,7 +32,7 @@ public class BackupListVersionManager {
             throw new IllegalArgumentException("BackupListPathPL [backupListPathItem] argument cannot be null");
         }
         int currentVersionNo = backupListPathItem.getVersion();
-        int newVersionNo = currentVersionNo + 1;
+        int newVersionNo = currentVersionNo + FileProtectionContants.INC_VERSION_AMOUNT;
         return new Version(newVersionNo, currentVersionNo);
     }
 }
