@@ -123,16 +123,16 @@ public class FilePutImpl extends RequestImpl {
 	public void cancel() {
 		// Both lists are copied first, so cancel never iterates collections that request threads
 		// are changing.
-		List<State> xstates             = new Vector<State>();
-		List<BrsHttpMethod> xmethods    = new Vector<BrsHttpMethod>();
-		xstates.addAll(this.states);
-		xmethods.addAll(this.active);
-		for (State state : xstates) {
+		List<State> statesCopy          = new Vector<State>();
+		List<BrsHttpMethod> methodsCopy = new Vector<BrsHttpMethod>();
+		statesCopy.addAll(this.states);
+		methodsCopy.addAll(this.active);
+		for (State state : statesCopy) {
 			// States are flagged before methods are aborted. The exception caused by the abort is
 			// then reported as TransferCancelledException rather than as a failure.
 			state.state = State.STATE.CANCELLED;
 		}
-		for (BrsHttpMethod method : xmethods) {
+		for (BrsHttpMethod method : methodsCopy) {
 			method.abort();
 		}
 	}

@@ -45,21 +45,21 @@ public class RestoreSetUtil {
    
    public void voidOpenRestoreSet() {
       if (openRestoreSetExists()) {
-         RestoreSetPLPk snPlPk = new RestoreSetPLPk(getOpenRestoreSet().getId());
+         RestoreSetPLPk voidedSetPk = new RestoreSetPLPk(getOpenRestoreSet().getId());
          // Only the state is set on a fresh DTO, keyed by the cached set's id. The cached set is
          // left as is, so openRestoreSetExists() stays true until load() runs again.
-         RestoreSetPL snPl = new RestoreSetPL();
-         snPl.setState(RestoreSetState.VOIDED.getId());
-         RestoreSetManager.update(snPlPk, snPl);
+         RestoreSetPL voidedSet = new RestoreSetPL();
+         voidedSet.setState(RestoreSetState.VOIDED.getId());
+         RestoreSetManager.update(voidedSetPk, voidedSet);
       }
    }
    
    public void voidRestoringRestoreSet() {
       if (restoringRestoreSetExists()) {
-         RestoreSetPLPk snPlPk = new RestoreSetPLPk(getRestoringRestoreSet().getId());
-         RestoreSetPL snPl = new RestoreSetPL();
-         snPl.setState(RestoreSetState.VOIDED.getId());
-         RestoreSetManager.update(snPlPk, snPl);
+         RestoreSetPLPk voidedSetPk = new RestoreSetPLPk(getRestoringRestoreSet().getId());
+         RestoreSetPL voidedSet = new RestoreSetPL();
+         voidedSet.setState(RestoreSetState.VOIDED.getId());
+         RestoreSetManager.update(voidedSetPk, voidedSet);
       }
    }
 }
