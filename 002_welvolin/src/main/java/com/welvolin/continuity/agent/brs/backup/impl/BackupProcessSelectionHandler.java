@@ -257,34 +257,34 @@ public class BackupProcessSelectionHandler implements SelectionProcessorListener
 	public void selectedFile(File f) {
 	}
 
-	public void currentSelectedFile(File f, PathPL p, boolean isModified, Modified modified) {
+	public void currentSelectedFile(File f, PathPL pathItem, boolean isModified, Modified modified) {
 		// Update Selected to true
 		PathPL dto = new PathPL();
 		dto.setSelected(true);
 		if (isModified)
 			dto.setLastModified(modified.getLastModified(f));
 
-		PathManager.update(new PathPLPk(p.getId()), dto);
+		PathManager.update(new PathPLPk(pathItem.getId()), dto);
 	}
 
-	public void deSelectedFile(File f, PathPL p) {
+	public void deSelectedFile(File f, PathPL pathItem) {
 
 		PathPL deselectedPathItem = new PathPL();
 		deselectedPathItem.setSelected(false);
-		PathManager.update(new PathPLPk(p.getId()), deselectedPathItem);
+		PathManager.update(new PathPLPk(pathItem.getId()), deselectedPathItem);
 
 		if (log.isDebugEnabled()) {
-			log.debug("Path - Updated: " + p);
+			log.debug("Path - Updated: " + pathItem);
 		}
 
 		// void last backup list item (if processed or not processed)
 		BackupListPL lastBackupListItem = BackupListManager
-				.findLastVersionByPathID(p.getId());
+				.findLastVersionByPathID(pathItem.getId());
 		if (lastBackupListItem != null) {
 			boolean voidItem = false;
 
 			// A processed directory item is voided as well. A processed file item is kept.
-			if (FileType.DIRECTORY.equals(FileType.getFileType(p.getType()))
+			if (FileType.DIRECTORY.equals(FileType.getFileType(pathItem.getType()))
 					&& FileState.PROCESSED.equals(FileState
 							.getFileState(lastBackupListItem.getState()))) {
 				voidItem = true;
@@ -309,13 +309,13 @@ public class BackupProcessSelectionHandler implements SelectionProcessorListener
 	 * directory. A TO_DELETE item is queued unless the voided last item was a new file. No item is
 	 * queued when the path has no backup list history.
 	 */
-	public void deletedFile(File f, PathPL p) {
+	public void deletedFile(File f, PathPL pathItem) {
 		PathPL deletedPathItem = new PathPL();
 		deletedPathItem.setDeleted(true);
-		PathManager.update(new PathPLPk(p.getId()), deletedPathItem);
+		PathManager.update(new PathPLPk(pathItem.getId()), deletedPathItem);
 
 		if (log.isDebugEnabled()) {
-			log.debug("Path - Updated: " + p);
+			log.debug("Path - Updated: " + pathItem);
 		}
 
 		boolean prevVoided = false;
@@ -324,11 +324,11 @@ public class BackupProcessSelectionHandler implements SelectionProcessorListener
 
 		// void last backup list item (if processed or not processed)
 		BackupListPL lastBackupListItem = BackupListManager
-				.findLastVersionByPathID(p.getId());
+				.findLastVersionByPathID(pathItem.getId());
 		if (lastBackupListItem != null) {
 			boolean voidItem = false;
 
-			if (FileType.DIRECTORY.equals(FileType.getFileType(p.getType()))
+			if (FileType.DIRECTORY.equals(FileType.getFileType(pathItem.getType()))
 					&& FileState.PROCESSED.equals(FileState
 							.getFileState(lastBackupListItem.getState()))) {
 				voidItem = true; // Handle Directory - Void Processed
@@ -360,7 +360,7 @@ public class BackupProcessSelectionHandler implements SelectionProcessorListener
 
 				// create backup list item
 				BackupListPL newBackupListItem = new BackupListPL();
-				newBackupListItem.setIdPath(p.getId());
+				newBackupListItem.setIdPath(pathItem.getId());
 				newBackupListItem.setIdCheckpoint(checkpoint.getId());
 				newBackupListItem.setState(FileState.TO_DELETE.getId());
 
@@ -369,7 +369,7 @@ public class BackupProcessSelectionHandler implements SelectionProcessorListener
 				// the voided one.
 				if (prevVoided) { // Voided & not NewFile
 					BackupListPL lastUnFailedBackupListItem = BackupListManager
-							.findLastUnFailedVersionByPathID(p.getId());
+							.findLastUnFailedVersionByPathID(pathItem.getId());
 					version = BackupListVersionManager
 							.getNewVersionForPath(lastUnFailedBackupListItem);
 				} else { // !prevVoided
