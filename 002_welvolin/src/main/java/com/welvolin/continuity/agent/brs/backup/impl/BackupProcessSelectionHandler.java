@@ -1,5 +1,6 @@
 package com.welvolin.continuity.agent.brs.backup.impl;
 
+import com.welvolin.continuity.agent.brs.FileProtectionContants;
 import com.welvolin.continuity.agent.brs.backup.BackupProcessContext;
 import com.welvolin.continuity.agent.brs.backup.SelectionProcessorListener;
 import com.welvolin.continuity.agent.brs.managers.backup.BackupListManager;
@@ -53,8 +54,8 @@ public class BackupProcessSelectionHandler implements SelectionProcessorListener
 		initialDirState = FileState.INITIAL_DIR_STATE_NORMAL;
 	}
 
-	public void newFile(File f, Modified m, Node node) {
-		handleNewFile(f, m, node, true); // Create Path if needed
+	public void newFile(File f, Modified modified, Node node) {
+		handleNewFile(f, modified, node, true); // Create Path if needed
 	}
 
 	/**
@@ -62,7 +63,7 @@ public class BackupProcessSelectionHandler implements SelectionProcessorListener
 	 * path is reused, and a new one is inserted only if none exists. Either way the item gets
 	 * version 1, parent version 0 and is marked as a new file.
 	 */
-	private void handleNewFile(File f, Modified m, Node node, boolean insertPath) {
+	private void handleNewFile(File f, Modified modified, Node node, boolean insertPath) {
 		FileState fileState = (f.isFile()) ? initialFileState
 				: initialDirState;
 
@@ -73,13 +74,13 @@ public class BackupProcessSelectionHandler implements SelectionProcessorListener
 
 		if (insertPath) {
 			// create path item
-			pathPk = insertPath(f, m);
+			pathPk = insertPath(f, modified);
 		} else { // update existing path instead of create new
-			pathPk = updatePath(f, m);
+			pathPk = updatePath(f, modified);
 
 			if (pathPk == null) {
 				// create path item if it is not found
-				pathPk = insertPath(f, m);
+				pathPk = insertPath(f, modified);
 			}
 		}
 
@@ -88,8 +89,8 @@ public class BackupProcessSelectionHandler implements SelectionProcessorListener
 		newBackupListItem.setIdPath(pathPk.getId());
 		newBackupListItem.setIdCheckpoint(checkpoint.getId());
 		newBackupListItem.setState(fileState.getId());
-		newBackupListItem.setVersion(1);
-		newBackupListItem.setParentVersion(0);
+		newBackupListItem.setVersion(FileProtectionContants.BASE_VERSION);
+		newBackupListItem.setParentVersion(FileProtectionContants.PARENT_BASE_VERSION);
 		newBackupListItem.setSize(f.length());
 		newBackupListItem.setNewFile(true);
 		newBackupListItem.setResultSize(0L);
@@ -108,12 +109,12 @@ public class BackupProcessSelectionHandler implements SelectionProcessorListener
 		addSnapshotRoot(f);
 	}
 
-	private PathPLPk insertPath(File f, Modified m) {
+	private PathPLPk insertPath(File f, Modified modified) {
 		PathPL newPathItem = new PathPL();
 		newPathItem.setPath(FileUtil.getFilePath(f));
 		newPathItem.setSelected(true);
 		newPathItem.setDeleted(false);
-		newPathItem.setLastModified(m.getLastModified(f));
+		newPathItem.setLastModified(modified.getLastModified(f));
 		newPathItem.setType(FileType.getFileType(f).getId());
 
 		PathPLPk pathPk = PathManager.insert(newPathItem);
@@ -128,7 +129,7 @@ public class BackupProcessSelectionHandler implements SelectionProcessorListener
 	/**
 	 * Returns null when no Path row matches the file path.
 	 */
-	private PathPLPk updatePath(File f, Modified m) {
+	private PathPLPk updatePath(File f, Modified modified) {
 		PathPLPk pathPk = null;
 
 		PathPL existingPathItem = PathManager.findByFilePath(FileUtil
@@ -137,7 +138,7 @@ public class BackupProcessSelectionHandler implements SelectionProcessorListener
 		if (existingPathItem != null) {
 			existingPathItem.setSelected(true);
 			existingPathItem.setDeleted(false);
-			existingPathItem.setLastModified(m.getLastModified(f));
+			existingPathItem.setLastModified(modified.getLastModified(f));
 			existingPathItem.setType(FileType.getFileType(f).getId());
 
 			pathPk = existingPathItem.createPk();
@@ -150,17 +151,17 @@ public class BackupProcessSelectionHandler implements SelectionProcessorListener
 		return pathPk;
 	}
 
-	public void encryptFile(File f, Modified m, Node node) {
+	public void encryptFile(File f, Modified modified, Node node) {
 		// update existing path information and create new backup list item
-		handleNewFile(f, m, node, false);
+		handleNewFile(f, modified, node, false);
 	}
 
 	/**
-	 * m says whether the file was modified. A modified file with an unprocessed last item has that
+	 * isModified says whether the file was modified. A modified file with an unprocessed last item has that
 	 * item voided, so only the newest version stays pending. A new item is created when the file
 	 * was modified or its last item is voided.
 	 */
-	public void changedFile(File f, PathPL pathItem, boolean m, Modified ml, Node node) {
+	public void changedFile(File f, PathPL pathItem, boolean isModified, Modified modified, Node node) {
 		boolean prevVoided = false;
 		boolean prevVoidedNewFile = false;
 
@@ -168,7 +169,7 @@ public class BackupProcessSelectionHandler implements SelectionProcessorListener
 		BackupListPL lastBackupListItem = BackupListManager
 				.findLastVersionByPathID(pathItem.getId());
 		if (lastBackupListItem != null) {
-			if (m
+			if (isModified
 					&& FileStateGroup.UN_PROCESSED.containsState(FileState
 							.getFileState(lastBackupListItem.getState()))) {
 				BackupListPL voidedBLItem = new BackupListPL();
@@ -191,7 +192,7 @@ public class BackupProcessSelectionHandler implements SelectionProcessorListener
 			}
 		}
 
-		if (m || prevVoided) {
+		if (isModified || prevVoided) {
 			// create checkpoint item (if needed)
 			createCheckpoint();
 
@@ -256,34 +257,34 @@ public class BackupProcessSelectionHandler implements SelectionProcessorListener
 	public void selectedFile(File f) {
 	}
 
-	public void currentSelectedFile(File f, PathPL p, boolean m, Modified ml) {
+	public void currentSelectedFile(File f, PathPL pathItem, boolean isModified, Modified modified) {
 		// Update Selected to true
 		PathPL dto = new PathPL();
 		dto.setSelected(true);
-		if (m)
-			dto.setLastModified(ml.getLastModified(f));
+		if (isModified)
+			dto.setLastModified(modified.getLastModified(f));
 
-		PathManager.update(new PathPLPk(p.getId()), dto);
+		PathManager.update(new PathPLPk(pathItem.getId()), dto);
 	}
 
-	public void deSelectedFile(File f, PathPL p) {
+	public void deSelectedFile(File f, PathPL pathItem) {
 
 		PathPL deselectedPathItem = new PathPL();
 		deselectedPathItem.setSelected(false);
-		PathManager.update(new PathPLPk(p.getId()), deselectedPathItem);
+		PathManager.update(new PathPLPk(pathItem.getId()), deselectedPathItem);
 
 		if (log.isDebugEnabled()) {
-			log.debug("Path - Updated: " + p);
+			log.debug("Path - Updated: " + pathItem);
 		}
 
 		// void last backup list item (if processed or not processed)
 		BackupListPL lastBackupListItem = BackupListManager
-				.findLastVersionByPathID(p.getId());
+				.findLastVersionByPathID(pathItem.getId());
 		if (lastBackupListItem != null) {
 			boolean voidItem = false;
 
 			// A processed directory item is voided as well. A processed file item is kept.
-			if (FileType.DIRECTORY.equals(FileType.getFileType(p.getType()))
+			if (FileType.DIRECTORY.equals(FileType.getFileType(pathItem.getType()))
 					&& FileState.PROCESSED.equals(FileState
 							.getFileState(lastBackupListItem.getState()))) {
 				voidItem = true;
@@ -308,13 +309,13 @@ public class BackupProcessSelectionHandler implements SelectionProcessorListener
 	 * directory. A TO_DELETE item is queued unless the voided last item was a new file. No item is
 	 * queued when the path has no backup list history.
 	 */
-	public void deletedFile(File f, PathPL p) {
+	public void deletedFile(File f, PathPL pathItem) {
 		PathPL deletedPathItem = new PathPL();
 		deletedPathItem.setDeleted(true);
-		PathManager.update(new PathPLPk(p.getId()), deletedPathItem);
+		PathManager.update(new PathPLPk(pathItem.getId()), deletedPathItem);
 
 		if (log.isDebugEnabled()) {
-			log.debug("Path - Updated: " + p);
+			log.debug("Path - Updated: " + pathItem);
 		}
 
 		boolean prevVoided = false;
@@ -323,11 +324,11 @@ public class BackupProcessSelectionHandler implements SelectionProcessorListener
 
 		// void last backup list item (if processed or not processed)
 		BackupListPL lastBackupListItem = BackupListManager
-				.findLastVersionByPathID(p.getId());
+				.findLastVersionByPathID(pathItem.getId());
 		if (lastBackupListItem != null) {
 			boolean voidItem = false;
 
-			if (FileType.DIRECTORY.equals(FileType.getFileType(p.getType()))
+			if (FileType.DIRECTORY.equals(FileType.getFileType(pathItem.getType()))
 					&& FileState.PROCESSED.equals(FileState
 							.getFileState(lastBackupListItem.getState()))) {
 				voidItem = true; // Handle Directory - Void Processed
@@ -359,7 +360,7 @@ public class BackupProcessSelectionHandler implements SelectionProcessorListener
 
 				// create backup list item
 				BackupListPL newBackupListItem = new BackupListPL();
-				newBackupListItem.setIdPath(p.getId());
+				newBackupListItem.setIdPath(pathItem.getId());
 				newBackupListItem.setIdCheckpoint(checkpoint.getId());
 				newBackupListItem.setState(FileState.TO_DELETE.getId());
 
@@ -368,7 +369,7 @@ public class BackupProcessSelectionHandler implements SelectionProcessorListener
 				// the voided one.
 				if (prevVoided) { // Voided & not NewFile
 					BackupListPL lastUnFailedBackupListItem = BackupListManager
-							.findLastUnFailedVersionByPathID(p.getId());
+							.findLastUnFailedVersionByPathID(pathItem.getId());
 					version = BackupListVersionManager
 							.getNewVersionForPath(lastUnFailedBackupListItem);
 				} else { // !prevVoided
