@@ -17,7 +17,7 @@ import com.welvolin.continuity.server.config.RemoteServerConfigurationService;
 import com.welvolin.continuity.server.user.RemoteUserService;
 
 /**
- * J16 policy update and J15 account status: the server's policy is stored locally and read by the
+ * Policy update and account status: the server's policy is stored locally and read by the
  * settings; the hourly account job follows the server's view of the account.
  */
 public class AccountStatusPolicyTest {

@@ -25,7 +25,7 @@ import org.springframework.remoting.RemoteAccessException;
 import org.springframework.remoting.RemoteConnectFailureException;
 
 /**
- * J13: an uncaught exception goes through the agent's handler (purgers as the context lists them)
+ * An uncaught exception goes through the agent's handler (purgers as the context lists them)
  * to the alert console, which shows its message and the purged exception's details.
  */
 public class AlertConsoleTest {

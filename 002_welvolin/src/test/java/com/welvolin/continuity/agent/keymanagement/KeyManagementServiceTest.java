@@ -19,7 +19,7 @@ import java.lang.reflect.Proxy;
 import org.junit.Test;
 
 /**
- * J18: with the server's manual key policy, the first agent of a user checks in a generated static
+ * With the server's manual key policy, the first agent of a user checks in a generated static
  * key under the user's key and encrypts with it; a later setup must give that user key again.
  */
 public class KeyManagementServiceTest {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J24: Outlook's changes are tracked by the MAPI monitor only while Outlook loads the agent's
+ * Outlook's changes are tracked by the MAPI monitor only while Outlook loads the agent's
  * add-in at start (LoadBehavior 3 in the user's or the machine's registry).
  */
 public class MapiDelegateTest {

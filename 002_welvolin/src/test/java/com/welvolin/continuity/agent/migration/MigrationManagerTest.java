@@ -23,7 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.DataSourceTransactionManager;
 
-/** J28: at start the agent runs the migration scripts newer than the version it last migrated to. */
+/** At start the agent runs the migration scripts newer than the version it last migrated to. */
 public class MigrationManagerTest {
 
     @Rule

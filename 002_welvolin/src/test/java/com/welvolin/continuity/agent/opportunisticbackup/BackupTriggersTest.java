@@ -21,7 +21,7 @@ import com.welvolin.continuity.agent.scheduler.jobs.Jobs;
 import com.welvolin.continuity.server.config.RemoteServerConfigurationService;
 
 /**
- * J3 scheduled backup and J5 opportunistic backup: the policy's backup window becomes the backup
+ * Scheduled backup and opportunistic backup: the policy's backup window becomes the backup
  * trigger; the opportunistic trigger runs only when the mode is on and the server takes connections,
  * and then replaces the scheduled one.
  */

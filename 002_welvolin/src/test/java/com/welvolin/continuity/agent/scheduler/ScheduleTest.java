@@ -18,7 +18,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J10: a backup time and days chosen in the schedule panel are saved to the policy and read back. */
+/** A backup time and days chosen in the schedule panel are saved to the policy and read back. */
 public class ScheduleTest {
 
     @BeforeClass

@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J20 on a host without EFS (the code's non-Windows path): the registrar's check asks the server
+ * On a host without EFS (the code's non-Windows path): the registrar's check asks the server
  * for this user's wipe state; a requested wipe revokes no key here.
  */
 public class SecureWipeRegistrarTest {

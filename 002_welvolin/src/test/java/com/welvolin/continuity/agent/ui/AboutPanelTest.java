@@ -15,7 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J31: Help / About shows the agent's version and build from its configuration. */
+/** Help / About shows the agent's version and build from its configuration. */
 public class AboutPanelTest {
 
     @Rule

@@ -23,7 +23,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.sun.rowset.JdbcRowSetImpl;
 
-/** J12: a backup session recorded in the local database is shown as the Jasper backup report. */
+/** A backup session recorded in the local database is shown as the Jasper backup report. */
 public class BackupReportTest {
 
     private static JdbcTemplate jdbc;

@@ -32,7 +32,7 @@ import com.welvolin.continuity.server.event.RemoteEventService;
 import com.welvolin.continuity.server.user.RemoteUserService;
 
 /**
- * J4 `agent backup` and J2 backup now: the command line's request starts the backup action, which
+ * `agent backup` and Backup now: the command line's request starts the backup action, which
  * runs the backup until the server's licence check refuses its session; the session's report says
  * so.
  */

@@ -9,7 +9,7 @@ import com.welvolin.continuity.agent.process.ProcessRegistry;
 import org.junit.Test;
 
 /**
- * J27: the daily self-update does not start while a backup runs; afterwards it runs (off Windows
+ * The daily self-update does not start while a backup runs; afterwards it runs (off Windows
  * it has no updater to start).
  */
 public class UpdateProcessTest {

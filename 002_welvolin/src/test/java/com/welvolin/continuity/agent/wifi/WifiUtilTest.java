@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * J30: the Wi-Fi access points in range go to the server (pairing, metadata, sessions) only when
+ * The Wi-Fi access points in range go to the server (pairing, metadata, sessions) only when
  * the policy enables geolocation.
  */
 public class WifiUtilTest {

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J17: a new file goes to the queue whole with its signature; once changed, only an rsync delta
+ * A new file goes to the queue whole with its signature; once changed, only an rsync delta
  * against that signature is queued, and the delta rebuilds the changed file from the old one.
  */
 public class BlockDeltaTest {

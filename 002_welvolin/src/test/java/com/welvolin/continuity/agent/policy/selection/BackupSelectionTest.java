@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J8: the policy's selection (shortcuts of this platform, global exclusions) decides which of the
+ * The policy's selection (shortcuts of this platform, global exclusions) decides which of the
  * user's files are backed up.
  */
 public class BackupSelectionTest {

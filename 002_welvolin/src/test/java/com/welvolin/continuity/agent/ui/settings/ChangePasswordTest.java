@@ -26,7 +26,7 @@ import com.welvolin.continuity.agent.ui.ViewUtil;
 import com.welvolin.continuity.agent.util.ClientSingleton;
 
 /**
- * J11 settings, change password: after the password was changed on the server, the user enters
+ * Settings, change password: after the password was changed on the server, the user enters
  * the new one; the agent checks it against the server and keeps it.
  */
 public class ChangePasswordTest {

@@ -11,7 +11,7 @@ import com.welvolin.continuity.agent.policy.AgentPolicyService;
 import com.welvolin.continuity.agent.policy.PolicySource;
 
 /**
- * J11 settings, "update policy now": the settings page fetches the server's newer policy and stores
+ * Settings, "update policy now": the settings page fetches the server's newer policy and stores
  * it.
  */
 public class SettingsUpdatePolicyTest {

@@ -57,7 +57,7 @@ import com.welvolin.continuity.server.security.RemoteSecurityService;
 import com.welvolin.continuity.server.user.RemoteUserService;
 
 /**
- * J1 setup and pairing, J29 re-pair: the setup tasks as the wizard runs them, against stand-ins of a
+ * Setup and pairing, and re-pairing: the setup tasks as the wizard runs them, against stand-ins of a
  * standalone server's services.
  */
 public class SetupPairingTest {

@@ -15,7 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J14: the tray menu's Backup now fires the one action set last; backup and restore are switched off
+ * The tray menu's Backup now fires the one action set last; backup and restore are switched off
  * together while a job runs; Exit is offered as the policy's display settings allow.
  */
 public class AgentTrayIconTest {
