@@ -9,6 +9,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collection;
 
@@ -147,9 +148,9 @@ public class RestoreSetPLDaoImpl extends AbstractDataAccessObject
             }
 
             sql.append(")");
-            // The 1 is Statement.RETURN_GENERATED_KEYS, so the driver can report the id the
-            // database assigned to the new row.
-            stmt = conn.prepareStatement(sql.toString(), 1);
+            // RETURN_GENERATED_KEYS lets the driver report the id the database assigned to the new
+            // row.
+            stmt = conn.prepareStatement(sql.toString(), Statement.RETURN_GENERATED_KEYS);
             // Parameters are bound in the same flag order used to build the column list; adding or
             // reordering a column in one list without the other shifts every later placeholder.
             int index = 1;
@@ -396,13 +397,13 @@ public class RestoreSetPLDaoImpl extends AbstractDataAccessObject
     protected void populateDto(RestoreSetPL dto, ResultSet rs)
         throws SQLException
     {
-        dto.setId(rs.getLong(1));
-        dto.setTimestamp(rs.getLong(2));
-        dto.setState(rs.getString(3));
-        dto.setDestination(super.getBlobColumn(rs, 4));
-        dto.setSearchText(rs.getString(5));
-        dto.setLocalMediaRestore(rs.getBoolean(6));
-        dto.setLocalMediaPath(rs.getString(7));
+        dto.setId(rs.getLong(COLUMN_ID));
+        dto.setTimestamp(rs.getLong(COLUMN_TIMESTAMP));
+        dto.setState(rs.getString(COLUMN_STATE));
+        dto.setDestination(super.getBlobColumn(rs, COLUMN_DESTINATION));
+        dto.setSearchText(rs.getString(COLUMN_SEARCH_TEXT));
+        dto.setLocalMediaRestore(rs.getBoolean(COLUMN_LOCAL_MEDIA_RESTORE));
+        dto.setLocalMediaPath(rs.getString(COLUMN_LOCAL_MEDIA_PATH));
     }
 
     /**
