@@ -89,11 +89,8 @@ public class ApplicationContextHolder
         return applicationContext;
     }
 
-    /**
-     * The result is cast to T unchecked.
-     */
     public static <T> T getSingleBeanOfType(Class<T> clazz)
     {
-        return (T) ContextUtils.getRequiredSingleBeanOfType(getApplicationContext(), clazz);
+        return ContextUtils.getRequiredSingleBeanOfType(getApplicationContext(), clazz);
     }
 }

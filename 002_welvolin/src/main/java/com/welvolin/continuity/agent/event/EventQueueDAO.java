@@ -67,7 +67,7 @@ public class EventQueueDAO implements EventQueue {
                 } catch (UnsupportedEncodingException e) {
                     throw new RuntimeException(e);
                 }
-                Event event = (Event) xmlEncoder.decodeByte(bytes);
+                Event event = xmlEncoder.decodeByte(bytes);
                 // The row id replaces any id held in the stored XML, so the event can later be
                 // removed by it.
                 event.setId(id);

@@ -79,7 +79,7 @@ public class ReadRow {
 	         values = new ArrayList<ColumnValue>(size);
 	      }
 		for (int i=0; i < size; i++){
-			ModelColumn column = (ModelColumn)columns.get(i);
+			ModelColumn column = columns.get(i);
 			ColumnValue value = new ColumnValue();
 			value.setDataType(column.getDataType());
 			values.add(i, value);

@@ -108,7 +108,7 @@ public class PropertiesManager {
     public String getPropertyValue(String propertyKey) {
         // Reads always go through the cache, which is loaded on first use. Returns null for a key
         // with no row.
-        return (String) getCachedProperties().get(propertyKey);
+        return getCachedProperties().get(propertyKey);
     }
 
     private HashMap<String, String> getCachedProperties() {

@@ -33,7 +33,7 @@ public class LocaleUtil {
 	
 	public static Locale getSelectedLocale(){
 		String selectedLocale = null;
-		PropertiesManager propertiesManager = (PropertiesManager) ContextUtils.getSingleBeanOfType(ApplicationContextHolder.getApplicationContext(), PropertiesManager.class);
+		PropertiesManager propertiesManager = ContextUtils.getSingleBeanOfType(ApplicationContextHolder.getApplicationContext(), PropertiesManager.class);
 		//Can be null every time since the PropertiesManager will return null if it has never been defined by user before.
 		if((selectedLocale = propertiesManager.getPropertyValue(LOCALE_LOOKUP_KEY)) != null){
 			//A stored "" means no locale is selected
@@ -51,7 +51,7 @@ public class LocaleUtil {
 		if("".equals(selectedLocale)){
 			throw new IllegalArgumentException("String [selectedLocale] argument cannot be null or empty");
 		}
-		PropertiesManager propertiesManager = (PropertiesManager) ContextUtils.getSingleBeanOfType(ApplicationContextHolder.getApplicationContext(), PropertiesManager.class);
+		PropertiesManager propertiesManager = ContextUtils.getSingleBeanOfType(ApplicationContextHolder.getApplicationContext(), PropertiesManager.class);
 		propertiesManager.setProperty(LOCALE_LOOKUP_KEY, selectedLocale);
 	}
 	

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public interface NativeAPI extends Library {
 
-    NativeAPI INSTANCE = (NativeAPI) Native.loadLibrary("kernel32", NativeAPI.class);
+    NativeAPI INSTANCE = Native.loadLibrary("kernel32", NativeAPI.class);
 
     HANDLE INVALID_HANDLE_VALUE = new HANDLE(Pointer.createConstant(Native.POINTER_SIZE == 8 ? -1 : 0xFFFFFFFFL));
 

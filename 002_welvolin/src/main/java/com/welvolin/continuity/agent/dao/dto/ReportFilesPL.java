@@ -358,10 +358,9 @@ public class ReportFilesPL implements Serializable  {
         _hashCode = 29 * _hashCode + (this.idModified ? 1 : 0);
         _hashCode = 29 * _hashCode + (int) (this.idReportCheckpoint ^ (this.idReportCheckpoint >>> 32));
         _hashCode = 29 * _hashCode + (this.idReportCheckpointModified ? 1 : 0);
-        // An int needs no folding, so this cast changes nothing.
-        _hashCode = 29 * _hashCode + (int) (this.status);
+        _hashCode = 29 * _hashCode + this.status;
         _hashCode = 29 * _hashCode + (this.statusModified ? 1 : 0);
-        _hashCode = 29 * _hashCode + (int) (this.reason);
+        _hashCode = 29 * _hashCode + this.reason;
         _hashCode = 29 * _hashCode + (this.reasonNull ? 1 : 0);
         _hashCode = 29 * _hashCode + (this.reasonModified ? 1 : 0);
         // A null path skips this step entirely rather than adding 0. Equal objects still agree,

@@ -29,7 +29,7 @@ public class DatabaseSource extends AbstractSource {
   public DatabaseSource() {
     super();
     jdbcTemplate = new JdbcTemplate(
-        (DataSource) ApplicationContextHolder.getSingleBeanOfType(DataSource.class));
+        ApplicationContextHolder.getSingleBeanOfType(DataSource.class));
   }
 
   @SuppressWarnings("unchecked")

@@ -19,7 +19,7 @@ public class NovellPrincipalExtractor implements PrincipalExtractor {
     * Inner interface defining methods we're interest in.
     */
    public static interface NetWin32 extends StdCallLibrary {
-      NetWin32 INSTANCE = (NetWin32) Native.loadLibrary("netwin32", NetWin32.class);
+      NetWin32 INSTANCE = Native.loadLibrary("netwin32", NetWin32.class);
       
       public int NWDSCreateContextHandle(IntByReference ref);
 
@@ -32,7 +32,7 @@ public class NovellPrincipalExtractor implements PrincipalExtractor {
     * Another inner interface defining more methods we're interest in.
     */
    public static interface CalWin32 extends StdCallLibrary {
-      CalWin32 INSTANCE = (CalWin32) Native.loadLibrary("calwin32", CalWin32.class);
+      CalWin32 INSTANCE = Native.loadLibrary("calwin32", CalWin32.class);
 
       public int NWCallsInit(byte b, byte b1);
    }

@@ -188,7 +188,7 @@ public class PolicySelectionPanel extends javax.swing.JPanel {
                     if (name != null) {
                         ExclusionFilterNode node = new ExclusionFilterNode(name);
                         exclusionModel.insertNodeInto(node,
-                                (MutableTreeNode) selectedNode,
+                                selectedNode,
                                 selectedNode.getChildCount());
                         PolicySelectionPanel.this.dirtyListener.setDirty(true);
                         exclusionTree.scrollPathToVisible(TreePathHelper.getPath(node));

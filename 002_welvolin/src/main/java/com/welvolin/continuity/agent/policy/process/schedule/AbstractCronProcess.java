@@ -115,7 +115,7 @@ public abstract class AbstractCronProcess extends AbstractPolicyProcess {
 
     for (Map.Entry<Integer, Integer> entry : daysMap.entrySet()) {
 
-      int value = (Integer) entry.getValue();
+      int value = entry.getValue();
 
       if (value >= 1 && value <= 7) {
 

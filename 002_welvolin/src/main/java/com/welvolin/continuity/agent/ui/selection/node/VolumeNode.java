@@ -225,7 +225,7 @@ public class VolumeNode extends AbstractCompositeFilterNode implements
    * Remove this node from the parent node.
    */
   public void removeFromParent() {
-    TreeNode parent = (TreeNode) getParent();
+    TreeNode parent = getParent();
     if (parent != null) {
       ((MutableTreeNode) parent).remove(this);
     }
