@@ -36,7 +36,7 @@ public class WifiUtilTest {
         JdbcTemplate jdbc = new JdbcTemplate(AgentDatabase.start("wifi", new Object[] {scanner}));
         assertNull(WifiUtil.getWifiMacAddressesIfGeolocateEnabled());
 
-        String policy = (String) jdbc.queryForObject("SELECT xml_text FROM policy", String.class);
+        String policy = jdbc.queryForObject("SELECT xml_text FROM policy", String.class);
         jdbc.update("UPDATE policy SET xml_text = ?", policy.replace("<cp:settings>",
                 "<cp:settings><cp:setting name=\"" + SettingsCache.ENABLE_GEOLOCATE + "\" value=\"true\"/>"));
         SettingsCache.getInstance().refresh();
