@@ -18,14 +18,12 @@ public class OriginalFileDestination extends FileDestination {
 			String originalFileName) {
 		// The recorded directory and file name are used unchanged, so a restore always lands at
 		// the original path.
-		File destinationFile = new File(originalDirectory, originalFileName);
-		return destinationFile;
+		return new File(originalDirectory, originalFileName);
 	}
 
 	@Override
 	protected File getDestinationDirImpl(String originalDirectory) {
-		File destinationFile = new File(originalDirectory);
-		return destinationFile;
+		return new File(originalDirectory);
 	}
 
 }

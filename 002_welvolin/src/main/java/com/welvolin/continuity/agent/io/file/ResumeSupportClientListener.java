@@ -71,7 +71,6 @@ public class ResumeSupportClientListener implements BrsClientListener {
     }
 
     private PBECryptoInputStream cryptoStream(InputStream inputStream) {
-        PBECryptoInputStream cryptoStream = (PBECryptoInputStream) inputStream;
-        return cryptoStream;
+        return (PBECryptoInputStream) inputStream;
     }
 }

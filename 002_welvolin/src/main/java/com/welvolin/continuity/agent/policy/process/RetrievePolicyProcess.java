@@ -52,7 +52,6 @@ public class RetrievePolicyProcess extends AbstractPolicyProcess {
 
       log.debug("The source has validation turned on");
     }
-    PolicyDocument retvalue = source.read();
-    return retvalue;
+    return source.read();
   }
 }

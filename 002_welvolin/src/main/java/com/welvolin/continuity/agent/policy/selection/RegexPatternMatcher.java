@@ -60,8 +60,7 @@ public class RegexPatternMatcher implements PatternMatcher {
 			// Carries over the current flags, such as CASE_INSENSITIVE, so the new matcher keeps
 			// the same case rules. Bad syntax throws PatternSyntaxException.
 			Pattern newPattern = Pattern.compile(pattern, getPattern().flags());
-			RegexPatternMatcher newPatternMatcher = new RegexPatternMatcher(newPattern);
-			return newPatternMatcher; 
+			return new RegexPatternMatcher(newPattern); 
 		}
 		
 		/**

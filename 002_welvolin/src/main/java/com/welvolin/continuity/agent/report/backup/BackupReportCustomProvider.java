@@ -135,7 +135,6 @@ public class BackupReportCustomProvider implements JRDataSourceProvider
 
 	public JRField[] getFields(JasperReport report) throws UnsupportedOperationException, JRException
 	{
-		JRDesignField[] fields = new JRDesignField[10];
-		return fields;
+		return new JRDesignField[10];
 	}
 }

@@ -111,7 +111,6 @@ public class RestoreReportCustomProvider implements JRDataSourceProvider
 
 	public JRField[] getFields(JasperReport report) throws UnsupportedOperationException, JRException
 	{
-		JRDesignField[] fields = new JRDesignField[0];
-		return fields;
+		return new JRDesignField[0];
 	}
 }

@@ -235,8 +235,7 @@ public class ResultSetTableModel extends AbstractTableModel {
 
 	private int getStartRow() {
 		// Page n starts at (n - 1) * pageSize + 1, e.g. page 3 starts at 401.
-		int row = (currentPage == 0) ? 1 : (pageSize * currentPage) - pageSize + 1;
-		return row;
+		return (currentPage == 0) ? 1 : (pageSize * currentPage) - pageSize + 1;
 	}
 
 	public void loadPageNumber(int pageNo) throws SQLException {

@@ -53,8 +53,7 @@ public class SettingsWizard extends WizardDialogPane {
 	
 	public JComponent createBannerPanel()
 	{
-		WizardBannerPanel bannerPanel = new WizardBannerPanel();
-		return bannerPanel;
+		return new WizardBannerPanel();
 	}
 	
 	protected void updateBannerPanel(JComponent bannerPanel, AbstractDialogPage page)

@@ -80,8 +80,7 @@ public class InitialiseWizardPage extends AbstractSetupWizardPage implements Tas
 
 	protected JScrollPane createMessagePanel()
 	{
-		JScrollPane pane = new JScrollPane(getMessageField());
-		return pane;
+		return new JScrollPane(getMessageField());
 	}
 
 	protected JList getMessageField()
