@@ -258,10 +258,10 @@ public class ZoomReportViewer extends JRViewer
 		this.add(this.getPnlSouth(), BorderLayout.SOUTH);
 
 		// The detail button is enabled only if at least one of the five file counters is positive.
-		boolean count = this.reportData.getFileCountChanged() > 0 || this.reportData.getFileCountNew() > 0
+		boolean anyFileCounted = this.reportData.getFileCountChanged() > 0 || this.reportData.getFileCountNew() > 0
 						|| this.reportData.getFileCountDeleted() > 0 || this.reportData.getFileCountFailed() > 0
 						|| this.reportData.getFileCountError() > 0;
-		this.getBtnDetail().setEnabled(count);
+		this.getBtnDetail().setEnabled(anyFileCounted);
 
 		dialog.setSize(650, 450);
 		dialog.setModal(true);
@@ -290,10 +290,10 @@ public class ZoomReportViewer extends JRViewer
 		this.add(this.getPnlSouth(), BorderLayout.SOUTH);
 
 		// The detail button is enabled only if at least one of the five file counters is positive.
-		boolean count = this.reportData.getFileCountChanged() > 0 || this.reportData.getFileCountNew() > 0
+		boolean anyFileCounted = this.reportData.getFileCountChanged() > 0 || this.reportData.getFileCountNew() > 0
 						|| this.reportData.getFileCountDeleted() > 0 || this.reportData.getFileCountFailed() > 0
 						|| this.reportData.getFileCountError() > 0;
-		this.getBtnDetail().setEnabled(count);
+		this.getBtnDetail().setEnabled(anyFileCounted);
 
 		this.getReportFrame().setTitle(title);
 		this.getReportFrame().add(this, BorderLayout.CENTER);
