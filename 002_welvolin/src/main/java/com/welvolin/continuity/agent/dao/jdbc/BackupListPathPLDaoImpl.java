@@ -40,11 +40,8 @@ public class BackupListPathPLDaoImpl extends AbstractDataAccessObject implements
 			//get the user-specified connection or get a connection from the ResourceManager
 			conn = isConnSupplied ? userConn : ResourceManager.getConnection();
 
-			//construct the SQL statement
-			final String sql = SQL;
-
 			// prepare statement
-			stmt = conn.prepareStatement( sql );
+			stmt = conn.prepareStatement( SQL );
 			stmt.setLong( 1, checkpointID );
 			stmt.setInt( 2, state );
 			rs = stmt.executeQuery();
