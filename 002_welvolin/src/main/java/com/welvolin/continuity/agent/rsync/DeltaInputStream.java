@@ -112,13 +112,13 @@ public class DeltaInputStream extends InputStream {
     @Override
     public int read() throws IOException {
         try {
-            int numRead = pipedInputStream.read();
+            int byteRead = pipedInputStream.read();
             // At end of stream the task's result is checked. A failed rdiff then throws instead of
             // looking like a complete but shorter delta.
-            if (numRead == -1) {
+            if (byteRead == -1) {
                 checkDeltaProcessResult();
             }
-            return numRead;
+            return byteRead;
         } catch (IOException e) {
             // If the task failed, its exception is thrown in place of the pipe error. Otherwise
             // the pipe error is rethrown.
