@@ -447,7 +447,7 @@ public class PolicySelectionPanel extends javax.swing.JPanel {
                     // mark the policy dirty.
                     if (!selectionRootNode.containsVolume(volumeNode)) {
                         selectionModel.insertNodeInto(volumeNode,
-                                (MutableTreeNode) selectionRootNode,
+                                selectionRootNode,
                                 selectionRootNode.getInsertIndex(volumeNode));
                         dirtyListener.setDirty(true);
                         selectionTree.scrollPathToVisible(TreePathHelper.getPath(volumeNode));
@@ -498,7 +498,7 @@ public class PolicySelectionPanel extends javax.swing.JPanel {
                     // A shortcut already under the root is not added twice.
                     if (!selectionRootNode.containsShortcut(shortcutNode)) {
                         selectionModel.insertNodeInto(shortcutNode,
-                                (MutableTreeNode) selectionRootNode,
+                                selectionRootNode,
                                 selectionRootNode.getInsertIndex(shortcutNode));
 
                         dirtyListener.setDirty(true);
