@@ -483,12 +483,11 @@ public class Agent implements Controller.StartupListener {
     }
 
     /**
-     * Needs the application context first. The bean found for DelegatingExceptionHandler must also
-     * implement RegisterableExceptionHandler, or the cast fails.
+     * Needs the application context first.
      */
     private void configureExceptionHandling() {
 
-        RegisterableExceptionHandler registerableExceptionHandler = (RegisterableExceptionHandler) ContextUtils.getRequiredSingleBeanOfType(
+        RegisterableExceptionHandler registerableExceptionHandler = ContextUtils.getRequiredSingleBeanOfType(
                 ApplicationContextHolder.getApplicationContext(), DelegatingExceptionHandler.class);
         registerableExceptionHandler.registerExceptionHandler();
     }

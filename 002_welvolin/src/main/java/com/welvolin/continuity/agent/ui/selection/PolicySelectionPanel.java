@@ -359,7 +359,7 @@ public class PolicySelectionPanel extends javax.swing.JPanel {
      */
     @SuppressWarnings("unchecked")
     private void initLockBindings() {
-        ValueModel selectionLockedModel = (ValueModel) presentationLockModel.getModel(
+        ValueModel selectionLockedModel = presentationLockModel.getModel(
                 "locked");
         LockBindings.bindComponentEnablement(addSelectionButton,
                 selectionLockedModel,

@@ -147,7 +147,7 @@ public class SetupPairingTest {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 wizard.validate();
-                assertKeyPageShownInFull((Container) wizard.getCurrentPage());
+                assertKeyPageShownInFull(wizard.getCurrentPage());
             }
         });
         String pairingId = model.getPairingId();
