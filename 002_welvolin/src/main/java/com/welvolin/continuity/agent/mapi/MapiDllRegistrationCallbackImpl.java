@@ -54,9 +54,7 @@ public class MapiDllRegistrationCallbackImpl implements MapiDLLRegistrationCallb
 
     private AdminService getAdminService() {
         // Looked up from the application context on every call.
-        AdminService adminService = ApplicationContextHolder.getSingleBeanOfType(AdminService.class);
-
-        return adminService;
+        return ApplicationContextHolder.getSingleBeanOfType(AdminService.class);
     }
 
     /**
