@@ -188,7 +188,7 @@ public class PolicySelectionPanel extends javax.swing.JPanel {
                     if (name != null) {
                         ExclusionFilterNode node = new ExclusionFilterNode(name);
                         exclusionModel.insertNodeInto(node,
-                                (MutableTreeNode) selectedNode,
+                                selectedNode,
                                 selectedNode.getChildCount());
                         PolicySelectionPanel.this.dirtyListener.setDirty(true);
                         exclusionTree.scrollPathToVisible(TreePathHelper.getPath(node));
@@ -359,7 +359,7 @@ public class PolicySelectionPanel extends javax.swing.JPanel {
      */
     @SuppressWarnings("unchecked")
     private void initLockBindings() {
-        ValueModel selectionLockedModel = (ValueModel) presentationLockModel.getModel(
+        ValueModel selectionLockedModel = presentationLockModel.getModel(
                 "locked");
         LockBindings.bindComponentEnablement(addSelectionButton,
                 selectionLockedModel,
@@ -447,7 +447,7 @@ public class PolicySelectionPanel extends javax.swing.JPanel {
                     // mark the policy dirty.
                     if (!selectionRootNode.containsVolume(volumeNode)) {
                         selectionModel.insertNodeInto(volumeNode,
-                                (MutableTreeNode) selectionRootNode,
+                                selectionRootNode,
                                 selectionRootNode.getInsertIndex(volumeNode));
                         dirtyListener.setDirty(true);
                         selectionTree.scrollPathToVisible(TreePathHelper.getPath(volumeNode));
@@ -498,7 +498,7 @@ public class PolicySelectionPanel extends javax.swing.JPanel {
                     // A shortcut already under the root is not added twice.
                     if (!selectionRootNode.containsShortcut(shortcutNode)) {
                         selectionModel.insertNodeInto(shortcutNode,
-                                (MutableTreeNode) selectionRootNode,
+                                selectionRootNode,
                                 selectionRootNode.getInsertIndex(shortcutNode));
 
                         dirtyListener.setDirty(true);
