@@ -50,7 +50,7 @@ public class SetupWizardTest {
         SwingUtilities.invokeAndWait(wizard.getContainer().getDialog()::dispose);
     }
 
-    /** Issue 34 item 1: Finish stays off on the key pages and the officer page until the officer page's form is complete. */
+    /** Finish stays off on the key pages and the officer page until the officer page's form is complete. */
     @Test
     public void finishWaitsForTheSecurityOfficerPage() throws Exception {
         SetupWizard wizard = standalone();
@@ -72,7 +72,7 @@ public class SetupWizardTest {
         SwingUtilities.invokeAndWait(dialog::dispose);
     }
 
-    /** Issue 45: the directory cannot be reached and its warning is closed, not answered: the wizard stays on the directory page. */
+    /** The directory cannot be reached and its warning is closed, not answered: the wizard stays on the directory page. */
     @Test
     public void closingTheDirectoryWarningStaysOnTheDirectoryPage() throws Exception {
         SetupWizard wizard = past(0); // the mode page's first choice: integrated
