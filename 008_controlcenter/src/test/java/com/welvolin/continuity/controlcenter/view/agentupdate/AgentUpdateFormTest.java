@@ -19,7 +19,7 @@ import com.welvolin.continuity.controlcenter.ControlCenterTestSupport;
 import com.welvolin.continuity.controlcenter.service.SettingsService;
 import com.welvolin.continuity.controlcenter.update.AgentUpdateDelegate;
 
-/** C? agent update: a path typed into the field (not browsed) is the one uploaded (needs a display). */
+/** Agent update: a path typed into the field (not browsed) is the one uploaded (needs a display). */
 public class AgentUpdateFormTest {
 
     @Test

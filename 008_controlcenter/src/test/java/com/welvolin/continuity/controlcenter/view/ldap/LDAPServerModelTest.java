@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import com.welvolin.continuity.common.util.activedirectory.ActiveDirectoryUtils;
 
-/** C5 directory: the directory server form's rules, and its connection test against a port nothing answers on. */
+/** Directory: the directory server form's rules, and its connection test against a port nothing answers on. */
 public class LDAPServerModelTest {
 
     @Test

@@ -14,7 +14,7 @@ import com.welvolin.continuity.core.domain.Mode;
 import com.welvolin.continuity.core.domain.ServerPolicy;
 import com.welvolin.continuity.core.domain.policy.PolicyKey;
 
-/** C8 policies: a new policy needs a name that is not the reserved default policy's. */
+/** Policies: a new policy needs a name that is not the reserved default policy's. */
 public class NewPolicyModelTest {
 
     @Test

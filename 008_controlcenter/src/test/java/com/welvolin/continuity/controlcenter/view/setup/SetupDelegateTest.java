@@ -23,7 +23,7 @@ import com.welvolin.continuity.server.key.RemoteKeyService;
 import com.welvolin.continuity.server.policy.RemotePolicyService;
 import com.welvolin.continuity.server.user.RemoteUserService;
 
-/** C17 setup wizard: finishing sets the server up with the chosen policy and creates the default policies. */
+/** Setup wizard: finishing sets the server up with the chosen policy and creates the default policies. */
 public class SetupDelegateTest {
 
     @Test

@@ -39,7 +39,7 @@ import com.welvolin.continuity.core.domain.User;
 import com.welvolin.continuity.server.config.RemoteServerConfigurationService;
 import com.welvolin.continuity.server.user.RemoteUserService;
 
-/** C17 setup wizard: Next asks the page, so Standalone goes past the directory page (needs a display). */
+/** Setup wizard: Next asks the page, so Standalone goes past the directory page (needs a display). */
 public class SetupWizardTest {
 
     @Test

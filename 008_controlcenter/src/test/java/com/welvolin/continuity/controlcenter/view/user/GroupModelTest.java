@@ -15,7 +15,7 @@ import com.welvolin.continuity.core.domain.Mode;
 import com.welvolin.continuity.core.domain.Quota;
 import com.welvolin.continuity.core.domain.ServerPolicy;
 
-/** C4 groups: the rules of the group form. */
+/** Groups: the rules of the group form. */
 public class GroupModelTest {
 
     private GroupModel model(Mode mode) {

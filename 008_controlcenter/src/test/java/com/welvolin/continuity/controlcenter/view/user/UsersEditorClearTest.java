@@ -26,7 +26,7 @@ import com.welvolin.continuity.core.domain.User;
 import com.welvolin.continuity.core.exceptions.stdexceptions.ServiceException;
 import com.welvolin.continuity.server.user.RemoteUserService;
 
-/** C3 users, Clear of a user's row menu: a clear that the server refuses with a code shows the console's text for that code (needs a display). */
+/** Users, Clear of a user's row menu: a clear that the server refuses with a code shows the console's text for that code (needs a display). */
 public class UsersEditorClearTest {
 
     @Test

@@ -24,7 +24,7 @@ import com.welvolin.continuity.core.user.UserHostProperties;
 import com.welvolin.continuity.server.config.RemoteServerConfigurationService;
 import com.welvolin.continuity.server.user.RemoteUserService;
 
-/** C14 user properties: Geolocate reads the user's last seen time as the server stores it and opens the location page. */
+/** User properties: Geolocate reads the user's last seen time as the server stores it and opens the location page. */
 public class DisplayUserProfileViewCommandExecutorTest {
 
     @Test
