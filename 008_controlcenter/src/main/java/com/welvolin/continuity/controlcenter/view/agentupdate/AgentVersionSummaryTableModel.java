@@ -29,7 +29,7 @@ public class AgentVersionSummaryTableModel extends AbstractTableModel{
 		int count = 0;
 		for(String key : dataResult.keySet()) {
 			data[0][count] = key;
-			data[1][count] = (Integer)dataResult.get(key);
+			data[1][count] = dataResult.get(key);
 			count++;
 		}
 	}

@@ -75,7 +75,7 @@ public class EntrustPrivateKeyForm extends AbstractControlCenterForm {
 	}
 
 	protected RemoteUserService getUserService() {
-		return (RemoteUserService) ApplicationContextUtils.getBean("userService", RemoteUserService.class);
+		return ApplicationContextUtils.getBean("userService", RemoteUserService.class);
 	}
 
 	/**

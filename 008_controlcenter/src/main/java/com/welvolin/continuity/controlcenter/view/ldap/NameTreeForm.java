@@ -427,7 +427,7 @@ public class NameTreeForm extends AbstractForm {
 		SwingBindingFactory bf = (SwingBindingFactory) getBindingFactory();
 
 		Binding policy = bf.createBoundComboBox("policyKey", "policyKeys", "policyName");
-		JComponent policyField = (JComponent) policy.getControl();
+		JComponent policyField = policy.getControl();
 
 		applySelectedPolicy(policyField);
 

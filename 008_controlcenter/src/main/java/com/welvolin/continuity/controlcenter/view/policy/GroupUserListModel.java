@@ -107,7 +107,7 @@ public GroupUserListModel() {
     GroupCompositeView lastView = null;
     GroupCompositeView view = null;
     while (it.hasNext()) {
-      view = (GroupCompositeView) it.next();
+      view = it.next();
       if ((lastView != null) && (view.equals(lastView))) {
         it.remove();
       }
@@ -132,7 +132,7 @@ public GroupUserListModel() {
     UserCompositeView lastView = null;
     UserCompositeView view = null;
     while (it.hasNext()) {
-      view = (UserCompositeView) it.next();
+      view = it.next();
       if ((lastView != null) && (view.equals(lastView))) {
         it.remove();
       }
@@ -192,9 +192,9 @@ public GroupUserListModel() {
     // groups and 2 users, index 4 gives users.get(1).
     if (index >= this.groups.size()) {
       index = index - this.groups.size();
-      return (UserCompositeView) this.users.get(index);
+      return this.users.get(index);
     } else {
-      return (GroupCompositeView) this.groups.get(index);
+      return this.groups.get(index);
     }
   }
 

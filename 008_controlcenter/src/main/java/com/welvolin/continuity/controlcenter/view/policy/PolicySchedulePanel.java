@@ -501,25 +501,25 @@ public class PolicySchedulePanel extends AbstractForm implements PropertyChangeL
 		// Each bound control is tied to the adaptor property of the given name, so these strings
 		// must match the adaptor's property names. Hours and minutes come from the adaptor's value
 		// lists.
-		specifiedTimeHourComboBox = (JComboBox)bf.createBoundComboBox("specifiedTimeHour", (String[]) PolicyScheduleAdaptorModel.hours()).getControl();
+		specifiedTimeHourComboBox = (JComboBox)bf.createBoundComboBox("specifiedTimeHour", PolicyScheduleAdaptorModel.hours()).getControl();
 		label8 = new JLabel();
-		specifiedTimeMinuteComboBox = (JComboBox)bf.createBoundComboBox("specifiedTimeMinute", (String[]) PolicyScheduleAdaptorModel.minutes()).getControl();
+		specifiedTimeMinuteComboBox = (JComboBox)bf.createBoundComboBox("specifiedTimeMinute", PolicyScheduleAdaptorModel.minutes()).getControl();
 		multilineLabel7 = new JLabel();
 		specifiedWindowRadioBtn = specifiedTimeWindowCommand.createRadioButton();
 		panel7 = new JPanel();
 		label3 = new JLabel();
 		panel8 = new JPanel();
 		label13 = new JLabel();
-		specifiedStartWindowHourComboBox = (JComboBox)bf.createBoundComboBox("specifiedTimeStartHour", (String[]) PolicyScheduleAdaptorModel.hours()).getControl();
+		specifiedStartWindowHourComboBox = (JComboBox)bf.createBoundComboBox("specifiedTimeStartHour", PolicyScheduleAdaptorModel.hours()).getControl();
 		label14 = new JLabel();
-		specifiedStartWindowMinuteComboBox = (JComboBox)bf.createBoundComboBox("specifiedTimeStartMinute", (String[]) PolicyScheduleAdaptorModel.minutes()).getControl();
+		specifiedStartWindowMinuteComboBox = (JComboBox)bf.createBoundComboBox("specifiedTimeStartMinute", PolicyScheduleAdaptorModel.minutes()).getControl();
 		panel9 = new JPanel();
 		label4 = new JLabel();
 		panel10 = new JPanel();
 		label15 = new JLabel();
-		specifiedEndWindowHourComboBox = (JComboBox)bf.createBoundComboBox("specifiedTimeEndHour", (String[]) PolicyScheduleAdaptorModel.hours()).getControl();
+		specifiedEndWindowHourComboBox = (JComboBox)bf.createBoundComboBox("specifiedTimeEndHour", PolicyScheduleAdaptorModel.hours()).getControl();
 		label16 = new JLabel();
-		specifiedEndWindowMinuteComboBox = (JComboBox)bf.createBoundComboBox("specifiedTimeEndMinute", (String[]) PolicyScheduleAdaptorModel.minutes()).getControl();
+		specifiedEndWindowMinuteComboBox = (JComboBox)bf.createBoundComboBox("specifiedTimeEndMinute", PolicyScheduleAdaptorModel.minutes()).getControl();
 		backupNotifySeparator2 = compFactory.createSeparator(ViewUtil.getMessage("policyScheduleForm.backupNotifySeparator2.text"));
 		multilineLabel8 = new JLabel();
 		everydayCommand = new ToggleCommand("everyday") {
@@ -630,16 +630,16 @@ public class PolicySchedulePanel extends AbstractForm implements PropertyChangeL
 		label5 = new JLabel();
 		panel13 = new JPanel();
 		label17 = new JLabel();
-		lockStartHourComboBox = (JComboBox)bf.createBoundComboBox("specifiedTimeLockStartHour", (String[]) PolicyScheduleAdaptorModel.hours()).getControl();
+		lockStartHourComboBox = (JComboBox)bf.createBoundComboBox("specifiedTimeLockStartHour", PolicyScheduleAdaptorModel.hours()).getControl();
 		label18 = new JLabel();
-		lockStartMinuteComboBox = (JComboBox)bf.createBoundComboBox("specifiedTimeLockStartMinute", (String[]) PolicyScheduleAdaptorModel.minutes()).getControl();
+		lockStartMinuteComboBox = (JComboBox)bf.createBoundComboBox("specifiedTimeLockStartMinute", PolicyScheduleAdaptorModel.minutes()).getControl();
 		panel14 = new JPanel();
 		label6 = new JLabel();
 		panel15 = new JPanel();
 		label19 = new JLabel();
-		lockEndHourComboBox = (JComboBox)bf.createBoundComboBox("specifiedTimeLockEndHour", (String[]) PolicyScheduleAdaptorModel.hours()).getControl();
+		lockEndHourComboBox = (JComboBox)bf.createBoundComboBox("specifiedTimeLockEndHour", PolicyScheduleAdaptorModel.hours()).getControl();
 		label20 = new JLabel();
-		lockEndMinuteComboBox = (JComboBox)bf.createBoundComboBox("specifiedTimeLockEndMinute", (String[]) PolicyScheduleAdaptorModel.minutes()).getControl();
+		lockEndMinuteComboBox = (JComboBox)bf.createBoundComboBox("specifiedTimeLockEndMinute", PolicyScheduleAdaptorModel.minutes()).getControl();
 		multilineLabel13 = new JLabel();
 		// The disallow button is created here, after its group, but the commands above already
 		// refer to it from handlers that run only after construction.

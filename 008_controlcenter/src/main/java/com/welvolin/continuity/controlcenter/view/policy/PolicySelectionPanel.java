@@ -1118,7 +1118,7 @@ public class PolicySelectionPanel extends JPanel {
 			DefaultTreeModel model = (DefaultTreeModel) tree.getModel();
 			model.removeNodeFromParent(selectedNode);
 			dirtyListener.setDirty(true);
-			int count = (int) parent.getChildCount();
+			int count = parent.getChildCount();
 
 			index = (index < count ? index : count - 1);
 			index = (index >= 0 ? index : 0);

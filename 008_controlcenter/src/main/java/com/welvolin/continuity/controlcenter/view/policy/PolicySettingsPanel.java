@@ -1199,7 +1199,7 @@ public class PolicySettingsPanel extends AbstractForm implements PropertyChangeL
 	 * set them.
 	 */
 	public JComboBox createPreserveForceComboBox(String id) {
-		JComboBox comboBox = (JComboBox)bf.createBoundComboBox(id, (String[])PolicySettingsAdaptorModel.applyChangeRules()).getControl();
+		JComboBox comboBox = (JComboBox)bf.createBoundComboBox(id, PolicySettingsAdaptorModel.applyChangeRules()).getControl();
 		comboBox.setEditable(false);
 		comboBox.setRenderer(ruleRenderer);
 		

@@ -164,7 +164,7 @@ public abstract class AbstractUserEditor extends AbstractHeaderEditor {
         // Looked up from the application context only when nothing was injected, then cached for
         // later calls.
         if(settingsService == null){
-            settingsService = (SettingsService)ApplicationContextUtils.getBean("settingsService", SettingsService.class);
+            settingsService = ApplicationContextUtils.getBean("settingsService", SettingsService.class);
         }
         return settingsService;
     }
@@ -1258,7 +1258,7 @@ public abstract class AbstractUserEditor extends AbstractHeaderEditor {
                 try {
                     // If loading the policies fails, the list stays empty and the dialog still
                     // opens.
-                    RemotePolicyService policyService = (RemotePolicyService) ApplicationContextUtils.getBean("policyService", RemotePolicyService.class);
+                    RemotePolicyService policyService = ApplicationContextUtils.getBean("policyService", RemotePolicyService.class);
                     Collection<PolicyKey> values = policyService.findPolicies();
                     for (PolicyKey key : values) {
                         policyKeys.add(new PolicyCompositeView(key));
@@ -1394,7 +1394,7 @@ public abstract class AbstractUserEditor extends AbstractHeaderEditor {
             UserCompositeView userCompositeView = (UserCompositeView) getActualTableModel().getRow(getActualSelectedRow());
             ViewBackupLogCommand viewBackupLogCommand = null;
 
-            RemoteUserService service = (RemoteUserService) ApplicationContextUtils.getBean("userService", RemoteUserService.class);
+            RemoteUserService service = ApplicationContextUtils.getBean("userService", RemoteUserService.class);
             OptionView optionView = (OptionView) ApplicationServicesLocator.services().getService(UserLogOptionsPanel.class);
             // Runs nothing when the user service bean or the log option view cannot be found.
             if (service != null && optionView != null) {

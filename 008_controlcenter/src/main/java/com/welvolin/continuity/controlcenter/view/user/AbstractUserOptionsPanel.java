@@ -575,7 +575,7 @@ public abstract class AbstractUserOptionsPanel extends OptionView {
                 if (view.getGroup() == null)
                     continue;
 
-                Group group = (Group) view.getGroup();
+                Group group = view.getGroup();
                 // Users of the group whose distinguished name is APPLICATION, in any case, are not
                 // counted. Each other group adds its users minus its deleted users: 10 users with
                 // 2 deleted adds 8.
@@ -935,7 +935,7 @@ public abstract class AbstractUserOptionsPanel extends OptionView {
     protected void onNewUser(UserCompositeView view) {
         // A new user is shown by refreshing its group through the same path as a new or changed
         // group.
-        onNewGroup(new GroupCompositeView(((UserCompositeView) view).getUser().getGroup()));
+        onNewGroup(new GroupCompositeView(view.getUser().getGroup()));
     }
 
     /**
@@ -1659,7 +1659,7 @@ public abstract class AbstractUserOptionsPanel extends OptionView {
                 if (node != null && node instanceof GroupTreeNode) {
                     // selectedGroup follows the lead path only when it is a group node; selecting
                     // the root keeps the previous group.
-                    AbstractUserOptionsPanel.this.selectedGroup = (GroupCompositeView) ((GroupTreeNode) node).getGroupView();
+                    AbstractUserOptionsPanel.this.selectedGroup = ((GroupTreeNode) node).getGroupView();
                 }
             }
         }

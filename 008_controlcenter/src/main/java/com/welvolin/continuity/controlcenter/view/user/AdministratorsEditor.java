@@ -190,7 +190,7 @@ public class AdministratorsEditor extends UsersEditor {
             
             // Once the dialog returns, the administrators view command is run again so the view is
             // redisplayed.
-            TargetableActionCommand command = (TargetableActionCommand)ApplicationContextUtils.getBean("displayAdministratorsViewCommand", TargetableActionCommand.class);
+            TargetableActionCommand command = ApplicationContextUtils.getBean("displayAdministratorsViewCommand", TargetableActionCommand.class);
             command.execute();
         } catch (Exception e) {
             ApplicationContextUtils.publishEvent(new ExceptionEvent(e));

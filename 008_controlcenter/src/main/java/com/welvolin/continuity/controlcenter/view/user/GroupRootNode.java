@@ -221,12 +221,12 @@ public class GroupRootNode implements MutableTreeNode
 	       TreeNode retval;
 
 	       if (subtree.hasMoreElements()) {
-		   retval = (TreeNode)subtree.nextElement();
+		   retval = subtree.nextElement();
 	       }  else if (children.hasMoreElements()) {
 		   // Each child gets its own enumeration. Its first element is the child's first deepest
 		   // descendant, or the child itself when it has no children.
-		   subtree = new PostorderEnumeration((TreeNode)children.nextElement());
-		   retval = (TreeNode)subtree.nextElement();
+		   subtree = new PostorderEnumeration(children.nextElement());
+		   retval = subtree.nextElement();
 	       }  else {
 		   // Once the children are exhausted, the root is returned and cleared. Later calls return
 		   // null.

@@ -120,7 +120,7 @@ public class MultiUserForm extends AbstractControlCenterForm implements
 		}
 		// The placeholder is preselected, so by default no group change is applied.
 		setInitialGroup(new GroupCompositeView(dummyNoChangesGroup));
-		setInitialPolicy((PolicyCompositeView) formModel.getPolicyKeys().get(0));
+		setInitialPolicy(formModel.getPolicyKeys().get(0));
 	}
 
     /**

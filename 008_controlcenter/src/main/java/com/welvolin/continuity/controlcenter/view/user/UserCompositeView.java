@@ -76,7 +76,7 @@ public class UserCompositeView implements Comparable<UserCompositeView> {
 	public String getUserName() {
 		// Reads the USER_ID attribute; returns null when the user has no such attribute.
 		// compareTo, equals and hashCode all key on this value.
-		final UserAttribute attr = (UserAttribute) UserAttribute.USER_ID;
+		final UserAttribute attr = UserAttribute.USER_ID;
 		AttributeValue value = user.getValue(attr);
 		if (value != null) {
 			return (String) value.getValue();
@@ -85,7 +85,7 @@ public class UserCompositeView implements Comparable<UserCompositeView> {
 	}
 
 	public String getUserPassword() {
-		final UserAttribute attr = (UserAttribute) UserAttribute.PASSWORD;
+		final UserAttribute attr = UserAttribute.PASSWORD;
 		AttributeValue value = user.getValue(attr);
 		if (value != null)
 			return (String) value.getValue();
@@ -102,7 +102,7 @@ public class UserCompositeView implements Comparable<UserCompositeView> {
 	 * by itself mean no backups.
 	 */
 	public long getNumberOfBackups() {
-		final UserAttribute attr = (UserAttribute) UserAttribute.NUM_BACKUPS;
+		final UserAttribute attr = UserAttribute.NUM_BACKUPS;
 		AttributeValue value = user.getValue(attr);
 		if (value != null) {
 			String v = (String) value.getValue();
@@ -119,7 +119,7 @@ public class UserCompositeView implements Comparable<UserCompositeView> {
 	}
 
 	public long getNumberOfRestores() {
-		final UserAttribute attr = (UserAttribute) UserAttribute.NUM_RESTORES;
+		final UserAttribute attr = UserAttribute.NUM_RESTORES;
 		AttributeValue value = user.getValue(attr);
 		if (value != null) {
 			String v = (String) value.getValue();
@@ -364,7 +364,7 @@ public class UserCompositeView implements Comparable<UserCompositeView> {
 	}
 
 	public String getEmail() {
-		final UserAttribute attr = (UserAttribute) UserAttribute.MAIL;
+		final UserAttribute attr = UserAttribute.MAIL;
 		AttributeValue value = user.getValue(attr);
 		if (value != null) {
 			return (String) value.getValue();
@@ -373,7 +373,7 @@ public class UserCompositeView implements Comparable<UserCompositeView> {
 	}
 
 	public String getContactNumber() {
-		final UserAttribute attr = (UserAttribute) UserAttribute.CONTACT_NUMBER;
+		final UserAttribute attr = UserAttribute.CONTACT_NUMBER;
 		AttributeValue value = user.getValue(attr);
 		if (value != null) {
 			return (String) value.getValue();

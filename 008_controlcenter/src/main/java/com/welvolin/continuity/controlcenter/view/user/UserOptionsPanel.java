@@ -51,7 +51,7 @@ public class UserOptionsPanel extends AbstractUserOptionsPanel implements Abstra
 	protected List<OptionItem> getOptions() {
 		// The list is rebuilt on every call. getAdditionalPanes also overwrites this field.
 		options = new ArrayList<OptionItem>();
-		options.add(new HyperLinkOptionItem("refreshUsersCommand", (ActionCommand)ApplicationContextUtils.getBean("refreshUsersCommand", ActionCommand.class)));
+		options.add(new HyperLinkOptionItem("refreshUsersCommand", ApplicationContextUtils.getBean("refreshUsersCommand", ActionCommand.class)));
 
 
 		// user and group actions
@@ -75,8 +75,8 @@ public class UserOptionsPanel extends AbstractUserOptionsPanel implements Abstra
 		// Reuses the options field, so after this call it holds the related links rather than the
 		// main options.
 		options = new ArrayList<OptionItem>();
-		options.add(new HyperLinkOptionItem("administrators", (ActionCommand)ApplicationContextUtils.getBean("displayAdministratorsViewCommand", ActionCommand.class)));
-		options.add(new HyperLinkOptionItem("backupQuotas", (ActionCommand)ApplicationContextUtils.getBean("displayUsersQuotaViewCommand", ActionCommand.class)));
+		options.add(new HyperLinkOptionItem("administrators", ApplicationContextUtils.getBean("displayAdministratorsViewCommand", ActionCommand.class)));
+		options.add(new HyperLinkOptionItem("backupQuotas", ApplicationContextUtils.getBean("displayUsersQuotaViewCommand", ActionCommand.class)));
 
 		optionPanes.add(createPane(options, ViewUtil.getMessage("userOptionsPanel.related")));
 

@@ -113,7 +113,7 @@ public class UserQuotaOptionsPanel extends AbstractUserOptionsPanel implements T
 	private List<OptionItem> getActions(){
 		List<OptionItem> options = new ArrayList<OptionItem>();
 
-		options.add(new HyperLinkOptionItem("refreshUsersQuotaCommand", (ActionCommand) ApplicationContextUtils.getBean("refreshUsersQuotaCommand", ActionCommand.class)));
+		options.add(new HyperLinkOptionItem("refreshUsersQuotaCommand", ApplicationContextUtils.getBean("refreshUsersQuotaCommand", ActionCommand.class)));
 		// This panel itself is the TableProvider that the export command reads from.
 		options.add(new HyperLinkOptionItem("exportTableCSVOption", new ExportTableCSVCommand(this, new DefaultCSVExportStrategy())));
 

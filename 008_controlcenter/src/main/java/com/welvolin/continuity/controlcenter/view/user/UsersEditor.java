@@ -581,7 +581,7 @@ public class UsersEditor extends AbstractUserEditor implements TableEditor {
         // starts on the group policy.
         boolean useGroupPolicy = true;
         try {
-            RemotePolicyService policyService = (RemotePolicyService) ApplicationContextUtils.getBean("policyService", RemotePolicyService.class);
+            RemotePolicyService policyService = ApplicationContextUtils.getBean("policyService", RemotePolicyService.class);
             // get all the policies
             Collection<PolicyKey> values = policyService.findPolicies();
             for (PolicyKey key : values) {
@@ -667,7 +667,7 @@ public class UsersEditor extends AbstractUserEditor implements TableEditor {
         policyKeys.add(dummyPolicyCompositeView);
 
         try {
-            RemotePolicyService policyService = (RemotePolicyService) ApplicationContextUtils.getBean("policyService", RemotePolicyService.class);
+            RemotePolicyService policyService = ApplicationContextUtils.getBean("policyService", RemotePolicyService.class);
             // get all the policies
             Collection<PolicyKey> values = policyService.findPolicies();
             for (PolicyKey key : values) {
@@ -1014,7 +1014,7 @@ public class UsersEditor extends AbstractUserEditor implements TableEditor {
                     // get the user keys using the current logged on user
                     Server server = ((ControlCenterApplication) Application.instance()).getCurrentServer();
                     // get the currently logged in user - i.e. the security officer
-                    RemoteUserService userService = (RemoteUserService) ApplicationContextUtils.getBean("userService", RemoteUserService.class);
+                    RemoteUserService userService = ApplicationContextUtils.getBean("userService", RemoteUserService.class);
                     User securityOfficer = userService.retrieveUser(server.getUsername());
                     if (securityOfficer == null) {
                         showMessage(ViewUtil.getMessage("usersEditor.unable.to.retrieve.user.information.for.the.current.logged.in.user"),
@@ -1024,7 +1024,7 @@ public class UsersEditor extends AbstractUserEditor implements TableEditor {
                     // ensure that the logged in user is a security officer
                     if (securityOfficer.isSecurityOfficer()) {
                         // check out the user key
-                        RemoteKeyService keyService = (RemoteKeyService) ApplicationContextUtils.getBean("keyService", RemoteKeyService.class);
+                        RemoteKeyService keyService = ApplicationContextUtils.getBean("keyService", RemoteKeyService.class);
                         String userKey = keyService.checkOut(view.getUser(), securityOfficer, dialog.getPassword());
                         tryAgain = false;
                         UserKeyModel model = new UserKeyModel(view.getGroupName(), view.getUserName(), userKey);
@@ -1162,7 +1162,7 @@ public class UsersEditor extends AbstractUserEditor implements TableEditor {
         private List<UserCompositeView> userCompositeViews;
         private String errorTitle;
         private String errorMessage;
-        private RemoteUserService userService = (RemoteUserService) ApplicationContextUtils.getBean("userService", RemoteUserService.class);
+        private RemoteUserService userService = ApplicationContextUtils.getBean("userService", RemoteUserService.class);
 
         private Monitor monitor;
 
@@ -1218,7 +1218,7 @@ public class UsersEditor extends AbstractUserEditor implements TableEditor {
          */
         protected RemoteUserService getUserService() {
             if (userService == null) {
-                userService = (RemoteUserService) ApplicationContextUtils.getBean("userService", RemoteUserService.class);
+                userService = ApplicationContextUtils.getBean("userService", RemoteUserService.class);
             }
             return userService;
         }

@@ -343,7 +343,7 @@ public class PackageSourceForm extends AbstractForm {
         private boolean isPackageUnique(WebPackageSourceModel webPackage) {
             Iterator<WebPackageSourceModel> optionIt = webPackageComboModel.iterator();
             while (optionIt.hasNext()) {
-                WebPackageSourceModel existingPackage = (WebPackageSourceModel)optionIt.next();
+                WebPackageSourceModel existingPackage = optionIt.next();
                 if (existingPackage.getSource().equals(webPackage.getSource()))
                     return false;
             }
@@ -384,7 +384,7 @@ public class PackageSourceForm extends AbstractForm {
             WebPackageSourceModel removeWebPackageSourceModel = null;
             Iterator<WebPackageSourceModel> optionIt = webPackageComboModel.iterator();
             while (optionIt.hasNext()) {
-                WebPackageSourceModel webPackage = (WebPackageSourceModel)optionIt.next();
+                WebPackageSourceModel webPackage = optionIt.next();
                 if (webPackage.uploadRequired())
                     removeWebPackageSourceModel = webPackage;
             }
@@ -399,7 +399,7 @@ public class PackageSourceForm extends AbstractForm {
             Iterator<WebPackageSourceModel> optionIt = webPackageComboModel.iterator();
             int index = 0;
             while (optionIt.hasNext()) {
-                WebPackageSourceModel webPackageSource = (WebPackageSourceModel)optionIt.next();
+                WebPackageSourceModel webPackageSource = optionIt.next();
                 if (webPackageSource.getSource().equals(existingWebPackageSource.getSource()))
                     return index;
                 
