@@ -41,7 +41,6 @@ public class ButtonOptionItem extends OptionItem {
 	protected JideButton createButton() {
 		command = ((CommandConfigurer) ApplicationServicesLocator.services()
 				.getService(CommandConfigurer.class)).configure(command);
-		JideButton button = (JideButton) command.createButton();
-		return button;
+		return (JideButton) command.createButton();
 	}
 }

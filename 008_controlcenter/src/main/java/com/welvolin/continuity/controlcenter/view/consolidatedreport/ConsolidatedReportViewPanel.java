@@ -429,8 +429,7 @@ public class ConsolidatedReportViewPanel extends JPanel implements ConsolidatedS
     if (!StringUtils.isBlank(additionalExceptionMessage) && !messagePostFix.equals(additionalExceptionMessage)) {
       // The looked-up description is passed as the single argument of the
       // ConsolidatedReportRetrievalException description message, so that message wraps it.
-      String exceptionMessage = ViewUtil.getMessage("com.welvolin.continuity.core.exceptions.stdexceptions.ConsolidatedReportRetrievalException.description", new Object[]{additionalExceptionMessage});
-      return exceptionMessage;
+      return ViewUtil.getMessage("com.welvolin.continuity.core.exceptions.stdexceptions.ConsolidatedReportRetrievalException.description", new Object[]{additionalExceptionMessage});
     } else {// none found then
       return errorMessage;
     }

@@ -38,8 +38,7 @@ public class AddPolicyGroupsDialog extends TitledApplicationDialog {
 	}
 	
 	protected Message getDescription() {
-		Message message = new DefaultMessage(Messages.getString("policy.add.groups.dialog.label.message"));
-		return message;
+		return new DefaultMessage(Messages.getString("policy.add.groups.dialog.label.message"));
 	}
 
 	protected JComponent createTitledDialogContentPane() {

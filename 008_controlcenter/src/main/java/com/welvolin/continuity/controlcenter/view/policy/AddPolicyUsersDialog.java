@@ -44,8 +44,7 @@ public class AddPolicyUsersDialog extends TitledApplicationDialog {
 	}
 	
 	protected Message getDescription() {
-		Message message = new DefaultMessage(Messages.getString("policy.add.users.dialog.label.message"));
-		return message;
+		return new DefaultMessage(Messages.getString("policy.add.users.dialog.label.message"));
 	}
 
 	protected JComponent createTitledDialogContentPane() {

@@ -18,8 +18,7 @@ public class ReportDisplayForm extends AbstractForm {
 
     protected JComponent createFormControl() {
         try {
-            JPanel panel = new JPanel();
-            return panel;
+            return new JPanel();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

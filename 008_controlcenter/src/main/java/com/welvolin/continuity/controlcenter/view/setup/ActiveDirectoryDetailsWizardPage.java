@@ -176,8 +176,7 @@ public class ActiveDirectoryDetailsWizardPage extends FormBackedWizardPage imple
       form.commit();
       
       // Extract the LDAPServerModel backing the form.
-      LDAPServerModel model = (LDAPServerModel) form.getFormObject();
-      return model;
+      return (LDAPServerModel) form.getFormObject();
   }
 
   @Override

@@ -259,8 +259,7 @@ public class UserCompositeView implements Comparable<UserCompositeView> {
 		AttributeValue value = user.getValue(UserAttribute.LAST_RESTORE_REASON);
 		if (value != null && value.getValue() != null) {
 			try {
-				final RestoreSessionEventReason reason = RestoreSessionEventReason.valueOf((String) value.getValue());
-				return reason;
+				return RestoreSessionEventReason.valueOf((String) value.getValue());
 			} catch (Exception e) {
 				log.warn("Unable to convert event reason from " + value.getValue());
 			}

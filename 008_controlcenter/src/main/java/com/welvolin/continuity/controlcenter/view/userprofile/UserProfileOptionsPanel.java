@@ -37,8 +37,7 @@ public class UserProfileOptionsPanel extends OptionView {
     }
 
     protected List<OptionItem> getActions() {
-		List<OptionItem> options = new ArrayList<OptionItem>();
-		return options;
+		return new ArrayList<OptionItem>();
 	}
     
     protected String getOptionsDisplayName() {
