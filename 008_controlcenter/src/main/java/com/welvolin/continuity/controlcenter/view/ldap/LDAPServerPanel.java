@@ -121,7 +121,7 @@ public class LDAPServerPanel extends JPanel {
         // In wizard style there is no titled border, and the enlarged bold description serves as
         // the heading instead.
         if (!wizardStyle) {
-            serverPanel.setBorder(new JideTitledBorder(new PartialLineBorder(UIManager.getColor("controlShadow"), 1, 1), ViewUtil.getMessage(SERVER_LABEL), 1, 2));
+            serverPanel.setBorder(new JideTitledBorder(new PartialLineBorder(UIManager.getColor("controlShadow"), 1, 1), ViewUtil.getMessage(SERVER_LABEL), JideTitledBorder.LEFT, JideTitledBorder.TOP));
         }
         JLabel description = new JLabel(ViewUtil.getMessage(SERVER_DESCRIPTION));
 
@@ -154,7 +154,7 @@ public class LDAPServerPanel extends JPanel {
         FormLayout layout = new FormLayout(getHorizontalConstraints(), "pref, 8dlu, pref, 4dlu, pref, 4dlu");
         JPanel authenticationPanel = new JPanel(layout);
         if (!wizardStyle) {
-            authenticationPanel.setBorder(new JideTitledBorder(new PartialLineBorder(UIManager.getColor("controlShadow"), 1, 1), ViewUtil.getMessage(AUTHENTICATION_LABEL), 1, 2));
+            authenticationPanel.setBorder(new JideTitledBorder(new PartialLineBorder(UIManager.getColor("controlShadow"), 1, 1), ViewUtil.getMessage(AUTHENTICATION_LABEL), JideTitledBorder.LEFT, JideTitledBorder.TOP));
         }
         JLabel descriptionLabel = new JLabel(ViewUtil.getMessage(AUTHENTICATION_DESCRIPTION));
         if (wizardStyle) {

@@ -221,7 +221,7 @@ public class NameTreeForm extends AbstractForm {
 		JPanel panel = new JPanel(layout);
 
 		panel.setBorder(new JideTitledBorder(new PartialLineBorder(UIManager.getColor("controlShadow"), 1, 1), ViewUtil
-		        .getMessage(getId() + HEADER_LABEL), 1, JideTitledBorder.TOP));
+		        .getMessage(getId() + HEADER_LABEL), JideTitledBorder.LEFT, JideTitledBorder.TOP));
 
 		SwingBindingFactory bf = new SwingBindingFactory(getFormModel());
 
@@ -261,7 +261,7 @@ public class NameTreeForm extends AbstractForm {
 		JPanel panel = new JPanel(layout);
 
 		panel.setBorder(new JideTitledBorder(new PartialLineBorder(UIManager.getColor("controlShadow"), 1, 1), ViewUtil
-		        .getMessage(getId() + SEARCH_LABEL), 1, JideTitledBorder.TOP));
+		        .getMessage(getId() + SEARCH_LABEL), JideTitledBorder.LEFT, JideTitledBorder.TOP));
 
 		searchField.addKeyListener(new KeyAdapter() {
 			@Override
@@ -299,7 +299,7 @@ public class NameTreeForm extends AbstractForm {
 			OverlayLayout layout = new OverlayLayout(detailsPane);
 			detailsPane.setLayout(layout);
 			detailsPane.setBorder(new JideTitledBorder(new PartialLineBorder(UIManager.getColor("controlShadow"), 1, 1),
-			        ViewUtil.getMessage(getId() + DETAILS_LABEL), 1, JideTitledBorder.TOP));
+			        ViewUtil.getMessage(getId() + DETAILS_LABEL), JideTitledBorder.LEFT, JideTitledBorder.TOP));
 			detailsPane.add(getDetailsNoResultsPane());
 			detailsPane.add(getTreePane(), cc.xy(1, 1));
 		}
@@ -319,7 +319,7 @@ public class NameTreeForm extends AbstractForm {
 		panel.setLayout(layout);
 
 		panel.setBorder(new JideTitledBorder(new PartialLineBorder(UIManager.getColor("controlShadow"), 1, 1), ViewUtil
-		        .getMessage(getId() + DETAILS_LABEL), 1, JideTitledBorder.TOP));
+		        .getMessage(getId() + DETAILS_LABEL), JideTitledBorder.LEFT, JideTitledBorder.TOP));
 
 		JLabel noResultsFoundLabel = new JLabel(ViewUtil.getMessage("nameTreeForm.noResultsFound.label"));
 		noResultsFoundLabel.setFont(noResultsFoundLabel.getFont().deriveFont(Font.BOLD));
@@ -394,7 +394,7 @@ public class NameTreeForm extends AbstractForm {
 		JPanel panel = new JPanel(layout);
 
 		panel.setBorder(new JideTitledBorder(new PartialLineBorder(UIManager.getColor("controlShadow"), 1, 1), ViewUtil
-		        .getMessage(getId() + QUOTA_LABEL), 1, JideTitledBorder.TOP));
+		        .getMessage(getId() + QUOTA_LABEL), JideTitledBorder.LEFT, JideTitledBorder.TOP));
 
 		// quota field
 		JLabel sizeLabel = ComponentFactory.createLabelFor("defaultQuota", getQuotaField());
@@ -422,7 +422,7 @@ public class NameTreeForm extends AbstractForm {
 		JPanel panel = new JPanel(layout);
 
 		panel.setBorder(new JideTitledBorder(new PartialLineBorder(UIManager.getColor("controlShadow"), 1, 1), ViewUtil
-		        .getMessage(getId() + POLICY_LABEL), 1, JideTitledBorder.TOP));
+		        .getMessage(getId() + POLICY_LABEL), JideTitledBorder.LEFT, JideTitledBorder.TOP));
 
 		SwingBindingFactory bf = (SwingBindingFactory) getBindingFactory();
 

@@ -40,7 +40,7 @@ public class PackagerOptionsPanel extends JPanel {
 		setBorder(new JideTitledBorder(
 				new PartialLineBorder(UIManager.getColor("controlShadow"), 1, 1),
 				ViewUtil.getMessage("packagerForm.options.heading"),
-				1, 2));
+				JideTitledBorder.LEFT, JideTitledBorder.TOP));
 		add(createLabelFor(PackagerModel.FLD_SERVER, serverNameTxt), cc.xy(2, 2));
 		// Encoded as column, row, width, height: the field starts at column 4 and spans through
 		// column 12.

@@ -49,7 +49,7 @@ public class AddGroupsPanel extends JPanel {
 
 		setBorder(new JideTitledBorder(new PartialLineBorder(UIManager
 				.getColor("controlShadow"), 1, 1), ViewUtil.getMessage(SEARCH_LABEL),
-				1, 2));
+				JideTitledBorder.LEFT, JideTitledBorder.TOP));
 
 		// Add renderers
 		groupsList.setCellRenderer(new GroupUserListCellRenderer());

@@ -49,7 +49,7 @@ public class AddUsersPanel extends JPanel {
 
 		setBorder(new JideTitledBorder(new PartialLineBorder(UIManager
 				.getColor("controlShadow"), 1, 1), ViewUtil.getMessage(USERS_LABEL),
-				1, 2));
+				JideTitledBorder.LEFT, JideTitledBorder.TOP));
 
 
 		// Add renderers

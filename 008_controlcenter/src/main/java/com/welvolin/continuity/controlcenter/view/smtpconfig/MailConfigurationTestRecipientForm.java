@@ -46,7 +46,7 @@ public class MailConfigurationTestRecipientForm extends AbstractControlCenterFor
             
 
             contentPane.setBorder(new JideTitledBorder(new PartialLineBorder(UIManager.getColor("controlShadow"),
-                    1, 1), ViewUtil.getMessage(DETAILS_LABEL), 1, 2));
+                    1, 1), ViewUtil.getMessage(DETAILS_LABEL), JideTitledBorder.LEFT, JideTitledBorder.TOP));
 
             SwingBindingFactory bf = (SwingBindingFactory) getBindingFactory();
 

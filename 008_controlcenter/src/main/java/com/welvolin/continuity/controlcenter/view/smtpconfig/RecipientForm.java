@@ -41,7 +41,7 @@ public class RecipientForm extends AbstractControlCenterForm {
             
 
             contentPane.setBorder(new JideTitledBorder(new PartialLineBorder(UIManager.getColor("controlShadow"),
-                    1, 1), ViewUtil.getMessage(DETAILS_LABEL), 1, 2));
+                    1, 1), ViewUtil.getMessage(DETAILS_LABEL), JideTitledBorder.LEFT, JideTitledBorder.TOP));
 
             SwingBindingFactory bf = (SwingBindingFactory) getBindingFactory();
 

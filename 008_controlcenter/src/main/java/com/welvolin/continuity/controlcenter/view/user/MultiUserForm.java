@@ -263,7 +263,7 @@ public class MultiUserForm extends AbstractControlCenterForm implements
 		JPanel panel = new JPanel(layout);
 		panel.setBorder(new JideTitledBorder(new PartialLineBorder(UIManager
 				.getColor("controlShadow"), 1, 1), ViewUtil
-				.getMessage(DETAILS_LABEL), 1, 2));
+				.getMessage(DETAILS_LABEL), JideTitledBorder.LEFT, JideTitledBorder.TOP));
 
 		// A local factory on the same form model; it hides the field of the same name.
 		SwingBindingFactory bf = new SwingBindingFactory(getFormModel());
@@ -309,7 +309,7 @@ public class MultiUserForm extends AbstractControlCenterForm implements
 		JPanel panel = new JPanel(layout);
 		panel.setBorder(new JideTitledBorder(new PartialLineBorder(UIManager
 				.getColor("controlShadow"), 1, 1), ViewUtil
-				.getMessage(QUOTA_LABEL), 1, 2));
+				.getMessage(QUOTA_LABEL), JideTitledBorder.LEFT, JideTitledBorder.TOP));
 
 		Binding useDefault = bf.createBoundCheckBox("useGroupQuota");
 		useDefaultField = (JCheckBox) useDefault.getControl();
@@ -356,7 +356,7 @@ public class MultiUserForm extends AbstractControlCenterForm implements
 		JPanel panel = new JPanel(layout);
 		panel.setBorder(new JideTitledBorder(new PartialLineBorder(UIManager
 				.getColor("controlShadow"), 1, 1), ViewUtil
-				.getMessage(POLICY_LABEL), 1, 2));
+				.getMessage(POLICY_LABEL), JideTitledBorder.LEFT, JideTitledBorder.TOP));
 		
 		Binding useDefault = bf.createBoundCheckBox("useGroupPolicy");
 		useDefaultPolicyField = (JCheckBox) useDefault.getControl();

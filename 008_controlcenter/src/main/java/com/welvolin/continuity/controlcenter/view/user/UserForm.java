@@ -298,7 +298,7 @@ public class UserForm extends AbstractControlCenterForm {
         FormLayout layout = new FormLayout("90dlu, 4dlu, pref:grow", "pref, 4dlu, pref, 4dlu, pref, 4dlu, pref, 4dlu, pref, 4dlu, pref");
         JPanel panel = new JPanel(layout);
         panel.setBorder(new JideTitledBorder(new PartialLineBorder(UIManager.getColor("controlShadow"), 1, 1), ViewUtil
-                        .getMessage(DETAILS_LABEL), 1, 2));
+                        .getMessage(DETAILS_LABEL), JideTitledBorder.LEFT, JideTitledBorder.TOP));
 
         // A local factory shadows the field bf. Both wrap the same form model.
         SwingBindingFactory bf = new SwingBindingFactory(getFormModel());
@@ -377,7 +377,7 @@ public class UserForm extends AbstractControlCenterForm {
         FormLayout layout = new FormLayout("90dlu, 4dlu, pref:grow", "pref, 4dlu, pref");
         JPanel panel = new JPanel(layout);
         panel.setBorder(new JideTitledBorder(new PartialLineBorder(UIManager.getColor("controlShadow"), 1, 1), ViewUtil
-                        .getMessage(PASSWORD_LABEL), 1, 2));
+                        .getMessage(PASSWORD_LABEL), JideTitledBorder.LEFT, JideTitledBorder.TOP));
 
         SwingBindingFactory bf = new SwingBindingFactory(getFormModel());
 
@@ -405,7 +405,7 @@ public class UserForm extends AbstractControlCenterForm {
         }
         JPanel panel = new JPanel(layout);
         panel.setBorder(new JideTitledBorder(new PartialLineBorder(UIManager.getColor("controlShadow"), 1, 1), ViewUtil
-                        .getMessage(QUOTA_LABEL), 1, 2));
+                        .getMessage(QUOTA_LABEL), JideTitledBorder.LEFT, JideTitledBorder.TOP));
         Binding useDefault = bf.createBoundCheckBox("useGroupQuota");
         useDefaultField = (JCheckBox) useDefault.getControl();
         UseGroupQuotaActionListener l = new UseGroupQuotaActionListener();
@@ -429,7 +429,7 @@ public class UserForm extends AbstractControlCenterForm {
         FormLayout layout = new FormLayout("90dlu, 4dlu, pref:grow", "pref, 4dlu, pref");
         JPanel panel = new JPanel(layout);
         panel.setBorder(new JideTitledBorder(new PartialLineBorder(UIManager.getColor("controlShadow"), 1, 1), ViewUtil
-                        .getMessage(POLICY_LABEL), 1, 2));
+                        .getMessage(POLICY_LABEL), JideTitledBorder.LEFT, JideTitledBorder.TOP));
         Binding useDefault = bf.createBoundCheckBox("useGroupPolicy");
         useDefaultPolicyField = (JCheckBox) useDefault.getControl();
         UseGroupPolicyActionListener l = new UseGroupPolicyActionListener();
@@ -448,7 +448,7 @@ public class UserForm extends AbstractControlCenterForm {
         FormLayout layout = new FormLayout("90dlu, 4dlu, pref:grow", "pref, 4dlu, pref");
         JPanel panel = new JPanel(layout);
         panel.setBorder(new JideTitledBorder(new PartialLineBorder(UIManager.getColor("controlShadow"), 1, 1), ViewUtil
-                        .getMessage(STATUS_LABEL), 1, 2));
+                        .getMessage(STATUS_LABEL), JideTitledBorder.LEFT, JideTitledBorder.TOP));
 
         Binding useDefault = bf.createBoundCheckBox("active");
         activeField = (JCheckBox) useDefault.getControl();

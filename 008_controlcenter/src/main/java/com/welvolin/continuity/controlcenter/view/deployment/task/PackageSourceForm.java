@@ -268,7 +268,7 @@ public class PackageSourceForm extends AbstractForm {
     		panel.setLayout(new FormLayout("10dlu, pref, 12dlu, pref, 4dlu, pref, 12dlu, pref, 4dlu, pref, 4dlu, 12dlu,4dlu", "4dlu, pref, 4dlu, pref, 4dlu, pref, 4dlu, pref, 4dlu, pref, 4dlu"));
     		CellConstraints cc = new CellConstraints();
 
-    		panel.setBorder(new JideTitledBorder(new PartialLineBorder(UIManager.getColor("controlShadow"), 1, 1), ViewUtil.getMessage("packagerForm.options.heading"), 1, 2));
+    		panel.setBorder(new JideTitledBorder(new PartialLineBorder(UIManager.getColor("controlShadow"), 1, 1), ViewUtil.getMessage("packagerForm.options.heading"), JideTitledBorder.LEFT, JideTitledBorder.TOP));
 
     		panel.add(createLabelFor("backupServer", serverNameTxt), cc.xy(2, 2));
     		// Columns 4 to 12 stretch the host name field across both port columns.
