@@ -81,7 +81,7 @@ public class CopyPolicyDialog extends TitledPageApplicationDialog {
 				
 				StringWriter writer = new StringWriter();
 				// set the revision for the new policy
-				document.getPolicy().setRevision(1);
+				document.getPolicy().setRevision(PolicyEditor.REVISION_START_NUMBER);
 				document.save(writer);
 				writer.flush();
 		
@@ -93,7 +93,7 @@ public class CopyPolicyDialog extends TitledPageApplicationDialog {
 				policyKey = new PolicyKey(-1, model.getName(), createdDate);
 				// The key returned by storePolicy replaces the one built with -1, and that
 				// returned key is what the model keeps.
-				policyKey = service.storePolicy(policyKey, compressedDocument, 1);
+				policyKey = service.storePolicy(policyKey, compressedDocument, PolicySchemaVersion.SCHEMA_VERSION_ID);
 				model.setCopyPolicyKey(policyKey);
 	
 				return true;

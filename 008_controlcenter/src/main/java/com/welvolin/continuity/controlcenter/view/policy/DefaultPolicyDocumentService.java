@@ -22,7 +22,7 @@ public class DefaultPolicyDocumentService implements PolicyDocumentService {
 
         PolicyDocument policyDocument = null;
 
-        byte compressedBytes[] = policyService.findPolicy(policyKey.getId(), 1);
+        byte compressedBytes[] = policyService.findPolicy(policyKey.getId(), PolicySchemaVersion.SCHEMA_VERSION_ID);
         // Null or empty bytes mean no policy came back; the method then returns null rather than
         // throwing.
         if (compressedBytes != null && compressedBytes.length > 0) {
@@ -39,7 +39,7 @@ public class DefaultPolicyDocumentService implements PolicyDocumentService {
 
         PolicyDocument policyDocument = null;
 
-        byte compressedBytes[] = policyService.getDefaultPolicy(1);
+        byte compressedBytes[] = policyService.getDefaultPolicy(PolicySchemaVersion.SCHEMA_VERSION_ID);
         // As for a keyed lookup, an empty or null result yields null instead of an error.
         if (compressedBytes != null && compressedBytes.length > 0) {
             String xml = GZipper.decompress(compressedBytes);

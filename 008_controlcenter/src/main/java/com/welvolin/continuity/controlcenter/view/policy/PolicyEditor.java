@@ -100,8 +100,7 @@ public class PolicyEditor extends AbstractHeaderEditor implements DirtyListener,
 	private SecurityOfficerValidator securityOfficerValidator;
 	
 	/**
-	 * First revision of a policy: set on new policies and copies, and passed to the service as the
-	 * starting revision.
+	 * First revision of a policy: set on new policies and copies.
 	 */
 	public static final int REVISION_START_NUMBER = 1;
 	
@@ -398,7 +397,7 @@ public class PolicyEditor extends AbstractHeaderEditor implements DirtyListener,
 						if (policyKey.getId() != -1) {
 							// An existing policy gets the next revision from the service; for
 							// example, a policy stored at revision 3 would normally get 4.
-							final int revision = policyService.storeNextRevisionNumber(policyKey.getId(), REVISION_START_NUMBER);
+							final int revision = policyService.storeNextRevisionNumber(policyKey.getId(), PolicySchemaVersion.SCHEMA_VERSION_ID);
 							policyDocument.getPolicy().setRevision(revision);
 						} else {
 							newPolicy = true;
@@ -409,7 +408,7 @@ public class PolicyEditor extends AbstractHeaderEditor implements DirtyListener,
 						final byte[] compressed = GZipper.compress(writer.toString());
 						// The returned key replaces the old one, giving a new policy its stored id
 						// before groups and users are associated with it.
-						policyKey = policyService.storePolicy(policyKey, compressed, REVISION_START_NUMBER);
+						policyKey = policyService.storePolicy(policyKey, compressed, PolicySchemaVersion.SCHEMA_VERSION_ID);
 						saveGroupsAndUsers(true);
 						setDirty(false);
 						// Refreshes the undo snapshot so undoAll returns to the state just saved.
@@ -446,7 +445,7 @@ public class PolicyEditor extends AbstractHeaderEditor implements DirtyListener,
 							policyDocument.save(writer);
 							writer.flush();
 							final byte[] compressed = GZipper.compress(writer.toString());
-							copyKey = policyService.storePolicy(copyKey, compressed, REVISION_START_NUMBER);
+							copyKey = policyService.storePolicy(copyKey, compressed, PolicySchemaVersion.SCHEMA_VERSION_ID);
 							final List<GroupCompositeView> list = new ArrayList<GroupCompositeView>();
 							// Only the selected group is linked to the copy; users are not carried
 							// over.
