@@ -69,7 +69,7 @@ public class EditorHeaderPanel extends JPanel {
 		linePanel.setOpaque(false);
 		linePanel.setLineNormalColor(new Color(223, 223, 223));
 		linePanel.setLineFadeToColor(Color.white);
-		linePanel.setLineOrientation(1);
+		linePanel.setLineOrientation(SwingConstants.VERTICAL);
 
 		CellConstraints cc = new CellConstraints();
 		add(iconLabel, cc.xy(2, 2));

@@ -934,7 +934,7 @@ public class ConsolidatedReportConfigPanel extends JPanel
         // non-empty or charAt(0) throws StringIndexOutOfBoundsException.
         addServerButton.setMnemonic(com.welvolin.continuity.controlcenter.view.ViewUtil.getMessage("consolidatedReportConfigPanel.addServer.mnemonic").charAt(0));
         addServerButton.setText(com.welvolin.continuity.controlcenter.view.ViewUtil.getMessage("consolidatedReportConfigPanel.addServer"));
-        addServerButton.setButtonStyle(3);
+        addServerButton.setButtonStyle(com.jidesoft.swing.JideButton.HYPERLINK_STYLE);
         addServerButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 addServerButtonActionPerformed(evt);
@@ -944,7 +944,7 @@ public class ConsolidatedReportConfigPanel extends JPanel
         editServerButton.setForeground(new java.awt.Color(102, 153, 255));
         editServerButton.setMnemonic(com.welvolin.continuity.controlcenter.view.ViewUtil.getMessage("consolidatedReportConfigPanel.editServer.mnemonic").charAt(0));
         editServerButton.setText(com.welvolin.continuity.controlcenter.view.ViewUtil.getMessage("consolidatedReportConfigPanel.editServer"));
-        editServerButton.setButtonStyle(3);
+        editServerButton.setButtonStyle(com.jidesoft.swing.JideButton.HYPERLINK_STYLE);
         editServerButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 editServerButtonActionPerformed(evt);
@@ -954,7 +954,7 @@ public class ConsolidatedReportConfigPanel extends JPanel
         deleteServerButton.setForeground(new java.awt.Color(102, 153, 255));
         deleteServerButton.setMnemonic(com.welvolin.continuity.controlcenter.view.ViewUtil.getMessage("consolidatedReportConfigPanel.deleteServer.mnemonic").charAt(0));
         deleteServerButton.setText(com.welvolin.continuity.controlcenter.view.ViewUtil.getMessage("consolidatedReportConfigPanel.deleteServer"));
-        deleteServerButton.setButtonStyle(3);
+        deleteServerButton.setButtonStyle(com.jidesoft.swing.JideButton.HYPERLINK_STYLE);
         deleteServerButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 deleteServerButtonActionPerformed(evt);
@@ -1013,7 +1013,7 @@ public class ConsolidatedReportConfigPanel extends JPanel
         addGroupButton.setForeground(new java.awt.Color(102, 153, 255));
         addGroupButton.setMnemonic(com.welvolin.continuity.controlcenter.view.ViewUtil.getMessage("consolidatedReportConfigPanel.addGroup.mnemonic").charAt(0));
         addGroupButton.setText(com.welvolin.continuity.controlcenter.view.ViewUtil.getMessage("consolidatedReportConfigPanel.addGroup"));
-        addGroupButton.setButtonStyle(3);
+        addGroupButton.setButtonStyle(com.jidesoft.swing.JideButton.HYPERLINK_STYLE);
         addGroupButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 addGroupButtonActionPerformed(evt);
@@ -1023,7 +1023,7 @@ public class ConsolidatedReportConfigPanel extends JPanel
         editGroupButton.setForeground(new java.awt.Color(102, 153, 255));
         editGroupButton.setMnemonic(com.welvolin.continuity.controlcenter.view.ViewUtil.getMessage("consolidatedReportConfigPanel.editGroup.mnemonic").charAt(0));
         editGroupButton.setText(com.welvolin.continuity.controlcenter.view.ViewUtil.getMessage("consolidatedReportConfigPanel.editGroup"));
-        editGroupButton.setButtonStyle(3);
+        editGroupButton.setButtonStyle(com.jidesoft.swing.JideButton.HYPERLINK_STYLE);
         editGroupButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 editGroupButtonActionPerformed(evt);
@@ -1033,7 +1033,7 @@ public class ConsolidatedReportConfigPanel extends JPanel
         deleteGroupButton.setForeground(new java.awt.Color(102, 153, 255));
         deleteGroupButton.setMnemonic(com.welvolin.continuity.controlcenter.view.ViewUtil.getMessage("consolidatedReportConfigPanel.deleteGroup.mnemonic").charAt(0));
         deleteGroupButton.setText(com.welvolin.continuity.controlcenter.view.ViewUtil.getMessage("consolidatedReportConfigPanel.deleteGroup"));
-        deleteGroupButton.setButtonStyle(3);
+        deleteGroupButton.setButtonStyle(com.jidesoft.swing.JideButton.HYPERLINK_STYLE);
         deleteGroupButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 deleteGroupButtonActionPerformed(evt);

@@ -289,7 +289,7 @@ public class ConsolidatedReportOptionsPanel extends javax.swing.JPanel {
         // setReport overwrites this text with the formatted run date.
         reportDateButton.setText("26 May 2008 11:23");
         reportDateButton.setFont(reportDateButton.getFont().deriveFont(reportDateButton.getFont().getStyle() | java.awt.Font.BOLD));
-        reportDateButton.setButtonStyle(3);
+        reportDateButton.setButtonStyle(JideButton.HYPERLINK_STYLE);
         reportDateButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 reportDateButtonActionPerformed(evt);

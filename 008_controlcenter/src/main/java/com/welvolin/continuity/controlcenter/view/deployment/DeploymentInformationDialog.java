@@ -222,7 +222,7 @@ public class DeploymentInformationDialog extends ControlCenterMessageDialog {
 
     private JideButton createLinkButton(String caption, final String url) {
         JideButton button = new JideButton(caption);
-        button.setButtonStyle(3);
+        button.setButtonStyle(JideButton.HYPERLINK_STYLE);
         button.setForeground(new Color(0x1C6EB8));
         Map<TextAttribute, Number> textAttr = new HashMap<>();
         textAttr.put(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_ON);

@@ -209,7 +209,7 @@ public class PolicyGroupsAndUsersPanel extends javax.swing.JPanel {
 							}
 							String groupName = selectedGroup.getGroup().getDisplayName();
 							int answer = JOptionPane.showConfirmDialog(Application.instance().getActiveWindow().getControl(), ViewUtil.getMessage("another.policy.0.has.already.been.assigned.to.this.group.1.are.you.sure.you.want.to.move.the.group.to.this.policy", new Object[] { policyName, groupName }), ViewUtil.getMessage("policyGroupsAndUsersPanel.confirmation"), JOptionPane.YES_NO_CANCEL_OPTION,
-								JOptionPane.INFORMATION_MESSAGE, ViewUtil.getDialogIcon(1));
+								JOptionPane.INFORMATION_MESSAGE, ViewUtil.getDialogIcon(JOptionPane.INFORMATION_MESSAGE));
 							// Cancel drops every group, including ones already accepted earlier in
 							// this loop. Closing the dialog returns CLOSED_OPTION, which matches
 							// no branch, so that group is skipped as with No.
@@ -292,7 +292,7 @@ public class PolicyGroupsAndUsersPanel extends javax.swing.JPanel {
 						String userName = selectedUser.getFullName();
 						int answer = JOptionPane.showConfirmDialog(Application.instance().getActiveWindow().getControl(), ViewUtil.getMessage("another.policy.0.has.already.been.assigned.to.this.user.1.are.you.sure.you.want.to.move.the.user.to.this.policy", new Object[] { policyName, userName }),
 							ViewUtil.getMessage("policyGroupsAndUsersPanel.confirmation"), JOptionPane.YES_NO_CANCEL_OPTION,
-								JOptionPane.QUESTION_MESSAGE, ViewUtil.getDialogIcon(3));
+								JOptionPane.QUESTION_MESSAGE, ViewUtil.getDialogIcon(JOptionPane.QUESTION_MESSAGE));
 						// This is the same handling as for groups. Cancel discards all users
 						// chosen so far, and closing the dialog skips only this user.
 						if (answer == JOptionPane.CANCEL_OPTION) {

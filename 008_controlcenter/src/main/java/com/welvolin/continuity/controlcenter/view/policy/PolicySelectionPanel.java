@@ -1502,30 +1502,30 @@ public class PolicySelectionPanel extends JPanel {
 			addSelectionButton.setToolTipText(ViewUtil.getMessage("policySelectionPanel.add.a.selection"));
 			addSelectionButton.setText(ViewUtil.getMessage("policySelectionPanel.add"));
 			addSelectionButton.setHorizontalAlignment(SwingConstants.CENTER);
-			addSelectionButton.setButtonStyle(1);
+			addSelectionButton.setButtonStyle(JideButton.TOOLBOX_STYLE);
 			selectionPanel.add(addSelectionButton, cc.xy(7, 3));
 
 			// ---- removeSelectionButton ----
 			removeSelectionButton.setToolTipText(ViewUtil.getMessage("policySelectionPanel.remove.a.selection"));
 			removeSelectionButton.setText(ViewUtil.getMessage("policySelectionPanel.delete"));
-			removeSelectionButton.setButtonStyle(1);
+			removeSelectionButton.setButtonStyle(JideButton.TOOLBOX_STYLE);
 			selectionPanel.add(removeSelectionButton, cc.xy(7, 5));
 
 			// ---- includeSplitButton ----
 			includeSplitButton.setText(ViewUtil.getMessage("policySelectionPanel.filterPropertiesPanel.include"));
-			includeSplitButton.setButtonStyle(1);
+			includeSplitButton.setButtonStyle(JideButton.TOOLBOX_STYLE);
 			includeSplitButton.setHorizontalAlignment(SwingConstants.CENTER);
 			selectionPanel.add(includeSplitButton, cc.xy(7, 9));
 
 			// ---- ignoreSplitButton ----
 			ignoreSplitButton.setText(ViewUtil.getMessage("policySelectionPanel.ignore"));
 			ignoreSplitButton.setHorizontalAlignment(SwingConstants.CENTER);
-			ignoreSplitButton.setButtonStyle(1);
+			ignoreSplitButton.setButtonStyle(JideButton.TOOLBOX_STYLE);
 			selectionPanel.add(ignoreSplitButton, cc.xy(7, 11));
 
 			// ---- filtersButton ----
 			filtersButton.setText(ViewUtil.getMessage("policySelectionPanel.filters"));
-			filtersButton.setButtonStyle(1);
+			filtersButton.setButtonStyle(JideButton.TOOLBOX_STYLE);
 			selectionPanel.add(filtersButton, cc.xy(7, 13));
 		}
 		add(selectionPanel, cc.xywh(2, 5, 1, 2));
@@ -1559,14 +1559,14 @@ public class PolicySelectionPanel extends JPanel {
 			// ---- addExclusionSelectionButton ----
 			addExclusionSelectionButton.setText(ViewUtil.getMessage("policySelectionPanel.add"));
 			addExclusionSelectionButton.setHorizontalAlignment(SwingConstants.CENTER);
-			addExclusionSelectionButton.setButtonStyle(1);
+			addExclusionSelectionButton.setButtonStyle(JideButton.TOOLBOX_STYLE);
 			exclusionPanel.add(addExclusionSelectionButton, cc.xy(7, 3));
 
 			// ---- removeExclusionSelectionButton ----
 			removeExclusionSelectionButton.setToolTipText(
 					ViewUtil.getMessage("policySelectionPanel.remove.an.exclusion.selection"));
 			removeExclusionSelectionButton.setText(ViewUtil.getMessage("policySelectionPanel.delete"));
-			removeExclusionSelectionButton.setButtonStyle(1);
+			removeExclusionSelectionButton.setButtonStyle(JideButton.TOOLBOX_STYLE);
 			exclusionPanel.add(removeExclusionSelectionButton, cc.xy(7, 5));
 		}
 		add(exclusionPanel, cc.xy(2, 8));
