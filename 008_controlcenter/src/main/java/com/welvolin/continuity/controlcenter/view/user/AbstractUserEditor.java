@@ -1375,8 +1375,7 @@ public abstract class AbstractUserEditor extends AbstractHeaderEditor {
             UserLogCompositeView userLogCompositeView = new UserLogCompositeView(userCompositeView, lastEvent);
 
             UserDetailLog result = new UserDetailLog(userLogCompositeView);
-            DisplayUserDetailLogEvent e = new DisplayUserDetailLogEvent(result);
-            ApplicationContextUtils.publishEvent(e);
+            ApplicationContextUtils.publishEvent(new DisplayUserDetailLogEvent(result));
         }
     }
 

@@ -449,8 +449,7 @@ public abstract class AbstractUserOptionsPanel extends OptionView {
                     // The groups list is a synchronized list, and iterating one still needs a lock
                     // on the list itself, or a concurrent add or remove can break the loop.
                     synchronized (this.groups) {
-                        List<GroupCompositeView> g = this.groups;
-                        for (GroupCompositeView groupCompositeView : g) {
+                        for (GroupCompositeView groupCompositeView : this.groups) {
                             this.selected.add(groupCompositeView);
                         }
                     }
