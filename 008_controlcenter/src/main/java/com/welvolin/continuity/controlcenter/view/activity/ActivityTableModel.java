@@ -49,19 +49,19 @@ public class ActivityTableModel extends AbstractTableModel {
   @Override
   public Object getValueAt(int rowIndex, int columnIndex) {
     ServerSession summary = summaries.get(rowIndex);
-    Object obj = null;
+    Object value = null;
     switch (columnIndex) {
     case USER_NAME_COLUMN:
-      obj = ((BRSSessionIdentifier) summary.getSessionIdentifier()).getUsername();
+      value = ((BRSSessionIdentifier) summary.getSessionIdentifier()).getUsername();
       break;
     case LAST_ACTIVITY_COLUMN:
-      obj = summary.getLastActivity();
+      value = summary.getLastActivity();
       break;
     case ACTIVITY_TYPE_COLUMN:
-      obj = summary.getUserActivityType();
+      value = summary.getUserActivityType();
       break;
     }
-    return obj;
+    return value;
   }
 
   @Override

@@ -94,31 +94,31 @@ public class DlpTableModel extends AbstractTableModel implements StyleTableModel
 
 		UserCompositeView user = users.get(rowIndex);
 		
-		Object obj = null;
+		Object value = null;
 		switch (col) {
 		case GROUP:
-			obj = user.getGroupName();
+			value = user.getGroupName();
 			break;
 		case FULL_NAME:
-			obj = user.getFullName();
+			value = user.getFullName();
 			break;
 		case USER_NAME:
-			obj = user.getUserName();
+			value = user.getUserName();
 			break;
 		case ENCRYPTION:
-			obj = user.isEncryptionEnabled();
+			value = user.isEncryptionEnabled();
 			break;
 		case AUTO_REVOKE:
-			obj = user.getAutoRevokeStatus();
+			value = user.getAutoRevokeStatus();
 			break;
 		case GEOLOCATION:
-			obj = user.isGeolocationEnabled();
+			value = user.isGeolocationEnabled();
 			break;
 		case REMOTE_WIPE_STATUS:
-			obj = user.getSecureWipeStatus();
+			value = user.getSecureWipeStatus();
 			break;
 		}
-		return obj;
+		return value;
 	}
 	
 	@Override

@@ -105,65 +105,65 @@ class UserProtectionSummaryTableModel extends AbstractTableModel {
 	public Object getValueAt(int rowIndex, int columnIndex) {
 		Columns col = getColumnByIndex(columnIndex);
 		UserProtectionSummary summary = summaries.get(rowIndex);
-		Object obj = null;
+		Object value = null;
 		switch (col) {
 		case GROUP:
-			obj = summary.getGroupName();
+			value = summary.getGroupName();
 			break;
 		case FULL_NAME:
-			obj = summary.getFullName();
+			value = summary.getFullName();
 			break;
 		case USER_NAME:
-			obj = summary.getUserName();
+			value = summary.getUserName();
 			break;
 		case STATUS:
-			obj = summary.getProtectionStatus();
+			value = summary.getProtectionStatus();
 			break;
 		case LAST_EVENT:
-			obj = summary.getOutcomeEventReason();
+			value = summary.getOutcomeEventReason();
 			break;
 		case LAST_EVENT_DATE:
-			obj = summary.getOutcomeEventDate();
+			value = summary.getOutcomeEventDate();
 			break;
 		case LAST_PROTECTED:
-			obj = new DurationDate(summary.getLastSuccessfulBackupDate());
+			value = new DurationDate(summary.getLastSuccessfulBackupDate());
 			break;
 		case LAST_SEEN:
-			obj = new DurationDate(summary.getLastSeen());
+			value = new DurationDate(summary.getLastSeen());
 			break;
 		case QUOTA_USAGE:
 			// The cast forces floating-point division, so 512 used of 1024 allocated gives 0.5
 			// instead of 0. With zero allocated the result is Infinity, or NaN when nothing is
 			// used either, and no exception is thrown.
 			double usage = (double) (summary.getQuotaUsed()) / summary.getQuotaAllocated();
-			obj = new QuotaUsage(usage);
+			value = new QuotaUsage(usage);
 			break;
 		case QUOTA_USED:
-			obj = new DataUsage(summary.getQuotaUsed());
+			value = new DataUsage(summary.getQuotaUsed());
 			break;
 		case QUOTA_ALLOCATED:
-			obj = new DataUsage(summary.getQuotaAllocated());
+			value = new DataUsage(summary.getQuotaAllocated());
 			break;
 		case COMPUTER_NAME:
-			obj = summary.getComputerName();
+			value = summary.getComputerName();
 			break;
 		case IP_ADDRESS:
-			obj = new IPAddress(summary.getIp4Address(),summary.getIp6Address());
+			value = new IPAddress(summary.getIp4Address(),summary.getIp6Address());
 			break;
 		case OPERATING_SYSTEM:
-			obj = summary.getOperatingSystem();
+			value = summary.getOperatingSystem();
 			break;
 		case AGENT_VERSION:
-			obj = summary.getAgentVersion();
+			value = summary.getAgentVersion();
 			break;
 		case ACTIVATION_DATE:
-			obj = summary.getActivationDate();
+			value = summary.getActivationDate();
 			break;
 		case PROTECTED_DATE:
-			obj = summary.getLastProtected();
+			value = summary.getLastProtected();
 			break;
 		}
-		return obj;
+		return value;
 	}
 	
     @Override

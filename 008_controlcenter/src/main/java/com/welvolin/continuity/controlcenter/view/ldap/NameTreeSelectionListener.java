@@ -42,9 +42,9 @@ public class NameTreeSelectionListener implements TreeSelectionListener {
 				.getCheckBoxTreeSelectionModel().getSelectionPaths();
 		// A null array means nothing is checked, and the model then gets an empty list.
 		if (selectionPaths != null) {
-			for (TreePath obj : selectionPaths) {
-				if (obj.getLastPathComponent() instanceof DefaultMutableTreeNode) {
-					DefaultMutableTreeNode node = (DefaultMutableTreeNode) obj
+			for (TreePath path : selectionPaths) {
+				if (path.getLastPathComponent() instanceof DefaultMutableTreeNode) {
+					DefaultMutableTreeNode node = (DefaultMutableTreeNode) path
 							.getLastPathComponent();
 
 					// Nodes whose user object is not an LDAPName, such as the String root, are

@@ -227,24 +227,24 @@ public class TreeNodeLDAPAction implements LDAPAction {
 	/** Check if the parent has a child with the specified name */
     private boolean containsName(
                     MutableTreeNode node, Rdn name) {
-            Object obj;
+            Object element;
             Enumeration<?> children = node.children();
             while (children.hasMoreElements()) {
                     // If the child node is a ldap name
-                    obj = children.nextElement();
+                    element = children.nextElement();
                     // Every child is cast to DefaultMutableTreeNode; any other node type throws,
                     // which execute catches.
-                    if (((DefaultMutableTreeNode) obj).getUserObject() instanceof LDAPName) {
+                    if (((DefaultMutableTreeNode) element).getUserObject() instanceof LDAPName) {
                             DefaultMutableTreeNode child 
-                            = (DefaultMutableTreeNode) obj;  
+                            = (DefaultMutableTreeNode) element;  
                             LDAPName n = (LDAPName) child.getUserObject();
                             // LDAPName children match when getName() equals the RDN; children
                             // holding a raw Rdn are compared directly below.
                             if (n.getName().equals(name)) {
                                     return true;
                             }
-                    } else if (((DefaultMutableTreeNode) obj).getUserObject() instanceof Rdn) {
-                            Rdn n = (Rdn) ((DefaultMutableTreeNode) obj)
+                    } else if (((DefaultMutableTreeNode) element).getUserObject() instanceof Rdn) {
+                            Rdn n = (Rdn) ((DefaultMutableTreeNode) element)
                             .getUserObject();
                             if (n.equals(name)) {
                                     return true;
@@ -258,16 +258,16 @@ public class TreeNodeLDAPAction implements LDAPAction {
     /** Retrieve the child with the specified name */
     private DefaultMutableTreeNode getNode(
                     MutableTreeNode node, Rdn name) {
-            Object obj;
+            Object element;
             Enumeration<?> children = node.children();
             while (children.hasMoreElements()) {
                     // If the child node is a ldap name
-                    obj = children.nextElement();
+                    element = children.nextElement();
                     // Only LDAPName children can be returned; a child holding a raw Rdn is never
                     // matched here.
-                    if (((DefaultMutableTreeNode) obj).getUserObject() instanceof LDAPName) {
+                    if (((DefaultMutableTreeNode) element).getUserObject() instanceof LDAPName) {
                             DefaultMutableTreeNode child 
-                            = (DefaultMutableTreeNode) obj;  
+                            = (DefaultMutableTreeNode) element;  
                             LDAPName n = (LDAPName) child.getUserObject();
                             if (n.getName().equals(name)) {
                                     return child;

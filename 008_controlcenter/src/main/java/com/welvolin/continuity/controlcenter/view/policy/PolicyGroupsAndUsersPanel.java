@@ -467,20 +467,20 @@ public class PolicyGroupsAndUsersPanel extends javax.swing.JPanel {
 		 */
 		public Object getValueAt(int rowIndex, int columnIndex) {
 			UserCompositeView user = users.get(rowIndex);
-			Object obj = null;
+			Object value = null;
 			switch (columnIndex) {
 			case ID:
-				obj = user.getUserId();
+				value = user.getUserId();
 				break;
 			case GROUP:
-				obj = user.getGroupName();
+				value = user.getGroupName();
 				break;
 			case NAME:
-				obj = user.getUserName();
+				value = user.getUserName();
 				break;
 
 			}
-			return obj;
+			return value;
 		}
 	}
 
