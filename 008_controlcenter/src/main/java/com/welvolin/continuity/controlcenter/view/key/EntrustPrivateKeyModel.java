@@ -201,7 +201,7 @@ public class EntrustPrivateKeyModel implements PropertyConstraintProvider {
 
 	@SuppressWarnings("unchecked")
 	protected void initRules() {
-		validationRules = new Rules(((Object) this).getClass()) {
+		validationRules = new Rules(getClass()) {
 			protected void initRules() {
 				add(FLD_GRANTING_USERNAME, all(new Constraint[] {required()}));
 				add(FLD_GRANTING_MASTERKEY, all(new Constraint[] {required()}));

@@ -649,7 +649,7 @@ public abstract class AbstractUserEditor extends AbstractHeaderEditor {
         for (AbstractCommand command : menuCommands) {
             // Each command goes through the CommandConfigurer before its menu item is created. The
             // configured instance replaces the original in the loop variable.
-            command = (AbstractCommand) ((CommandConfigurer) ApplicationServicesLocator.
+            command = ((CommandConfigurer) ApplicationServicesLocator.
                     services().getService(CommandConfigurer.class)).configure(command);
             // Separator commands become SeparatorButton markers instead of menu items.
             if (command instanceof SeparatorActionCommand) {
@@ -678,7 +678,7 @@ public abstract class AbstractUserEditor extends AbstractHeaderEditor {
         menuComponents.add(new JSeparator());
 
         for (AbstractCommand command : commands) {
-            command = (AbstractCommand) ((CommandConfigurer) ApplicationServicesLocator.
+            command = ((CommandConfigurer) ApplicationServicesLocator.
                     services().getService(CommandConfigurer.class)).configure(command);
             if (command instanceof SeparatorActionCommand) {
                 menuComponents.add(new JSeparator());
@@ -693,7 +693,7 @@ public abstract class AbstractUserEditor extends AbstractHeaderEditor {
     protected AbstractButton[] getOptionsButtons() {
         List<AbstractButton> buttons = new ArrayList<>();
         for (AbstractCommand command : getOptionsActions()) {
-            command = (AbstractCommand) ((CommandConfigurer) ApplicationServicesLocator.
+            command = ((CommandConfigurer) ApplicationServicesLocator.
                     services().getService(CommandConfigurer.class)).configure(command);
             buttons.add(command.createButton());
         }

@@ -1344,49 +1344,49 @@ public abstract class AbstractUserOptionsPanel extends OptionView {
      */
     protected JMenuItem getNewUserMenuItem() {
         // Each call creates a new menu item from the shared command.
-        return (JMenuItem) getNewUserCommand().createMenuItem();
+        return getNewUserCommand().createMenuItem();
     }
 
     /**
      * Creates a new menu item for the new group command.
      */
     protected JMenuItem getNewGroupMenuItem() {
-        return (JMenuItem) getNewGroupCommand().createMenuItem();
+        return getNewGroupCommand().createMenuItem();
     }
 
     /**
      * Creates a new menu item for the edit group command.
      */
     protected JMenuItem getEditGroupMenuItem() {
-        return (JMenuItem) getEditGroupCommand().createMenuItem();
+        return getEditGroupCommand().createMenuItem();
     }
 
     /**
      * Creates a new menu item for the delete group command.
      */
     protected JMenuItem getDeleteGroupMenuItem() {
-        return (JMenuItem) getDeleteGroupCommand().createMenuItem();
+        return getDeleteGroupCommand().createMenuItem();
     }
 
     /**
      * Creates a new menu item for the import LDAP groups command.
      */
     protected JMenuItem getImportLDAPGroupsMenuItem() {
-        return (JMenuItem) getImportLDAPGroupsCommand().createMenuItem();
+        return getImportLDAPGroupsCommand().createMenuItem();
     }
 
     /**
      * Creates a new menu item for the build and install command.
      */
     protected JMenuItem getBuildInstallGroupMenuItem() {
-        return (JMenuItem) getBuildInstallGroupCommand().createMenuItem();
+        return getBuildInstallGroupCommand().createMenuItem();
     }
 
     /**
      * Creates a new menu item for the refresh users command.
      */
     protected JMenuItem getRefeshUsersMenuItem() {
-        return (JMenuItem) getRefreshUsersCommand().createMenuItem();
+        return getRefreshUsersCommand().createMenuItem();
     }
 
     /**
@@ -1441,7 +1441,7 @@ public abstract class AbstractUserOptionsPanel extends OptionView {
     }
 
     protected JMenuItem getOpenPolicyMenuItem() {
-        return (JMenuItem) getOpenPolicyCommand().createMenuItem();
+        return getOpenPolicyCommand().createMenuItem();
     }
 
     protected OpenPolicyCommand getOpenPolicyCommand() {

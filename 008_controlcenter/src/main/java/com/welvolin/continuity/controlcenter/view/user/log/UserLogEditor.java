@@ -364,8 +364,7 @@ public class UserLogEditor extends AbstractUserEditor implements TableEditor {
     protected AbstractButton[] getGroupsOptionsMenuItems() {
         List<AbstractButton> buttons = new ArrayList<AbstractButton>();
         for (AbstractCommand command : getOptionsActions()) {
-            command = (AbstractCommand)
-                    ((CommandConfigurer) ApplicationServicesLocator.services().getService(CommandConfigurer.class)).configure(command);
+            command = ((CommandConfigurer) ApplicationServicesLocator.services().getService(CommandConfigurer.class)).configure(command);
             buttons.add(command.createMenuItem());
         }
         return buttons.toArray(new AbstractButton[buttons.size()]);
