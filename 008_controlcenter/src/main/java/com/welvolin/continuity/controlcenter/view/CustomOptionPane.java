@@ -39,7 +39,7 @@ public abstract class CustomOptionPane extends JPanel {
 	protected static JFrame resolveParentFrame() {
 		ApplicationWindow activeWindow = Application.isLoaded() ? Application
 				.instance().getActiveWindow() : null;
-		return activeWindow == null ? null : (JFrame) activeWindow.getControl();
+		return activeWindow == null ? null : activeWindow.getControl();
 	}
 
 	public Object showDialog() {

@@ -94,7 +94,7 @@ public class AgentUpdateForm extends AbstractForm implements PropertyChangeListe
 					// handled as well.
 					String dir = settingsService.read("lastAgentUpdateDir", null);
 					
-					JFrame parent = (JFrame) Application.instance().getActiveWindow().getControl();
+					JFrame parent = Application.instance().getActiveWindow().getControl();
 					File file = null;
 
 					if (dir == null) {

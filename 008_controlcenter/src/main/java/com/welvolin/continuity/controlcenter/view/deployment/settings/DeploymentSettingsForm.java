@@ -190,7 +190,7 @@ public class DeploymentSettingsForm extends AbstractForm
 				@Override
 				protected void doExecuteCommand() {
 					// Precondition: the active window's control is a JFrame, or this cast throws.
-					JFrame parent = (JFrame) Application.instance().getActiveWindow().getControl();
+					JFrame parent = Application.instance().getActiveWindow().getControl();
 					File file = FileChooserUtils.showRemeberingFileChooser(parent, "exe",
 							ViewUtil.getMessage("deployment.settings.dialog.open"),
 							ViewUtil.getMessage("deployment.settings.dialog.executable"), false);
