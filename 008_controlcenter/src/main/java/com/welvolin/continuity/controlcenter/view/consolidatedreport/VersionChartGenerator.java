@@ -30,7 +30,7 @@ public class VersionChartGenerator {
 
     private static final Color GREY = new Color(220,220,220);
 
-    private List<Color> colorMap;
+    private List<Color> colors;
 
     /**
      * Keeps the map's own iteration order. refreshChart sorts by name first.
@@ -94,7 +94,7 @@ public class VersionChartGenerator {
                 // colour. With 10 non-blank versions, the first 8 get colours 1 to 8 and the last
                 // 2 keep the chart's default style. If a loaded colour is null, the counter stays
                 // put and every later version is unstyled.
-                Color color = counter < getColorMap().size() ? getColorMap().get(counter) : null;
+                Color color = counter < getColors().size() ? getColors().get(counter) : null;
 
                 if (color != null) {
                     // get the color from the color map for this series number
@@ -127,23 +127,23 @@ public class VersionChartGenerator {
      * The eight colours are loaded once per generator. Later changes in the loader are not picked
      * up.
      */
-    private List<Color> getColorMap() {
+    private List<Color> getColors() {
 
-        if (colorMap == null) {
+        if (colors == null) {
 
-            colorMap = new ArrayList<Color>();
+            colors = new ArrayList<Color>();
 
-            colorMap.add(CompanyColorsLoader.get().getColor( "agent.version.color.1"));
-            colorMap.add(CompanyColorsLoader.get().getColor( "agent.version.color.2"));
-            colorMap.add(CompanyColorsLoader.get().getColor( "agent.version.color.3"));
-            colorMap.add(CompanyColorsLoader.get().getColor( "agent.version.color.4"));
-            colorMap.add(CompanyColorsLoader.get().getColor( "agent.version.color.5"));
-            colorMap.add(CompanyColorsLoader.get().getColor( "agent.version.color.6"));
-            colorMap.add(CompanyColorsLoader.get().getColor( "agent.version.color.7"));
-            colorMap.add(CompanyColorsLoader.get().getColor( "agent.version.color.8"));
+            colors.add(CompanyColorsLoader.get().getColor( "agent.version.color.1"));
+            colors.add(CompanyColorsLoader.get().getColor( "agent.version.color.2"));
+            colors.add(CompanyColorsLoader.get().getColor( "agent.version.color.3"));
+            colors.add(CompanyColorsLoader.get().getColor( "agent.version.color.4"));
+            colors.add(CompanyColorsLoader.get().getColor( "agent.version.color.5"));
+            colors.add(CompanyColorsLoader.get().getColor( "agent.version.color.6"));
+            colors.add(CompanyColorsLoader.get().getColor( "agent.version.color.7"));
+            colors.add(CompanyColorsLoader.get().getColor( "agent.version.color.8"));
         }
 
-        return colorMap;
+        return colors;
     }
 
     /**

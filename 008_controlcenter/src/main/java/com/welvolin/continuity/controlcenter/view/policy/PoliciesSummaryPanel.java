@@ -18,12 +18,12 @@ public class PoliciesSummaryPanel extends JPanel {
 	private static final long serialVersionUID = -4127528050924752069L;
 	private static final String ID = "policiesSummaryLabel";
 	private static final String HEADING = ".heading";
-	private static final String DISPLAYNAME = ".detail";
+	private static final String DETAIL = ".detail";
 	private String id = ID;
 	private String text;
-	private JPanel label;
-	private JLabel headingField;
-	private JLabel textField;
+	private JPanel labelPanel;
+	private JLabel headingLabel;
+	private JLabel textLabel;
 	public PoliciesSummaryPanel (String id, long numberOfPolicies) {
 		this.id = id;
 		update (numberOfPolicies);
@@ -39,28 +39,28 @@ public class PoliciesSummaryPanel extends JPanel {
 		FormLayout layout = new FormLayout ("8dlu, pref, 4dlu, pref, 4dlu, pref", "4dlu, pref, 2dlu, pref, 2dlu");
 	    setLayout (layout);
 	    CellConstraints cc = new CellConstraints ();
-	    add (getLabel (heading, text), cc.xy (2, 2));
+	    add (getLabelPanel (heading, text), cc.xy (2, 2));
 	}	
 
-	public JPanel getLabel (String heading, String text) {
+	public JPanel getLabelPanel (String heading, String text) {
 		// The first call builds the labels; later calls only replace their text.
-		if (label == null) {
-			label = new JPanel (new FlowLayout (FlowLayout.LEFT));
-			headingField = new JLabel (heading);
+		if (labelPanel == null) {
+			labelPanel = new JPanel (new FlowLayout (FlowLayout.LEFT));
+			headingLabel = new JLabel (heading);
 			// Grows the font by two points and then makes it bold, so a 12pt font becomes 14pt
 			// bold.
-			headingField.setFont (headingField.getFont ().deriveFont (headingField.getFont ().getSize () + 2.0F));
-			headingField.setFont (headingField.getFont ().deriveFont (java.awt.Font.BOLD));
-			textField = new JLabel (text);
-			textField.setFont (textField.getFont ().deriveFont (textField.getFont ().getSize () + 2.0F));
-			label.add (headingField);
-			label.add (textField);
+			headingLabel.setFont (headingLabel.getFont ().deriveFont (headingLabel.getFont ().getSize () + 2.0F));
+			headingLabel.setFont (headingLabel.getFont ().deriveFont (java.awt.Font.BOLD));
+			textLabel = new JLabel (text);
+			textLabel.setFont (textLabel.getFont ().deriveFont (textLabel.getFont ().getSize () + 2.0F));
+			labelPanel.add (headingLabel);
+			labelPanel.add (textLabel);
 		}else {
-			headingField.setText (heading);
-			textField.setText (text);
+			headingLabel.setText (heading);
+			textLabel.setText (text);
 		}
 		
-		return label;
+		return labelPanel;
 	}
 
 	protected String getHeadingLabelId () {
@@ -68,6 +68,6 @@ public class PoliciesSummaryPanel extends JPanel {
 	}
 	
 	protected String getDetailLabelId () {
-		return id + DISPLAYNAME;
+		return id + DETAIL;
 	}	
 }
