@@ -627,7 +627,7 @@ public class ConsolidatedReportViewPanel extends JPanel implements ConsolidatedS
     serverStatsCardPanel.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
     serverStatsCardPanel.setLayout(new CardLayout());
 
-    statsPanel.setBackground(new Color(255, 255, 255));
+    statsPanel.setBackground(Color.white);
     // This name must equal the "statsPanel" constraint used when the panel is added to the card
     // layout, because cards are switched by getName().
     statsPanel.setName("statsPanel"); // NOI18N

@@ -92,7 +92,7 @@ public abstract class AbstractUserEditor extends AbstractHeaderEditor {
      * Background reported by getTableBackgroundColor. The scroll pane viewport gets its own,
      * different color.
      */
-    private final Color BG1 = new Color(255, 255, 255);  // white
+    private final Color BG1 = Color.WHITE;
 
     /**
      * Also serves as the prefix of the display-name message key, e.g. "defaultEditor" looks up
