@@ -429,8 +429,7 @@ public class ConsolidatedReportViewPanel extends JPanel implements ConsolidatedS
     if (!StringUtils.isBlank(additionalExceptionMessage) && !messagePostFix.equals(additionalExceptionMessage)) {
       // The looked-up description is passed as the single argument of the
       // ConsolidatedReportRetrievalException description message, so that message wraps it.
-      String exceptionMessage = ViewUtil.getMessage("com.welvolin.continuity.core.exceptions.stdexceptions.ConsolidatedReportRetrievalException.description", new Object[]{additionalExceptionMessage});
-      return exceptionMessage;
+      return ViewUtil.getMessage("com.welvolin.continuity.core.exceptions.stdexceptions.ConsolidatedReportRetrievalException.description", new Object[]{additionalExceptionMessage});
     } else {// none found then
       return errorMessage;
     }
@@ -628,7 +627,7 @@ public class ConsolidatedReportViewPanel extends JPanel implements ConsolidatedS
     serverStatsCardPanel.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
     serverStatsCardPanel.setLayout(new CardLayout());
 
-    statsPanel.setBackground(new Color(255, 255, 255));
+    statsPanel.setBackground(Color.white);
     // This name must equal the "statsPanel" constraint used when the panel is added to the card
     // layout, because cards are switched by getName().
     statsPanel.setName("statsPanel"); // NOI18N

@@ -92,7 +92,7 @@ public abstract class AbstractUserEditor extends AbstractHeaderEditor {
      * Background reported by getTableBackgroundColor. The scroll pane viewport gets its own,
      * different color.
      */
-    private final Color BG1 = new Color(255, 255, 255);  // white
+    private final Color BG1 = Color.WHITE;
 
     /**
      * Also serves as the prefix of the display-name message key, e.g. "defaultEditor" looks up
@@ -164,7 +164,7 @@ public abstract class AbstractUserEditor extends AbstractHeaderEditor {
         // Looked up from the application context only when nothing was injected, then cached for
         // later calls.
         if(settingsService == null){
-            settingsService = (SettingsService)ApplicationContextUtils.getBean("settingsService", SettingsService.class);
+            settingsService = ApplicationContextUtils.getBean("settingsService", SettingsService.class);
         }
         return settingsService;
     }
@@ -649,7 +649,7 @@ public abstract class AbstractUserEditor extends AbstractHeaderEditor {
         for (AbstractCommand command : menuCommands) {
             // Each command goes through the CommandConfigurer before its menu item is created. The
             // configured instance replaces the original in the loop variable.
-            command = (AbstractCommand) ((CommandConfigurer) ApplicationServicesLocator.
+            command = ((CommandConfigurer) ApplicationServicesLocator.
                     services().getService(CommandConfigurer.class)).configure(command);
             // Separator commands become SeparatorButton markers instead of menu items.
             if (command instanceof SeparatorActionCommand) {
@@ -678,7 +678,7 @@ public abstract class AbstractUserEditor extends AbstractHeaderEditor {
         menuComponents.add(new JSeparator());
 
         for (AbstractCommand command : commands) {
-            command = (AbstractCommand) ((CommandConfigurer) ApplicationServicesLocator.
+            command = ((CommandConfigurer) ApplicationServicesLocator.
                     services().getService(CommandConfigurer.class)).configure(command);
             if (command instanceof SeparatorActionCommand) {
                 menuComponents.add(new JSeparator());
@@ -693,7 +693,7 @@ public abstract class AbstractUserEditor extends AbstractHeaderEditor {
     protected AbstractButton[] getOptionsButtons() {
         List<AbstractButton> buttons = new ArrayList<>();
         for (AbstractCommand command : getOptionsActions()) {
-            command = (AbstractCommand) ((CommandConfigurer) ApplicationServicesLocator.
+            command = ((CommandConfigurer) ApplicationServicesLocator.
                     services().getService(CommandConfigurer.class)).configure(command);
             buttons.add(command.createButton());
         }
@@ -1258,7 +1258,7 @@ public abstract class AbstractUserEditor extends AbstractHeaderEditor {
                 try {
                     // If loading the policies fails, the list stays empty and the dialog still
                     // opens.
-                    RemotePolicyService policyService = (RemotePolicyService) ApplicationContextUtils.getBean("policyService", RemotePolicyService.class);
+                    RemotePolicyService policyService = ApplicationContextUtils.getBean("policyService", RemotePolicyService.class);
                     Collection<PolicyKey> values = policyService.findPolicies();
                     for (PolicyKey key : values) {
                         policyKeys.add(new PolicyCompositeView(key));
@@ -1375,8 +1375,7 @@ public abstract class AbstractUserEditor extends AbstractHeaderEditor {
             UserLogCompositeView userLogCompositeView = new UserLogCompositeView(userCompositeView, lastEvent);
 
             UserDetailLog result = new UserDetailLog(userLogCompositeView);
-            DisplayUserDetailLogEvent e = new DisplayUserDetailLogEvent(result);
-            ApplicationContextUtils.publishEvent(e);
+            ApplicationContextUtils.publishEvent(new DisplayUserDetailLogEvent(result));
         }
     }
 
@@ -1394,7 +1393,7 @@ public abstract class AbstractUserEditor extends AbstractHeaderEditor {
             UserCompositeView userCompositeView = (UserCompositeView) getActualTableModel().getRow(getActualSelectedRow());
             ViewBackupLogCommand viewBackupLogCommand = null;
 
-            RemoteUserService service = (RemoteUserService) ApplicationContextUtils.getBean("userService", RemoteUserService.class);
+            RemoteUserService service = ApplicationContextUtils.getBean("userService", RemoteUserService.class);
             OptionView optionView = (OptionView) ApplicationServicesLocator.services().getService(UserLogOptionsPanel.class);
             // Runs nothing when the user service bean or the log option view cannot be found.
             if (service != null && optionView != null) {

@@ -449,8 +449,7 @@ public abstract class AbstractUserOptionsPanel extends OptionView {
                     // The groups list is a synchronized list, and iterating one still needs a lock
                     // on the list itself, or a concurrent add or remove can break the loop.
                     synchronized (this.groups) {
-                        List<GroupCompositeView> g = this.groups;
-                        for (GroupCompositeView groupCompositeView : g) {
+                        for (GroupCompositeView groupCompositeView : this.groups) {
                             this.selected.add(groupCompositeView);
                         }
                     }
@@ -575,7 +574,7 @@ public abstract class AbstractUserOptionsPanel extends OptionView {
                 if (view.getGroup() == null)
                     continue;
 
-                Group group = (Group) view.getGroup();
+                Group group = view.getGroup();
                 // Users of the group whose distinguished name is APPLICATION, in any case, are not
                 // counted. Each other group adds its users minus its deleted users: 10 users with
                 // 2 deleted adds 8.
@@ -935,7 +934,7 @@ public abstract class AbstractUserOptionsPanel extends OptionView {
     protected void onNewUser(UserCompositeView view) {
         // A new user is shown by refreshing its group through the same path as a new or changed
         // group.
-        onNewGroup(new GroupCompositeView(((UserCompositeView) view).getUser().getGroup()));
+        onNewGroup(new GroupCompositeView(view.getUser().getGroup()));
     }
 
     /**
@@ -1345,49 +1344,49 @@ public abstract class AbstractUserOptionsPanel extends OptionView {
      */
     protected JMenuItem getNewUserMenuItem() {
         // Each call creates a new menu item from the shared command.
-        return (JMenuItem) getNewUserCommand().createMenuItem();
+        return getNewUserCommand().createMenuItem();
     }
 
     /**
      * Creates a new menu item for the new group command.
      */
     protected JMenuItem getNewGroupMenuItem() {
-        return (JMenuItem) getNewGroupCommand().createMenuItem();
+        return getNewGroupCommand().createMenuItem();
     }
 
     /**
      * Creates a new menu item for the edit group command.
      */
     protected JMenuItem getEditGroupMenuItem() {
-        return (JMenuItem) getEditGroupCommand().createMenuItem();
+        return getEditGroupCommand().createMenuItem();
     }
 
     /**
      * Creates a new menu item for the delete group command.
      */
     protected JMenuItem getDeleteGroupMenuItem() {
-        return (JMenuItem) getDeleteGroupCommand().createMenuItem();
+        return getDeleteGroupCommand().createMenuItem();
     }
 
     /**
      * Creates a new menu item for the import LDAP groups command.
      */
     protected JMenuItem getImportLDAPGroupsMenuItem() {
-        return (JMenuItem) getImportLDAPGroupsCommand().createMenuItem();
+        return getImportLDAPGroupsCommand().createMenuItem();
     }
 
     /**
      * Creates a new menu item for the build and install command.
      */
     protected JMenuItem getBuildInstallGroupMenuItem() {
-        return (JMenuItem) getBuildInstallGroupCommand().createMenuItem();
+        return getBuildInstallGroupCommand().createMenuItem();
     }
 
     /**
      * Creates a new menu item for the refresh users command.
      */
     protected JMenuItem getRefeshUsersMenuItem() {
-        return (JMenuItem) getRefreshUsersCommand().createMenuItem();
+        return getRefreshUsersCommand().createMenuItem();
     }
 
     /**
@@ -1442,7 +1441,7 @@ public abstract class AbstractUserOptionsPanel extends OptionView {
     }
 
     protected JMenuItem getOpenPolicyMenuItem() {
-        return (JMenuItem) getOpenPolicyCommand().createMenuItem();
+        return getOpenPolicyCommand().createMenuItem();
     }
 
     protected OpenPolicyCommand getOpenPolicyCommand() {
@@ -1659,7 +1658,7 @@ public abstract class AbstractUserOptionsPanel extends OptionView {
                 if (node != null && node instanceof GroupTreeNode) {
                     // selectedGroup follows the lead path only when it is a group node; selecting
                     // the root keeps the previous group.
-                    AbstractUserOptionsPanel.this.selectedGroup = (GroupCompositeView) ((GroupTreeNode) node).getGroupView();
+                    AbstractUserOptionsPanel.this.selectedGroup = ((GroupTreeNode) node).getGroupView();
                 }
             }
         }

@@ -268,7 +268,7 @@ public class PackageSourceForm extends AbstractForm {
     		panel.setLayout(new FormLayout("10dlu, pref, 12dlu, pref, 4dlu, pref, 12dlu, pref, 4dlu, pref, 4dlu, 12dlu,4dlu", "4dlu, pref, 4dlu, pref, 4dlu, pref, 4dlu, pref, 4dlu, pref, 4dlu"));
     		CellConstraints cc = new CellConstraints();
 
-    		panel.setBorder(new JideTitledBorder(new PartialLineBorder(UIManager.getColor("controlShadow"), 1, 1), ViewUtil.getMessage("packagerForm.options.heading"), 1, 2));
+    		panel.setBorder(new JideTitledBorder(new PartialLineBorder(UIManager.getColor("controlShadow"), 1, 1), ViewUtil.getMessage("packagerForm.options.heading"), JideTitledBorder.LEFT, JideTitledBorder.TOP));
 
     		panel.add(createLabelFor("backupServer", serverNameTxt), cc.xy(2, 2));
     		// Columns 4 to 12 stretch the host name field across both port columns.
@@ -343,7 +343,7 @@ public class PackageSourceForm extends AbstractForm {
         private boolean isPackageUnique(WebPackageSourceModel webPackage) {
             Iterator<WebPackageSourceModel> optionIt = webPackageComboModel.iterator();
             while (optionIt.hasNext()) {
-                WebPackageSourceModel existingPackage = (WebPackageSourceModel)optionIt.next();
+                WebPackageSourceModel existingPackage = optionIt.next();
                 if (existingPackage.getSource().equals(webPackage.getSource()))
                     return false;
             }
@@ -384,7 +384,7 @@ public class PackageSourceForm extends AbstractForm {
             WebPackageSourceModel removeWebPackageSourceModel = null;
             Iterator<WebPackageSourceModel> optionIt = webPackageComboModel.iterator();
             while (optionIt.hasNext()) {
-                WebPackageSourceModel webPackage = (WebPackageSourceModel)optionIt.next();
+                WebPackageSourceModel webPackage = optionIt.next();
                 if (webPackage.uploadRequired())
                     removeWebPackageSourceModel = webPackage;
             }
@@ -399,7 +399,7 @@ public class PackageSourceForm extends AbstractForm {
             Iterator<WebPackageSourceModel> optionIt = webPackageComboModel.iterator();
             int index = 0;
             while (optionIt.hasNext()) {
-                WebPackageSourceModel webPackageSource = (WebPackageSourceModel)optionIt.next();
+                WebPackageSourceModel webPackageSource = optionIt.next();
                 if (webPackageSource.getSource().equals(existingWebPackageSource.getSource()))
                     return index;
                 
