@@ -24,7 +24,7 @@ public class UserBackupEventProvider extends JRAbstractBeanDataSourceProvider {
     super( UserBackupEvent.class );
   }
 
-  public JRDataSource create(JasperReport paramJasperReport) throws JRException {
+  public JRDataSource create(JasperReport jasperReport) throws JRException {
     // All five events share one start time and an end exactly one hour later. For example, a start
     // of 10:00 gives an end of 11:00.
     Calendar cal = Calendar.getInstance();
@@ -51,7 +51,7 @@ public class UserBackupEventProvider extends JRAbstractBeanDataSourceProvider {
   /**
    * The data source holds only in-memory beans, so there is nothing to release.
    */
-  public void dispose(JRDataSource paramJRDataSource) throws JRException {
+  public void dispose(JRDataSource dataSource) throws JRException {
     // Does nothing.
   }
 

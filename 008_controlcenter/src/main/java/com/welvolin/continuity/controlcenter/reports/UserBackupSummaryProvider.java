@@ -20,7 +20,7 @@ public class UserBackupSummaryProvider extends JRAbstractBeanDataSourceProvider 
     super( UserBackupSummary.class );
   }
 
-  public JRDataSource create(JasperReport paramJasperReport) throws JRException {
+  public JRDataSource create(JasperReport jasperReport) throws JRException {
     UserBackupSummary summary = new UserBackupSummary();
     summary.setStatus( ViewUtil.getMessage( "userBackupSummaryProvider.backup.completed" ) );
     summary.setReason( ViewUtil.getMessage( "userBackupSummaryProvider.your.backup.completed.successfully" ) );
@@ -46,7 +46,7 @@ public class UserBackupSummaryProvider extends JRAbstractBeanDataSourceProvider 
   /**
    * Only an in-memory bean array is held, so nothing needs releasing.
    */
-  public void dispose(JRDataSource paramJRDataSource) throws JRException {
+  public void dispose(JRDataSource dataSource) throws JRException {
     // Does nothing.
   }
 

@@ -25,7 +25,7 @@ public class UserRestoreEventProvider extends
 		super(UserRestoreEvent.class);
 	}
 
-	public JRDataSource create(JasperReport arg0) throws JRException {
+	public JRDataSource create(JasperReport jasperReport) throws JRException {
 		// Every event shares one start time and an end one hour later. Calendar.HOUR is the
 		// 12-hour field, but adding to it still moves the time forward by a full hour.
 		Calendar cal = Calendar.getInstance();
@@ -50,7 +50,7 @@ public class UserRestoreEventProvider extends
 	/**
 	 * Only in-memory beans are held, so nothing needs releasing.
 	 */
-	public void dispose(JRDataSource arg0) throws JRException {
+	public void dispose(JRDataSource dataSource) throws JRException {
 		// Does nothing.
 	}
 

@@ -20,7 +20,7 @@ public class UserRestoreSummaryProvider extends JRAbstractBeanDataSourceProvider
     super( UserRestoreSummary.class );
   }
 
-  public JRDataSource create(JasperReport paramJasperReport) throws JRException {
+  public JRDataSource create(JasperReport jasperReport) throws JRException {
     UserRestoreSummary summary = new UserRestoreSummary();
     summary.setStatus( ViewUtil.getMessage( "userRestoreSummaryProvider.restore.completed" ) );
     summary.setReason( ViewUtil.getMessage( "userRestoreSummaryProvider.your.restore.completed.successfully" ) );
@@ -41,7 +41,7 @@ public class UserRestoreSummaryProvider extends JRAbstractBeanDataSourceProvider
   /**
    * Nothing but an in-memory bean array is held, so there is nothing to release.
    */
-  public void dispose(JRDataSource paramJRDataSource) throws JRException {
+  public void dispose(JRDataSource dataSource) throws JRException {
     // Does nothing.
   }
 
