@@ -19,7 +19,7 @@ import com.welvolin.continuity.core.domain.policy.PolicyKey;
 import com.welvolin.continuity.server.policy.RemotePolicyService;
 import com.welvolin.continuity.server.user.RemoteUserService;
 
-/** C8 policies: the policies view lists the server's policies. */
+/** Policies: the policies view lists the server's policies. */
 public class DisplayPoliciesCommandExecutorTest {
 
     @Test

@@ -45,7 +45,7 @@ import com.welvolin.continuity.core.domain.event.FileBackupEvent;
 import com.welvolin.continuity.core.domain.event.UserEvent;
 import com.welvolin.continuity.server.user.RemoteUserService;
 
-/** C7 user history: a user's log lists the server's events of that user. */
+/** User history: a user's log lists the server's events of that user. */
 public class DisplayUsersLogViewCommandExecutorTest {
 
     private DisplayUsersLogViewCommandExecutor executor(Map<String, Object> answers, List<String> calls) {
@@ -75,7 +75,7 @@ public class DisplayUsersLogViewCommandExecutorTest {
         assertTrue(log.getLogs().get(0).getEvent() instanceof BackupSessionEvent);
     }
 
-    /** Issue 45: the detail log of a backup shows only the files that match the typed search (needs a display). */
+    /** The detail log of a backup shows only the files that match the typed search (needs a display). */
     @Test
     public void detailLogSearchHidesTheFilesThatDoNotMatch() throws Exception {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());

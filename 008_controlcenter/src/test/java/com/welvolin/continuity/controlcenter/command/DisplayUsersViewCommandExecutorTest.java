@@ -46,7 +46,7 @@ import com.welvolin.continuity.core.domain.event.BackupSessionEventReason;
 import com.welvolin.continuity.core.domain.event.EventStatus;
 import com.welvolin.continuity.server.user.RemoteUserService;
 
-/** C3 users and C6 administrators: the views show the server's groups and their users; C7 a selected user's row opens
+/** Users and administrators: the views show the server's groups and their users; a selected user's row opens
  * the panel of that user's last backups (its Backup log, Detail log and Summary report; needs a display). */
 public class DisplayUsersViewCommandExecutorTest {
 

@@ -24,7 +24,7 @@ import com.welvolin.continuity.core.domain.ServerPolicy;
 import com.welvolin.continuity.server.config.RemoteServerConfigurationService;
 import com.welvolin.continuity.server.user.RemoteUserService;
 
-/** C2 dashboard, getting started: the pane shows the first step the server has not done yet. */
+/** Dashboard, getting started: the pane shows the first step the server has not done yet. */
 public class GettingStartedStepResolverTest {
 
     private final Map<String, Object> answers = new HashMap<String, Object>();

@@ -24,7 +24,7 @@ import com.welvolin.continuity.core.domain.license.ValidationResult;
 import com.welvolin.continuity.core.license.ImportLicenseException;
 import com.welvolin.continuity.server.license.RemoteLicenseService;
 
-/** C12 licence: the view shows the server's unlicensed state, and a licence the server refuses is refused with its reasons. */
+/** Licence: the view shows the server's unlicensed state, and a licence the server refuses is refused with its reasons. */
 public class LicenseDelegateImplTest {
 
     @Test

@@ -48,7 +48,7 @@ import com.welvolin.continuity.core.domain.ServerPolicy;
 import com.welvolin.continuity.core.domain.User;
 
 /**
- * C6 keys, Export EFS key of a user's row menu: the export command that the console's context declares, looked up by
+ * Keys, Export EFS key of a user's row menu: the export command that the console's context declares, looked up by
  * its class as the users editor does, asks where to save and writes there what the server's /logs/retrieve/efs sends
  * for the user, asked over the secure port as the logged-in administrator (needs a display).
  */

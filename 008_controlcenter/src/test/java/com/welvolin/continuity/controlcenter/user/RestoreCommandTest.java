@@ -51,7 +51,7 @@ import com.welvolin.continuity.server.key.RemoteKeyService;
 import com.welvolin.continuity.server.user.RemoteUserService;
 
 /**
- * C3 users, Restore... of a user's row menu: the restore command that the console's context declares, looked up
+ * Users, Restore... of a user's row menu: the restore command that the console's context declares, looked up
  * by its class as the users editor does, checks the security officer, asks for its options and stops at a
  * blocked server or asks for the key again after a refused one (needs a display).
  */

@@ -12,7 +12,7 @@ import org.springframework.richclient.form.FormModelHelper;
 
 import com.welvolin.continuity.controlcenter.ControlCenterTestSupport;
 
-/** C1 login: a login profile chosen in the server box reaches the form before the box's listeners fill the other fields from it. */
+/** Login: a login profile chosen in the server box reaches the form before the box's listeners fill the other fields from it. */
 public class AutoCompleteComboBoxBindingTest {
 
     public static class Profile {
