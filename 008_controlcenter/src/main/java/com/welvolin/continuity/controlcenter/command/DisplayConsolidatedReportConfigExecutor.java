@@ -68,9 +68,7 @@ public class DisplayConsolidatedReportConfigExecutor
             
             if (reportSchedule != null) {
                 scheduleEnabled = true;
-                // Assumes the schedule is a SimpleSchedule. Any other type throws
-                // ClassCastException, which is caught below and published.
-                SimpleSchedule simpleSchedule = (SimpleSchedule)reportSchedule.getSchedule();
+                SimpleSchedule simpleSchedule = reportSchedule.getSchedule();
                 cal.set(Calendar.HOUR_OF_DAY, simpleSchedule.getHour());
                 cal.set(Calendar.MINUTE, simpleSchedule.getMinute());
                 scheduleEnabled = reportSchedule.isEnabled();

@@ -77,7 +77,7 @@ public class DisplayUsersViewCommandExecutor extends AbstractWorkerActionCommand
 	 */
 	public DisplayUsersViewCommandExecutor() {
 		super();
-		this.service = (RemoteUserService) ApplicationContextUtils
+		this.service = ApplicationContextUtils
 				.getBean("userService", RemoteUserService.class);
 	}
 

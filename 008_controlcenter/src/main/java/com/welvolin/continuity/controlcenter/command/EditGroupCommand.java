@@ -43,7 +43,7 @@ public class EditGroupCommand extends ContextControllableActionCommand {
 		this.userService = service;
 		// The no-arg constructor skips this lookup, so policyService then stays null unless
 		// setPolicyService is called.
-		this.policyService = (RemotePolicyService) ApplicationContextUtils.getBean(
+		this.policyService = ApplicationContextUtils.getBean(
 				"policyService", RemotePolicyService.class);
 		this.selector = selector;
 	}

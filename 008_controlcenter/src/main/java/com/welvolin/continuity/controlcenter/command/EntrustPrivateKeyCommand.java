@@ -30,7 +30,7 @@ public class EntrustPrivateKeyCommand extends ContextControllableActionCommand {
         super("entrustPrivateKeyCommand");
         // The bean is looked up when the command is constructed, so "userService" must already
         // exist in the application context.
-        userService = (RemoteUserService) ApplicationContextUtils.getBean("userService", RemoteUserService.class);
+        userService = ApplicationContextUtils.getBean("userService", RemoteUserService.class);
     }
     
     public @Override String getSecurityControllerId() {

@@ -21,7 +21,7 @@ public class ExportPoliciesCommand extends ContextControllableActionCommand {
 	public ExportPoliciesCommand() {
 		super("exportPoliciesCommand");
 
-		policyService = (RemotePolicyService) ApplicationContextUtils.getBean("policyService", RemotePolicyService.class);
+		policyService = ApplicationContextUtils.getBean("policyService", RemotePolicyService.class);
 	}
 
 	@Override

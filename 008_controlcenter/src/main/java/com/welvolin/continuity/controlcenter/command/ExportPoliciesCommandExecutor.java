@@ -64,7 +64,7 @@ public class ExportPoliciesCommandExecutor extends AbstractWorkerActionCommandEx
         this.policyService = policyService;
         this.executingCommand = executingCommand;
 
-        settingsService = (SettingsService) ApplicationContextUtils.getBean("settingsService",
+        settingsService = ApplicationContextUtils.getBean("settingsService",
                 SettingsService.class);
     }
 
@@ -147,7 +147,7 @@ public class ExportPoliciesCommandExecutor extends AbstractWorkerActionCommandEx
                 publishEvent(ee);
                 return;
             }
-            JFrame parent = (JFrame) Application.instance().getActiveWindow().getControl();
+            JFrame parent = Application.instance().getActiveWindow().getControl();
 
             // The message arguments are the count of selected policies and the full output path.
             JOptionPane.showMessageDialog(parent, ViewUtil.getMessage("policies.export.success",
@@ -175,7 +175,7 @@ public class ExportPoliciesCommandExecutor extends AbstractWorkerActionCommandEx
      */
     protected File getExportLocation() {
         return FileChooserUtils.showRemeberingFileChooser(
-                (JFrame) Application.instance().getActiveWindow().getControl(), "xml", ViewUtil
+                Application.instance().getActiveWindow().getControl(), "xml", ViewUtil
                         .getMessage("export.policy.save"), ViewUtil.getMessage("welvolin.policies"),
                 true);
     }

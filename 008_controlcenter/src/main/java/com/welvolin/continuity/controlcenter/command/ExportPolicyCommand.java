@@ -58,7 +58,7 @@ public class ExportPolicyCommand extends ActionCommand {
         this.editor = editor;
         this.progressId = progressId;
 
-        settingsService = (SettingsService) ApplicationContextUtils.getBean("settingsService",
+        settingsService = ApplicationContextUtils.getBean("settingsService",
                 SettingsService.class);
     }
 
@@ -115,7 +115,7 @@ public class ExportPolicyCommand extends ActionCommand {
         // The chooser repeats until the user accepts an overwrite, picks a file that does not
         // exist, or cancels.
         do {
-            JFrame parent = (JFrame) Application.instance().getActiveWindow().getControl();
+            JFrame parent = Application.instance().getActiveWindow().getControl();
             if (dir == null) {
                 file = FileChooserUtils.showFileChooser(parent, "xml",
                         "Save", "Policy XML");

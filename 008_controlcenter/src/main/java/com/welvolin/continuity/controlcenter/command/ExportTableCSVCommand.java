@@ -99,7 +99,7 @@ public class ExportTableCSVCommand extends ActionCommand
         // cancels.
         do
         {
-            JFrame parent = (JFrame) Application.instance().getActiveWindow().getControl();
+            JFrame parent = Application.instance().getActiveWindow().getControl();
             File f = new File(dir);
 
             // If the previous location is a directory then browse from it.

@@ -70,7 +70,7 @@ public class LicenseCommandExecutor implements ActionCommandExecutor
 
         // The dialog is attached to the command registered as "licenseCommand" in the active
         // window, not to this executor.
-        ActionCommand command = (ActionCommand)Application.instance().getActiveWindow().getCommandManager().getActionCommand("licenseCommand");
+        ActionCommand command = Application.instance().getActiveWindow().getCommandManager().getActionCommand("licenseCommand");
         LicenseDialog dialog = new LicenseDialog(license);
         dialog.setCallingCommand(command);
         dialog.setResizable(false);

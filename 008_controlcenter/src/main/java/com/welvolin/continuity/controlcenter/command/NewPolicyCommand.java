@@ -140,8 +140,8 @@ public class NewPolicyCommand extends ContextControllableActionCommand {
                     command.execute();
                 }
             } else {
-                // The message is parented to the active window, whose control is cast to JFrame.
-                JFrame parent = (JFrame)Application.instance().getActiveWindow().getControl();
+                // The message is parented to the active window's frame.
+                JFrame parent = Application.instance().getActiveWindow().getControl();
                 JOptionPane.showMessageDialog(parent,
                                               ViewUtil.getMessage("policies.error.existingPolicy.message"),
                                               ViewUtil.getMessage("policies.error.existingPolicy.title"),

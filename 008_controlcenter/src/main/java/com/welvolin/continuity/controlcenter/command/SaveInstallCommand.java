@@ -66,8 +66,7 @@ public class SaveInstallCommand extends ContextControllableActionCommand {
 	 */
 	public static String getSaveMSIFilePath(File expressAgentInstallation) {
 		String currentFilename = expressAgentInstallation.getName();
-		// The active window's control must be a JFrame or this cast throws ClassCastException.
-		JFrame parent = (JFrame) Application.instance().getActiveWindow().getControl();
+		JFrame parent = Application.instance().getActiveWindow().getControl();
         
          File targetedMSIFile = FileChooserUtils.showFileChooser(parent,
     												  			 "msi",

@@ -157,9 +157,9 @@ public class SelectedButtonStateActionCommand extends DelegatingActionCommand {
 				// Compares the first delegate's label with the editor's display name, exactly or
 				// as a suffix ("Show Reports" matches "Reports"), then tries the DLP case. This
 				// assumes at least one delegate.
-				return ((ActionCommand) getDelegateCommands().get(0)).getText().equals(editor.getDisplayName()) ||
-					   ((ActionCommand) getDelegateCommands().get(0)).getText().endsWith(editor.getDisplayName()) ||
-					   isCommandInEditor(editor, (ActionCommand) getDelegateCommands().get(0));
+				return getDelegateCommands().get(0).getText().equals(editor.getDisplayName()) ||
+					   getDelegateCommands().get(0).getText().endsWith(editor.getDisplayName()) ||
+					   isCommandInEditor(editor, getDelegateCommands().get(0));
 			}
 			return false;
 		}

@@ -352,7 +352,7 @@ public class LogPanel extends JPanel {
 	 */
 	protected AbstractCommand getViewBackupLogCommand() {
 		if (viewBackupLogCommand == null) {
-			final RemoteUserService service = (RemoteUserService) ApplicationContextUtils
+			final RemoteUserService service = ApplicationContextUtils
 					.getBean("userService", RemoteUserService.class);
 			final OptionView optionView = (OptionView) ApplicationServicesLocator
 					.services().getService(UserLogOptionsPanel.class);

@@ -104,7 +104,7 @@ public class DeploymentToolUploader {
 	private NameValuePair createNameValuePair(com.welvolin.continuity.controlcenter.packager.Package uploadPackage, String metadataKey) {
 		String metaDataValue = null;
 		if (uploadPackage.getMetadata() != null && uploadPackage.getMetadata().containsKey(metadataKey)) {
-			metaDataValue = (String) uploadPackage.getMetadata().get(metadataKey);
+			metaDataValue = uploadPackage.getMetadata().get(metadataKey);
 		}
 		if (StringUtils.isEmpty(metaDataValue)) {
 			throw new IllegalArgumentException("Meta data not specified - " + metadataKey);

@@ -136,7 +136,7 @@ public abstract class BackupEventsDateRangePredicate extends EventsDateRangePred
             }
 
             // The events are stored on the view only when retrieval succeeds.
-            view.setLastBackups( (List) events );
+            view.setLastBackups( events );
         } catch (Exception e) {
             log.warn( "Unable to retrieve events for user " );
             log.warn( e );

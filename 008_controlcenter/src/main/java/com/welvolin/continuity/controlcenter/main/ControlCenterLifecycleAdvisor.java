@@ -50,7 +50,7 @@ public class ControlCenterLifecycleAdvisor extends JideApplicationLifecycleAdvis
         super.onWindowOpened(window);
 
         window.getToolBar().setEnabled(true);
-        final JFrame frame = (JFrame) window.getControl();
+        final JFrame frame = window.getControl();
         // The frame cannot be resized below 1280x720.
         frame.setMinimumSize(new Dimension(1280, 720));
         // Each dimension is clamped separately, so 1000x900 becomes 1280x900. If the size is
@@ -316,7 +316,7 @@ public class ControlCenterLifecycleAdvisor extends JideApplicationLifecycleAdvis
     }
 
     protected SetupWizard getSetupWizard() {
-        SetupWizard wizard = (SetupWizard) ApplicationContextUtils.getBean(ControlCenterConstants.SETUP_WIZARD, SetupWizard.class);
+        SetupWizard wizard = ApplicationContextUtils.getBean(ControlCenterConstants.SETUP_WIZARD, SetupWizard.class);
         return wizard;
     }
 

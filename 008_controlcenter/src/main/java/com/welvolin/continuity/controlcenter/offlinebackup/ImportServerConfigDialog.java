@@ -54,13 +54,13 @@ public class ImportServerConfigDialog extends AbstractProgressDialog {
 
         // Both services share one interface and are told apart only by bean name. Exports read
         // from the primary and imports write to the local server.
-        offlineBackupServiceLocal = (OfflineBackupService) ApplicationContextUtils.getBean(
+        offlineBackupServiceLocal = ApplicationContextUtils.getBean(
                 "offlineBackupServiceLocal", OfflineBackupService.class);
-        offlineBackupServicePrimary = (OfflineBackupService) ApplicationContextUtils.getBean(
+        offlineBackupServicePrimary = ApplicationContextUtils.getBean(
                 "offlineBackupServicePrimary", OfflineBackupService.class);
-        primaryServerHostResolver = (PrimaryServerResolverImpl) ApplicationContextUtils.getBean(
+        primaryServerHostResolver = ApplicationContextUtils.getBean(
                 "primaryServerHostResolver", PrimaryServerResolverImpl.class);
-        logoutCommand = (LogoutCommand) ApplicationContextUtils.getBean("logoutCommand", LogoutCommand.class);
+        logoutCommand = ApplicationContextUtils.getBean("logoutCommand", LogoutCommand.class);
     }
 
     /** {@inheritDoc} */
@@ -80,7 +80,7 @@ public class ImportServerConfigDialog extends AbstractProgressDialog {
     protected void onCancel() {
         // Cancelling hands control back to the setup wizard rather than just closing.
         dispose();
-        SetupWizard wizard = (SetupWizard) ApplicationContextUtils.getBean("setupWizard", SetupWizard.class);
+        SetupWizard wizard = ApplicationContextUtils.getBean("setupWizard", SetupWizard.class);
         wizard.execute();
     }
 

@@ -45,11 +45,11 @@ public class ImportUserContainersDialog extends AbstractProgressDialog {
         setResizable(false);
         setPreferredSize(new Dimension(445, 130));
 
-        offlineBackupServiceLocal = (OfflineBackupService) ApplicationContextUtils.getBean(
+        offlineBackupServiceLocal = ApplicationContextUtils.getBean(
                 "offlineBackupServiceLocal", OfflineBackupService.class);
-        adminService = (RemoteAdminService) ApplicationContextUtils
+        adminService = ApplicationContextUtils
                 .getBean("adminService", RemoteAdminService.class);
-        reportingService = (OfflineBackupReportingService) ApplicationContextUtils.getBean(
+        reportingService = ApplicationContextUtils.getBean(
                 "offlineBackupReportingService", OfflineBackupReportingService.class);
     }
 

@@ -54,7 +54,7 @@ public class DefaultUserDetailsService implements
                         .getDistinguishedName()));
             }
 
-            GrantedAuthority[] authorities = (GrantedAuthority[]) authorityList
+            GrantedAuthority[] authorities = authorityList
                     .toArray(new GrantedAuthority[authorityList.size()]);
 
             // Enabled follows the user's active flag; the expiry and lock checks always pass.

@@ -13,12 +13,12 @@ import org.springframework.util.Assert;
 public class ApplicationContextUtils {
 
     public static <T> T getBean(String name, Class<T> requiredType) {
-        return (T) getApplicationContext().getBean(name, requiredType);
+        return getApplicationContext().getBean(name, requiredType);
     }
 
     public static <T> T getBean(Class<T> requiredType) {
         // Lookup by type is delegated to ContextUtils.
-        return (T) ContextUtils.getRequiredSingleBeanOfType(getApplicationContext(), requiredType);
+        return ContextUtils.getRequiredSingleBeanOfType(getApplicationContext(), requiredType);
     }
 
     public static boolean containsBean(String name) {

@@ -36,7 +36,6 @@ import com.welvolin.continuity.core.domain.report.consolidatedreport.Consolidate
 import com.welvolin.continuity.core.domain.report.consolidatedreport.ConsolidatedReportSchedule;
 import com.welvolin.continuity.core.domain.report.consolidatedreport.ConsolidatedServerSummary;
 import com.welvolin.continuity.core.domain.report.consolidatedreport.ConsolidatedSummary;
-import com.welvolin.continuity.core.domain.schedule.SimpleSchedule;
 import com.welvolin.continuity.server.config.RemoteServerConfigurationService;
 import com.welvolin.continuity.server.consolidation.RemoteServerConsolidationService;
 import com.welvolin.continuity.server.reporting.RemoteReportingService;
@@ -83,7 +82,7 @@ public class DisplayConsolidatedReportConfigExecutorTest {
         SwingUtilities.invokeAndWait(() -> ControlCenterTestSupport.button(config, "OK").doClick());
         ConsolidatedReportSchedule saved = (ConsolidatedReportSchedule) ControlCenterTestSupport.arguments.get("saveConsolidatedReportSchedule")[0];
         assertFalse(saved.isEnabled());
-        assertEquals(20, ((SimpleSchedule) saved.getSchedule()).getHour());
+        assertEquals(20, saved.getSchedule().getHour());
 
         answers.put("retrieveConsolidatedReportSchedule", saved);
         DisplayConsolidatedReportCommandExecutor report = new DisplayConsolidatedReportCommandExecutor();

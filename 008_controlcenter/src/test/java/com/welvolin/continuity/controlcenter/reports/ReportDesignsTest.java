@@ -41,7 +41,7 @@ public class ReportDesignsTest {
         assertEquals(name, print.getName());
         StringBuilder text = new StringBuilder();
         for (Object page : print.getPages()) {
-            for (JRPrintElement element : (java.util.List<JRPrintElement>) ((net.sf.jasperreports.engine.JRPrintPage) page).getElements()) {
+            for (JRPrintElement element : ((net.sf.jasperreports.engine.JRPrintPage) page).getElements()) {
                 if (element instanceof JRPrintText) {
                     text.append(((JRPrintText) element).getText()).append('\n');
                 }

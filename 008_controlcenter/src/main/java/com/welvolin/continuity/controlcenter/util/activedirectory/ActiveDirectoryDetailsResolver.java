@@ -29,7 +29,7 @@ public class ActiveDirectoryDetailsResolver
 		try {
 			// Any failure here, including a machine outside a domain or a COM error, is caught
 			// below and leaves the missing fields null.
-			IADs rootDSE = (IADs)COM4J.getObject(IADs.class, "LDAP://RootDSE", null);
+			IADs rootDSE = COM4J.getObject(IADs.class, "LDAP://RootDSE", null);
 			
 			domainName = getDomainName(rootDSE);
 			// If the domain lookup throws, the host name is never read and stays null.

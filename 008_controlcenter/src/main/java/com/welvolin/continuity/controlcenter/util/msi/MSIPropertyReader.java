@@ -111,7 +111,7 @@ public class MSIPropertyReader {
 			// instead of a negative size.
 			result = new String[totalRowCount][Math.max(fieldsLength, 0)];
 			for (int i = 0; i < totalRowCount; i++) {
-				result[i] = (String[]) rowList.get(i);
+				result[i] = rowList.get(i);
 			}
 
 			return result;

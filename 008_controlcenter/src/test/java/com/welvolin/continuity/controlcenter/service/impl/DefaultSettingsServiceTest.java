@@ -29,7 +29,7 @@ public class DefaultSettingsServiceTest {
         properties.setProperty("hibernate.hbm2ddl.auto", "update");
         factory.setHibernateProperties(properties);
         factory.afterPropertiesSet();
-        SessionFactory sessionFactory = (SessionFactory) factory.getObject();
+        SessionFactory sessionFactory = factory.getObject();
         HibernateDao<Server> servers = new HibernateDao<Server>(Server.class);
         servers.setSessionFactory(sessionFactory);
         HibernateDao<Object> settings = new HibernateDao<Object>("com.welvolin.continuity.controlcenter.domain.Property");
