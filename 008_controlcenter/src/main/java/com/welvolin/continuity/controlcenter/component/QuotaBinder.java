@@ -35,8 +35,7 @@ public class QuotaBinder extends AbstractBinder {
 	 */
 	@Override
 	protected JComponent createControl(Map context) {
-		final QuotaEditPanel quotaPanel = new QuotaEditPanel();
-		return quotaPanel;
+		return new QuotaEditPanel();
 	}
 
 	/**

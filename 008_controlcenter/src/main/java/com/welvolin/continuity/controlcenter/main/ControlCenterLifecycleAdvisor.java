@@ -316,8 +316,7 @@ public class ControlCenterLifecycleAdvisor extends JideApplicationLifecycleAdvis
     }
 
     protected SetupWizard getSetupWizard() {
-        SetupWizard wizard = ApplicationContextUtils.getBean(ControlCenterConstants.SETUP_WIZARD, SetupWizard.class);
-        return wizard;
+        return ApplicationContextUtils.getBean(ControlCenterConstants.SETUP_WIZARD, SetupWizard.class);
     }
 
     /**

@@ -140,8 +140,7 @@ public class EditorUtils {
             final ApplicationPage page = window.getPage();
             if (page instanceof JideApplicationPage) {
                 final JideApplicationPage dockingPage = (JideApplicationPage) page;
-                final WorkspaceView view = dockingPage.getWorkspaceView();
-                return view;
+                return dockingPage.getWorkspaceView();
             }
         }
 
