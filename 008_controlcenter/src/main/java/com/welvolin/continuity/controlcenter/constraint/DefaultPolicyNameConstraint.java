@@ -13,10 +13,10 @@ public class DefaultPolicyNameConstraint implements Constraint, TypeResolvable {
 	 */
 	public boolean test(Object object) {
 		if (object instanceof String) {
-			String temp = (String) object;
+			String policyName = (String) object;
 
-			if( temp.equalsIgnoreCase("__default__") 
-					|| temp.equalsIgnoreCase( ViewUtil.getMessage("policy.default.name") ) ) {
+			if( policyName.equalsIgnoreCase("__default__") 
+					|| policyName.equalsIgnoreCase( ViewUtil.getMessage("policy.default.name") ) ) {
 				return false;
 			}
 		}

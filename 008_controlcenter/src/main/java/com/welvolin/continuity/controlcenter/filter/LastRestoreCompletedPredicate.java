@@ -36,9 +36,9 @@ public class LastRestoreCompletedPredicate extends UserCompositeViewPredicate {
     @Override
     protected boolean onEvaluate( UserCompositeView view ) {
         // getLastRestore must not return null.
-        RestoreStatusCompositeView bs = view.getLastRestore();
+        RestoreStatusCompositeView rs = view.getLastRestore();
 
-        if (bs.getStatus() == EventStatus.SUCCESS) {
+        if (rs.getStatus() == EventStatus.SUCCESS) {
             return true;
         }
         return false;

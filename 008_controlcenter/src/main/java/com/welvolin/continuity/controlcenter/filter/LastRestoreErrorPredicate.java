@@ -35,9 +35,9 @@ public class LastRestoreErrorPredicate extends UserCompositeViewPredicate {
     @Override
     protected boolean onEvaluate( UserCompositeView view ) {
         // getLastRestore must not return null.
-        RestoreStatusCompositeView bs = view.getLastRestore();
+        RestoreStatusCompositeView rs = view.getLastRestore();
 
-        if (bs.getStatus() == EventStatus.ERROR) {
+        if (rs.getStatus() == EventStatus.ERROR) {
             return true;
         }
         return false;

@@ -26,11 +26,11 @@ public class LastRestoreInCompletedPredicate extends UserCompositeViewPredicate 
      * does not match.
      */
     protected boolean onEvaluate(UserCompositeView view) {
-        RestoreStatusCompositeView backupEvent = view.getLastRestore();
-        if ( backupEvent.getStatus() == EventStatus.FAILED) {
+        RestoreStatusCompositeView rs = view.getLastRestore();
+        if ( rs.getStatus() == EventStatus.FAILED) {
             return true;
         }
-        if ( backupEvent.getStatus() == null) {
+        if ( rs.getStatus() == null) {
             return true;
         }
         return false;
