@@ -127,7 +127,7 @@ public class GettingStartedPanel extends JPanel implements PropertyChangeListene
             // binding.
             kbLinkButton = new JideButton(ViewUtil.getMessage("gettingStarted." + model.getStep().getId() + ".relatedKbArticle.text"));
             kbLinkButton.setIconTextGap(10);
-            kbLinkButton.setButtonStyle(3);
+            kbLinkButton.setButtonStyle(JideButton.HYPERLINK_STYLE);
             kbLinkButton.setForeground(new Color(28, 110, 184));
             Map<TextAttribute, Number> textAttr = new HashMap<TextAttribute, Number>();
             textAttr.put(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_ON);

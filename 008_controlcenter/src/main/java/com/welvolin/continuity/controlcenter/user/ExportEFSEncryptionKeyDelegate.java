@@ -10,6 +10,7 @@ import java.net.ConnectException;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpMethod;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.NameValuePair;
 import org.apache.commons.io.IOUtils;
 import org.apache.log4j.Logger;
@@ -38,7 +39,7 @@ public class ExportEFSEncryptionKeyDelegate {
             HttpClient client = new HttpClient();
             int status = client.executeMethod(httpMethod);
             // A non-200 reply returns before the file is opened, so no output file is created.
-            if (status != 200) {
+            if (status != HttpStatus.SC_OK) {
                 log.error("Unable to retrieve efs keys. Server return code: " + status);
                 return false;
             }
