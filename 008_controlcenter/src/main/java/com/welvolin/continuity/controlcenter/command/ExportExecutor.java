@@ -77,9 +77,8 @@ public class ExportExecutor extends AbstractWorkerActionCommandExecutor {
         catch (IOException e) {
             // A bundle load failure is reported, but the export still continues, with a null
             // bundle.
-            ExceptionEvent ee = new ExceptionEvent(new JRException(
-                    "Unable to load resource bundle " + RESOURCE_BUNDLE, e));
-            publishEvent(ee);
+            publishEvent(new ExceptionEvent(new JRException(
+                    "Unable to load resource bundle " + RESOURCE_BUNDLE, e)));
         }
         try {
             // A null location means no file was chosen, so nothing is generated.
@@ -121,30 +120,24 @@ public class ExportExecutor extends AbstractWorkerActionCommandExecutor {
             report.launchExcel(exportLocation);
         }
         catch (JRException e) {
-            ExceptionEvent ee = new ExceptionEvent(e);
-            publishEvent(ee);
+            publishEvent(new ExceptionEvent(e));
         }
         catch (RemoteAccessException e) {
-            ExceptionEvent ee = new ExceptionEvent(e);
-            publishEvent(ee);
+            publishEvent(new ExceptionEvent(e));
         }
         catch (TemplateException e) {
-            ExceptionEvent ee = new ExceptionEvent(e);
-            publishEvent(ee);
+            publishEvent(new ExceptionEvent(e));
         }
         // if there are IO errors, wrap them in a JRException describing them as an
         // error generating report
         catch (IOException e) {
-            ExceptionEvent ee = new ExceptionEvent(new JRException("Error generating report", e));
-            publishEvent(ee);
+            publishEvent(new ExceptionEvent(new JRException("Error generating report", e)));
         }
         catch (LaunchException e) {
-            ExceptionEvent ee = new ExceptionEvent(e);
-            publishEvent(ee);
+            publishEvent(new ExceptionEvent(e));
         }
         catch (ExportExcelException e) {
-            ExceptionEvent ee = new ExceptionEvent(e);
-            publishEvent(ee);
+            publishEvent(new ExceptionEvent(e));
         }
     }
 

@@ -143,8 +143,7 @@ public class ExportPoliciesCommandExecutor extends AbstractWorkerActionCommandEx
                 settingsService.write("lastExportDir", exportLocation.getAbsolutePath());
             }
             catch (IOException e) {
-                ExceptionEvent ee = new ExceptionEvent(e);
-                publishEvent(ee);
+                publishEvent(new ExceptionEvent(e));
                 return;
             }
             JFrame parent = Application.instance().getActiveWindow().getControl();

@@ -38,8 +38,7 @@ public class ExportPolicyExecutor extends AbstractWorkerActionCommandExecutor {
             FileUtils.writeStringToFile(exportLocation, policyXML, "UTF-8");
         }
         catch (IOException e) {
-            ExceptionEvent ee = new ExceptionEvent(e);
-            publishEvent(ee);
+            publishEvent(new ExceptionEvent(e));
         }
     }
 

@@ -149,8 +149,7 @@ public class ShowUserActivityReportExecutor extends AbstractWorkerActionCommandE
 		}
 		catch (Exception e)
 		{
-			ExceptionEvent ee = new ExceptionEvent(e);
-			publishEvent(ee);
+			publishEvent(new ExceptionEvent(e));
 		}
 
 	}
