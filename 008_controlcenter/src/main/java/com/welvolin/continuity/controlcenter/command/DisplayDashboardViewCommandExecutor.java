@@ -158,8 +158,7 @@ public class DisplayDashboardViewCommandExecutor extends AbstractWorkerActionCom
 		DashboardModel model = new DashboardModel(systemStatusModel, backupStatusModel, gettingStartedModel,
 				activityModel, storageModel);
 
-		boolean showGettingStarted = isShowGettingStarted();
-		model.setShowGettingStarted(showGettingStarted);
+		model.setShowGettingStarted(isShowGettingStarted());
 
 		return model;
 	}
@@ -192,8 +191,7 @@ public class DisplayDashboardViewCommandExecutor extends AbstractWorkerActionCom
 		// A missing setting shows the panel. Only the exact, case-sensitive value "false" also
 		// shows it; any other value, such as "true" or "FALSE", hides it.
 		String hideGettingStarted = serverConfigurationService.getSystemSetting("gettingStarted.hidden");
-		boolean showGettingStarted = hideGettingStarted == null ? true : hideGettingStarted.equals("false");
-		return showGettingStarted;
+		return hideGettingStarted == null ? true : hideGettingStarted.equals("false");
 	}
 
 	/**

@@ -424,8 +424,7 @@ public class LoginProfileForm extends AbstractForm
     private boolean getShowHintPreference()
     {
         Preferences pref = Preferences.userRoot().node(PREFERENCE_LOGIN_SHOWHINT);
-        boolean showHint = pref.getBoolean(SHOW_HINT, true);
-        return showHint;
+        return pref.getBoolean(SHOW_HINT, true);
     }
 
     private void setShowHintPreference(boolean showHint)

@@ -236,9 +236,7 @@ public class ControlCenterLifecycleAdvisor extends JideApplicationLifecycleAdvis
     }
 
     private RemoteServerConfigurationService getServerConfigurationService() {
-        RemoteServerConfigurationService service =
-                ApplicationContextUtils.getBean(RemoteServerConfigurationService.class);
-        return service;
+        return ApplicationContextUtils.getBean(RemoteServerConfigurationService.class);
     }
 
     /**
