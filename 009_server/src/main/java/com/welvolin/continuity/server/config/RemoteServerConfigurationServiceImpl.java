@@ -336,7 +336,7 @@ public class RemoteServerConfigurationServiceImpl implements RemoteServerConfigu
      */
     private void reschedule( CronTriggerBean triggerBean ) {
         try {
-            Scheduler scheduler = (Scheduler) schedulerFactoryBean.getObject();
+            Scheduler scheduler = schedulerFactoryBean.getObject();
             scheduler.rescheduleJob( triggerBean.getName(), triggerBean.getGroup(), triggerBean );
         } catch (Exception e) {
             throw new RuntimeException("Unable to schedule report", e);
@@ -613,7 +613,7 @@ public class RemoteServerConfigurationServiceImpl implements RemoteServerConfigu
             for (ReportRecipientDTO reportRecipientDTO : reportSettingsDTO.getDeletedReportRecipients()) {
                 // Each deleted recipient is looked up again by id, so only stored recipients are
                 // removed.
-                ReportRecipient reportRecipient = (ReportRecipient) reportRecipientDao.retrieveById(reportRecipientDTO.getId());
+                ReportRecipient reportRecipient = reportRecipientDao.retrieveById(reportRecipientDTO.getId());
                 reportRecipientDao.delete(reportRecipient);
             }
         } catch (DaoException e) {

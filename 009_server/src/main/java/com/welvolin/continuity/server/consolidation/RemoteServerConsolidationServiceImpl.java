@@ -537,7 +537,7 @@ public class RemoteServerConsolidationServiceImpl implements RemoteServerConsoli
         // deleted.
         for (int i = groups.size()-1; i >= 0; i--)
           {
-          g = (ServerGroup)groups.get(i);
+          g = groups.get(i);
           g.remove(server);
           
           this.serverGroupDao.save(g);

@@ -80,7 +80,7 @@ public class DeploymentDaoImpl extends HibernateDao<DeploymentTask> implements D
 
     public DeploymentActivity retrieveDeploymentActivity( int id )
     {
-        return (DeploymentActivity) getHibernateTemplate().get( DeploymentActivity.class, new Integer( id ));
+        return getHibernateTemplate().get( DeploymentActivity.class, new Integer( id ));
     }
 
     public DeploymentActivity saveDeploymentActivity( DeploymentActivity activity )
@@ -88,7 +88,7 @@ public class DeploymentDaoImpl extends HibernateDao<DeploymentTask> implements D
         // The timestamp is set before merge so the stored row carries it. Merge returns the
         // managed copy rather than the argument, so callers must use the return value.
         activity.setLastUpdated( new Date() );
-        return (DeploymentActivity) getHibernateTemplate().merge( activity );
+        return getHibernateTemplate().merge( activity );
     }
 
     public List<DeploymentActivity> listTaskActivities( int taskId )

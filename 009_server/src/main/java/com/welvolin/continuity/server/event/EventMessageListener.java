@@ -400,7 +400,7 @@ public class EventMessageListener implements MessageListener {
 					} else if (attr.getValue() instanceof Number) {
 						numBackups = ((Number)attr.getValue()).longValue();
 					} else if (attr.getValue() instanceof Object) {
-						Object obj = (Object)attr.getValue();
+						Object obj = attr.getValue();
 						try {
 							Number value =  (Number) UserAttribute.NUM_BACKUPS.decode(obj.toString());
 							numBackups = value.longValue();
@@ -435,7 +435,7 @@ public class EventMessageListener implements MessageListener {
 					} else if (attr.getValue() instanceof Number) {
 						numBackups = ((Number)attr.getValue()).longValue();
 					} else if (attr.getValue() instanceof Object) {
-						Object obj = (Object)attr.getValue();
+						Object obj = attr.getValue();
 						try {
 							Number value =  (Number) UserAttribute.NUM_RESTORES.decode(obj.toString());
 							numBackups = value.longValue();

@@ -15,6 +15,6 @@ public class EnumNameType extends EnumType
     @SuppressWarnings({ "unchecked", "rawtypes" })
     public void nullSafeSet( PreparedStatement st, Object value, int index ) throws HibernateException, SQLException
     {
-        super.nullSafeSet( st, value instanceof String ? Enum.valueOf( (Class) returnedClass(), (String) value ) : value, index );
+        super.nullSafeSet( st, value instanceof String ? Enum.valueOf( returnedClass(), (String) value ) : value, index );
     }
 }

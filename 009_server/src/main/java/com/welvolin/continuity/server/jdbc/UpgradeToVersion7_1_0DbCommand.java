@@ -88,7 +88,7 @@ public class UpgradeToVersion7_1_0DbCommand extends AbstractDbCommand {
 	}
 
 	private String getSetting(final Connection connection, final String key) {
-		return (String)getJdbcTemplate(connection).queryForObject(
+		return getJdbcTemplate(connection).queryForObject(
 			"SELECT VALUE FROM SYSTEM_SETTINGS WHERE NAME = ?",
 			String.class,
 			new Object[] { key }

@@ -372,7 +372,7 @@ public class RemoteKeyServiceImpl implements RemoteKeyService {
     			
     			List<ServerPolicy> policies = serverPolicyDao.retrieveAll();
     			if (policies != null && policies.size() > 0) {
-    				existingPolicy = (ServerPolicy) policies.get(0);
+    				existingPolicy = policies.get(0);
     			} else {	
     				String msg = "The server policy does not exists";
     				throw new KeyServiceException(msg);
@@ -577,7 +577,7 @@ public class RemoteKeyServiceImpl implements RemoteKeyService {
 
             List<ServerPolicy> policies = serverPolicyDao.retrieveAll();
             if (policies != null && policies.size() > 0) {
-                ServerPolicy existingPolicy = (ServerPolicy) policies.get(0);
+                ServerPolicy existingPolicy = policies.get(0);
 
                 String msg = "An existing policy with mode " + ((existingPolicy.getMode() == Mode.INTEGRATED) ? "`integrated`" : "`standalone`") +
                     " and key management policy " + (existingPolicy.getKeyPolicy() == KeyPolicy.AUTHOMATED ? "`automated`"
@@ -1073,7 +1073,7 @@ public class RemoteKeyServiceImpl implements RemoteKeyService {
         }
 
         try {
-            User user = (User) userDao.retrieveByUserName(userName);
+            User user = userDao.retrieveByUserName(userName);
             return HibernateUtil.convertSets(user);
         }
         catch (Exception ex) {
@@ -1152,7 +1152,7 @@ public class RemoteKeyServiceImpl implements RemoteKeyService {
 		try {
 			List<ServerPolicy> policies = serverPolicyDao.retrieveAll();
 			if (policies != null && policies.size() > 0) {
-				return (ServerPolicy) policies.get(0);
+				return policies.get(0);
 			}
 		} catch (Exception e) {
 			throw new ServiceException("Unable to retrieve server policy", e);

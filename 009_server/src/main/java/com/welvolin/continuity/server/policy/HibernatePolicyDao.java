@@ -86,7 +86,7 @@ public class HibernatePolicyDao extends HibernateDao<Policy> implements PolicyDa
 
       // Only the name is taken from key; a missing policy is reported as "Could not update policy
       // name".
-      Policy policy = (Policy) session.get(Policy.class, key.getId());
+      Policy policy = session.get(Policy.class, key.getId());
       if (null == policy) {
         throw new PolicyStoreException("Policy does not exist");
       }
@@ -114,13 +114,13 @@ public class HibernatePolicyDao extends HibernateDao<Policy> implements PolicyDa
       session = this.getHibernateTemplate();
 
       // Determine whether the schema exists
-      PolicySchema persistedSchema = (PolicySchema) session.get(PolicySchema.class, schemaId);
+      PolicySchema persistedSchema = session.get(PolicySchema.class, schemaId);
       if (null == persistedSchema) {
         throw new PolicyStoreException("Policy schema does not exist");
       }
 
       // Dermine whether the policy exists
-      Policy persistedPolicy = (Policy) session.get(Policy.class, policy.getId());
+      Policy persistedPolicy = session.get(Policy.class, policy.getId());
       // New policy: every document is linked to the schema named by schemaId. Saving the policy
       // also inserts its documents.
       if (null == persistedPolicy) {
@@ -259,12 +259,12 @@ public class HibernatePolicyDao extends HibernateDao<Policy> implements PolicyDa
       delete.close();
 
       // Retrieve policy
-      Policy policy = (Policy) session.get(Policy.class, policyId);
+      Policy policy = session.get(Policy.class, policyId);
       if (null == policy) {
         throw new PolicyStoreException("Policy does not exist");
       }
 
-      Group group = (Group) session.get(Group.class, groupId);
+      Group group = session.get(Group.class, groupId);
       if (group == null) {
         throw new PolicyStoreException("Group does not exist");
       }
@@ -299,13 +299,13 @@ public class HibernatePolicyDao extends HibernateDao<Policy> implements PolicyDa
       session = getHibernateTemplate();
 
       // Retrieve policy
-      Policy policy = (Policy) session.get(Policy.class, policyId);
+      Policy policy = session.get(Policy.class, policyId);
       if (policy == null) {
         throw new PolicyStoreException("Policy with id " + policyId + " does not exist");
       }
 
       // Retrieve group
-      Group group = (Group) session.get(Group.class, groupId);
+      Group group = session.get(Group.class, groupId);
       if (group == null) {
         throw new PolicyStoreException("Group with id " + groupId + " does not exist");
       }
@@ -337,7 +337,7 @@ public class HibernatePolicyDao extends HibernateDao<Policy> implements PolicyDa
       Integer[] conversion = (Integer[]) Array.newInstance(Integer.class, groupId.length);
 
       // Retrieve policy
-      policy = (Policy) session.get(Policy.class, policyId);
+      policy = session.get(Policy.class, policyId);
       if (null == policy) {
         throw new PolicyStoreException("Policy does not exist");
       }
@@ -377,7 +377,7 @@ public class HibernatePolicyDao extends HibernateDao<Policy> implements PolicyDa
           // Groups already on this policy but absent from groupId keep their links. Only the
           // listed groups are added. A missing group throws after the link rows for the listed
           // groups have been deleted.
-          Group group = (Group) session.get(Group.class, groupId[i]);
+          Group group = session.get(Group.class, groupId[i]);
           if (group == null) {
             throw new PolicyStoreException("Group does not exist");
           }
@@ -413,7 +413,7 @@ public class HibernatePolicyDao extends HibernateDao<Policy> implements PolicyDa
       session = getHibernateTemplate();
 
       // Retrieve policy
-      policy = (Policy) session.get(Policy.class, policyId);
+      policy = session.get(Policy.class, policyId);
       if (null == policy) {
         throw new PolicyStoreException("Policy does not exist");
       }
@@ -449,7 +449,7 @@ public class HibernatePolicyDao extends HibernateDao<Policy> implements PolicyDa
 
         for (int i = 0; i < userId.length; i++) {
 
-          User user = (User) session.get(User.class, userId[i]);
+          User user = session.get(User.class, userId[i]);
           if (user == null) {
             throw new PolicyStoreException("User does not exist");
           }
@@ -595,7 +595,7 @@ public class HibernatePolicyDao extends HibernateDao<Policy> implements PolicyDa
       // No match returns null. More than one policy with the name throws.
       if (values.size() == 1) {
 
-        return (Policy) values.get(0);
+        return values.get(0);
 
       } else if (values.size() > 1) {
         throw new PolicyStoreException("name not unique");
@@ -630,12 +630,12 @@ public class HibernatePolicyDao extends HibernateDao<Policy> implements PolicyDa
       }
 
       // Retrieve policy
-      Policy policy = (Policy) session.get(Policy.class, policyId);
+      Policy policy = session.get(Policy.class, policyId);
       if (policy == null) {
         throw new PolicyStoreException("Policy with id " + policyId + " does not exist");
       }
 
-      User user = (User) session.get(User.class, userId);
+      User user = session.get(User.class, userId);
       if (user == null) {
         throw new PolicyStoreException("User with id " + userId + " does not exist");
       }
@@ -668,12 +668,12 @@ public class HibernatePolicyDao extends HibernateDao<Policy> implements PolicyDa
       session = this.getHibernateTemplate();
 
       // Retrieve policy
-      Policy policy = (Policy) session.get(Policy.class, policyId);
+      Policy policy = session.get(Policy.class, policyId);
       if (policy == null) {
         throw new PolicyStoreException("Policy with id " + policyId + " does not exist");
       }
 
-      User user = (User) session.get(User.class, userId);
+      User user = session.get(User.class, userId);
       if (user == null) {
         throw new PolicyStoreException("User with id " + userId + " does not exist");
       }
@@ -729,7 +729,7 @@ public class HibernatePolicyDao extends HibernateDao<Policy> implements PolicyDa
       session = this.getHibernateTemplate();
 
       // Retrieve policy
-      Policy policy = (Policy) session.get(Policy.class, policyId);
+      Policy policy = session.get(Policy.class, policyId);
       if (null == policy) {
         throw new PolicyStoreException("Policy " + policyId + " does not exist");
       }
@@ -764,7 +764,7 @@ public class HibernatePolicyDao extends HibernateDao<Policy> implements PolicyDa
       session = this.getHibernateTemplate();
 
       // Retrieve policy
-      Policy policy = (Policy) session.get(Policy.class, policyId);
+      Policy policy = session.get(Policy.class, policyId);
       if (null == policy) {
         throw new PolicyStoreException("Policy " + policyId + " does not exist");
       }
@@ -798,7 +798,7 @@ public class HibernatePolicyDao extends HibernateDao<Policy> implements PolicyDa
       session = this.getHibernateTemplate();
 
       // Retrieve policy
-      Policy policy = (Policy) session.get(Policy.class, policyId);
+      Policy policy = session.get(Policy.class, policyId);
       if (null == policy) {
         throw new PolicyStoreException("Policy " + policyId + " does not exist");
       }
@@ -837,7 +837,7 @@ public class HibernatePolicyDao extends HibernateDao<Policy> implements PolicyDa
       session = this.getHibernateTemplate();
 
       // Retrieve policy
-      Policy policy = (Policy) session.get(Policy.class, policyId);
+      Policy policy = session.get(Policy.class, policyId);
       if (null == policy) {
         throw new PolicyStoreException("Policy " + policyId + " does not exist");
       }
@@ -951,13 +951,13 @@ public class HibernatePolicyDao extends HibernateDao<Policy> implements PolicyDa
       session = this.getHibernateTemplate();
 
       // Determine whether the schema exists
-      PolicySchema persistedSchema = (PolicySchema) session.get(PolicySchema.class, schemaId);
+      PolicySchema persistedSchema = session.get(PolicySchema.class, schemaId);
       if (null == persistedSchema) {
         throw new PolicyStoreException("Policy schema " + schemaId + " does not exist");
       }
 
       // Dermine whether the policy exists
-      Policy persistedPolicy = (Policy) session.get(Policy.class, policyId);
+      Policy persistedPolicy = session.get(Policy.class, policyId);
       if (null == persistedPolicy) {
         throw new PolicyStoreException("Policy " + policyId + " does not exist");
       }
@@ -1180,7 +1180,7 @@ public class HibernatePolicyDao extends HibernateDao<Policy> implements PolicyDa
 
     try {
       session = this.getHibernateTemplate();
-      Policy policy = (Policy) session.get(Policy.class, policyId);
+      Policy policy = session.get(Policy.class, policyId);
 
       if (null == policy) {
         throw new PolicyStoreException("Policy " + policyId + " does not exist");
@@ -1236,7 +1236,7 @@ public class HibernatePolicyDao extends HibernateDao<Policy> implements PolicyDa
   }
 
   public void validatePoliciesUniqueByName() throws PolicyStoreException {
-    List<Policy> policies = (List<Policy>) this.getHibernateTemplate().loadAll(Policy.class);
+    List<Policy> policies = this.getHibernateTemplate().loadAll(Policy.class);
 
     List<String> detectedNames = new ArrayList<String>();
 
@@ -1259,7 +1259,7 @@ public class HibernatePolicyDao extends HibernateDao<Policy> implements PolicyDa
 
     boolean unique = true;
 
-    List<Policy> policies = (List<Policy>) this.getHibernateTemplate().loadAll(Policy.class);
+    List<Policy> policies = this.getHibernateTemplate().loadAll(Policy.class);
 
     for (Policy policy : policies) {
 

@@ -293,7 +293,7 @@ public class RemoteReportingServiceImpl implements RemoteReportingService
     {
         try
         {
-            return ( ConsolidatedReport ) consolidatedReportDao.save( report );
+            return consolidatedReportDao.save( report );
         }
         catch ( DaoException e )
         {
@@ -334,7 +334,7 @@ public class RemoteReportingServiceImpl implements RemoteReportingService
     {
         try
         {
-            ConsolidatedReport report = ( ConsolidatedReport ) consolidatedReportDao.retrieveById( new Long( id ) );
+            ConsolidatedReport report = consolidatedReportDao.retrieveById( new Long( id ) );
 
             if ( report != null )
             {

@@ -103,7 +103,7 @@ public class HibernateGroupDao extends HibernateNamedAttributableObjectDao<Group
 
             // Return the group loaded from the session rather than the
             // argument, so that the users within it are persistent objects.
-            Group retVal = (Group) session.load(Group.class, id);
+            Group retVal = session.load(Group.class, id);
 
             return retVal;
         } catch (Exception e) {

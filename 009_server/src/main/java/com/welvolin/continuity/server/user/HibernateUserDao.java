@@ -182,7 +182,7 @@ public class HibernateUserDao extends HibernateNamedAttributableObjectDao<User> 
             // and are wrapped by handleException.
             session.flush();
            
-            return (User) session.load( User.class, id );
+            return session.load( User.class, id );
         }
         catch ( Exception e )
         {

@@ -270,7 +270,7 @@ public class RemoteUserServiceImpl implements RemoteUserService, ApplicationList
             }
 
             // Set the internals to null to not provide the hibernate data
-            group = (Group) HibernateUtil.convertSets(retVal);
+            group = HibernateUtil.convertSets(retVal);
         } catch (Exception e) {
             throw new ServiceException(e);
         }
@@ -315,7 +315,7 @@ public class RemoteUserServiceImpl implements RemoteUserService, ApplicationList
         createUserContainerIfNecessary(savedUser, newUser, wasDeleted);
 
         // Get a copy without the hibernate properties
-        user = (User) HibernateUtil.convertSets(savedUser);
+        user = HibernateUtil.convertSets(savedUser);
         clearCache(user);
         return user;
     }
@@ -418,7 +418,7 @@ public class RemoteUserServiceImpl implements RemoteUserService, ApplicationList
                 throw new LDAPServerNotUniqueException(server.getDomainName());
             }
 
-            server = (LDAPServer) ldapServerDao.save(server);
+            server = ldapServerDao.save(server);
         } catch (DaoException e) {
             throw new ServiceException(e.getLocalizedMessage());
         }
@@ -732,7 +732,7 @@ public class RemoteUserServiceImpl implements RemoteUserService, ApplicationList
             List<NamedObject> values = groupDao.retrieveAll();
             List<Group> groups = new ArrayList<Group>();
             for (NamedObject object : values) {
-                groups.add((Group) HibernateUtil.convertSets((Group) object));
+                groups.add(HibernateUtil.convertSets((Group) object));
             }
             return groups;
         } catch (Exception e) {
@@ -745,7 +745,7 @@ public class RemoteUserServiceImpl implements RemoteUserService, ApplicationList
             List<NamedObject> values = groupDao.retrieveBySQL("select {g.*} from L_GROUP g where g.DELETED = 0 ", new String[]{"g"}, new Class[]{Group.class});
             List<Group> groups = new ArrayList<Group>();
             for (NamedObject object : values) {
-                groups.add((Group) HibernateUtil.convertSets((Group) object));
+                groups.add(HibernateUtil.convertSets((Group) object));
             }
             return groups;
         } catch (Exception e) {
@@ -760,7 +760,7 @@ public class RemoteUserServiceImpl implements RemoteUserService, ApplicationList
     public Group retrieveGroup(int groupId) {
         try {
             Group group = (Group) groupDao.retrieveById(groupId);
-            return (Group) HibernateUtil.convertSets(group);
+            return HibernateUtil.convertSets(group);
         } catch (Exception e) {
             LOG.error("Unable to retrieve the group with id " + groupId, e);
             throw new ServiceException(e.getLocalizedMessage());
@@ -775,7 +775,7 @@ public class RemoteUserServiceImpl implements RemoteUserService, ApplicationList
             int i = 0;
             Group[] result = new Group[values.size()];
             for (NamedObject object : values) {
-                result[i++] = (Group) HibernateUtil.convertSets((Group) object);
+                result[i++] = HibernateUtil.convertSets((Group) object);
             }
             return result;
         } catch (Exception e) {
@@ -798,7 +798,7 @@ public class RemoteUserServiceImpl implements RemoteUserService, ApplicationList
     public Group retrieveGroup(String groupName) throws ServiceException {
         try {
             Group group = (Group) groupDao.retrieveByName(groupName);
-            return (Group) HibernateUtil.convertSets(group);
+            return HibernateUtil.convertSets(group);
         } catch (UserNotFoundDaoException e) {
             throw new UserNotFoundException(e.getMessage());
         } catch (UserAccountNotFoundDaoException e) {
@@ -817,7 +817,7 @@ public class RemoteUserServiceImpl implements RemoteUserService, ApplicationList
     public User retrieveUser(int userId) {
         try {
             User user = (User) userDao.retrieveById(userId);
-            return (User) HibernateUtil.convertSets(user);
+            return HibernateUtil.convertSets(user);
         } catch (Exception e) {
             throw new ServiceException(e);
         }
@@ -830,7 +830,7 @@ public class RemoteUserServiceImpl implements RemoteUserService, ApplicationList
     public User retrieveUser(String userName) {
         try {
             User user = userDao.retrieveByUserName(userName);
-            return (User) HibernateUtil.convertSets(user);
+            return HibernateUtil.convertSets(user);
         } catch (Exception e) {
             throw new ServiceException(e);
         }
@@ -843,7 +843,7 @@ public class RemoteUserServiceImpl implements RemoteUserService, ApplicationList
     public User retrieveUserByDistinguishedName(String userName) {
         try {
             User user = userDao.retrieveByDistinguishedName(userName);
-            return (User) HibernateUtil.convertSets(user);
+            return HibernateUtil.convertSets(user);
         } catch (Exception e) {
             throw new ServiceException(e);
         }
@@ -885,7 +885,7 @@ public class RemoteUserServiceImpl implements RemoteUserService, ApplicationList
         NonNegativeValidator.validate("User.id", user.getId());
         NonNegativeValidator.validate("Role.id", role.getId());
         try {
-            Role r = (Role) roleDao.retrieveById(role.getId());
+            Role r = roleDao.retrieveById(role.getId());
             if (r == null) {
                 throw new ServiceException("A role with id " + role.getId() + " does not exist");
             }
@@ -1074,7 +1074,7 @@ public class RemoteUserServiceImpl implements RemoteUserService, ApplicationList
             List<User> users = new ArrayList<User>();
             List<User> values = userDao.retrieveByRole(role);
             for (User user : values) {
-                users.add((User) HibernateUtil.convertSets(user));
+                users.add(HibernateUtil.convertSets(user));
             }
             return users;
         } catch (Exception e) {
@@ -1449,7 +1449,7 @@ public class RemoteUserServiceImpl implements RemoteUserService, ApplicationList
             if (lastEventId == null) {
                 return null;
             }
-            return (Event) eventDao.retrieveById(lastEventId);
+            return eventDao.retrieveById(lastEventId);
         } catch (DaoException e) {
             return null;
         }
@@ -1775,7 +1775,7 @@ public class RemoteUserServiceImpl implements RemoteUserService, ApplicationList
         Integer userId = multiUserEditFields.getUserId();
         User user;
         try {
-            user = (User) userDao.retrieveById(userId);
+            user = userDao.retrieveById(userId);
         } catch (DaoException ex) {
             throw new ServiceException("Unable to retrieve user " + userId);
         }

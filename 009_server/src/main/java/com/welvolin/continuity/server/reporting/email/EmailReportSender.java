@@ -97,7 +97,7 @@ public class EmailReportSender implements ReportSender {
         if (report.getImages() != null) {
             Set<String> images = report.getImages().keySet();
             for (String image : images) {
-                byte[] byteArray = (byte[]) report.getImages().get(image);
+                byte[] byteArray = report.getImages().get(image);
                 attachments.add(new Attachment(image, byteArray));
             }
         }
