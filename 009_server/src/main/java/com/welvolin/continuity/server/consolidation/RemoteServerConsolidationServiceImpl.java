@@ -506,7 +506,7 @@ public class RemoteServerConsolidationServiceImpl implements RemoteServerConsoli
 
     try
       {
-      Server temp = null;
+      Server storedServer = null;
       
       // Summaries are deleted first, even when the lookup below finds nothing or fails.
       this.consolidatedServerSummaryDao.deleteFor(server);
@@ -515,11 +515,11 @@ public class RemoteServerConsolidationServiceImpl implements RemoteServerConsoli
       // ServiceException thrown here is caught below and wrapped again.
       if (server.getId() != -1)
         {
-        temp = this.serverDao.retrieveById(server.getId());
+        storedServer = this.serverDao.retrieveById(server.getId());
         }
       else if (server.getId() == -1 && server.getName() != null)
         {
-        temp = this.serverDao.retrieveByName(server.getName());
+        storedServer = this.serverDao.retrieveByName(server.getName());
         }
       else
         {
@@ -527,13 +527,13 @@ public class RemoteServerConsolidationServiceImpl implements RemoteServerConsoli
         }
       
       // A server found by neither id nor name is left alone, and no error is raised.
-      if (temp != null)
+      if (storedServer != null)
         {
         ServerGroup g = null;
-        List<ServerGroup> groups = new ArrayList<ServerGroup>(temp.getServerGroups());
+        List<ServerGroup> groups = new ArrayList<ServerGroup>(storedServer.getServerGroups());
         
         // The stored server's groups are walked over a copy, from last to first. The passed
-        // instance, not temp, is removed from each group, and each group is saved before temp is
+        // instance, not storedServer, is removed from each group, and each group is saved before storedServer is
         // deleted.
         for (int i = groups.size()-1; i >= 0; i--)
           {
@@ -543,7 +543,7 @@ public class RemoteServerConsolidationServiceImpl implements RemoteServerConsoli
           this.serverGroupDao.save(g);
           }
         
-        this.serverDao.delete(temp);
+        this.serverDao.delete(storedServer);
         }
       }
     catch (Exception e)

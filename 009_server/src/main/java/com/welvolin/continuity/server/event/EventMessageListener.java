@@ -421,34 +421,34 @@ public class EventMessageListener implements MessageListener {
 		}
 
 		private User incrementNumRestores(RestoreSessionEvent event, User user) {
-			long numBackups = 0;
+			long numRestores = 0;
 			AttributeValue attr = user.getValue(UserAttribute.NUM_RESTORES);
 			if (attr != null) {
 				if (attr.getValue() != null) {
 					if (attr.getValue() instanceof String) {
 						try {
 							Number value =  (Number) UserAttribute.NUM_RESTORES.decode((String)attr.getValue());
-							numBackups = value.longValue();
+							numRestores = value.longValue();
 						} catch (ParseException e) {
 							LOG.error(user.getDistinguishedName() + " : Unable to parse value " + attr.getValue() + " as the number of restores");
 						}
 					} else if (attr.getValue() instanceof Number) {
-						numBackups = ((Number)attr.getValue()).longValue();
+						numRestores = ((Number)attr.getValue()).longValue();
 					} else if (attr.getValue() instanceof Object) {
 						Object obj = attr.getValue();
 						try {
 							Number value =  (Number) UserAttribute.NUM_RESTORES.decode(obj.toString());
-							numBackups = value.longValue();
+							numRestores = value.longValue();
 						} catch (ParseException e) {
 							LOG.error(user.getDistinguishedName() + " : Unable to parse value " + obj.toString() + " as the number of restores");
 						}
 					}
 				}
-				LOG.debug(user.getDistinguishedName() + " : Number of restores " + numBackups);
-				++numBackups;
-				LOG.debug(user.getDistinguishedName() + " : New number of restores " + (numBackups));
+				LOG.debug(user.getDistinguishedName() + " : Number of restores " + numRestores);
+				++numRestores;
+				LOG.debug(user.getDistinguishedName() + " : New number of restores " + (numRestores));
 
-				user.addValue(UserAttribute.NUM_RESTORES, UserAttribute.NUM_RESTORES.format(numBackups));
+				user.addValue(UserAttribute.NUM_RESTORES, UserAttribute.NUM_RESTORES.format(numRestores));
 			} else {
 				user.addValue(UserAttribute.NUM_RESTORES, UserAttribute.NUM_RESTORES.format(1));
 			}
