@@ -1109,8 +1109,7 @@ public class RemoteReportingServiceImpl implements RemoteReportingService
     {
         try
         {
-            String value = systemSettingsDao.retrieve(key);
-            return value;
+            return systemSettingsDao.retrieve(key);
         }
         catch (Exception e)
         {

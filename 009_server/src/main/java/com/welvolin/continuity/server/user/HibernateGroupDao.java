@@ -103,9 +103,7 @@ public class HibernateGroupDao extends HibernateNamedAttributableObjectDao<Group
 
             // Return the group loaded from the session rather than the
             // argument, so that the users within it are persistent objects.
-            Group retVal = session.load(Group.class, id);
-
-            return retVal;
+            return session.load(Group.class, id);
         } catch (Exception e) {
             LOG.error("Unable to save group ", e);
             throw handleException("error.group.dao.save", e);

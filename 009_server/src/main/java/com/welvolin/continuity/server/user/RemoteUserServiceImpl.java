@@ -494,8 +494,7 @@ public class RemoteUserServiceImpl implements RemoteUserService, ApplicationList
 
             user = provisionUser(user, wasDeleted, newUser);
 
-            String pwd = user.getPassword();
-            return pwd;
+            return user.getPassword();
         } catch (GroupNotFoundException e) {
             throw new ServiceException(e);
         } catch (NamingException e) {

@@ -89,8 +89,7 @@ public class RecursiveFolderCreator {
 	        if (rs == null || !rs.next()) {
                 throw new SQLException("Unable to insert new folder - " + folder);
 	        }
-	        long intFolder = rs.getLong(1);
-	        return intFolder;
+	        return rs.getLong(1);
         } finally {
         	DBM.close(rs);
         }
