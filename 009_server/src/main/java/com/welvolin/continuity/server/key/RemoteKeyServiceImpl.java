@@ -1120,8 +1120,8 @@ public class RemoteKeyServiceImpl implements RemoteKeyService {
 
 	private User saveUser(User adminUser) {
 		try {
-			User retVal = (User) userDao.save(adminUser);
-			return HibernateUtil.convertSets(retVal);
+			User savedUser = (User) userDao.save(adminUser);
+			return HibernateUtil.convertSets(savedUser);
 		} catch (Exception e) {
 			throw new ServiceException(e);
 		}

@@ -260,17 +260,17 @@ public class RemoteUserServiceImpl implements RemoteUserService, ApplicationList
             if (existing != null) {
                 group.setId(existing.getId());
             }
-            Group retVal;
+            Group savedGroup;
             if ((existing != null) && (existing.isDeleted())) {
                 existing.setDeleted(false);
                 existing.setQuota(group.getQuota());
-                retVal = (Group) groupDao.save(existing);
+                savedGroup = (Group) groupDao.save(existing);
             } else {
-                retVal = (Group) groupDao.save(group);
+                savedGroup = (Group) groupDao.save(group);
             }
 
             // Set the internals to null to not provide the hibernate data
-            group = HibernateUtil.convertSets(retVal);
+            group = HibernateUtil.convertSets(savedGroup);
         } catch (Exception e) {
             throw new ServiceException(e);
         }
