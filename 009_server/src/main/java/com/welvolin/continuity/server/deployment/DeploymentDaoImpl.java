@@ -179,9 +179,9 @@ public class DeploymentDaoImpl extends HibernateDao<DeploymentTask> implements D
     }
 
     /**
-     * @param pollDict interval used to reschedule each idle task.
+     * @param deploymentInterval interval used to reschedule each idle task.
      */
-    public void rescheduleAnyIdleTasks( DeploymentInterval pollDict )
+    public void rescheduleAnyIdleTasks( DeploymentInterval deploymentInterval )
     {
         List<DeploymentTask> tasks = (List<DeploymentTask>) getHibernateTemplate().find(
                 "select dt from DeploymentTask dt where dt.status.state in (?)",
@@ -191,7 +191,7 @@ public class DeploymentDaoImpl extends HibernateDao<DeploymentTask> implements D
         // line.
         for ( DeploymentTask task : tasks )
         {
-            task.idle( pollDict );
+            task.idle( deploymentInterval );
         }
 
         if ( tasks.size() > 0 )
