@@ -25,7 +25,7 @@ public class EraseFileCheckPointsDaoImpl  extends AbstractDataAccessObject
 	/** 
 	 * Use this constructor if a connection is available to be reused. 
 	 * Warning: you must close the connection yourself!
-	 * @param Connection user provided connection
+	 * @param userConn user provided connection
 	 */
 	public EraseFileCheckPointsDaoImpl( final Connection userConn ) {
 		this.userConn = userConn;

@@ -31,7 +31,7 @@ public class FilecheckpointsDaoImpl  extends AbstractDataAccessObject
 	/** 
 	 * Use this constructor if a connection is available to be reused. 
 	 * Warning: you must close the connection yourself!
-	 * @param Connection user provided connection
+	 * @param userConn user provided connection
 	 */
 	public FilecheckpointsDaoImpl( final Connection userConn ) {
 		this.userConn = userConn;
