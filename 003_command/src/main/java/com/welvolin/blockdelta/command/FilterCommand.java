@@ -92,7 +92,7 @@ public class FilterCommand {
 
 			// The mock supplies its own data size. The native path uses a 1024*1024 = 1048576 byte
 			// size.
-			blockChanges = useMock ? new BlockChanges ( nbc, ( ( AbstractMockBlockChanges ) ( Object ) nbc ).dataSize ( ) ) : new BlockChanges ( 1024 * 1024 );
+			blockChanges = useMock ? new BlockChanges ( nbc, ( ( AbstractMockBlockChanges ) nbc ).dataSize ( ) ) : new BlockChanges ( 1024 * 1024 );
 			System.out.println ( "before connect to: " + Arrays.toString ( drives ) + "..." );
 			blockChanges.connect ( drives );
 			System.out.println ( "after connect..." );

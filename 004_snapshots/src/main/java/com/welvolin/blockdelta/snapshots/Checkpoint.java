@@ -292,7 +292,7 @@ public class Checkpoint {
 					break; // no data remain, so finish
 				}
 				for(CheckpointSink cs : sinks) {
-					cs.append(buf, 0, (int)bb.limit());
+					cs.append(buf, 0, bb.limit());
 				}				
 				bb.clear(); // clear the buffer and read again.
 			}

@@ -13,7 +13,7 @@ public interface MapiTracker extends Library {
    * Loaded once, when the interface is first initialised. A load failure makes every later use of
    * INSTANCE fail. Hosts other than Windows get NoMapiTracker.
    */
-  MapiTracker INSTANCE = Platform.isWindows() ? (MapiTracker) Native.loadLibrary("MAPITracker", MapiTracker.class)
+  MapiTracker INSTANCE = Platform.isWindows() ? Native.loadLibrary("MAPITracker", MapiTracker.class)
       : new NoMapiTracker();
 
   /**

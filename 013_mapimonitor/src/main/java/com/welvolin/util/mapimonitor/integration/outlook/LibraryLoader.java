@@ -44,7 +44,7 @@ public class LibraryLoader {
 			libraryType += "-x64";
 		} 
 		
-		return (T) Native.loadLibrary(libraryType, type);
+		return Native.loadLibrary(libraryType, type);
 	}
 
 	private Version detectOutlookBitVersion() {

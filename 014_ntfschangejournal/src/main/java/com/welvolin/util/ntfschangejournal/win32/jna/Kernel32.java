@@ -16,7 +16,7 @@ public interface Kernel32 extends Win32API
 	 * The instance of Kernel32.<br/> 
 	 * As lpvoids etc can be passed as Structure or 0 we can overload any argument types.
 	*/
-	Kernel32 INSTANCE = (Kernel32) Native.loadLibrary("kernel32", Kernel32.class, DEFAULT_OPTIONS);
+	Kernel32 INSTANCE = Native.loadLibrary("kernel32", Kernel32.class, DEFAULT_OPTIONS);
 
 	boolean CloseHandle(HANDLE handle);
 	

@@ -5,7 +5,7 @@ import com.sun.jna.Pointer;
 
 public interface NtDll extends Win32API
 {
-	NtDll INSTANCE = (NtDll) Native.loadLibrary("NTDLL", NtDll.class, DEFAULT_OPTIONS);
+	NtDll INSTANCE = Native.loadLibrary("NTDLL", NtDll.class, DEFAULT_OPTIONS);
 
 	/**
 	 * Returns an NTSTATUS, not a BOOL, so test it with NtConstants.NT_SUCCESS. FileHandle is

@@ -9,7 +9,7 @@ public interface Psapi extends Win32API
 	 * GetMappedFileName fills a byte array, but nSize counts UTF-16 characters, so callers pass
 	 * half the array length.
 	 */
-	Psapi INSTANCE = (Psapi) Native.loadLibrary("psapi", Psapi.class, DEFAULT_OPTIONS);
+	Psapi INSTANCE = Native.loadLibrary("psapi", Psapi.class, DEFAULT_OPTIONS);
 
 	/* DWORD WINAPI GetMappedFileName ( 
 	     __in   HANDLE hProcess, 
