@@ -321,8 +321,7 @@ public class Checkpoint {
 		try {
 			pathIn = checkpoint.input(name);
 			r = new BufferedReader(new InputStreamReader(pathIn));
-			String path = r.readLine();
-			return path;
+			return r.readLine();
 		} finally {
 			if(r != null) {
 				r.close();
@@ -342,8 +341,7 @@ public class Checkpoint {
 		sha1.reset();
 		sha1.update(canonicalPath.getBytes());
 		byte[] cannonicalPathHash = sha1.digest();
-		String canonicalHash = hex.toHexString(cannonicalPathHash);
-		return canonicalHash;
+		return hex.toHexString(cannonicalPathHash);
 	}
 	
 }

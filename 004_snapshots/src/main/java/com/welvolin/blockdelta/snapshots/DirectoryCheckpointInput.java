@@ -52,8 +52,7 @@ class DirectoryCheckpointInput implements CheckpointInput {
 	public InputStream input(String name) throws IOException {
 		// Names are resolved relative to the checkpoint directory.
 		File pathFile = new File(checkpointDirectory, name);
-		FileInputStream fin = new FileInputStream(pathFile);
-		return fin;
+		return new FileInputStream(pathFile);
 	}
 
 	@Override

@@ -16,8 +16,7 @@ class DirectoryCheckpointOutput implements CheckpointOutput {
 	@Override
 	public OutputStream output(String name) throws IOException {
 		File pathFile = new File(checkpointDirectory, name);
-		OutputStream out = new FileOutputStream(pathFile);
-		return out;
+		return new FileOutputStream(pathFile);
 	}
 
 	/**

@@ -271,8 +271,7 @@ public class DirectorySHA1BlockStore implements SHA1BlockStore {
 		String parent = name.substring(0,2);
 		String part = name.substring(2);
 		File parentFile = new File(blocksDirectory, parent);
-		File block = new File(parentFile,part + BLOCK_SUFFIX);
-		return block;
+		return new File(parentFile,part + BLOCK_SUFFIX);
 	}
 	
 	/**

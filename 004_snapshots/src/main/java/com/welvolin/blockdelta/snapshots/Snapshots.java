@@ -85,8 +85,7 @@ public class Snapshots {
     }
 
     public String name(Date date) {
-        String snapshotName = timestamp.format(date);
-        return snapshotName;
+        return timestamp.format(date);
     }
 
     public Date snapshot(Set<File> roots) throws IOException {

@@ -259,8 +259,7 @@ public class MapiRecordsReader {
 	private String readText(ByteBuffer buf, int offset, int len) {
 		ByteBuffer sub = read(buf, offset, len);
 		// Decoding uses the platform default charset, while all lengths are byte counts.
-		String text = charset.decode(sub).toString();
-		return text;
+		return charset.decode(sub).toString();
 	}
 	
 	private long readLong(ByteBuffer buf, int offset, int len) throws IOException {

@@ -136,8 +136,7 @@ public class ChangeJournal
     checkDriveLetter(driveLetter);
     // For example, C: gives the FRN of C:\.
     final String rootDirecotory = driveLetter + "\\";
-    final long rootFrn = getFrnFromPath(rootDirecotory);
-    return rootFrn;
+    return getFrnFromPath(rootDirecotory);
   }
   
   public String getDeviceName(String driveLetter) throws UsnException

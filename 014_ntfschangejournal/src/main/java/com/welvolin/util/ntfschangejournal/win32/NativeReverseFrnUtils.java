@@ -36,8 +36,7 @@ public class NativeReverseFrnUtils
   {
     Charset unicode = Charset.forName("UTF-16LE");
     ByteBuffer textByteBuffer = unicode.encode(text);
-    byte[] textBytes = textByteBuffer.array();
-    return textBytes;
+    return textByteBuffer.array();
   }
 
   public static String createUnicodeString(byte[] textBytes, int offset, int length)

@@ -46,8 +46,7 @@ public class Bitmap implements Serializable
 		ByteBuffer raw = ByteBuffer.wrap(data);
 		// Header fields are read little-endian.
 		raw.order(ByteOrder.LITTLE_ENDIAN);
-		BlockBitmapsHeader header = new BlockBitmapsHeader(raw);
-		return header;
+		return new BlockBitmapsHeader(raw);
 	}
 	
 	/**

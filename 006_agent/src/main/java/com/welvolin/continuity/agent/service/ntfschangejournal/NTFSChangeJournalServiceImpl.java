@@ -116,8 +116,7 @@ public class NTFSChangeJournalServiceImpl implements NTFSChangeJournalService {
             RemoteIteratorImpl remoteIteratorImpl = new RemoteIteratorImpl(new BatchIterator(records.iterator(), new DirectoriesOnlyPredicate(directoriesOnly)));
             // Port 0 lets the RMI runtime choose the port, so the caller receives a remote stub
             // and pulls batches over RMI.
-            RemoteIterator remoteIterator = (RemoteIterator)UnicastRemoteObject.exportObject(remoteIteratorImpl, 0);
-            return remoteIterator;
+            return (RemoteIterator)UnicastRemoteObject.exportObject(remoteIteratorImpl, 0);
             
         } catch (Exception e) {
         	
