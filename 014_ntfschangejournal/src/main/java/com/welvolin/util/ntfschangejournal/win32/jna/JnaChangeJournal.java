@@ -7,6 +7,7 @@ import com.welvolin.util.ntfschangejournal.win32.NativeReverseFrnUtils;
 import com.welvolin.util.ntfschangejournal.win32.NativeUsnJournalData;
 import com.welvolin.util.ntfschangejournal.win32.NativeUsnRecord;
 import com.welvolin.util.ntfschangejournal.win32.NtConstants;
+import com.welvolin.util.ntfschangejournal.win32.ObjectAttributeConstants;
 import com.welvolin.util.ntfschangejournal.win32.UsnConstants;
 import com.welvolin.util.ntfschangejournal.win32.UsnException;
 import com.sun.jna.Memory;
@@ -117,8 +118,7 @@ public class JnaChangeJournal implements NativeChangeJournal
 		Memory lpUnicodeString = new Memory(unicodeStringBytes.length);
 		lpUnicodeString.write(0, unicodeStringBytes, 0, unicodeStringBytes.length);
 				
-		// 64 = OBJ_CASE_INSENSITIVE
-		ObjectAttributes lpObjectAttributes = new ObjectAttributes(lpUnicodeString, 64, 
+		ObjectAttributes lpObjectAttributes = new ObjectAttributes(lpUnicodeString, ObjectAttributeConstants.OBJ_CASE_INSENSITIVE, 
 				Win32API.NULL_HANDLE_VALUE);
 		IoStatusBlock lpIoStatusBlock = new IoStatusBlock();
 
@@ -197,15 +197,13 @@ public class JnaChangeJournal implements NativeChangeJournal
 		
 		JnaNativeHandle rh = (JnaNativeHandle)rootHandle;
 		
-		// 64 = OBJ_CASE_INSENSITIVE
-		ObjectAttributes lpObjectAttributes = new ObjectAttributes(lpUnicodeString, 64, 
+		ObjectAttributes lpObjectAttributes = new ObjectAttributes(lpUnicodeString, ObjectAttributeConstants.OBJ_CASE_INSENSITIVE, 
 																	rh.handle);
 
 		
 		IoStatusBlock lpIoStatusBlock = new IoStatusBlock();
 
 		Win32API.HANDLEByReference lpFileHandle = new Win32API.HANDLEByReference();
-		// 0x2000 = FILE_OPEN_BY_FILE_ID
 		int status = 
 			NtDll.INSTANCE.NtCreateFile(
 					lpFileHandle, 
@@ -216,7 +214,7 @@ public class JnaChangeJournal implements NativeChangeJournal
 					Win32API.FILE_ATTRIBUTE_NORMAL, 
 					Win32API.FILE_SHARE_READ, 
 					Win32API.FILE_OPEN, 
-					createOptions|0x2000, 
+					createOptions|NtConstants.FILE_OPEN_BY_FILE_ID, 
 					Pointer.NULL,
 					0);
 		if(!NtConstants.NT_SUCCESS(status))
