@@ -118,7 +118,7 @@ public class Vss {
    * @throws VssException thrown if creation of the snapshots fails or if
    * the vss is already open or in use.
    */
-  public void open(String...strings) throws VssException {
+  public void open(String...arguments) throws VssException {
     // close clears both references, so this rejects a second open only while an earlier run has
     // not been closed.
     if (!(shellProcess == null && shellCollector == null)){
@@ -136,8 +136,8 @@ public class Vss {
     // The executable path comes first; every argument is passed to the shell unchanged and in
     // order.
     command.add(shell.getAbsolutePath());
-    for(String v : strings){
-      command.add(v);
+    for(String argument : arguments){
+      command.add(argument);
     }
     ProcessBuilder pb = new ProcessBuilder(command);
     try {
@@ -539,13 +539,13 @@ public class Vss {
      * E.g. "VSSAPI::Error::disk full" is posted as "VSS shell error: disk full". A line with the
      * prefix but not the full format is dropped.
      */
-    private void extractError(String l){
+    private void extractError(String line){
       Pattern errorPattern = Pattern.compile(VSSSHELL_ERROR);
-      Matcher m = errorPattern.matcher(l);
+      Matcher m = errorPattern.matcher(line);
       if (m.matches()){
-        String t = m.group(1); // Warning or Error
-        String d = m.group(2);
-        VssException e = new VssException("VSS shell "+t.toLowerCase()+": " + d);
+        String severity = m.group(1); // Warning or Error
+        String message = m.group(2);
+        VssException e = new VssException("VSS shell "+severity.toLowerCase()+": " + message);
         postError(e);
       }
     }
@@ -555,13 +555,13 @@ public class Vss {
      * E.g. "VSSAPI::Volume[D:] Root[R] VSS_ID: x[{I}]" gives volume "D:", root "R" and id "I"
      * without braces. A line that does not match is dropped.
      */
-    private void extractRoot(String l){
-      Matcher m = volumePattern.matcher(l);
+    private void extractRoot(String line){
+      Matcher m = volumePattern.matcher(line);
       if (m.matches()){
-        String v = m.group(1); // Volume
-        String r = m.group(2); // Root Path
-        String i = m.group(3); // Root ID
-        VssRoot root = new VssRoot(v,r,i);
+        String volume = m.group(1);
+        String rootPath = m.group(2);
+        String rootId = m.group(3);
+        VssRoot root = new VssRoot(volume,rootPath,rootId);
         addRoot(root);
       }
     }
@@ -765,9 +765,9 @@ public class Vss {
       vss.open(all.toArray(STRING_ARRAY_TEMPLATE));
       
       // Wait 10 minutes for shadows to be prepared.
-      boolean ret = vss.waitFor(10, TimeUnit.MINUTES);
+      boolean prepared = vss.waitFor(10, TimeUnit.MINUTES);
       // Both exits run the shutdown hook, which closes the still-open shell.
-      if (!ret){
+      if (!prepared){
         System.err.println("Timeout while waiting for VSS roots");
         System.exit(1);
       } else {
