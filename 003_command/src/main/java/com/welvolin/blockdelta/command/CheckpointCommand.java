@@ -34,12 +34,12 @@ public class CheckpointCommand {
 		}
 
 		if( args[1].equals( "-size" ) ) {
-			File output = new File( args[2] );
-			int size = SHA1Checkpoint.size( output );
+			File checkpoint = new File( args[2] );
+			int size = SHA1Checkpoint.size( checkpoint );
 			System.out.printf( "%s%n", size );
 		} else if( args[1].equals( "-list" ) ) {
-			File output = new File( args[2] );
-			SHA1Checkpoint.iterate( output,
+			File checkpoint = new File( args[2] );
+			SHA1Checkpoint.iterate( checkpoint,
 				new SHA1Checkpoint.Content() {
 					public void content
 					(	String hash,

@@ -143,7 +143,7 @@ public class SnapshotCommand {
 	private static class CheckpointProgress implements Checkpoint.Progress {
 		public int count = 0;
 
-		public void file(String hash, File x) {
+		public void file(String hash, File file) {
 			// Every 1000 files the running count overwrites the same console line.
 			if ( ++count % 1000 == 0 )
 			{
