@@ -428,7 +428,7 @@ public class Snapshots {
      * the twentieth are ignored.
      */
     public static byte[] readSHA1(CheckpointInput cb, String name) throws IOException {
-        byte[] sha1 = new byte[20];
+        byte[] sha1 = new byte[SHA1Signature.SHA1_SIZE];
         ByteBuffer s = ByteBuffer.wrap(sha1);
         InputStream bin = null;
         try {
