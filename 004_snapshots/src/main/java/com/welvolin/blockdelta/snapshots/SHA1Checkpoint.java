@@ -69,9 +69,8 @@ public class SHA1Checkpoint extends Checkpoint {
      * yet, is treated as a directory.
      */
     public static CheckpointInput checkpointInput(File cf) throws IOException {
-        CheckpointInput cb = cf.isFile() ? new ZipCheckpointInput(cf)
+        return cf.isFile() ? new ZipCheckpointInput(cf)
                 : new DirectoryCheckpointInput(cf);
-        return cb;
     }
 
     private CheckpointInput checkpointInput() throws IOException {

@@ -302,8 +302,7 @@ public class Snapshots {
             cinB = SHA1Checkpoint.checkpointInput(checkpointB);
             boolean allOk = true;
             for (String h : cinB.hashes()) {
-                boolean ok = performSingleRebuild(verificationOutput, cinA, cinB, h);
-                allOk &= ok;
+                allOk &= performSingleRebuild(verificationOutput, cinA, cinB, h);
             }
             return allOk;
         } finally {
