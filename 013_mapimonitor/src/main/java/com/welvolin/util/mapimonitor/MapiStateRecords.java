@@ -51,25 +51,25 @@ public class MapiStateRecords implements MapiState {
   public Set<MapiProfile> profiles() {
     // Builds a new set on every call by scanning all records. Changing it does not affect this
     // state.
-    HashSet<MapiProfile> p = new HashSet<MapiProfile>();
+    HashSet<MapiProfile> profiles = new HashSet<MapiProfile>();
     for (MapiRecord r : records) {
       if (r.isActive && (r instanceof MapiProfile)) {
-        p.add((MapiProfile) r);
+        profiles.add((MapiProfile) r);
       }
     }
-    return p;
+    return profiles;
   }
 
   /** {@inheritDoc} */
   @Override
   public Set<MapiStore> stores() {
-    HashSet<MapiStore> p = new HashSet<MapiStore>();
+    HashSet<MapiStore> stores = new HashSet<MapiStore>();
     for (MapiRecord r : records) {
       if (r.isActive && (r instanceof MapiStore)) {
-        p.add((MapiStore) r);
+        stores.add((MapiStore) r);
       }
     }
-    return p;
+    return stores;
   }
 
   /** {@inheritDoc} */
@@ -77,18 +77,18 @@ public class MapiStateRecords implements MapiState {
   public Set<MapiStore> stores(MapiProfile profile) {
     // A null profile gives an empty set. Stores are linked through active link records matching
     // profile name and store entry id, so each store costs a full scan of the records.
-    HashSet<MapiStore> p = new HashSet<MapiStore>();
+    HashSet<MapiStore> stores = new HashSet<MapiStore>();
     if (profile != null) {
       for (MapiRecord r : records) {
         if (r.isActive && (r instanceof MapiStore)) {
           MapiStore store = (MapiStore) r;
           if (containsLink(profile.name, store.entryId)) {
-            p.add(store);
+            stores.add(store);
           }
         }
       }
     }
-    return p;
+    return stores;
   }
 
   /**
