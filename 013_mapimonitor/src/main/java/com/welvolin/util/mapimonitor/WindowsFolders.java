@@ -47,9 +47,8 @@ public class WindowsFolders {
     if (tmp == null || tmp.isEmpty()) {
       throw new IOException("Failed to get suitable value for environment variable: " + TEMP);
     }
-    final File u = new File(tmp);
     // Canonicalising resolves relative parts and "..". It does not require the folder to exist.
-    return u.getCanonicalFile();
+    return new File(tmp).getCanonicalFile();
   }
 
   /**
@@ -68,8 +67,7 @@ public class WindowsFolders {
     if (userProfile == null || userProfile.isEmpty()) {
       throw new IOException("Failed to get suitable value for environment variable: " + USERPROFILE);
     }
-    final File u = new File(userProfile);
-    return u.getCanonicalFile();
+    return new File(userProfile).getCanonicalFile();
   }
 
   /**
@@ -90,8 +88,7 @@ public class WindowsFolders {
     if (appData == null || appData.isEmpty()) {
       throw new IOException("Failed to get suitable value for environment variable: " + APPDATA);
     }
-    final File u = new File(appData);
-    return u.getCanonicalFile();
+    return new File(appData).getCanonicalFile();
   }
 
   /**
@@ -101,9 +98,8 @@ public class WindowsFolders {
   public static File localApplicationData()
       throws IOException
   {
-    final File u = userProfile();
-    assert u != null;
-    final File l = new File(u, RELATIVE_LOCAL_APPDATA);
-    return l.getCanonicalFile();
+    final File userProfile = userProfile();
+    assert userProfile != null;
+    return new File(userProfile, RELATIVE_LOCAL_APPDATA).getCanonicalFile();
   }
 }

@@ -83,8 +83,7 @@ public class MapiAddinLibraryRegistrar {
 	 */
 	public boolean isMapiDLLRegistered() {
 		if(this.registryUtil.isKeyExist(1, MAPI_ADDIN_REGISTRY_GUID)) {			
-			Object registryValue = this.registryUtil.getRegistryValue(1, MAPI_ADDIN_REGISTRY_GUID, "");
-			String value = (String) registryValue;
+			String value = (String) this.registryUtil.getRegistryValue(1, MAPI_ADDIN_REGISTRY_GUID, "");
 			
 			if(value != null && value.equalsIgnoreCase(WELVOLIN_MAPITRACKER_ADDIN)) return true;
 		} 
