@@ -17,13 +17,11 @@ public class PathDatabaseUtils {
 
 	public static void updateFromJournal(final PathDatabasePathFinder pdpf, final ChangeJournal cj,
 			final String driveLetter) throws UsnException {
-		final Iterable<ExtendedUsnRecord> jrecs = cj.journalIterator(driveLetter);
-		pdpf.updateFromRecords(jrecs);
+		pdpf.updateFromRecords(cj.journalIterator(driveLetter));
 	}
 
 	public static void populateFromMft(final PathDatabasePathFinder pdpf, final ChangeJournal cj,
 			final String driveLetter, long lowUsn, long highUsn) throws UsnException {
-		final Iterable<ExtendedUsnRecord> mrecs = cj.mftIterator(driveLetter, lowUsn, highUsn);
-		pdpf.populateFromRecords(mrecs);
+		pdpf.populateFromRecords(cj.mftIterator(driveLetter, lowUsn, highUsn));
 	}
 }

@@ -46,9 +46,7 @@ public class ChangeJournal
       throw new UsnException("Unable to load (null) implementation");
     }
 
-    NativeChangeJournal ncj = loadNativeChangeJournal(nativeClassName);
-
-    return new ChangeJournal(ncj);
+    return new ChangeJournal(loadNativeChangeJournal(nativeClassName));
   }
 
   public static ChangeJournal load() throws UsnException
