@@ -73,9 +73,7 @@ public class JnaChangeJournal implements NativeChangeJournal
 				{
 					// nameLength counts characters, so the byte length is twice that. For example,
 					// 40 characters span bytes 0 to 79.
-					String name = NativeReverseFrnUtils.createUnicodeString(lpFilename,0,nameLength*2);
-					
-					return name;
+					return NativeReverseFrnUtils.createUnicodeString(lpFilename,0,nameLength*2);
 				}
 				
 			}
@@ -161,9 +159,7 @@ public class JnaChangeJournal implements NativeChangeJournal
 	{
 		try
 		{
-			NativeHandle handle = getHandleFromFrn(rootHandle, frn, Win32API.FILE_NON_DIRECTORY_FILE);
-			
-			return handle;
+			return getHandleFromFrn(rootHandle, frn, Win32API.FILE_NON_DIRECTORY_FILE);
 		}
 		catch(UsnException e)
 		{
@@ -251,9 +247,7 @@ public class JnaChangeJournal implements NativeChangeJournal
 			Field f = Pointer.class.getDeclaredField("peer");
 			f.setAccessible(true);
 			
-			long v = f.getLong(lpRootName);
-			
-			return v;
+			return f.getLong(lpRootName);
 		}
 		catch(SecurityException e)
 		{
@@ -295,10 +289,7 @@ public class JnaChangeJournal implements NativeChangeJournal
 		}
 		
 		JnaNativeHandle h = (JnaNativeHandle)hcj;
-		boolean ret = false;
-		ret = Kernel32.INSTANCE.CloseHandle(h.handle);
-		
-		return ret;
+		return Kernel32.INSTANCE.CloseHandle(h.handle);
 	}
 
 	/**
@@ -343,11 +334,10 @@ public class JnaChangeJournal implements NativeChangeJournal
 			// journal. Every other error uses the generic message.
 			if(lastError==NtConstants.ERROR_INVALID_FUNCTION)
 			{
-				UsnException ue = 
+				throw
 					new UsnException(
 							"usn create failed. Journal not supported for this volume: must be NTFS on Windows 2000 Pro/Server, WinXP Pro, Win NT Server 2000, Win Server 2003/2008",
 							lastError);
-				throw ue;
 				
 			}
 			
@@ -427,9 +417,7 @@ public class JnaChangeJournal implements NativeChangeJournal
 			return null;
 		}
 		
-		NativeUsnJournalData nujd = convert(usnJournalData);
-		
-		return nujd;
+		return convert(usnJournalData);
 	}
 	/**
 	 * Deletes the specified journal.
