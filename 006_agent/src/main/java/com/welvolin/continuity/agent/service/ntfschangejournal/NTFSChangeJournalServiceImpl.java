@@ -143,9 +143,7 @@ public class NTFSChangeJournalServiceImpl implements NTFSChangeJournalService {
     		// dropped by LowUsnPredicate rather than skipped at the source.
     		Iterable<ExtendedUsnRecord> records = volumeChangeJournal.journalIterator();
     		RemoteIteratorImpl remoteIteratorImpl = new RemoteIteratorImpl(new BatchIterator(records.iterator(), new LowUsnPredicate(lowUsn)));
-            RemoteIterator remoteIterator = (RemoteIterator) UnicastRemoteObject.exportObject(remoteIteratorImpl, 0);
-
-            return remoteIterator;
+            return (RemoteIterator) UnicastRemoteObject.exportObject(remoteIteratorImpl, 0);
         } catch (Exception e) {
         	
         	throw new NTFSChangeJournalException("Failed to get journal records for drive: "+driveLetter, e);
