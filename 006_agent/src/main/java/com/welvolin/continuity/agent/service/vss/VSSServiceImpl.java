@@ -61,11 +61,11 @@ public class VSSServiceImpl implements VSSService {
 			throw new VSSException("Unable to create VSS snapshot");
 		} finally {
 			// stop timing
-			Long estimatedTime = startTime != null ? System.nanoTime() - startTime : null;
+			Long elapsedTime = startTime != null ? System.nanoTime() - startTime : null;
 
-			if (estimatedTime != null) {
+			if (elapsedTime != null) {
 				log.info(String.format("'%d' seconds elapsed while waiting for a VSS snapshot to be created",
-						TimeUnit.SECONDS.convert(estimatedTime, TimeUnit.NANOSECONDS)));
+						TimeUnit.SECONDS.convert(elapsedTime, TimeUnit.NANOSECONDS)));
 			}
 			LOCK.unlock();
 
