@@ -147,9 +147,7 @@ public class VssShell {
    
     String shellResource = getShellName(shellKey);
     // Written to a fresh temporary file named "vssshell-...exe".
-    File exe = extractExe("vssshell-", shellResource);
-      
-    return exe;
+    return extractExe("vssshell-", shellResource);
   }
   
   /**
@@ -321,9 +319,7 @@ public class VssShell {
     // Package the resource as a full path.
     // This also enables the getResourceAsStream
     // implementation in this JVM to work.
-    String shellResource = "" + SHELL_PACKAGE + shellName;
-   
-    return shellResource;
+    return "" + SHELL_PACKAGE + shellName;
   }
   
   /**
