@@ -1,7 +1,6 @@
 package com.welvolin.util.ntfschangejournal.win32;
 
 import java.nio.ByteBuffer;
-import java.nio.CharBuffer;
 import java.nio.charset.Charset;
 
 public class NativeReverseFrnUtils
@@ -43,8 +42,7 @@ public class NativeReverseFrnUtils
   {
     Charset unicode = Charset.forName("UTF-16LE");
     ByteBuffer textByteBuffer = ByteBuffer.wrap(textBytes, offset, length);
-    CharBuffer cb = unicode.decode(textByteBuffer);
-    return cb.toString();
+    return unicode.decode(textByteBuffer).toString();
   }
 
   public static byte[] createFileIdBytes(long frn)
