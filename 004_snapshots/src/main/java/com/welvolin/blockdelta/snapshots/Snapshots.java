@@ -85,8 +85,7 @@ public class Snapshots {
     }
 
     public String name(Date date) {
-        String snapshotName = timestamp.format(date);
-        return snapshotName;
+        return timestamp.format(date);
     }
 
     public Date snapshot(Set<File> roots) throws IOException {
@@ -303,8 +302,7 @@ public class Snapshots {
             cinB = SHA1Checkpoint.checkpointInput(checkpointB);
             boolean allOk = true;
             for (String h : cinB.hashes()) {
-                boolean ok = performSingleRebuild(verificationOutput, cinA, cinB, h);
-                allOk &= ok;
+                allOk &= performSingleRebuild(verificationOutput, cinA, cinB, h);
             }
             return allOk;
         } finally {
@@ -429,7 +427,7 @@ public class Snapshots {
      * the twentieth are ignored.
      */
     public static byte[] readSHA1(CheckpointInput cb, String name) throws IOException {
-        byte[] sha1 = new byte[20];
+        byte[] sha1 = new byte[SHA1Signature.SHA1_SIZE];
         ByteBuffer s = ByteBuffer.wrap(sha1);
         InputStream bin = null;
         try {

@@ -46,9 +46,7 @@ public class ChangeJournal
       throw new UsnException("Unable to load (null) implementation");
     }
 
-    NativeChangeJournal ncj = loadNativeChangeJournal(nativeClassName);
-
-    return new ChangeJournal(ncj);
+    return new ChangeJournal(loadNativeChangeJournal(nativeClassName));
   }
 
   public static ChangeJournal load() throws UsnException
@@ -136,8 +134,7 @@ public class ChangeJournal
     checkDriveLetter(driveLetter);
     // For example, C: gives the FRN of C:\.
     final String rootDirecotory = driveLetter + "\\";
-    final long rootFrn = getFrnFromPath(rootDirecotory);
-    return rootFrn;
+    return getFrnFromPath(rootDirecotory);
   }
   
   public String getDeviceName(String driveLetter) throws UsnException

@@ -7,6 +7,7 @@ import com.welvolin.util.ntfschangejournal.win32.NativeReverseFrnUtils;
 import com.welvolin.util.ntfschangejournal.win32.NativeUsnJournalData;
 import com.welvolin.util.ntfschangejournal.win32.NativeUsnRecord;
 import com.welvolin.util.ntfschangejournal.win32.NtConstants;
+import com.welvolin.util.ntfschangejournal.win32.ObjectAttributeConstants;
 import com.welvolin.util.ntfschangejournal.win32.UsnConstants;
 import com.welvolin.util.ntfschangejournal.win32.UsnException;
 import com.sun.jna.Memory;
@@ -72,9 +73,7 @@ public class JnaChangeJournal implements NativeChangeJournal
 				{
 					// nameLength counts characters, so the byte length is twice that. For example,
 					// 40 characters span bytes 0 to 79.
-					String name = NativeReverseFrnUtils.createUnicodeString(lpFilename,0,nameLength*2);
-					
-					return name;
+					return NativeReverseFrnUtils.createUnicodeString(lpFilename,0,nameLength*2);
 				}
 				
 			}
@@ -117,8 +116,7 @@ public class JnaChangeJournal implements NativeChangeJournal
 		Memory lpUnicodeString = new Memory(unicodeStringBytes.length);
 		lpUnicodeString.write(0, unicodeStringBytes, 0, unicodeStringBytes.length);
 				
-		// 64 = OBJ_CASE_INSENSITIVE
-		ObjectAttributes lpObjectAttributes = new ObjectAttributes(lpUnicodeString, 64, 
+		ObjectAttributes lpObjectAttributes = new ObjectAttributes(lpUnicodeString, ObjectAttributeConstants.OBJ_CASE_INSENSITIVE, 
 				Win32API.NULL_HANDLE_VALUE);
 		IoStatusBlock lpIoStatusBlock = new IoStatusBlock();
 
@@ -161,9 +159,7 @@ public class JnaChangeJournal implements NativeChangeJournal
 	{
 		try
 		{
-			NativeHandle handle = getHandleFromFrn(rootHandle, frn, Win32API.FILE_NON_DIRECTORY_FILE);
-			
-			return handle;
+			return getHandleFromFrn(rootHandle, frn, Win32API.FILE_NON_DIRECTORY_FILE);
 		}
 		catch(UsnException e)
 		{
@@ -197,15 +193,13 @@ public class JnaChangeJournal implements NativeChangeJournal
 		
 		JnaNativeHandle rh = (JnaNativeHandle)rootHandle;
 		
-		// 64 = OBJ_CASE_INSENSITIVE
-		ObjectAttributes lpObjectAttributes = new ObjectAttributes(lpUnicodeString, 64, 
+		ObjectAttributes lpObjectAttributes = new ObjectAttributes(lpUnicodeString, ObjectAttributeConstants.OBJ_CASE_INSENSITIVE, 
 																	rh.handle);
 
 		
 		IoStatusBlock lpIoStatusBlock = new IoStatusBlock();
 
 		Win32API.HANDLEByReference lpFileHandle = new Win32API.HANDLEByReference();
-		// 0x2000 = FILE_OPEN_BY_FILE_ID
 		int status = 
 			NtDll.INSTANCE.NtCreateFile(
 					lpFileHandle, 
@@ -216,7 +210,7 @@ public class JnaChangeJournal implements NativeChangeJournal
 					Win32API.FILE_ATTRIBUTE_NORMAL, 
 					Win32API.FILE_SHARE_READ, 
 					Win32API.FILE_OPEN, 
-					createOptions|0x2000, 
+					createOptions|NtConstants.FILE_OPEN_BY_FILE_ID, 
 					Pointer.NULL,
 					0);
 		if(!NtConstants.NT_SUCCESS(status))
@@ -253,9 +247,7 @@ public class JnaChangeJournal implements NativeChangeJournal
 			Field f = Pointer.class.getDeclaredField("peer");
 			f.setAccessible(true);
 			
-			long v = f.getLong(lpRootName);
-			
-			return v;
+			return f.getLong(lpRootName);
 		}
 		catch(SecurityException e)
 		{
@@ -297,10 +289,7 @@ public class JnaChangeJournal implements NativeChangeJournal
 		}
 		
 		JnaNativeHandle h = (JnaNativeHandle)hcj;
-		boolean ret = false;
-		ret = Kernel32.INSTANCE.CloseHandle(h.handle);
-		
-		return ret;
+		return Kernel32.INSTANCE.CloseHandle(h.handle);
 	}
 
 	/**
@@ -345,11 +334,10 @@ public class JnaChangeJournal implements NativeChangeJournal
 			// journal. Every other error uses the generic message.
 			if(lastError==NtConstants.ERROR_INVALID_FUNCTION)
 			{
-				UsnException ue = 
+				throw
 					new UsnException(
 							"usn create failed. Journal not supported for this volume: must be NTFS on Windows 2000 Pro/Server, WinXP Pro, Win NT Server 2000, Win Server 2003/2008",
 							lastError);
-				throw ue;
 				
 			}
 			
@@ -429,9 +417,7 @@ public class JnaChangeJournal implements NativeChangeJournal
 			return null;
 		}
 		
-		NativeUsnJournalData nujd = convert(usnJournalData);
-		
-		return nujd;
+		return convert(usnJournalData);
 	}
 	/**
 	 * Deletes the specified journal.
