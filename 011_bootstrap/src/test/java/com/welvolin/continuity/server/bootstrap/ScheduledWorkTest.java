@@ -41,7 +41,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The server's scheduled work and start-up migration (S5, S6): the bootstrap Main started, as a user starts it, on a
+ * The server's scheduled work and start-up migration: the bootstrap Main started, as a user starts it, on a
  * server database of an older schema version that still holds the licence table of version 2 and a clear request left
  * pending; mails go to an SMTP listener of this test named in the database's SMTP settings.
  */
@@ -223,7 +223,7 @@ public class ScheduledWorkTest
 		return condition.met();
 	}
 
-	/** S6: the version 2 folders were moved to the current layout (3), the user without a role got a file protection store
+	/** The version 2 folders were moved to the current layout (3), the user without a role got a file protection store
 	 *  (4) and the store's version was recorded. */
 	@Test
 	public void migratesTheVersion2DataLayout() throws Exception
@@ -234,7 +234,7 @@ public class ScheduledWorkTest
 		assertTrue(new String(Files.readAllBytes(new File(work, "data/.metadata").toPath()), "UTF-8").contains("serverStoreVersion=4.0.0"));
 	}
 
-	/** S6 error path: when the version 2 containers cannot move (the current containers folder holds data), the server
+	/** When the version 2 containers cannot move (the current containers folder holds data), the server
 	 *  stops (exit 1) after moving the database, and the old containers stay where they are. */
 	@Test
 	public void stopsWhenTheVersion2ContainersCannotMove() throws Exception
@@ -250,7 +250,7 @@ public class ScheduledWorkTest
 		assertTrue(new File(other, "server/welvolin/data/user/containers/0").isDirectory());
 	}
 
-	/** S6: then the upgrade commands ran on the older schema: the licence moved from its table to the licence file of the
+	/** Then the upgrade commands ran on the older schema: the licence moved from its table to the licence file of the
 	 *  configuration folder (version 3) and the API key was made (version 7.1). */
 	@Test
 	public void upgradesTheOlderDatabaseOnStart() throws Exception

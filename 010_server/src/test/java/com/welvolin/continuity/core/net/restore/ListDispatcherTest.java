@@ -44,7 +44,7 @@ import org.springframework.security.context.SecurityContextHolder;
 import org.springframework.security.providers.UsernamePasswordAuthenticationToken;
 
 /**
- * Job S1's restore browsing: "/list/*" through ListDispatcher and ListHandler on a user's store
+ * Restore browsing: "/list/*" through ListDispatcher and ListHandler on a user's store
  * laid out by the store procedures on embedded Derby, read back by RestoreClient's readers.
  * Sits in RestoreClient's package to reach its request writer and readers.
  */

@@ -94,7 +94,7 @@ import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.context.support.GenericWebApplicationContext;
 
 /**
- * Issue 9's round trip (job S1): the agent's BRS client classes against the server's BRS servlet and
+ * The BRS round trip: the agent's BRS client classes against the server's BRS servlet and
  * dispatchers on an in-process Jetty, with the server's settings, its container manager and session guard.
  * The account, user, server policy and licence services are stand-ins of this test; the licence one refuses
  * as an unlicensed server does, so the licence-checked session start answers 599 and the session starts
