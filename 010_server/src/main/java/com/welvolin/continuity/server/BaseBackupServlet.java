@@ -53,6 +53,6 @@ public abstract class BaseBackupServlet extends BaseDispatchingServlet {
 	}
 	
 	private ContainerManager getContainerManger(HttpServletRequest request) {
-		return (ContainerManager) ContextUtils.getRequiredSingleBeanOfType(getApplicationContext(request), ContainerManager.class);
+		return ContextUtils.getRequiredSingleBeanOfType(getApplicationContext(request), ContainerManager.class);
 	}
 }

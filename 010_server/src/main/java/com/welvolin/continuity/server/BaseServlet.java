@@ -88,7 +88,7 @@ public abstract class BaseServlet extends HttpServlet {
 	}
 
 	private String apiKey(HttpServletRequest request) {
-		SystemSettingsDao systemSettingsDao = (SystemSettingsDao) ContextUtils.getRequiredSingleBeanOfType(getApplicationContext(request), SystemSettingsDao.class);
+		SystemSettingsDao systemSettingsDao = ContextUtils.getRequiredSingleBeanOfType(getApplicationContext(request), SystemSettingsDao.class);
 		// The key is read from system settings on every secured API_KEY request.
 		return systemSettingsDao.retrieve("system.api.key");
 	}

@@ -64,7 +64,7 @@ public class WelvolinContextLoader extends ContextLoader {
     }
 
     private ServerContinuityConfiguration getConfiguration(ApplicationContext parent) {
-        return (ServerContinuityConfiguration) ContextUtils.getSingleBeanOfType(parent, ServerContinuityConfiguration.class);
+        return ContextUtils.getSingleBeanOfType(parent, ServerContinuityConfiguration.class);
     }
 
 }
