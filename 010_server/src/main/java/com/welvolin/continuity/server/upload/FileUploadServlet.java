@@ -61,13 +61,13 @@ public class FileUploadServlet extends BaseServlet {
             ServletFileUpload fileUpload = new ServletFileUpload(factory);
             try {
                 // Parse the request
-                List<FileItem> it = fileUpload.parseRequest(req);
-                for (int i = 0; i < it.size(); i++) {
-                    FileItem fi = it.get(i);
-                    log.info("Uploading file - " + fi.getName());
-                    if (!fi.isFormField()) {
-                        final String fileName = fi.getName();
-                        final InputStream in = fi.getInputStream();
+                List<FileItem> items = fileUpload.parseRequest(req);
+                for (int i = 0; i < items.size(); i++) {
+                    FileItem item = items.get(i);
+                    log.info("Uploading file - " + item.getName());
+                    if (!item.isFormField()) {
+                        final String fileName = item.getName();
+                        final InputStream in = item.getInputStream();
                         try {
                             final FileUploadResultHandler handler = getResultHandler(req);
                             final Map parameters = req.getParameterMap();

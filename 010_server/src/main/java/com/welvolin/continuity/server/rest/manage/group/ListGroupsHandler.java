@@ -37,8 +37,8 @@ public class ListGroupsHandler extends AbstractHandler<ListGroupsRequest, ListGr
 	@Override
     protected ListGroupsResponse execute( RequestWrapper<ListGroupsRequest> request, Matcher matcher ) throws APIException {
 
-		List<GroupData> users = Messages.toGroups( userService.listGroups() );
-	    return new ListGroupsResponse( users );
+		List<GroupData> groups = Messages.toGroups( userService.listGroups() );
+	    return new ListGroupsResponse( groups );
     }
 
 	@Override

@@ -62,13 +62,13 @@ public class UpdateUserGroupHandler extends AbstractUserHandler<Messages.UpdateU
       }
    }
 
-   private void assignGroup(Messages.UpdateUserGroupRequest createUserRequest, User user) throws APIException
+   private void assignGroup(Messages.UpdateUserGroupRequest updateUserGroupRequest, User user) throws APIException
    {
       // An unknown group id ends the request with an APIException before the user is changed.
-      Group group = userService.retrieveGroup(createUserRequest.getGroupId());
+      Group group = userService.retrieveGroup(updateUserGroupRequest.getGroupId());
 
       if(group == null)
-         throw new APIException(String.format("The group with id '%s' does not exist.", createUserRequest.getGroupId()));
+         throw new APIException(String.format("The group with id '%s' does not exist.", updateUserGroupRequest.getGroupId()));
 
       user.setGroup(group);
    }

@@ -56,16 +56,16 @@ public class UserPolicyDelegate
                   remapUsers.add(policyUser.getId());
             }
 
-            int[] u = new int [remapUsers.size()];
+            int[] remapUserIds = new int [remapUsers.size()];
 
             for (int i = 0; i < remapUsers.size(); i++)
-               u[i] = remapUsers.get(i);
+               remapUserIds[i] = remapUsers.get(i);
 
             // Now to remove users from the policy, we have to first remove all users from the policy and re-add
             // the ones we want to keep
             policyService.associatePolicyToUsers(originalPolicyKey.getId(), new int[0]);
             // Between these two calls the policy has no users. An empty list leaves it that way.
-            policyService.associatePolicyToUsers(originalPolicyKey.getId(), u);
+            policyService.associatePolicyToUsers(originalPolicyKey.getId(), remapUserIds);
          }
       }
    }
