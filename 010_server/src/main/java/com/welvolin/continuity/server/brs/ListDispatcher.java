@@ -79,7 +79,7 @@ public class ListDispatcher extends BaseDispatcher {
         }
         else
         {
-            throw new WebException(400, "Invalid request");
+            throw new WebException(HttpServletResponse.SC_BAD_REQUEST, "Invalid request");
         }
     }
 }

@@ -66,7 +66,7 @@ public abstract class PutDispatcher extends BaseDispatcher {
 			throw new WebException(485, x.getMessage());
 		} catch (Exception x) {
 			log.error(x.getMessage(), x);
-			throw new WebException(500, x.getMessage());
+			throw new WebException(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, x.getMessage());
 		}
 	}
 

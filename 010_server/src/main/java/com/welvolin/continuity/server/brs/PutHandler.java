@@ -57,7 +57,7 @@ public class PutHandler extends RequestHandler {
 
 		// A null stream is answered with a 500 directly, before any ticket is taken.
 		if ( (in = request.getInputStream()) == null ) {
-			error(user, 500, "Invalid TCP/IP stream", response);
+			error(user, HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "Invalid TCP/IP stream", response);
 			return;
 		}
 		try {
@@ -83,7 +83,7 @@ public class PutHandler extends RequestHandler {
 			accountManager.release(ticket);
 		}
 
-		response.setStatus(200);
+		response.setStatus(HttpServletResponse.SC_OK);
 
 		if ( log.isDebugEnabled() ) {
 			log.debug("UserID: " + user.getUserID() + " STORED " + reader.getURI());
@@ -127,7 +127,7 @@ public class PutHandler extends RequestHandler {
 		long ticket = 0;
 
 		if ( (in = request.getInputStream()) == null ) {
-			error(user, 500, "Invalid TCP/IP stream", response);
+			error(user, HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "Invalid TCP/IP stream", response);
 			return;
 		}
 		try {
@@ -144,7 +144,7 @@ public class PutHandler extends RequestHandler {
 			accountManager.release(ticket);
 		}
 
-		response.setStatus(200);
+		response.setStatus(HttpServletResponse.SC_OK);
 
 		if ( log.isDebugEnabled() ) {
 			log.debug("UserID: " + user.getUserID() + " STORED " + reader.getURI());

@@ -87,7 +87,7 @@ public class QueryHandler extends RequestHandler {
 
 		// The status is set before any body is written, because it cannot change once output is
 		// committed.
-		response.setStatus(200);
+		response.setStatus(HttpServletResponse.SC_OK);
 
 		serializer.setOutputStream(response.getOutputStream());
 		serializer.writeStartDocument("ISO-8859-1", "1.0");

@@ -80,7 +80,7 @@ public class RmDirHandler extends RequestHandler {
 		}
 
 		// Reached only if every listed folder was removed without an exception.
-		response.setStatus(200);
+		response.setStatus(HttpServletResponse.SC_OK);
 
 		log.debug("UserID: " + user.getUserID() + " RMDIR " + path);
 	}

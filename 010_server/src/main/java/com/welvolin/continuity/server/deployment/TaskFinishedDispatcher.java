@@ -75,7 +75,7 @@ public class TaskFinishedDispatcher extends BaseTaskDispatcher<TaskExecutionFini
         }
 
         // status 902 marks the installation as skipped because the server OS is excluded
-        if (message.getStatus() == 902) {
+        if (message.getStatus() == SERVER_OS_SKIPPED_ERROR_CODE) {
             activity.installingSkipped(DeploymentActivityReasonState.INSTALLING_SKIPPED_SERVER_OS_EXCLUDED);
         } else {
             // Records the exit code on this activity

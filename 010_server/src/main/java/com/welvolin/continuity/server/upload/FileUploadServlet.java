@@ -94,7 +94,7 @@ public class FileUploadServlet extends BaseServlet {
             error(fe, resp);
         }
     } else {
-            resp.sendError(500, "Http Request is not mutlipart form data.");
+            resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "Http Request is not mutlipart form data.");
     }
     }
 
