@@ -152,8 +152,7 @@ public class ContainerProcessor {
         Logger logger = Logger.getLogger(container.getDn());
         try {
             FileHandler csvFile = new FileHandler(new File(config.getLogsDir(), container.getId() + ".csv").getAbsolutePath());
-            SimpleFormatter formatterTxt = new SimpleFormatter();
-            csvFile.setFormatter(formatterTxt);
+            csvFile.setFormatter(new SimpleFormatter());
             logger.setLevel(Level.FINE);
             logger.addHandler(csvFile);
             logger.fine("Reason,Checkpoint Date,Folder Name,File Name,Version,FolderID,FileID,Missing File Path");

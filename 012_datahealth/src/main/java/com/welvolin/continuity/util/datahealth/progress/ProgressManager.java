@@ -178,15 +178,13 @@ public class ProgressManager {
     private void logProgress(ContainerProcessEvent containerProcessEvent) {
         String status = containerProcessEvent.invalidContainer() ? "FAILED" : "PASS";
 
-        String msg = Msg.getString(
+        LOG.info(Msg.getString(
                 "msg.container.processing.progress",
                 status,
                 progressContent.getTotalContainerProcessedCount(),
                 progressContent.getTotalContainerCount(),
                 containerProcessEvent.getContainer().toShortString()
-        );
-
-        LOG.info(msg);
+        ));
         LOG.fine("");
     }
 

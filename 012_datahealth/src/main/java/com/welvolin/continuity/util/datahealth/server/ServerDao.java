@@ -129,7 +129,7 @@ public class ServerDao
         LOG.fine(String.format("Retrieving containers (id >= %s <= %s)", startNum, endNum));
         JdbcTemplate jdbcTemplate = new JdbcTemplate(getDataSource());
 
-        List<Container> containers = jdbcTemplate.query(
+        return jdbcTemplate.query(
             SQL_RETRIEVE_USER,
             new Object[] {startNum, endNum},
             new RowMapper<Container>()
@@ -141,7 +141,6 @@ public class ServerDao
                         "deleted"));
                 }
             });
-        return containers;
     }
 
     /**
