@@ -76,9 +76,9 @@ public class LoggerFactory implements BeanFactoryPostProcessor {
     public static void attachFileHandlerToSystemLogger(File logFile) {
         try {
             // Append mode keeps any existing content of the file instead of truncating it.
-            FileHandler fleHandler = new FileHandler(logFile.getAbsolutePath(), true);
-            fleHandler.setFormatter(new SimpleFormatter());
-            Logger.getGlobal().addHandler(fleHandler);
+            FileHandler fileHandler = new FileHandler(logFile.getAbsolutePath(), true);
+            fileHandler.setFormatter(new SimpleFormatter());
+            Logger.getGlobal().addHandler(fileHandler);
         } catch (IOException e) {
             throw new RuntimeException("Unable to attach file handler to system logger", e);
         }
