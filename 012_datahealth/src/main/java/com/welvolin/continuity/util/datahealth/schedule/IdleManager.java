@@ -146,19 +146,19 @@ public class IdleManager extends TimerTask {
          * <p/>
          * e.g. 2,3,4-6
          *
-         * @param idlePeriodHoursExpression expression
+         * @param expression                expression
          * @param lowerBound                lowest allowable limit
          * @param upperBound                upper allowable limit
          * @param property                  the property name
          * @return set of numeric values
          */
-        public static Set<Integer> parseNumbers(String idlePeriodHoursExpression, int lowerBound, int upperBound, String property) {
+        public static Set<Integer> parseNumbers(String expression, int lowerBound, int upperBound, String property) {
             // A blank expression gives an empty set, meaning no idle period.
-            if (StringUtils.isBlank(idlePeriodHoursExpression)) {
+            if (StringUtils.isBlank(expression)) {
                 return new HashSet<Integer>();
             }
             try {
-                return extractNumbers(idlePeriodHoursExpression, lowerBound, upperBound);
+                return extractNumbers(expression, lowerBound, upperBound);
             } catch (IllegalArgumentException e) {
                 // NumberFormatException is an IllegalArgumentException, so a bad number such as
                 // the empty entry in "1,,2" is also reported with the property name.
@@ -171,25 +171,25 @@ public class IdleManager extends TimerTask {
          * <p/>
          * e.g. 5 or 7 or 1-3
          *
-         * @param hourlyExpression expression
+         * @param expression       expression
          * @param lowerBound       lowest allowable limit
          * @param upperBound       upper allowable limit
          * @return a set of values
          */
-        public static Set<Integer> extractNumbers(String hourlyExpression, Integer lowerBound, Integer upperBound) {
+        public static Set<Integer> extractNumbers(String expression, Integer lowerBound, Integer upperBound) {
             Set<Integer> result = new HashSet<Integer>();
 
             // Strips digits, commas and hyphens. Anything left rejects the expression, so "1, 2"
             // fails on the space. A trailing comma as in "1,2," passes, because split drops
             // trailing empty entries.
-            String validationExpression = hourlyExpression.replaceAll("[0-9]", "");
+            String validationExpression = expression.replaceAll("[0-9]", "");
             validationExpression = validationExpression.replaceAll(",", "");
             validationExpression = validationExpression.replaceAll("-", "");
             if (validationExpression.length() > 0) {
                 throw new IllegalArgumentException("Invalid expression detected.");
             }
 
-            String[] initialValues = hourlyExpression.split(",");
+            String[] initialValues = expression.split(",");
             for (String value : initialValues) {
 
                 // Validate range or singular value
