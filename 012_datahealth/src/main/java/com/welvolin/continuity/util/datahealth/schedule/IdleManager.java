@@ -126,7 +126,7 @@ public class IdleManager extends TimerTask {
          * @return set of numeric
          */
         public static Set<Integer> parseDays(String idlePeriodDaysExpression) {
-            return parseNumbers(idlePeriodDaysExpression, 1, 7, "datahealth.idle.period.days");
+            return parseNumbers(idlePeriodDaysExpression, Calendar.SUNDAY, Calendar.SATURDAY, "datahealth.idle.period.days");
         }
 
         /**
