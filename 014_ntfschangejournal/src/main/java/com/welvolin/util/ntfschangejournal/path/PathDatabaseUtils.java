@@ -1,7 +1,6 @@
 package com.welvolin.util.ntfschangejournal.path;
 
 import com.welvolin.util.ntfschangejournal.win32.ChangeJournal;
-import com.welvolin.util.ntfschangejournal.win32.ExtendedUsnRecord;
 import com.welvolin.util.ntfschangejournal.win32.UsnException;
 
 public class PathDatabaseUtils {
