@@ -362,7 +362,7 @@ public class BackupListPL implements Serializable {
     }
 
     /**
-     * Two objects are equal only if every column value matches and, for every column but usns, the
+     * Two objects are equal only if every column value matches and, for every column, the
      * Modified flag matches too. The same values reached through a different set of setter calls
      * can therefore compare unequal.
      */
@@ -474,6 +474,10 @@ public class BackupListPL implements Serializable {
 
         // Compares array contents element by element, and two null arrays count as equal.
         if (!Arrays.equals(usns, _cast.usns)) {
+            return false;
+        }
+
+        if (usnsModified != _cast.usnsModified) {
             return false;
         }
 
