@@ -54,11 +54,15 @@ public class CheckpointTableModel extends AbstractTableModel {
 	}
 	public void removeRow(CheckpointTableRow tableRow) {
 		if (tableRow != null) {
-			this.data.removeElement(tableRow);
+			int rowIndex = this.data.indexOf(tableRow);
+			if (this.data.removeElement(tableRow)) {
+				this.fireTableRowsDeleted(rowIndex, rowIndex);
+			}
 		}
 	}
 	public void removeAllRows() {
 		this.data.removeAll(data);
+		this.fireTableDataChanged();
 	}
 	public int getRowCount() {
 		return data.size();
