@@ -16,7 +16,7 @@ import org.springframework.rules.constraint.property.PropertyConstraint;
 public class PolicyGroupsModel implements PropertyConstraintProvider {
 
 	/**
-	 * This stays null until initRules runs, and getPropertyConstraint needs it to be set first.
+	 * Set by initRules, which both constructors call.
 	 */
 	private Rules validationRules;
 
@@ -27,7 +27,7 @@ public class PolicyGroupsModel implements PropertyConstraintProvider {
 	 * Default constructor.
 	 */
 	public PolicyGroupsModel() {
-
+		initRules();
 	}
 
 	/**
@@ -38,6 +38,7 @@ public class PolicyGroupsModel implements PropertyConstraintProvider {
 	 */
 	public PolicyGroupsModel(List<Group> groups) {
 		this.groups = groups;
+		initRules();
 	}
 
 	public boolean isGroupSelected() {
