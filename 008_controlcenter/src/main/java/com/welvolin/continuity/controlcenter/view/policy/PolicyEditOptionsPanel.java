@@ -19,7 +19,7 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import org.springframework.richclient.application.Application;
-import org.springframework.richclient.application.ApplicationServicesLocator;
+import org.springframework.richclient.application.docking.jide.editor.AbstractEditor;
 import org.springframework.richclient.command.ActionCommand;
 
 /**
@@ -86,7 +86,8 @@ public class PolicyEditOptionsPanel extends AbstractUserOptionsPanel implements 
 					applyChangesNewCommand));
 			options.add(new HyperLinkOptionItem("undoChangesPolicyOption",
 					undoChangesCommand));
-			PoliciesOptionsPanel service = (PoliciesOptionsPanel) ApplicationServicesLocator.services().getService(PoliciesOptionsPanel.class);
+			options.add(new HyperLinkOptionItem("exportPolicyOption",
+					exportPolicyCommand));
 		}
 		// Apply, save-as and undo are enabled only while changes are unsaved. Export is enabled
 		// only when there are none.
@@ -106,6 +107,15 @@ public class PolicyEditOptionsPanel extends AbstractUserOptionsPanel implements 
 		applyChangesNewCommand.setEnabled(dirty);
 		applyChangesCommand.setEnabled(dirty);
 		exportPolicyCommand.setEnabled(!dirty);
+	}
+
+	/**
+	 * The export takes the policy of the editor these options are shown for.
+	 */
+	@Override
+	public void setEditor(AbstractEditor editor) {
+		super.setEditor(editor);
+		exportPolicyCommand.setPolicyEditor((PolicyEditor) editor);
 	}
 
 	public void componentClosing() {
