@@ -38,6 +38,7 @@ import com.welvolin.continuity.core.report.ServerProtectionSummary;
 import com.welvolin.continuity.core.store.DataProtectionSummary;
 import com.welvolin.continuity.server.brs.store.StorageManager;
 import com.welvolin.continuity.server.config.ServerContinuityConfiguration;
+import com.welvolin.continuity.server.jdbc.CreateStandardUsersCommand;
 import com.welvolin.continuity.server.license.RemoteLicenseService;
 import com.welvolin.continuity.server.reporting.email.EmailContent;
 import com.welvolin.continuity.server.reporting.email.MailServerConfiguration;
@@ -843,7 +844,9 @@ public class RemoteReportingServiceImpl implements RemoteReportingService
 
             protected Authentication requestAuthentication()
             {
-                return new Authentication( this, "SysAdmin", "secure" );
+                // The listed servers are asked as their built-in system administrator, with the password that
+                // this server's setting gives its own (see CreateStandardUsersCommand).
+                return new Authentication( this, "SysAdmin", System.getProperty( CreateStandardUsersCommand.SYSADMIN_PASSWORD, CreateStandardUsersCommand.DEFAULT_PASSWORD ) );
             }
 
             @Override
