@@ -70,8 +70,8 @@ public class SelectionList {
     }
 
     /**
-     * The first item whose folder and filename match decides the result. Returns false when no
-     * item matches.
+     * The first item whose folder, filename and version match decides the result. Returns false
+     * when no item matches.
      */
     public boolean selected(String folder, String filename, Version version) {
         //default the states
@@ -105,9 +105,9 @@ public class SelectionList {
 
                     //verify version specification
                     if ((item.version != null) && (version != null) && (!version.equals(item.version))) {
-                        // A version mismatch rejects the file outright without trying later items.
-                        // A null version on either side skips this check.
-                        return false;
+                        // The same file may be selected at several versions, so a mismatch moves
+                        // on to the next item. A null version on either side skips this check.
+                        continue;
                     }
 
                     //include ?
@@ -139,10 +139,10 @@ public class SelectionList {
                     //so we must keep count!
 
                     if (accept && filename != null && folder != null && version != null) {
-                        // folder already ends in "/", so the key looks like "/a/b//f". Repeat
-                        // visits are suppressed only when a version is given.
-                        if (!filesAlreadySelected.contains(folder + "/" + filename)) {
-                            filesAlreadySelected.add(folder + "/" + filename);
+                        // folder already ends in "/", so the key looks like "/a/b//f@3 (2)". Repeat
+                        // visits of the same version are suppressed only when a version is given.
+                        if (!filesAlreadySelected.contains(folder + "/" + filename + "@" + version)) {
+                            filesAlreadySelected.add(folder + "/" + filename + "@" + version);
                         } else {
                             accept = false;
                         }

@@ -176,6 +176,38 @@ public class ListDispatcherTest {
         }
     }
 
+    /** A restore by search with the same file picked at two versions lists both versions. */
+    @Test
+    public void restoresEachPickedVersionOfAFileFoundBySearch() throws Exception {
+        FileProtectionStore shared = store;
+        store = newStore();
+        try {
+            add("/C/docs", "v.txt", new CheckPoint(1, new Date(1000000000000L), "k"), 10, new Version(1, 0), false);
+            add("/C/docs", "v.txt", new CheckPoint(2, new Date(1000000100000L), "k"), 20, new Version(2, 1), false);
+            FileProtectionStoreHolder.setStore(store);
+            List<SelectionItem> selection = new ArrayList<SelectionItem>();
+            selection.add(new SelectionItem(new File("/C/docs/v.txt"), new Version(2, 1)));
+            selection.add(new SelectionItem(new File("/C/docs/v.txt"), new Version(1, 0)));
+            Method method = RestoreClient.class.getDeclaredMethod("restoreList", List.class, AbstractFilter[].class, String.class,
+                    String.class, boolean.class);
+            method.setAccessible(true);
+            final List<Integer> versions = new ArrayList<Integer>();
+            list("/list/restorelist", (RestoreClient.Request) method.invoke(null, selection, null, "-1", "*v.txt*", false),
+                    new RestoreClient.FileListReader(new RecordSetListener<BackupFileHeader>() {
+                        public void next(BackupFileHeader header) {
+                            if (header.getFilename().length() > 0) {
+                                versions.add(header.getVersion().getVersion());
+                            }
+                        }
+                        public void endOfList() { }
+                    }));
+            assertEquals("[2, 1]", versions.toString());
+        } finally {
+            store = shared;
+            FileProtectionStoreHolder.setStore(shared);
+        }
+    }
+
     private static RestoreClient.Request search(String like) {
         return new RestoreClient.Request("search").attribute("like", like).attribute("case", "false").attribute("max", "0")
                 .attribute("checkpoint", "2");
