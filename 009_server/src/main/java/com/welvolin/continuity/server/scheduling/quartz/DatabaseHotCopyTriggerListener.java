@@ -10,6 +10,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.time.StopWatch;
 import org.apache.log4j.Logger;
 import org.quartz.JobDataMap;
@@ -199,8 +200,10 @@ public class DatabaseHotCopyTriggerListener implements TriggerListener {
             return true;
         }
 
-        // A blank or non-numeric start hour throws NumberFormatException out of the veto.
-        int startHour = Integer.parseInt(serverContinuityConfiguration.getDatabaseHotCopyHour());
+        // A blank start hour is 12, as in the cron expression; a non-numeric one throws
+        // NumberFormatException out of the veto.
+        String hour = serverContinuityConfiguration.getDatabaseHotCopyHour();
+        int startHour = StringUtils.isBlank(hour) ? 12 : Integer.parseInt(hour.trim());
         int stopHour = serverContinuityConfiguration.getDatabaseHotCopyStopHour();
         int currentHour = getHour();
 

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.welvolin.continuity.common.util.TimeUtil;
 import com.welvolin.continuity.core.report.DashboardStatisticsDao;
 import com.welvolin.continuity.server.config.ServerContinuityConfiguration;
+import com.welvolin.continuity.server.guard.BRSServerGuard;
 import com.welvolin.continuity.server.scheduling.DashboardStatisticsScheduledJob;
 import com.welvolin.continuity.server.scheduling.JobScheduler;
 import com.welvolin.continuity.server.scheduling.ScheduledJob;
@@ -17,6 +19,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -27,6 +30,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.quartz.JobDetail;
+import org.quartz.JobExecutionContext;
+import org.quartz.Scheduler;
+import org.quartz.spi.TriggerFiredBundle;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
@@ -73,6 +80,36 @@ public class ScheduledJobsTest {
         settings.put("reports.businessreport.schedule", "weekly");
         assertEquals("0 0 12 ? * MON", new BusinessReportCronTriggerBean(systemSettingsDao, configuration).getCronExpression());
         assertEquals("0 0 12 ? * MON", new TechnicalReportCronTriggerBean(systemSettingsDao, configuration).getCronExpression());
+    }
+
+    /** A blank hot copy hour is the cron trigger's 12:00, and the listener's window opens at 12 as well: a firing goes
+     *  through inside the window and is vetoed outside it. */
+    @Test
+    public void aBlankHotCopyHourOpensTheWindowAtNoon() throws Exception {
+        System.setProperty("welvolin.database.hotcopy.automated.hour", "");
+        ClassPathXmlApplicationContext context = new ClassPathXmlApplicationContext("com/welvolin/continuity/server/server-config.xml");
+        try {
+            configuration = context.getBean(ServerContinuityConfiguration.class);
+        } finally {
+            context.close();
+            System.clearProperty("welvolin.database.hotcopy.automated.hour");
+        }
+        JobDetail job = new JobDetail(DatabaseHotCopyJob.NAME, DatabaseHotCopyJob.GROUP, DatabaseHotCopyJob.class);
+        DatabaseHotCopyCronTriggerBean trigger = new DatabaseHotCopyCronTriggerBean(job, configuration);
+        assertEquals("0 0 12 ? * SUN-SAT", trigger.getCronExpression());
+        DatabaseHotCopyTriggerListener listener = new DatabaseHotCopyTriggerListener();
+        listener.setServerContinuityConfiguration(configuration);
+        listener.setBrsServerGuard(new BRSServerGuard(configuration) { });
+        Scheduler scheduler = (Scheduler) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Scheduler.class},
+                new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        return method.getReturnType() == boolean.class ? (Object) false : Collections.emptyList();
+                    }
+                });
+        Date now = new Date();
+        JobExecutionContext fired = new JobExecutionContext(scheduler, new TriggerFiredBundle(job, trigger, null, false, now, now, null, null), null);
+        boolean outside = !TimeUtil.hourInPeriod(Calendar.getInstance().get(Calendar.HOUR_OF_DAY), 12, configuration.getDatabaseHotCopyStopHour());
+        assertEquals(outside, listener.vetoJobExecution(trigger, fired));
     }
 
     /** Daily jobs of the job scheduler (dashboard statistics, licence cache cleaner) first run a minute past their hour
