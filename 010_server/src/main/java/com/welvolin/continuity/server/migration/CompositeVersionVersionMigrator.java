@@ -85,8 +85,9 @@ public class CompositeVersionVersionMigrator implements VersionMigrator {
     }
 
     private boolean hasVersion2xDataStructure() {
-        // All three folders must exist. If any is missing, the version comes from metadata.
-        return getVersion2xDataDirectory().exists() && getVersion2xDatabaseDirectory().exists() && getVersion2xContainersDirectory().exists();
+        // The database or the containers folder left in place marks a 2.x store, also one whose
+        // other folder an earlier run already moved. Otherwise the version comes from metadata.
+        return getVersion2xDataDirectory().exists() && (getVersion2xDatabaseDirectory().exists() || getVersion2xContainersDirectory().exists());
     }
 
     private File getVersion2xDataDirectory() {
