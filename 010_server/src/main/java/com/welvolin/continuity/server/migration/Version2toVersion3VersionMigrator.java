@@ -32,7 +32,7 @@ public class Version2toVersion3VersionMigrator implements VersionMigrator {
             migrateDerbyDatabase();
             migrateContainers();
             // Written only after both moves succeed. If the containers move fails after the
-            // database has moved, the store no longer looks like 2.x on the next run.
+            // database has moved, the next run still finds the 2.x containers folder and goes on.
             writeVersionMetadata();
             log.info("Migration to continuity server version 3 completed");
         } catch (Exception ex) {
