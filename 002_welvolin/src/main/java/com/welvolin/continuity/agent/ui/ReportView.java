@@ -36,10 +36,12 @@ import java.util.HashMap;
 
 import javax.sql.rowset.JdbcRowSet;
 import javax.swing.DefaultComboBoxModel;
+import javax.swing.DefaultListCellRenderer;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -319,7 +321,7 @@ public class ReportView extends JPanel {
 							for (int i = 0; i < length; i++) {
 								FileBackupReason reason = reasons[i];
 								if (reason.getStatus().equals(e.getItem()))
-									model.addElement(reason.getMessage());
+									model.addElement(reason);
 							}
 							break;
 						case RESTORE:
@@ -329,7 +331,7 @@ public class ReportView extends JPanel {
 							for (int i = 0; i < length; i++) {
 								FileRestoreReason reason = reasons2[i];
 								if (reason.getStatus().equals(e.getItem()))
-									model.addElement(reason.getMessage());
+									model.addElement(reason);
 							}
 							break;
 						}
@@ -347,7 +349,16 @@ public class ReportView extends JPanel {
 	private JComboBox getCbReason() {
 		if (cbReason == null) {
 			cbReason = new JComboBox<Object>();
-
+			// The reasons are held as enum constants, which filter() reads; each shows its message.
+			cbReason.setRenderer(new DefaultListCellRenderer() {
+				@Override
+				public Component getListCellRendererComponent(JList list, Object value, int index,
+						boolean isSelected, boolean cellHasFocus) {
+					Object text = value instanceof FileBackupReason ? ((FileBackupReason) value).getMessage()
+							: value instanceof FileRestoreReason ? ((FileRestoreReason) value).getMessage() : value;
+					return super.getListCellRendererComponent(list, text, index, isSelected, cellHasFocus);
+				}
+			});
 		}
 		return cbReason;
 	}

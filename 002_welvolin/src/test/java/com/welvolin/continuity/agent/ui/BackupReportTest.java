@@ -5,15 +5,23 @@ import static org.junit.Assert.assertNotNull;
 
 import com.welvolin.continuity.agent.ApplicationContextHolder;
 import com.welvolin.continuity.agent.brs.backup.report.BackupReportModel;
+import com.welvolin.continuity.agent.brs.backup.report.FileBackupStatus;
 import com.welvolin.continuity.agent.brs.common.report.ReportSessionData;
 import com.welvolin.continuity.agent.brs.common.report.SessionType;
 import com.welvolin.continuity.agent.brs.managers.ReportManager;
 import com.welvolin.continuity.agent.report.AgentReport;
+import com.welvolin.continuity.agent.dao.dto.ReportSessionPLPk;
 import com.welvolin.continuity.agent.dao.jdbc.ResourceManager;
 import com.welvolin.continuity.agent.test.AgentDatabase;
 import com.welvolin.continuity.agent.ui.model.ReportSQL;
 import com.welvolin.continuity.agent.ui.model.ResultSetTableModel;
 import com.welvolin.continuity.common.company.ParameterizedResourceBundle;
+
+import java.lang.reflect.Field;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -63,5 +71,42 @@ public class BackupReportTest {
         ResultSetTableModel model = new ResultSetTableModel(new JdbcRowSetImpl(ResourceManager.getConnection()));
         model.filter(ReportSQL.generateQuery(false, false, false), 2L, null, null, "  ");
         assertEquals(1, model.getRowCount());
+    }
+
+    @Test
+    public void aChosenReasonNarrowsTheFileListing() throws Exception {
+        jdbc.update("INSERT INTO report_session (id, status, reason, start_time, end_time, session_type) VALUES (3, 2, 0, 1000, 61000, ?)",
+                SessionType.BACKUP.getId());
+        jdbc.update("INSERT INTO report_checkpoint (id, id_session, timestamp) VALUES (3, 3, 1000)");
+        jdbc.update("INSERT INTO report_files (id_report_checkpoint, status, reason, path, size, backup_size, new_file) VALUES (3, 2, 21, '/home/locked.txt', 10, 0, false)");
+        jdbc.update("INSERT INTO report_files (id_report_checkpoint, status, reason, path, size, backup_size, new_file) VALUES (3, 2, 22, '/home/missing.txt', 10, 0, false)");
+        final ReportView view;
+        try {
+            view = new ReportView(ReportManager.buildReportSessionData(new ReportSessionPLPk(3)));
+        } finally {
+            // the other test counts the backup sessions
+            jdbc.update("DELETE FROM report_session WHERE id = 3");
+        }
+        // as the user does in View detail: status Failed, reason "File is locked", Search
+        SwingUtilities.invokeAndWait(() -> {
+            ((JComboBox<?>) field(view, "cbStatus")).setSelectedItem(FileBackupStatus.FAILED);
+            ((JComboBox<?>) field(view, "cbReason")).setSelectedIndex(1);
+            ((JButton) field(view, "btnSearch")).doClick();
+        });
+        for (int i = 0; i < 100 && view.getTableModel().getRowCount() == 0; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(1, view.getTableModel().getRowCount());
+        assertEquals("locked.txt", view.getTableModel().getValueAt(0, 2));
+    }
+
+    private static Object field(ReportView view, String name) {
+        try {
+            Field field = ReportView.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(view);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
