@@ -123,7 +123,8 @@ public class IpRangeDeploymentSourceModel extends DeploymentSourceModel implemen
 
 	private void init(List<IPRange> ipRangeList) {
 		ipRangeTableModel = new IpRangeListModel(ipRangeList);
-		// Every contentsChanged from the list is re-sent as a FLD_TARGET_IPS property change.
+		// Every contentsChanged and intervalRemoved from the list is re-sent as a FLD_TARGET_IPS
+		// property change.
 		ipRangeTableModel.addListDataListener(this);
 		propertyChangeSupport = new PropertyChangeSupport(this);
 	}
@@ -135,7 +136,8 @@ public class IpRangeDeploymentSourceModel extends DeploymentSourceModel implemen
 
 	@Override
 	public void intervalRemoved(ListDataEvent e) {
-		// do nothing
+		// a removal can leave the list empty, so listeners hear it as for contentsChanged
+		propertyChangeSupport.firePropertyChange(FLD_TARGET_IPS, null, ipRangeTableModel);
 	}
 
 	@Override
@@ -252,8 +254,9 @@ public class IpRangeDeploymentSourceModel extends DeploymentSourceModel implemen
 			// This is the by-index overload; an out-of-range index throws
 			// IndexOutOfBoundsException.
 			this.ipRangeList.remove(selectedRow);
-			// notify listeners so they can react if the list model is now empty
-			fireContentsChanged(this, selectedRow - 1, selectedRow);
+			// notify listeners (a list view drops the removed row from its selection) so they can
+			// react if the list model is now empty
+			fireIntervalRemoved(this, selectedRow, selectedRow);
 		}
 
 		public void clear() {
