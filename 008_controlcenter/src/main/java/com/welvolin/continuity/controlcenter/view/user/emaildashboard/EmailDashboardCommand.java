@@ -108,14 +108,6 @@ public class EmailDashboardCommand extends ActionCommand {
 								EmailDashboardCommand.this.remoteReportingService.sendSnapshotConsolidatedReport();
 							}
 			                
-			                // The success dialog is reached only when every send returns without
-			                // an exception.
-			                String title = ViewUtil.getMessage("emailDashboardCommand.success.title");
-			                String message = ViewUtil.getMessage("emailDashboardCommand.success.message");
-			                String header = ViewUtil.getMessage("emailDashboardCommand.success.header");
-			                EmailResultOptionPane result = new EmailResultOptionPane(title, message, header, JOptionPane.INFORMATION_MESSAGE);
-			                result.showDialog();
-			                
 						} catch (Exception ex) {
 							// The failure is kept here and rethrown from doDone, so done() can
 							// report it after hiding the progress dialog.
@@ -130,6 +122,14 @@ public class EmailDashboardCommand extends ActionCommand {
 					protected void doDone() throws Exception {
 						if (theException != null)
 							throw theException;
+
+						// The success dialog is reached only when every send returned without an
+						// exception. done() shows it on the event thread, after hiding the progress dialog.
+						String title = ViewUtil.getMessage("emailDashboardCommand.success.title");
+						String message = ViewUtil.getMessage("emailDashboardCommand.success.message");
+						String header = ViewUtil.getMessage("emailDashboardCommand.success.header");
+						EmailResultOptionPane result = new EmailResultOptionPane(title, message, header, JOptionPane.INFORMATION_MESSAGE);
+						result.showDialog();
 					}
 				};
 				
@@ -187,7 +187,7 @@ public class EmailDashboardCommand extends ActionCommand {
 	
 	/**
 	 * Base worker that shows progress when created, hides it when done, then lets the subclass
-	 * report failure.
+	 * report the outcome.
 	 */
 	private abstract class ProgressSwingWorker<T> extends SwingWorker<T, Integer> {
 
