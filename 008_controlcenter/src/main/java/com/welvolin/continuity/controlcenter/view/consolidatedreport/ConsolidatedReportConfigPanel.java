@@ -820,7 +820,10 @@ public class ConsolidatedReportConfigPanel extends JPanel
                 throw new IllegalArgumentException("serverGroup may not be null");
             }
             
-            this.serverGroup = serverGroup;
+            // The worker is made on the event thread, so it saves a copy of the membership as it
+            // is now; later ticks change the table's group, not the one this worker sends.
+            this.serverGroup = groupElementContext.duplicate(serverGroup, serverGroup.getName());
+            this.serverGroup.setServers(new ArrayList<Server>(serverGroup.getServers()));
         }
         
         protected Object doInBackground() throws Exception
