@@ -50,6 +50,8 @@ public class UserLogSummaryPanel extends JPanel {
 				" left:pref, 4dlu, left:pref:grow(0.5), 4dlu"
 			  , "6dlu, pref, 4dlu, pref, 4dlu, pref, 4dlu");
 
+		// A refresh replaces the labels of the last update instead of stacking new ones on them.
+		this.removeAll();
 		this.setLayout(layout);
 
 		this.setOpaque(false);
@@ -76,5 +78,7 @@ public class UserLogSummaryPanel extends JPanel {
 		// Last completed restore
 		add(ViewUtil.boldLabel(new JLabel(ViewUtil.getMessage("userLogSummaryPanel.last.completed.restore"))), cc.xy(6,4));
 		add(new JLabel(lastRestore), cc.xy(8,4));
+		revalidate();
+		repaint();
 	}
 }

@@ -11,6 +11,7 @@ import java.util.Map;
 import java.awt.GraphicsEnvironment;
 
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -26,6 +27,7 @@ import com.jidesoft.grid.SortableTable;
 import com.welvolin.continuity.controlcenter.ControlCenterTestSupport;
 import com.welvolin.continuity.controlcenter.ScreenTestSupport;
 import com.welvolin.continuity.controlcenter.component.EventStatusTableCellRenderer;
+import com.welvolin.continuity.controlcenter.component.UserLogSummaryPanel;
 import com.welvolin.continuity.controlcenter.event.DisplayUserLogEvent;
 import com.welvolin.continuity.controlcenter.event.ExceptionEvent;
 import com.welvolin.continuity.controlcenter.view.user.UserCompositeView;
@@ -122,5 +124,20 @@ public class DisplayUsersLogViewCommandExecutorTest {
         renderer.getTableCellRendererComponent(new JTable(), EventStatus.FAILED, false, false, 0, 0);
         renderer.getTableCellRendererComponent(new JTable(), null, false, false, 1, 0);
         assertEquals("", renderer.getCSVColumnText());
+    }
+
+    /** A refreshed summary of the user's log shows the new figures in place of the old ones. */
+    @Test
+    public void refreshedSummaryShowsOnlyTheNewFigures() {
+        ControlCenterTestSupport.application(new ServerPolicy(Mode.STANDALONE, KeyPolicy.MANUAL));
+        UserLogSummaryPanel summary = new UserLogSummaryPanel(1, 0, "2026-12-01", null, "2026-12-01", null);
+        summary.update(2, 0, "2026-12-02", null, "2026-12-02", null);
+
+        List<String> texts = new ArrayList<String>();
+        for (JLabel label : ControlCenterTestSupport.components(summary, JLabel.class)) {
+            texts.add(label.getText());
+        }
+        assertEquals(10, texts.size());
+        assertTrue(texts.toString(), texts.contains("2") && !texts.contains("1"));
     }
 }
