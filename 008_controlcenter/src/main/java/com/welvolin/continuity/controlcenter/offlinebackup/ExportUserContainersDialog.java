@@ -115,11 +115,19 @@ public class ExportUserContainersDialog extends AbstractProgressDialog {
                     // An abort during the wait skips the export. done() then shows no report.
                     if (!aborted) {
                         offlineBackupServiceLocal.exportUserContainers(exportLocation, new String[0]);
+                        // The server lifts the block itself once the export it has started ends.
+                        blockWasCalled = false;
                         // This single state fetch gives the report dialog what it shows first.
                         stateDTO = reportingService.geOfflineBackupState();
                     }
                 } catch (Exception e) {
                     this.e = e;
+                } finally {
+                    // An abort or a failure before the export started lifts the block this dialog
+                    // made, so the server takes new sessions again.
+                    if (blockWasCalled) {
+                        adminService.unblockServerSessions();
+                    }
                 }
                 return null;
             }
