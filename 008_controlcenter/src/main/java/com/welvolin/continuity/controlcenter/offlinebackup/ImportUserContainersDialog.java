@@ -108,11 +108,19 @@ public class ImportUserContainersDialog extends AbstractProgressDialog {
                     // After an abort no import runs and stateDTO stays null.
                     if (!aborted) {
                         offlineBackupServiceLocal.importUserContainers(importLocation, new String[0]);
+                        // The server lifts the block itself once the import it has started ends.
+                        blockWasCalled = false;
                         stateDTO = reportingService.geOfflineBackupState();
                     }
 
                 } catch (Exception e) {
                     this.e = e;
+                } finally {
+                    // An abort or a failure before the import started lifts the block this dialog
+                    // made, so the server takes new sessions again.
+                    if (blockWasCalled) {
+                        adminService.unblockServerSessions();
+                    }
                 }
                 return null;
             }
