@@ -59,8 +59,10 @@ public class PackagerImpl implements Packager {
             ArrayList<String> sql = new ArrayList<String>();
 
             // Windows Installer limits the UI to basic when LIMITUI has any value, so a single
-            // space is enough.
-            sql.add("INSERT INTO Property (Property, Value) VALUES ('LIMITUI', ' ')");
+            // space is enough. Only a silent setup asks no questions; otherwise the full UI stays.
+            if(silentSetup){
+                sql.add("INSERT INTO Property (Property, Value) VALUES ('LIMITUI', ' ')");
+            }
             // The boolean is written as the text true or false.
             sql.add("UPDATE Property SET Value='" + autoStart + "' WHERE Property='SILENT.AUTOSTART'");
 

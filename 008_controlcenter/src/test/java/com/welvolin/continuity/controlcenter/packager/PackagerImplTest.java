@@ -1,6 +1,7 @@
 package com.welvolin.continuity.controlcenter.packager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -69,6 +70,19 @@ public class PackagerImplTest {
         Properties properties = MSIPropertyReader.readProperties(out.getCanonicalPath());
         assertEquals("true", properties.getProperty("SILENT.AUTOSTART"));
         assertTrue(properties.containsKey("LIMITUI"));
+    }
+
+    /** An installer built without silent installation keeps its full interface, which asks for the server. */
+    @Test
+    public void aNonSilentInstallerKeepsItsFullInterface() throws Exception {
+        File out = new File(msi.getParentFile(), "Custom.msi");
+        InputStream in = new FileInputStream(msi);
+        try {
+            new PackagerImpl().regenerate(in, out, "backup.example", "8080", "8443", false, false, false);
+        } finally {
+            in.close();
+        }
+        assertFalse(MSIPropertyReader.readProperties(out.getCanonicalPath()).containsKey("LIMITUI"));
     }
 
     @Test
