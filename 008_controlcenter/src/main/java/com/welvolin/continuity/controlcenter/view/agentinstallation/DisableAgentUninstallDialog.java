@@ -24,7 +24,9 @@ public class DisableAgentUninstallDialog extends TitledPageApplicationDialog {
   protected boolean onFinish() {
     form.commit();
     DisableAgentUninstallModel model = (DisableAgentUninstallModel)form.getFormObject();
-    serverConfigurationService.saveSystemSetting("agentUninstallPassword", MD5.hash(model.getPassword()));
+    // No required password is kept as an empty setting, which the agents read as no password.
+    serverConfigurationService.saveSystemSetting("agentUninstallPassword",
+        model.isRequirePassword() ? MD5.hash(model.getPassword()) : "");
     return true;
   }
 }
