@@ -24,9 +24,11 @@ public class DisableAgentUninstallDialog extends TitledPageApplicationDialog {
   protected boolean onFinish() {
     form.commit();
     DisableAgentUninstallModel model = (DisableAgentUninstallModel)form.getFormObject();
+    // The fields open holding the kept MD5, which is saved as it is when the user leaves it.
+    String kept = serverConfigurationService.getSystemSetting("agentUninstallPassword");
     // No required password is kept as an empty setting, which the agents read as no password.
-    serverConfigurationService.saveSystemSetting("agentUninstallPassword",
-        model.isRequirePassword() ? MD5.hash(model.getPassword()) : "");
+    serverConfigurationService.saveSystemSetting("agentUninstallPassword", !model.isRequirePassword() ? ""
+        : model.getPassword().equals(kept) ? kept : MD5.hash(model.getPassword()));
     return true;
   }
 }

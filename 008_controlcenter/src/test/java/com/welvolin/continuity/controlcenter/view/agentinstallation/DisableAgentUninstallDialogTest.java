@@ -44,4 +44,11 @@ public class DisableAgentUninstallDialogTest {
 
         assertArrayEquals(new Object[] { "agentUninstallPassword", "" }, ControlCenterTestSupport.arguments.get("saveSystemSetting"));
     }
+
+    @Test
+    public void finishingWithTheShownPasswordKeepsIt() {
+        dialog().onFinish();
+
+        assertArrayEquals(new Object[] { "agentUninstallPassword", MD5.hash("secret1") }, ControlCenterTestSupport.arguments.get("saveSystemSetting"));
+    }
 }
