@@ -55,7 +55,8 @@ public class CheckpointTableModel extends AbstractTableModel {
 	public void removeRow(CheckpointTableRow tableRow) {
 		if (tableRow != null) {
 			int rowIndex = this.data.indexOf(tableRow);
-			if (this.data.removeElement(tableRow)) {
+			if (rowIndex >= 0) {
+				this.data.removeElementAt(rowIndex);
 				this.fireTableRowsDeleted(rowIndex, rowIndex);
 			}
 		}
