@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.jna.Native;
 import com.welvolin.util.ntfschangejournal.path.PathDatabasePathFinder;
 import com.welvolin.util.ntfschangejournal.path.PathDatabaseUtils;
 import com.welvolin.util.ntfschangejournal.win32.ChangeJournal;
 import com.welvolin.util.ntfschangejournal.win32.ExtendedUsnRecord;
 import com.welvolin.util.ntfschangejournal.win32.ExtendedUsnRecord.ChangeType;
 import com.welvolin.util.ntfschangejournal.win32.UsnReasons;
+import com.welvolin.util.ntfschangejournal.win32.jna.IoStatusBlock;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -85,5 +87,10 @@ public class NTFSChangeJournalTest {
       changes.add(r.getChangeType());
     }
     assertEquals("[FILE_RENAMED]", changes.toString());
+  }
+
+  @Test
+  public void ioStatusBlockIsTwoPointersWide() {
+    assertEquals(Native.POINTER_SIZE * 2, new IoStatusBlock().size());
   }
 }

@@ -6,11 +6,12 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Filled by the native call; a status of 0 passes NtConstants.NT_SUCCESS.
+ * Filled by the native call; a status of 0 passes NtConstants.NT_SUCCESS. Information is
+ * pointer-sized, so in a 64-bit process alignment pads status to the native union's 8 bytes.
  */
 public class IoStatusBlock extends Structure {
   public int status=0;
-  public int information=0;
+  public ULONG_PTR information=new ULONG_PTR();
 
   @Override
   protected List getFieldOrder() {
