@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.welvolin.continuity.agent.ApplicationContextHolder;
+import com.welvolin.continuity.agent.brs.backup.report.FileBackupStatus;
+import com.welvolin.continuity.agent.brs.common.daox.ReportFilesPLDaoX;
 import com.welvolin.continuity.agent.brs.util.CheckpointState;
 import com.welvolin.continuity.agent.brs.util.RetryStore;
 import com.welvolin.continuity.agent.dao.dto.CheckpointPL;
 import com.welvolin.continuity.agent.dao.dto.PathPL;
+import com.welvolin.continuity.agent.dao.dto.ReportFilesPL;
 import com.welvolin.continuity.agent.dao.dto.ReportSessionPL;
 import com.welvolin.continuity.agent.dao.factory.CheckpointPLDaoFactory;
 import com.welvolin.continuity.agent.dao.factory.MaxCheckpointIDDaoFactory;
@@ -19,12 +22,18 @@ import com.welvolin.continuity.agent.dao.factory.ReportSessionPLDaoFactory;
 import com.welvolin.continuity.agent.dao.exceptions.PathPLDaoException;
 import com.welvolin.continuity.agent.util.DAOConnectionManager;
 import com.welvolin.continuity.common.util.spring.jdbc.DerbyDataSource;
+import com.welvolin.continuity.core.util.db.ResultSetIterator;
 import com.welvolin.continuity.core.util.db.SqlScriptExecutor;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.context.support.StaticApplicationContext;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * The agent's local database as setup creates it (the bootstrap scripts) and the DAOs the jobs
@@ -104,6 +113,27 @@ public class LocalDatabaseTest {
         assertFalse(found.isPathModified());
         assertEquals(1, PathSelectedUpdatePLDaoFactory.create().execute(true));
         assertTrue(PathPLDaoFactory.create().findByPrimaryKey(id).isSelected());
+    }
+
+    @Test
+    public void reportFilesOfACheckpointAreReadToTheEndAndTheirConnectionIsClosed() throws Exception {
+        new JdbcTemplate(dataSource).update("INSERT INTO report_files (id_report_checkpoint, status, path) VALUES (?, ?, ?)",
+                7L, FileBackupStatus.FAILED.getId(), "/home/user/a.txt");
+        final Connection[] used = new Connection[1];
+        ResultSetIterator<ReportFilesPL> files = new ReportFilesPLDaoX() {
+            @Override
+            public ReportFilesPL create(ResultSet rs) {
+                try {
+                    used[0] = rs.getStatement().getConnection();
+                } catch (SQLException e) {
+                    throw new IllegalStateException(e);
+                }
+                return super.create(rs);
+            }
+        }.findByReportCheckpointAndStatus(7L, FileBackupStatus.FAILED, FileBackupStatus.ERROR);
+        assertEquals("/home/user/a.txt", files.next().getPath());
+        assertFalse(files.hasNext());
+        assertTrue(used[0].isClosed());
     }
 
     @Test(expected = PathPLDaoException.class)

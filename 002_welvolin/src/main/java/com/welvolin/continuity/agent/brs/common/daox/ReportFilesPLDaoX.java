@@ -67,7 +67,7 @@ public class ReportFilesPLDaoX extends ReportFilesPLDaoImpl implements DaoObject
     /**
      * Binds the elements of every array with one running index, skipping null arrays. For example,
      * {5} and {1, 2} bind positions 1, 2 and 3. The statement and result set stay open and are
-     * handed to the returned iterator.
+     * handed to the returned iterator; a connection taken here is closed when the iterator closes.
      */
     private ResultSetIterator<ReportFilesPL> getResultSetIterator(final String sql, final Object[]... mSqlParams) throws ReportFilesPLDaoException {
         final boolean isConnSupplied = (userConn != null);
@@ -90,7 +90,14 @@ public class ReportFilesPLDaoX extends ReportFilesPLDaoImpl implements DaoObject
             }
             rs = stmt.executeQuery();
             
-            return new ResultSetIterator<ReportFilesPL>( this, stmt, rs );
+            final Connection ownConn = isConnSupplied ? null : conn;
+            return new ResultSetIterator<ReportFilesPL>( this, stmt, rs ) {
+                @Override
+                public void close() {
+                    super.close();
+                    ResourceManager.close(ownConn);
+                }
+            };
         } catch (SQLException e) {
             ResourceManager.close(stmt);
             if (!isConnSupplied) {
