@@ -2,6 +2,7 @@ package com.welvolin.continuity.agent.brs.gui.wizards.filter;
 
 import com.welvolin.continuity.agent.ApplicationContextHolder;
 import com.welvolin.continuity.agent.dao.dto.FilterCompositionPL;
+import com.welvolin.continuity.agent.ui.AlertConsolePanel;
 import com.jidesoft.dialog.PageList;
 import com.jidesoft.plaf.LookAndFeelFactory;
 import com.jidesoft.swing.JideSwingUtilities;
@@ -124,9 +125,18 @@ public class FilterAdministratorWizard extends WizardDialog
 								filterComboTableModel.commitChanges();
 								return null;
 							}
+
+							@Override
+							protected void done() {
+								try {
+									get();
+								} catch (Exception x) {
+									AlertConsolePanel.showError(getOwner(), x.getCause());
+								}
+							}
 						}.execute();
 						// Runs right after the worker starts, so the dialog closes without waiting
-						// for commitChanges.
+						// for commitChanges; a failed save is shown over the owner when it ends.
 						dispose();
 					}
 				}
