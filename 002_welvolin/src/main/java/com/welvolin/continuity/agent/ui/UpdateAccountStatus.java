@@ -14,7 +14,7 @@ import org.apache.log4j.Logger;
 
 /**
  * Background task that checks the server pairing and refreshes the account status away from the
- * event thread. done() then tells the user if the status did not change.
+ * event thread. done() then tells the user if the update failed or the status did not change.
  */
 public class UpdateAccountStatus extends SwingWorker<Object,Object>{
 	private final static Logger log = Logger.getLogger(UpdateAccountStatus.class);
@@ -38,7 +38,7 @@ public class UpdateAccountStatus extends SwingWorker<Object,Object>{
 			AccountStatus accountStatus = Agent.getInstance().getAccountStatus();
 			// The status is captured before update() so that done() can compare it with the
 			// result. If the pairing check throws, status stays null, equals(null) is false, and
-			// no dialog appears.
+			// no unchanged-status dialog appears.
 			status = accountStatus.getCurrentStatus();
 			
 			accountStatus.update();
@@ -55,6 +55,13 @@ public class UpdateAccountStatus extends SwingWorker<Object,Object>{
 	@Override
 	protected void done() {
 		if(confirmChange){
+			// A failed update is shown as such, in place of the unchanged status.
+			try {
+				get();
+			} catch (Exception e) {
+				AlertConsolePanel.showError(JOptionPane.getFrameForComponent(parent), e.getCause());
+				return;
+			}
 			AccountStatus accountStatus = Agent.getInstance().getAccountStatus();
 			// The dialog appears only when the status is the same as before the update.
 			if(accountStatus.getCurrentStatus().equals(status)){
