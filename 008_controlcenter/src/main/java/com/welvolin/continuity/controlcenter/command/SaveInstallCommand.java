@@ -3,6 +3,8 @@ package com.welvolin.continuity.controlcenter.command;
 import com.welvolin.continuity.controlcenter.component.FileChooserUtils;
 import com.welvolin.continuity.controlcenter.config.Context;
 import com.welvolin.continuity.controlcenter.config.ModeContext;
+import com.welvolin.continuity.controlcenter.event.ExceptionEvent;
+import com.welvolin.continuity.controlcenter.spring.ApplicationContextUtils;
 import com.welvolin.continuity.controlcenter.view.ProgressDialog;
 import com.welvolin.continuity.controlcenter.view.ViewUtil;
 import com.welvolin.continuity.controlcenter.view.packager.ExpressAgentInstallationDetection;
@@ -17,6 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.JFrame;
 import javax.swing.SwingWorker;
@@ -140,6 +143,12 @@ public class SaveInstallCommand extends ContextControllableActionCommand {
 					saveFile.delete();
 					return null;
 				}catch(IOException ie){
+					// As on an abort, a target this copy has opened is removed, so no partial file
+					// remains. A target that was never opened is left as it was.
+					if(saveFileOutputStream != null){
+						IOUtils.closeQuietly(saveFileOutputStream);
+						saveFile.delete();
+					}
 					throw new RuntimeException(ie);
 				}finally{
 					IOUtils.closeQuietly(expressAgentInputStream);
@@ -154,6 +163,17 @@ public class SaveInstallCommand extends ContextControllableActionCommand {
 			return null;
 		}
 		
+		@Override
+		protected void done() {
+			// A failed copy is reported to the user.
+			try{
+				get();
+			}catch(ExecutionException e){
+				ApplicationContextUtils.publishEvent(new ExceptionEvent(e.getCause() instanceof Exception ? (Exception) e.getCause() : e));
+			}catch(InterruptedException e){
+				Thread.currentThread().interrupt();
+			}
+		}
 	}
 
 	@Override
