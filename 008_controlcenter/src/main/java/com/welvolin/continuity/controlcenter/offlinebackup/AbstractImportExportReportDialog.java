@@ -1,5 +1,7 @@
 package com.welvolin.continuity.controlcenter.offlinebackup;
 
+import com.welvolin.continuity.controlcenter.event.ExceptionEvent;
+import com.welvolin.continuity.controlcenter.spring.ApplicationContextUtils;
 import com.welvolin.continuity.controlcenter.view.ViewUtil;
 import com.welvolin.continuity.core.offlinebackup.OfflineBackupMonitoringEvent;
 import com.welvolin.continuity.core.offlinebackup.OfflineBackupMonitoringStateDTO;
@@ -14,6 +16,7 @@ import java.awt.Rectangle;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JComponent;
@@ -312,6 +315,18 @@ public abstract class AbstractImportExportReportDialog extends TitledApplication
 
                     @Override
                     protected void done() {
+                        // A failed poll is reported and ends the polling, and there are no results
+                        // to show.
+                        try {
+                            get();
+                        } catch (ExecutionException e) {
+                            timer.cancel();
+                            ApplicationContextUtils.publishEvent(new ExceptionEvent(e.getCause() instanceof Exception ? (Exception) e.getCause() : e));
+                            return;
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                            return;
+                        }
                         refreshResults(results);
                         getDetailsLog().revalidate();
 

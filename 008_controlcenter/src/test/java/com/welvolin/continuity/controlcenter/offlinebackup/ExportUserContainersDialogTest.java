@@ -1,5 +1,6 @@
 package com.welvolin.continuity.controlcenter.offlinebackup;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -11,6 +12,7 @@ import java.util.Map;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
+import org.springframework.remoting.RemoteConnectFailureException;
 
 import com.welvolin.continuity.controlcenter.ControlCenterTestSupport;
 import com.welvolin.continuity.controlcenter.event.ExceptionEvent;
@@ -48,5 +50,27 @@ public class ExportUserContainersDialogTest {
         }
         assertTrue(ControlCenterTestSupport.events.toString(), !reported.isEmpty());
         assertTrue(calls.toString(), calls.contains("blockServerSessions") && calls.contains("unblockServerSessions"));
+    }
+
+    /** A poll of the export's report that does not reach the server is reported, and the polling stops. */
+    @Test
+    public void aFailedPollOfTheReportIsReportedAndEndsThePolling() throws Exception {
+        ControlCenterTestSupport.application(null);
+        Map<String, Object> answers = new HashMap<String, Object>();
+        answers.put("geOfflineBackupState", new RemoteConnectFailureException("the server is not reachable", null));
+        List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+        ExportReportDialog report = new ExportReportDialog();
+        report.setReportingService(ControlCenterTestSupport.service(OfflineBackupReportingService.class, answers, calls));
+        report.initiateTimer();
+
+        final List<Object> reported = new ArrayList<Object>();
+        for (int i = 0; i < 100 && reported.isEmpty(); i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(() -> ControlCenterTestSupport.events.stream().filter(e -> e instanceof ExceptionEvent).forEach(reported::add));
+        }
+        assertTrue(ControlCenterTestSupport.events.toString(), !reported.isEmpty());
+        int polls = calls.size();
+        Thread.sleep(1500); // a poll is due each second
+        assertEquals(polls, calls.size());
     }
 }
