@@ -11,6 +11,8 @@ import com.welvolin.continuity.core.domain.report.config.ScheduleSettingsDTO;
 import com.welvolin.continuity.core.exceptions.StaleGroupException;
 import com.welvolin.continuity.server.config.RemoteServerConfigurationService;
 
+import java.util.concurrent.ExecutionException;
+
 import javax.swing.SwingWorker;
 
 import org.springframework.binding.validation.ValidationListener;
@@ -103,8 +105,15 @@ public class MailConfigurationDialog extends TitledPageApplicationDialog impleme
 
             @Override
             protected void done() {
-                // result stays null if the save threw or returned null. In that case neither event
-                // is published.
+                // A failed save is reported, as the dialog has already closed. result stays null if
+                // the save threw or returned null. In that case neither event below is published.
+                try {
+                    get();
+                } catch (ExecutionException e) {
+                    ApplicationContextUtils.publishEvent(new ExceptionEvent(e.getCause() instanceof Exception ? (Exception) e.getCause() : e));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 if (result != null) {
                     ApplicationContextUtils.publishEvent(new SystemConfigurationChangeEvent(this));
                     // The deleted-group condition is reported as a published ExceptionEvent rather
