@@ -10,7 +10,8 @@ import java.util.NoSuchElementException;
 /**
  * Iterates over the rows of an open result set, turning each into an object with a factory. The
  * iterator owns the result set and its statement: {@link #close()} closes them, and so does
- * reaching the end of the rows. A connection handed in stays open; it belongs to its store.
+ * reaching the end of the rows. A connection handed in stays open; it belongs to its store. A
+ * connection that the caller took for this query alone is closed with them, see {@link #closing}.
  */
 public class ResultSetIterator<T> implements Iterator<T> {
 
@@ -20,6 +21,7 @@ public class ResultSetIterator<T> implements Iterator<T> {
     private boolean fetched;
     private boolean hasRow;
     private boolean closed;
+    private Connection ownConnection;
 
     public ResultSetIterator(DaoObjectFactory<T> factory, Statement statement, ResultSet resultSet) {
         this(factory, null, statement, resultSet);
@@ -29,6 +31,12 @@ public class ResultSetIterator<T> implements Iterator<T> {
         this.factory = factory;
         this.statement = statement;
         this.resultSet = resultSet;
+    }
+
+    /** Closes the given connection too (null: none) when the iterator closes. */
+    public ResultSetIterator<T> closing(Connection connection) {
+        this.ownConnection = connection;
+        return this;
     }
 
     public boolean hasNext() {
@@ -62,7 +70,7 @@ public class ResultSetIterator<T> implements Iterator<T> {
         throw new UnsupportedOperationException();
     }
 
-    /** Closes the result set and the statement. */
+    /** Closes the result set, the statement and a connection given to {@link #closing}. */
     public void close() {
         if (closed) {
             return;
@@ -70,6 +78,7 @@ public class ResultSetIterator<T> implements Iterator<T> {
         closed = true;
         DBUtils.close(resultSet);
         DBUtils.close(statement);
+        DBUtils.close(ownConnection);
     }
 
     /** Null-safe {@link #close()}. */

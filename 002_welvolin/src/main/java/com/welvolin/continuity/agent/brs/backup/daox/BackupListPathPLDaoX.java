@@ -229,7 +229,7 @@ public class BackupListPathPLDaoX extends BackupListPathPLDaoImpl implements Dao
             }
             rs = stmt.executeQuery();
             
-			return new ResultSetIterator<BackupListPathPL>( this, stmt, rs );
+			return new ResultSetIterator<BackupListPathPL>( this, stmt, rs ).closing(isConnSupplied ? null : conn);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			ResourceManager.close( stmt );

@@ -92,7 +92,7 @@ public class PathPLDaoX extends PathPLDaoImpl  implements DaoObjectFactory<PathP
 			// fetch the results
 			rs = stmt.executeQuery();
 
-			return new ResultSetIterator<PathPL>(this, stmt, rs);
+			return new ResultSetIterator<PathPL>(this, stmt, rs).closing(isConnSupplied ? null : conn);
 		} catch (SQLException e) {
 			ResourceManager.close(stmt);
 			if (!isConnSupplied) {

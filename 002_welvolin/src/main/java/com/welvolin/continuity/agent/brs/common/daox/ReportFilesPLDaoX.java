@@ -90,14 +90,7 @@ public class ReportFilesPLDaoX extends ReportFilesPLDaoImpl implements DaoObject
             }
             rs = stmt.executeQuery();
             
-            final Connection ownConn = isConnSupplied ? null : conn;
-            return new ResultSetIterator<ReportFilesPL>( this, stmt, rs ) {
-                @Override
-                public void close() {
-                    super.close();
-                    ResourceManager.close(ownConn);
-                }
-            };
+            return new ResultSetIterator<ReportFilesPL>( this, stmt, rs ).closing(isConnSupplied ? null : conn);
         } catch (SQLException e) {
             ResourceManager.close(stmt);
             if (!isConnSupplied) {

@@ -100,7 +100,7 @@ public class RestoreListPLDaoX extends RestoreListPLDaoImpl implements DaoObject
             rs = stmt.executeQuery();
             // There is no finally block because the statement and result set must stay open while
             // the caller iterates.
-            return new ResultSetIterator<RestoreListPL>(this, stmt, rs);
+            return new ResultSetIterator<RestoreListPL>(this, stmt, rs).closing(isConnSupplied ? null : conn);
         }
         catch (SQLException e)
         {
