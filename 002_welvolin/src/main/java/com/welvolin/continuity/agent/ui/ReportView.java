@@ -417,8 +417,9 @@ public class ReportView extends JPanel {
 						column.setMinWidth(120);
 						column.setCellRenderer(new UnitRenderer());
 						// Only backup reports have a second size column, column 6. Restore reports
-						// leave it to the default renderer.
-						switch (report.getSessionType()) {
+						// leave it to the default renderer. The model knows the type before a
+						// report is given.
+						switch (tableModel.getSessionType()) {
 						case BACKUP:
 							column = getColumnModel().getColumn(6);
 							column.setPreferredWidth(120);

@@ -21,6 +21,7 @@ import java.lang.reflect.Field;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -98,6 +99,11 @@ public class BackupReportTest {
         }
         assertEquals(1, view.getTableModel().getRowCount());
         assertEquals("locked.txt", view.getTableModel().getValueAt(0, 2));
+    }
+
+    @Test
+    public void aViewBuiltBeforeItsReportHasItsColumns() {
+        assertEquals(7, ((JTable) field(new ReportView(), "reportTable")).getColumnCount());
     }
 
     private static Object field(ReportView view, String name) {

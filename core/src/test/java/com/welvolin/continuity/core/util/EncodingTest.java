@@ -9,6 +9,7 @@ import java.util.List;
 
 import org.junit.Test;
 
+import com.welvolin.continuity.core.exceptions.stdexceptions.ServiceException;
 import com.welvolin.continuity.core.util.encoding.XMLEncoder;
 
 public class EncodingTest {
@@ -34,5 +35,10 @@ public class EncodingTest {
         event.add("backup completed");
         event.add(new Date(5000));
         assertEquals(event, encoder.decodeByte(encoder.encodeString(event).getBytes("UTF-8")));
+    }
+
+    @Test(expected = ServiceException.class)
+    public void aMessageNamingAJdkProcessClassIsRefused() throws Exception {
+        new XMLEncoder<Object>().decodeString("<java.lang.ProcessBuilder/>");
     }
 }

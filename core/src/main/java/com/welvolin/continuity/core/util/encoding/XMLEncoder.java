@@ -8,7 +8,7 @@ import com.welvolin.continuity.core.exceptions.stdexceptions.ServiceException;
 
 /**
  * Encodes objects as XML (XStream). Decoding accepts the project's own classes and the JDK's
- * plain value and collection types only.
+ * plain value and collection types only (those XStream's default security permits).
  */
 public class XMLEncoder<T> implements Encoder<T> {
 
@@ -16,7 +16,7 @@ public class XMLEncoder<T> implements Encoder<T> {
 
     public XMLEncoder() {
         xstream = new XStream();
-        xstream.allowTypesByWildcard(new String[] {"com.welvolin.**", "java.util.**", "java.lang.**", "java.sql.**"});
+        xstream.allowTypesByWildcard(new String[] {"com.welvolin.**"});
     }
 
     public String encodeString(T object) throws ServiceException {
